@@ -1,0 +1,25 @@
+package com.velsalin.broadcast.basic
+
+import android.content.Context
+
+import androidx.activity.result.ActivityResult
+
+object RuntimeFor {
+
+    private val resultCallbacks = mutableMapOf<Int, (ActivityResult) -> Unit>()
+
+    fun requestScreenCapture(
+        context: Context,
+        onResult: (ActivityResult) -> Unit
+    ) {
+        // The request code is the number of callbacks still pending.
+        val requestType = resultCallbacks.size
+        ScreenCaptureHelper.requestCapture(context, requestType)
+        resultCallbacks[requestType] = onResult
+    }
+
+    fun onResult(requestCode: Int, result: ActivityResult) {
+        // Removing the entry means each callback runs at most once; an unknown code does nothing.
+        resultCallbacks.remove(requestCode)?.invoke(result)
+    }
+}

@@ -1,0 +1,8 @@
+package com.velsalin.camera.broadcast
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the Int type argument readable at runtime for Gson.
+ */
+class BroadcastFragment1 : TypeToken<Int>()

@@ -1,0 +1,8 @@
+package com.velsalin.camera.broadcast
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass so Gson can recover the String type argument at runtime.
+ */
+class BroadcastFragment2 : TypeToken<String>()

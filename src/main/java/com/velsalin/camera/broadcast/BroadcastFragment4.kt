@@ -1,0 +1,8 @@
+package com.velsalin.camera.broadcast
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A String type token; each subclass is its own distinct class.
+ */
+class BroadcastFragment4 : TypeToken<String>()

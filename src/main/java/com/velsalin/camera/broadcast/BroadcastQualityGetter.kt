@@ -1,0 +1,19 @@
+package com.velsalin.camera.broadcast
+
+import com.velsalin.broadcast.core.Stats
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reads broadcastQuality from BasicClientStats; get throws ClassCastException for any other
+ * receiver type.
+ */
+internal object BroadcastQualityGetter : PropertyReference1Impl(
+        Stats.BasicClientStats::class.java,
+        "broadcastQuality",
+        "getBroadcastQuality()Ljava/lang/String;",
+        0
+    ) {
+        override fun get(receiver: Any?): Any? {
+            return (receiver as Stats.BasicClientStats).broadcastQuality
+        }
+    }

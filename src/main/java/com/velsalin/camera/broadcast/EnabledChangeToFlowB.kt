@@ -1,0 +1,14 @@
+package com.velsalin.camera.broadcast
+
+import com.velsalin.broadcast.core.Controller
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+internal class EnabledChangeToFlowB(
+    private val flow: MutableSharedFlow<Boolean>
+) : Controller.OnEnabledChangeListener {
+
+    override fun onEnabledChanged(enabled: Boolean) {
+        // The tryEmit result is ignored, so a change the flow can't take is lost.
+        flow.tryEmit(enabled)
+    }
+}

@@ -1,0 +1,17 @@
+package com.velsalin.camera.broadcast
+
+import com.velsalin.broadcast.core.StreamConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect subscribes to source anew and converts it through StreamConfigCollector.
+ */
+class StreamConfigFlow(
+    private val source: Flow<Any?>
+) : Flow<StreamConfig> {
+
+    override suspend fun collect(collector: FlowCollector<StreamConfig>) {
+        source.collect(StreamConfigCollector(collector))
+    }
+}

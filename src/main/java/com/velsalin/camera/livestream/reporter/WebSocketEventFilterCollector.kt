@@ -1,0 +1,16 @@
+package com.velsalin.camera.livestream.reporter
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class WebSocketEventFilterCollector(
+    private val collector: FlowCollector<Map<String, Any>>,
+    private val reporter: LivePixelReporter
+) : FlowCollector<Map<String, Any>> {
+    override suspend fun emit(value: Map<String, Any>) {
+        // Drops maps whose event is not a key of reporter.webSocketEvent, checked on every
+        // emission.
+        if (reporter.webSocketEvent.containsKey(LivePixelReporter.getEvent(value))) {
+            collector.emit(value)
+        }
+    }
+}

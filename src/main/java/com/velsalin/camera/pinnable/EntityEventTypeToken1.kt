@@ -1,0 +1,9 @@
+package com.velsalin.camera.pinnable
+
+import com.google.gson.reflect.TypeToken
+import com.velsalin.camera.beans.EntityEvent
+
+/**
+ * Subclassing TypeToken records EntityEvent as the type Gson deserializes into.
+ */
+class EntityEventTypeToken1 : TypeToken<EntityEvent>()

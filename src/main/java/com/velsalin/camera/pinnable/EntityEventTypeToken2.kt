@@ -1,0 +1,10 @@
+package com.velsalin.camera.pinnable
+
+import com.google.gson.reflect.TypeToken
+import com.velsalin.camera.beans.EntityEvent
+
+/**
+ * A TypeToken subclass that captures EntityEvent for Gson deserialization.
+ */
+class EntityEventTypeToken2 :
+    TypeToken<EntityEvent>()

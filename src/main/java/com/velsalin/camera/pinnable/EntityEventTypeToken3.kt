@@ -1,0 +1,10 @@
+package com.velsalin.camera.pinnable
+
+import com.google.gson.reflect.TypeToken
+import com.velsalin.camera.beans.EntityEvent
+
+/**
+ * The subclass keeps EntityEvent as a reified type argument for Gson.
+ */
+class EntityEventTypeToken3 :
+    TypeToken<EntityEvent>()

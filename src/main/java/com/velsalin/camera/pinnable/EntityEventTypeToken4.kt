@@ -1,0 +1,10 @@
+package com.velsalin.camera.pinnable
+
+import com.google.gson.reflect.TypeToken
+import com.velsalin.camera.beans.EntityEvent
+
+/**
+ * A TypeToken subclass fixing EntityEvent as the Gson target type.
+ */
+class EntityEventTypeToken4 :
+    TypeToken<EntityEvent>()

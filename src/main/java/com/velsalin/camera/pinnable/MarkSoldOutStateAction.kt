@@ -1,0 +1,16 @@
+package com.velsalin.camera.pinnable
+
+import com.velsalin.camera.livestream.R
+import com.velsalin.library.camera.framework.livestream.Product
+
+/**
+ * The upload runs first. The toast and the state update happen only when it reports failure.
+ */
+internal suspend fun PinnableViewModel.markSoldOutStateAction(soldOut: Boolean, product: Product) {
+    val succeeded = uploadProductSoldOutState(soldOut, product)
+    if (!succeeded) {
+        emitToastEvent(R.string.operation_failed)
+        // Applies the requested soldOut value to the product through MarkSoldOutStateUpdate.
+        updateProductState(product, MarkSoldOutStateUpdate(soldOut))
+    }
+}

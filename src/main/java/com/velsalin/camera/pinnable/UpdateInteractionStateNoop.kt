@@ -1,0 +1,8 @@
+package com.velsalin.camera.pinnable
+
+/**
+ * Ignores its Int argument and has no effect.
+ */
+private object UpdateInteractionStateNoop : (Int) -> Unit {
+    override fun invoke(p1: Int) {}
+}

@@ -1,0 +1,13 @@
+package com.velsalin.library.content.management.activity.detail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+@Suppress("PropertyName")
+internal class ActivityViewModelFactoryProducer(private val thisActivityViewModels: Fragment) : Function0<ViewModelProvider.Factory> {
+    /**
+     * The activity's default factory, paired with the activity store from
+     * ActivityViewModelStoreProducer.
+     */
+    override fun invoke(): ViewModelProvider.Factory = thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+}

@@ -1,0 +1,13 @@
+package com.velsalin.library.content.management.activity.detail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+@Suppress("PropertyName")
+internal class ActivityViewModelStoreProducer(private val thisActivityViewModels: Fragment) : Function0<ViewModelStore> {
+    /**
+     * The activity's store, so view models outlive this fragment; requireActivity throws when
+     * detached.
+     */
+    override fun invoke(): ViewModelStore = thisActivityViewModels.requireActivity().viewModelStore
+}

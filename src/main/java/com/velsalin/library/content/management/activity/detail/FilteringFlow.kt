@@ -1,0 +1,17 @@
+package com.velsalin.library.content.management.activity.detail
+
+import com.velsalin.library.content.management.video.detail.vm.VideoDetailState
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteringFlow(private val upstream: Flow<VideoDetailState>) :
+    Flow<VideoDetailState> {
+    /**
+     * Each collect collects upstream again, and only states that FilteringCollector accepts reach
+     * the collector.
+     */
+    override suspend fun collect(collector: FlowCollector<VideoDetailState>) {
+        upstream.collect(FilteringCollector(collector))
+    }
+}

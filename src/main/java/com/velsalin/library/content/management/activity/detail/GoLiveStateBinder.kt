@@ -1,0 +1,13 @@
+package com.velsalin.library.content.management.activity.detail
+
+import com.velsalin.library.content.management.activity.detail.vm.GoLiveState
+
+class GoLiveStateBinder(private val fragment: LiveStreamDetailFragment) :
+    suspend (GoLiveState) -> Unit {
+    /**
+     * Forwards each GoLiveState to the fragment's bindGoLiveStateToView.
+     */
+    override suspend fun invoke(p1: GoLiveState) {
+        fragment.bindGoLiveStateToView(p1)
+    }
+}

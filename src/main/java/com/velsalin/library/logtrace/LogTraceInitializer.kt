@@ -1,0 +1,6 @@
+package com.velsalin.library.logtrace
+
+/**
+ * Private to this file.
+ */
+private const val TAG = "CameraInitializer"

@@ -1,0 +1,5 @@
+package com.zendevia.oto.agent
+
+public data class VideoCallParams(
+    val clientAppId: String
+)

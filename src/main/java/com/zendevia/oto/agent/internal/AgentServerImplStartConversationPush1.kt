@@ -1,0 +1,10 @@
+package com.zendevia.oto.agent.internal
+
+import com.zendevia.oto.agent.internal.entity.ConversationPayload
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps ConversationPayload as the generic type, so Gson can read it.
+ */
+internal class AgentServerImplStartConversationPush1 :
+        TypeToken<ConversationPayload>()

@@ -1,0 +1,9 @@
+package com.zendevia.oto.agent.internal
+
+import com.zendevia.oto.agent.internal.entity.CallTerminated
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps CallTerminated as the generic type, so Gson can read it.
+ */
+internal class AgentServerImplToAgentEventFlowPayloadAs3 : TypeToken<CallTerminated>()

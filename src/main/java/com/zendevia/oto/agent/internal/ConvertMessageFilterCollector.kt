@@ -1,0 +1,17 @@
+package com.zendevia.oto.agent.internal
+
+import com.zendevia.oto.socket.SocketMsg
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits downstream only messages whose tag passes filterTag; the rest are silently dropped.
+ */
+private class ConvertMessageFilterCollector(
+    private val collector: FlowCollector<SocketMsg>,
+    private val filterTag: (String) -> Boolean,
+) : FlowCollector<SocketMsg> {
+    override suspend fun emit(value: SocketMsg) {
+        if (filterTag(value.tag)) collector.emit(value)
+    }
+}

@@ -1,0 +1,9 @@
+package com.zendevia.oto.agent.internal
+
+import com.zendevia.oto.agent.internal.entity.JoinPrivatePayload
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The concrete subclass keeps the generic type at runtime for Gson.
+ */
+internal class JoinPrivatePayloadTypeToken : TypeToken<JoinPrivatePayload>()

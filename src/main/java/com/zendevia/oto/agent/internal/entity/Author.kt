@@ -1,0 +1,11 @@
+package com.zendevia.oto.agent.internal.entity
+
+/**
+ * Gson maps these by constant name; an unknown name deserialises to null.
+ */
+internal enum class Author {
+    AUTHOR_UNSPECIFIED,
+    AUTHOR_AGENT,
+    AUTHOR_VISITOR,
+    AUTHOR_AUTOMATION
+}

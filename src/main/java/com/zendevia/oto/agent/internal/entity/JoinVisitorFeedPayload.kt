@@ -1,0 +1,11 @@
+package com.zendevia.oto.agent.internal.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * agentId defaults to empty and visitors to null, so callers must handle a null list.
+ */
+internal data class JoinVisitorFeedPayload(
+    @SerializedName("agent_id") val agentId: String = "",
+    @SerializedName("visitors") val visitors: List<Visitor>? = null,
+)

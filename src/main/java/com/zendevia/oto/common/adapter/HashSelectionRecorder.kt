@@ -1,0 +1,87 @@
+package com.zendevia.oto.common.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Recorder of quick selection that will be changed while changing data of the KSelectionAdapter.
+ */
+class HashSelectionRecorder : RecyclerView.AdapterDataObserver(), SelectionRecorder {
+    private var adapter: KSelectionAdapter? = null
+    /**
+     * Items are stored, not positions, so a selection follows its item when rows move; matching
+     * uses the item's equals and hashCode.
+     */
+    private val records = HashSet<Any>()
+
+    val selectedItems: Set<Any>
+        get() = records.toSet()
+
+    override fun onAttached(adapter: KSelectionAdapter) {
+        // Detach from any earlier adapter first so one recorder observes a single adapter.
+        unregisterObserver()
+        this.adapter = adapter
+        registerObserver()
+        records.clear()
+    }
+
+    override fun onDetached(adapter: KSelectionAdapter) {
+        if (this.adapter == adapter) {
+            unregisterObserver()
+            records.clear()
+            this.adapter = null
+        }
+    }
+
+    override fun canSelect(position: Int): Boolean {
+        if (position == -1) return false
+        // In a group adapter, group rows are never selectable.
+        return adapter is IGroupAdapter == false
+            || requireNotNull(adapter as IGroupAdapter).isGroup(position) == false
+    }
+
+    override fun isSelected(position: Int): Boolean {
+        // No adapter, a null item, or an item missing from records all read as unselected.
+        return null != adapter?.itemAt
+            ?.invoke(position)
+            ?.takeIf(records::contains)
+    }
+
+    override fun recordSelection(position: Int, selected: Boolean) {
+        adapter?.itemAt
+            ?.invoke(position)
+            ?.let { item ->
+                if (selected) records.add(item) else records.remove(item)
+            }
+    }
+
+    /**
+     * Clear the data that were selected while changing the full data.
+     */
+    override fun onChanged() {
+        super.onChanged()
+        records.clear()
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
+        adapter?.itemAt?.let { itemAt ->
+            buildSet<Any>(itemCount) {
+                // E.g. positionStart 3 and itemCount 2 look up positions 3 and 4; null items are
+                // skipped.
+                for (position in positionStart until positionStart + itemCount) {
+                    itemAt(position)?.let { add(it) }
+                }
+            }
+        }?.let(records::removeAll)
+    }
+
+    private fun registerObserver() {
+        // Registering twice or unregistering when not registered throws IllegalStateException,
+        // which is swallowed here.
+        runCatching { adapter?.registerAdapterDataObserver(this) }
+    }
+
+    private fun unregisterObserver() {
+        runCatching { adapter?.unregisterAdapterDataObserver(this) }
+    }
+}

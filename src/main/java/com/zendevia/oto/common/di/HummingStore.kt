@@ -1,0 +1,28 @@
+package com.zendevia.oto.common.di
+
+import com.zendevia.oto.common.di.internal.DefaultHummingStore
+import com.zendevia.oto.common.di.internal.LruCacheHummingStore
+import com.zendevia.oto.common.di.internal.WeakValueHummingStore
+import java.util.HashMap
+import java.util.WeakHashMap
+
+internal interface HummingStore<K : Any, V> {
+  operator fun get(key: K): V?
+  fun put(key: K, value: V): V
+
+  fun getOrPut(key: K, defaultValue: () -> V): V
+  fun containsKey(key: K): Boolean
+  fun containsValue(value: V): Boolean
+  fun remove(key: K): V?
+
+  companion object {
+    // Lets HummingStore<K, V>() build a store backed by a plain HashMap.
+    operator fun <K : Any, V> invoke(): HummingStore<K, V> = DefaultHummingStore(HashMap())
+
+    inline fun <K : Any, V> newStore(): HummingStore<K, V> = invoke()
+    // Entries vanish once their key is no longer strongly reachable.
+    fun <K : Any, V> newWeakKeyStore(): HummingStore<K, V> = DefaultHummingStore(WeakHashMap())
+    fun <K : Any, V> newWeakValueStore(): HummingStore<K, V> = WeakValueHummingStore()
+    fun <K : Any, V> newLruCache(maxSize: Int): HummingStore<K, V> = LruCacheHummingStore(maxSize)
+  }
+}

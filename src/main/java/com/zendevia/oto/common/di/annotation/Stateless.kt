@@ -1,0 +1,10 @@
+package com.zendevia.oto.common.di.annotation
+
+import kotlin.reflect.KClass
+
+/**
+ * Applies to classes only; both lists default to empty.
+ */
+@Target(AnnotationTarget.CLASS)
+@PublishedApi
+internal annotation class Stateless(val className: Array<String> = [], val value: Array<KClass<*>> = [])

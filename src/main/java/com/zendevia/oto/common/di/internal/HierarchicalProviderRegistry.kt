@@ -1,0 +1,58 @@
+package com.zendevia.oto.common.di.internal
+
+import com.zendevia.oto.common.di.Key
+import com.zendevia.oto.common.di.Provider
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+
+internal class HierarchicalProviderRegistry: ProviderRegistry {
+    private val store: ConcurrentHashMap<KClass<*>, FlagRegistry> = ConcurrentHashMap()
+
+    override fun <T> register(key: Key<T>, provider: Provider<T>) {
+        // computeIfAbsent creates at most one FlagRegistry per base type, even across threads.
+        store.computeIfAbsent(key.base) {
+            FlagRegistry()
+        }.register(key.flag, provider)
+    }
+
+    override fun <T : Any> registerIfAbsent(
+        key: Key<T>,
+        defaultValue: () -> Provider<T>
+    ) {
+        store.computeIfAbsent(key.base) {
+            FlagRegistry()
+        }.registerIfAbsent(key.flag, defaultValue)
+    }
+
+    override fun unregister(key: Key<*>) {
+        unregister(key.base, key.flag)
+    }
+
+    override fun unregister(base: KClass<*>, flag: String?) {
+        // Once the last flag is cleared, the whole type entry is removed; an unknown base does
+        // nothing.
+        store[base]?.also { it.unregister(flag) }?.takeIf { it.isEmpty() }?.run {
+            store.remove(base)
+        }
+    }
+
+    override fun <T> resolve(key: Key<T>): Provider<T>? {
+        // This cast is unchecked: only registering through Key<T> keeps the provider's type in
+        // line with T.
+        return store[key.base]?.resolve(key.flag) as Provider<T>?
+    }
+
+    /**
+     * build runs only when the base has no registry yet; an existing registry is kept and only
+     * resolved.
+     */
+    fun <T> computeOrResolve(
+        key: Key<T>,
+        build: () -> FlagRegistry
+    ): Provider<T>? {
+        return store.computeIfAbsent(key.base) {
+            build()
+        }.resolve(key.flag) as Provider<T>?
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zendevia.oto.common.di.internal
+
+import com.zendevia.oto.common.di.Key
+import com.zendevia.oto.common.di.Provider
+import kotlin.reflect.KClass
+
+internal interface ProviderRegistry {
+
+    fun <T> register(key: Key<T>, provider: Provider<T>)
+
+    fun <T : Any> registerIfAbsent(
+        key: Key<T>,
+        defaultValue: () -> Provider<T>
+    )
+
+    fun unregister(key: Key<*>)
+
+    fun unregister(base: KClass<*>, flag: String?)
+
+    fun <T> resolve(key: Key<T>): Provider<T>?
+
+    companion object {
+        // ProviderRegistry() returns a SimpleProviderRegistry, not the hierarchical one.
+        operator fun invoke(): ProviderRegistry = SimpleProviderRegistry()
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.zendevia.oto.common.util
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+/**
+ * Builder for constructing URLs.
+ */
+class UrlBuilder(
+  baseUrl: String,
+) {
+  /**
+   * toHttpUrl throws IllegalArgumentException if baseUrl is not a valid http or https URL.
+   */
+  private val httpBuilder = baseUrl.toHttpUrl().newBuilder()
+
+  /** Sets the fragment for this URL. */
+  fun fragment(fragment: String?) {
+    // A null fragment removes any fragment.
+    httpBuilder.fragment(fragment)
+  }
+
+  /** Adds a query parameter to this URL. */
+  infix fun String.query(value: String?) {
+    addQuery(this, value)
+  }
+
+  /** Adds a query parameter to this URL. */
+  fun addQuery(
+    name: String,
+    value: String?,
+  ) {
+    // A null value adds no parameter at all, not an empty one.
+    if (value != null) {
+      httpBuilder.addQueryParameter(name, value)
+    }
+  }
+
+  /** Builds the URL string. */
+  internal fun build(): String = httpBuilder.build().toString()
+}

@@ -1,0 +1,16 @@
+package com.zendevia.oto.kit.home
+
+import com.zendevia.oto.agent.internal.entity.PartialVisitorPage
+
+/**
+ * Passes the query's cursor and page size unchanged to the view model.
+ */
+internal class InboxLoaderQueryVisitorsLambda(
+    private val viewModel: RealHomeViewModel,
+) : suspend (RealHomeViewModel.QueryPartialVisitors) -> PartialVisitorPage {
+    override suspend fun invoke(visitors: RealHomeViewModel.QueryPartialVisitors): PartialVisitorPage =
+        viewModel.requestPartialVisitorPage(
+            visitors.cursor,
+            visitors.pageSize
+        )
+}

@@ -1,0 +1,10 @@
+package com.zendevia.oto.kit.home
+
+import com.zendevia.oto.agent.AgentEvent
+
+internal object JoinChannelClass : (AgentEvent.JoinChannel) -> Class<AgentEvent.JoinChannel> {
+    /**
+     * Returns the runtime class, so each event subtype yields a distinct value.
+     */
+    override fun invoke(it: AgentEvent.JoinChannel): Class<AgentEvent.JoinChannel> = it.javaClass
+}

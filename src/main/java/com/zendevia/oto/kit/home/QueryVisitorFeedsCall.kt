@@ -1,0 +1,17 @@
+package com.zendevia.oto.kit.home
+
+import com.zendevia.oto.agent.internal.entity.PagedVisitorFeeds
+import retrofit2.Call
+
+/** Query visitor feeds. */
+internal class QueryVisitorFeedsCall(
+    private val viewModel: RealHomeViewModel
+) : (RealHomeViewModel.QueryVisitorFeedParams) -> Call<PagedVisitorFeeds> {
+
+    /**
+     * Only builds the Retrofit Call; no request is sent until it is executed or enqueued.
+     */
+    override fun invoke(it: RealHomeViewModel.QueryVisitorFeedParams): Call<PagedVisitorFeeds> = viewModel.apiService
+        .getVisitorFeeds(it.businessId, it.chatChannelId, it.query, it.size)
+
+}

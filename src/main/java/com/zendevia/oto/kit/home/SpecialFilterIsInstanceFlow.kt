@@ -1,0 +1,15 @@
+package com.zendevia.oto.kit.home
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Output stays typed Any? although only InboxVisitorUpdate values get through.
+ */
+class SpecialFilterIsInstanceFlow(
+    private val upstream: Flow<Any?>,
+) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        upstream.collect(SpecialFilterIsInstanceCollector(collector))
+    }
+}

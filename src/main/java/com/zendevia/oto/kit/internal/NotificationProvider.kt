@@ -1,0 +1,9 @@
+package com.zendevia.oto.kit.internal
+
+/**
+ * Clears message notifications per visitor; call notifications have no key.
+ */
+internal interface NotificationProvider {
+    fun cancelMessageNotification(visitorId: String)
+    fun cancelCallNotification()
+}

@@ -1,0 +1,9 @@
+package com.zendevia.oto.kit.shared
+
+interface IPbindicator {
+    /**
+     * Both defaults do nothing, so implementers override only the indicator calls they need.
+     */
+    fun showPb() = Unit
+    fun hidePb() = Unit
+}

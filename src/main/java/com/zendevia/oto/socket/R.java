@@ -1,0 +1,6 @@
+package com.zendevia.oto.socket;
+
+/** IDs of resources */
+public final class R {
+  private R() {}
+}

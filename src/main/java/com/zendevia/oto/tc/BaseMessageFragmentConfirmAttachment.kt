@@ -1,0 +1,14 @@
+package com.zendevia.oto.tc
+
+import com.zendevia.oto.tc.file.PendingAttachment
+
+internal class BaseMessageFragmentConfirmAttachment(
+    private val fragment: BaseMessageFragment,
+) : (PendingAttachment) -> Unit {
+    /**
+     * Keeps a strong reference to the fragment for as long as this callback lives.
+     */
+    override fun invoke(it: PendingAttachment) {
+        fragment.confirmAndRemovePendingAttachmentFromItems(it)
+    }
+}

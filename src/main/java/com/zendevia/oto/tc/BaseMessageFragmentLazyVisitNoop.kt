@@ -1,0 +1,6 @@
+package com.zendevia.oto.tc
+
+/**
+ * Default block for callers needing the resolved value but no side effect.
+ */
+val BaseMessageFragmentLazyVisitNoop: (Any) -> Unit = { _ -> }

@@ -1,0 +1,15 @@
+package com.zendevia.oto.tc
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BaseMessageFragmentMessageBoxFlow(
+    private val source: Flow<IMessage.State>,
+) : Flow<Boolean> {
+    /**
+     * Each collect subscribes to source again, mapping each state to showMessageBox.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        source.collect(BaseMessageFragmentMessageBoxCollector(collector))
+    }
+}

@@ -1,0 +1,10 @@
+package com.zendevia.oto.tc
+
+/**
+ * Discards its argument; the Any parameter admits only non-null values.
+ */
+object IgnoreValue : (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        // no-op
+    }
+}

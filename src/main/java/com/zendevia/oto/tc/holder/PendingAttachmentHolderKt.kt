@@ -1,0 +1,1 @@
+package com.zendevia.oto.tc.holder
