@@ -38,7 +38,7 @@ def selected = new File(target, 'selected-sources')
 if (selected.exists()) {  // links are removed, never followed
     java.nio.file.Files.walk(selected.toPath()).sorted(Comparator.reverseOrder()).each { java.nio.file.Files.delete(it) }
 }
-project.properties['build.packages'].split(/\s+/).findAll { it }.each {
+(session.userProperties['build.packages'] ?: project.properties['build.packages']).split(/\s+/).findAll { it }.each {
     def link = new File(selected, it)
     link.parentFile.mkdirs()
     java.nio.file.Files.createSymbolicLink(link.toPath(), new File(src, it).toPath())

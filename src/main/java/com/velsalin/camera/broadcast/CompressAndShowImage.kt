@@ -21,8 +21,8 @@ internal suspend fun compressAndShowImage(
     fullScreenLoadingDialog: FullScreenLoadingDialog,
 ) {
     // Downscales the image to within about 500 by 500.
-    val bitmap = ImageUtils.compressBySampleSizePng(
-        path, 500, 500, true
+    val bitmap = ImageUtils.getBitmap(
+        path, 500, 500
     )
     // Aspect ratio is width over height, e.g. 400x200 gives 2.0.
     fragment.r = bitmap.width * 1.0f / bitmap.height

@@ -8,7 +8,7 @@ class FwTVHost : HostFetcher {
     /**
      * The URL comes from the environment config attribute.
      */
-    override fun getUrl(): String {
+    override val url: String get() {
         return Env.getEnv(R.attr.fireworkTvUrl)
     }
 }

@@ -41,17 +41,17 @@ class FireworkAccount(private val scope: CoroutineScope, private val context: Ap
     private val store by lazy { context.getSharedPreferences("com.velsalin.FireworkAccount", Context.MODE_PRIVATE) }
 
     private val businessesLoader = PagingLoader<String, PagedBusinesses, Business>(
-        firstFetch = { service.getFirstBusinessPage() },
-        nextFetch = { type, page -> service.getNextBusinessPage(page.next?.paging?.nextPath!!) },
-        canFetchMore = { type, page -> type is LoadType.Next && !page.next?.paging?.nextPath.isNullOrBlank() },
-        pagingMerger = PagingMerger.Fallback { result -> result.businesses },
+        refreshLoader = { service.getFirstBusinessPage() },
+        moreLoader = { type, page -> service.getNextBusinessPage(page.next?.paging?.nextPath!!) },
+        hasMore = { type, page -> type is LoadType.Next && !page.next?.paging?.nextPath.isNullOrBlank() },
+        merger = PagingMerger.Fallback { result -> result.businesses },
     )
 
     private val channelsLoader = PagingLoader<String?, PagedChannels, Channel>(
-        firstFetch = { service.getFirstChannelPage(it) },
-        nextFetch = { type, page -> service.getNextChannelPage(page.next?.paging?.nextPath!!) },
-        canFetchMore = { type, page -> type is LoadType.Next && !page.next?.paging?.nextPath.isNullOrBlank() },
-        pagingMerger = PagingMerger(pageSelector = { result -> result.channels })
+        refreshLoader = { service.getFirstChannelPage(it) },
+        moreLoader = { type, page -> service.getNextChannelPage(page.next?.paging?.nextPath!!) },
+        hasMore = { type, page -> type is LoadType.Next && !page.next?.paging?.nextPath.isNullOrBlank() },
+        merger = PagingMerger(extractItems = { result -> result.channels })
     )
 
     private val _selectedBusinessFlow = MutableSharedFlow<Business>()

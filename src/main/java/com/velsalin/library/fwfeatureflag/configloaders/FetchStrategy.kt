@@ -71,7 +71,7 @@ class FetchStrategy : IConfigurationLoaderStrategy {
     /**
      * The memory provider must implement IDataStore, or this cast throws ClassCastException.
      */
-    override fun active(featureConfig: FeatureConfig) {
+    override fun active(featureConfig: FeatureConfig?) {
         DataProviderFactory.getProvider("memory").apply {
             (this as IDataStore).store(featureConfig)
         }

@@ -40,12 +40,12 @@ class InMemoryDataStore: IDataStore, IDataProvider {
         val localConfig = provider.provideAll()
         // Local values replace the whole cache; defaults are used only when local storage is
         // empty, and if both are empty the current cache is kept.
-        if (!localConfig.all.isNullOrEmpty()) {
+        if (localConfig != null && !localConfig.all.isNullOrEmpty()) {
             config = localConfig
             return config
         } else {
             val defaultConfig = DataProviderFactory.getProvider(DEFAULT).provideAll()
-            if (!defaultConfig.all.isNullOrEmpty()) {
+            if (defaultConfig != null && !defaultConfig.all.isNullOrEmpty()) {
                 config = defaultConfig
                 return config
             }

@@ -53,10 +53,20 @@ class LocalDataStore: IDataStore, IDataProvider {
                     sharedPreferences.edit().putFloat(key, value.value.toFloat()).apply()
 
                 is Value.Null -> {}
-                is List<*> -> {}
-                is Map<*, *> ->{}
+                is Value.Array -> {}
+                is Value.Object ->{}
             }
 
         }
     }
+}
+
+/**
+ * The Value for a stored preference by its type; anything else gives defaultValue.
+ */
+internal fun matchValueType(defaultValue: Value, value: Any?): Value = when (value) {
+    is Boolean -> Value.Bool(value)
+    is Number -> Value.Number(value.toDouble())
+    is String -> Value.Str(value)
+    else -> defaultValue
 }

@@ -9,5 +9,5 @@ import com.velsalin.library.fwfeatureflag.models.Value
  */
 interface RemoteDataProvider: IDataProvider {
     override suspend fun provide(key: String): Value
-    override suspend fun provideAll(): FeatureConfig
+    override suspend fun provideAll(): FeatureConfig?
 }

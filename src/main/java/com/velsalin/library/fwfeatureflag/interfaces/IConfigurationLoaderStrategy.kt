@@ -10,6 +10,6 @@ import com.velsalin.library.fwfeatureflag.models.Value
 interface IConfigurationLoaderStrategy {
     fun active(featureConfig: FeatureConfig? = null)
 
-    suspend fun load(key: String, refresh: Boolean = false): Value
-    suspend fun load(refresh: Boolean = false): FeatureConfig
+    suspend fun load(key: String, refresh: Boolean = false): Value?
+    suspend fun load(refresh: Boolean = false): FeatureConfig?
 }

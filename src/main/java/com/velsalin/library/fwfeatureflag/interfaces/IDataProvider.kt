@@ -8,5 +8,5 @@ interface IDataProvider {
      * provide yields a single flag's Value; provideAll yields a whole FeatureConfig.
      */
     suspend fun provide(key: String): Value
-    suspend fun provideAll(): FeatureConfig
+    suspend fun provideAll(): FeatureConfig?
 }

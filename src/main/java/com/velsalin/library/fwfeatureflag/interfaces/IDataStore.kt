@@ -8,5 +8,5 @@ interface IDataStore {
      * Overloads persist one key's Value or a complete FeatureConfig.
      */
     fun store(key: String, value: Value)
-    fun store(config: FeatureConfig)
+    fun store(config: FeatureConfig?)
 }

@@ -11,7 +11,7 @@ import com.velsalin.library.fwfeatureflag.models.Value
 interface IRemoteConfigClient {
     val remoteProvider: RemoteDataProvider
     val allFlags: Map<String,Value>
-    val isActivate:Boolean
+    fun isActivate(): Boolean
     val session: ConfigSession?
     fun setConfigSettingsAsync(remoteConfigSetting: FWRemoteConfigSettings)
     /**
@@ -23,7 +23,7 @@ interface IRemoteConfigClient {
      * default.
      */
     fun fetch(completion: (() -> Unit)? = null)
-    fun activate(config: FeatureConfig)
+    fun activate(config: FeatureConfig?)
     fun fetchAndActivate(completion: (() -> Unit)? = null)
     fun update(session: ConfigSession? = null, completion: (() -> Unit)? = null)
     fun close()

@@ -4,5 +4,5 @@ package com.velsalin.library.network.http
  * Supplies a URL at call time, unlike the fixed string in Host.
  */
 interface HostFetcher {
-    fun getUrl(): String
+    val url: String?
 }

@@ -8,5 +8,5 @@ class CMHost : HostFetcher {
     /**
      * The host is read on each call here rather than stored.
      */
-    override fun getUrl(): String = Env.getEnv(R.attr.fireworkTvUrl)
+    override val url: String get() = Env.getEnv(R.attr.fireworkTvUrl)
 }

@@ -37,3 +37,9 @@ fun handlingExceptions(e: Throwable) {
         }
     }
 }
+
+// Business codes with a fixed user-facing message: 401 for an expired token, 400 for bad parameters.
+enum class HttpError(val code: Int, val errorMsg: String) {
+    TOKEN_EXPIRE(401, "Your session has expired, please sign in again"),
+    PARAMS_ERROR(400, "Invalid request parameters"),
+}

@@ -8,5 +8,5 @@ class CMHostFetcher : HostFetcher {
     /**
      * The host is read from the Env entry keyed by fireworkTvUrl rather than hard-coded.
      */
-    override fun getUrl() = Env.getEnv(R.attr.fireworkTvUrl)
+    override val url get() = Env.getEnv(R.attr.fireworkTvUrl)
 }
