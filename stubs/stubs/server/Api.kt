@@ -81,8 +81,10 @@ class Api(private val server: StandInServer) {
     }
 
     /** The business as its member sees it: with the member's role. */
-    private fun business(call: Call, id: String = call.param("b")): JsonObject =
-        data.find("businesses", id)!!.deepCopy().apply { addProperty("role", membership(call, id).str("role")) }
+    private fun business(call: Call, id: String = call.param("b")): JsonObject {
+        val role = membership(call, id).str("role")
+        return data.find("businesses", id)!!.deepCopy().apply { addProperty("role", role) }
+    }
 
     private fun businesses(call: Call): MockResponse {
         val q = call.query("q")

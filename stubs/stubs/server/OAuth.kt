@@ -1,6 +1,6 @@
 /*
- * Stand-in server (stubs/): the OAuth sign-in. GET /oauth/authorize shows a plain login form; any
- * login (a known user's email signs that user in, another email creates a user) redirects to the
+ * Stand-in server (stubs/): the OAuth sign-in. GET /oauth/authorize shows a plain login form (its
+ * email filled with the first seeded user's); any login (a known user's email signs that user in, another email creates a user) redirects to the
  * redirect_uri with ?code=. POST /oauth/token trades a code (once, checked against its client,
  * redirect_uri and PKCE challenge) or a refresh token (once) for a new token pair. Bearer tokens
  * are checked on every other request; they expire after accessTokenTtl seconds.
@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import java.security.MessageDigest
 import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.UUID
 import javax.crypto.Mac
@@ -45,7 +46,7 @@ class OAuth(private val data: Data) {
             |<h1>Sign in</h1>
             |<form method="post" action="/oauth/authorize">
             |${hidden.joinToString("\n")}
-            |<label>Email <input id="email" type="email" name="email"></label>
+            |<label>Email <input id="email" type="email" name="email" value="${esc(data.all("users").firstOrNull()?.str("email").orEmpty())}"></label>
             |<label>Password <input id="password" type="password" name="password"></label>
             |<button id="sign_in" type="submit">Sign in</button>
             |</form>
@@ -103,7 +104,7 @@ class OAuth(private val data: Data) {
     }
 
     private fun issue(user: JsonObject, clientId: String?): JsonObject {
-        val now = Instant.now()
+        val now = Instant.now().truncatedTo(ChronoUnit.MILLIS)
         val access = UUID.randomUUID().toString().replace("-", "")
         val refresh = UUID.randomUUID().toString().replace("-", "")
         data.insert("access_tokens", JsonObject().apply {

@@ -3,7 +3,7 @@
  * on fireworkTvUrl, the OAuth sign-in, the pixel, upload URLs, and the Phoenix websockets of chatUrl
  * and otoWssUrl). In-memory, seeded from stubs/seed.json on the class path. Listens on 127.0.0.1
  * only, through OkHttp's MockWebServer with a dispatcher of its own (no queued answers).
- * Alone:      java -cp <test class path> stubs.server.StandInServerKt [port, default 8480]
+ * Alone:      java -cp <test class path> stubs.server.StandInServerKt [port, default 8480] [seed file]
  * From tests: val server = StandInServer().start(); ... server.url ...; server.shutdown()
  */
 package stubs.server
@@ -42,7 +42,7 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
     val pixelEvents: List<PixelEvent> get() = data.pixelEvents
 
     fun start(port: Int = 0): StandInServer {
-        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
+        Logger.getLogger("okhttp3.mockwebserver.MockWebServer").level = Level.WARNING
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
@@ -53,9 +53,12 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
         return this
     }
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        server.shutdown()
+    }
 
     private fun handle(request: RecordedRequest): MockResponse {
+        if (!::routes.isInitialized) return MockResponse().setResponseCode(503)  // still starting
         while (server.takeRequest(0, TimeUnit.NANOSECONDS) != null) Unit  // the record of requests is not kept
         val path = request.requestUrl?.encodedPath ?: "/"
         val hub = when (path.removeSuffix("/").removeSuffix("/websocket")) {
@@ -114,7 +117,7 @@ class Route(val method: String, path: String, val guest: Boolean, val handler: (
     val pattern = Regex(path.replace(Regex("\\{\\w+\\.\\.\\.}"), "(.+)").replace(Regex("\\{\\w+}"), "([^/]+)"))
 }
 
-private val gson = GsonBuilder().serializeNulls().create()
+private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
 fun json(body: Any, code: Int = 200): MockResponse =
     MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body))
@@ -131,7 +134,8 @@ fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.i
 }
 
 fun main(args: Array<String>) {
-    val server = StandInServer().start(args.firstOrNull()?.toInt() ?: 8480)
+    val seed = args.getOrNull(1)?.let { java.io.File(it).reader().use { r -> JsonParser.parseReader(r).asJsonObject } }
+    val server = StandInServer(seed ?: Data.defaultSeed()).start(args.firstOrNull()?.toInt() ?: 8480)
     println("Stand-in server listening on ${server.url}")
     val stop = CountDownLatch(1)
     Runtime.getRuntime().addShutdownHook(Thread { server.shutdown(); stop.countDown() })

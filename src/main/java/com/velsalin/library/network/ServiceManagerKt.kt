@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 
 // A VarHost fetcher URL takes precedence over a fixed Host value
 fun Class<*>.getHost(): String {
-    getAnnotation(VarHost::class.java)?.value?.newInstance()?.url?.apply {
+    getAnnotation(VarHost::class.java)?.value?.java?.newInstance()?.url?.apply {
         return this
     }
     getAnnotation(Host::class.java)?.value?.apply {
