@@ -2,7 +2,6 @@ package com.velsalin.envconfig.switcher
 
 import androidx.annotation.AttrRes
 import com.velsalin.envconfig.schema.R as SchemaR
-import com.velsalin.library.camera.framework.R
 
 /**
  * The values of the current environment: each attr of the EnvironmentVariableSchema styleable, read from the
@@ -12,7 +11,7 @@ object Env {
 
     @JvmStatic
     fun getEnv(@AttrRes attr: Int): String {
-        val schema = R.styleable.EnvironmentVariableSchema
+        val schema = SchemaR.styleable.EnvironmentVariableSchema
         val values = EnvInitializer.getApplication().obtainStyledAttributes(SchemaR.style.EnvironmentValue, schema)
         try {
             return values.getString(schema.indexOf(attr)) ?: ""
