@@ -17,6 +17,9 @@ val Number.dp: Float
         )
     }
 
+@JvmName("dpOf")
+fun getDp(value: Number): Float = value.dp
+
 /**
  * Return number itself as float
  */

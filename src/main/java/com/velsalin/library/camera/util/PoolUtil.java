@@ -21,7 +21,7 @@ public class PoolUtil {
         return pool;
     }
 
-    public static  LinkedList acquireList() {
+    public static <T> LinkedList<T> acquireList() {
         try {
             LinkedList ll = PoolUtil.getInstance().getPool().acquire();
             if (ll == null) {

@@ -29,21 +29,23 @@ object ProviderUtil{
     fun getApiAuthHeader() : HashMap<String,String>{
         // This accessor and the non-null ones below call into the provider without a null check,
         // so IAuthProvider must be registered.
-        return (ARouter.getInstance().navigation(IAuthProvider::class.java)).apiAuthHeaders
+        return (ARouter.getInstance().navigation(IAuthProvider::class.java)).getApiAuthHeaders()
     }
 
     /**
      * This returns null when no provider is registered or no credential is held.
      */
     fun getAccessToken(): String? =
-        ARouter.getInstance().navigation(IAuthProvider::class.java)?.credential?.accessToken
+        ARouter.getInstance().navigation(IAuthProvider::class.java)?.getCredential()?.accessToken
 
-    fun getMe(): Me {
-        return ARouter.getInstance().navigation(IAuthProvider::class.java).me
+    fun getMe(): Me? {
+        return ARouter.getInstance().navigation(IAuthProvider::class.java).getMe()
     }
 
-    fun getCredential(): Credential? {
-        return ARouter.getInstance().navigation(IAuthProvider::class.java).credential
+    val me: Me? @JvmName("me") get() = getMe()
+
+    val credential: Credential? get() {
+        return ARouter.getInstance().navigation(IAuthProvider::class.java).getCredential()
     }
 
     fun loadTokenFromRemoteServer(): Credential? {
@@ -93,6 +95,8 @@ object ProviderUtil{
             ?.getCurrentBusiness()
     }
 
+    val currentBusiness: Business? @JvmName("currentBusiness") get() = getCurrentBusiness()
+
     /**
      * 获取 "当前channel"
      */
@@ -102,9 +106,8 @@ object ProviderUtil{
     }
 
     fun isOneToOneEnabledOnSubscriptionPlan(): Boolean {
-        // This reads the business from the content-management ProviderUtil. A missing business,
-        // subscription or "one_to_one" entry yields false.
-        val enabledOneToOne = com.velsalin.library.content.management.util.ProviderUtil.getCurrentBusiness()
+        // A missing business, subscription or "one_to_one" entry yields false.
+        val enabledOneToOne = getCurrentBusiness()
             ?.subscription
             ?.featureChecks
             ?.find {
@@ -122,7 +125,7 @@ object ProviderUtil{
         } catch (e: Exception) {
             Log.d("Camera_App", "logoutDevice: ${e.message}")
             Toast.makeText(
-                CameraFrameInitializer.getApplicationContext(),
+                CameraFrameInitializer.applicationContext,
                 "Logout error",
                 Toast.LENGTH_SHORT
             ).show()

@@ -3,10 +3,12 @@ package com.velsalin.library.firebase.reporter
 import android.content.Context
 import android.os.Bundle
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velsalin.library.camera.framework.reporter.FirebaseReporterProvider
 import com.velsalin.library.camera.util.logger.Logger
 
+@Route(path = RouteConstant.FIREBASE_REPORTER)
 class FirebaseReporterProviderImpl : FirebaseReporterProvider {
 
     private val logger = Logger.getLogger("FirebaseReporter")

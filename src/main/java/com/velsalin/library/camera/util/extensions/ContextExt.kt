@@ -50,10 +50,9 @@ fun Context.getBatteryRemainingCapacity(): Int {
  *
  * @return The height of the screen in pixels.
  */
-val Context.screenHeight: Int
-    get() {
-        return availableWindowSize.height
-    }
+fun Context.getScreenHeight(): Int {
+    return getAvailableWindowSize().height
+}
 
 /**
  * Get the width of the screen.
@@ -61,7 +60,7 @@ val Context.screenHeight: Int
  * @return The width of the screen in pixels.
  */
 fun Context.getScreenWidth(): Int {
-    return availableWindowSize.width
+    return getAvailableWindowSize().width
 }
 
 private val Context.screenSize: DisplayMetrics
@@ -96,8 +95,7 @@ fun Context.getPhysicalScreenSize(): Size {
  *
  * @return The available window size.
  */
-val Context.availableWindowSize: Size
-    get() {
+fun Context.getAvailableWindowSize(): Size {
         val windowManager = getSystemService(WindowManager::class.java)
         // From API 30 the window bounds are used. Older devices use Display.getSize, which can
         // exclude system decorations, so results may differ by version.
@@ -112,7 +110,7 @@ val Context.availableWindowSize: Size
             windowManager.defaultDisplay?.getSize(point)
             Size(point.x, point.y)
         }
-    }
+}
 
 /**
  * Show a toast, [Toast.LENGTH_SHORT] by default

@@ -180,6 +180,11 @@ fun <R> LifecycleOwner.launchAtLeast(state: Lifecycle.State, block: () -> R): Jo
 }
 
 /**
+ * Suspends until the lifecycle is at least [state]; fails if it is destroyed first.
+ */
+suspend fun Lifecycle.awaitState(state: Lifecycle.State) = withStateAtLeast(state) {}
+
+/**
  * 等效于
  *      lifecycleScope.launch(context, start) {
  *          lifecycle.repeatOnLifecycle(state) {

@@ -14,7 +14,7 @@ interface IAuthProvider : IProvider {
     fun getApiHeaders(): HashMap<String, String>
 
     @Throws(PackageManager.NameNotFoundException::class, UnsupportedEncodingException::class)
-    fun getUserAgent(): String
+    fun getUserAgent(): String?
 
     /**
      * Nullable result, so callers must treat null separately from false.
@@ -23,7 +23,7 @@ interface IAuthProvider : IProvider {
 
     fun logout(): Boolean
     fun getCredential(): Credential?
-    suspend fun refreshToken(): Credential
+    suspend fun refreshToken(): Credential?
     fun gotoLoginPage()
     //api headers that require auth
     @Throws(PackageManager.NameNotFoundException::class, UnsupportedEncodingException::class)
@@ -38,7 +38,7 @@ interface IAuthProvider : IProvider {
     fun isRefreshTokenExpired(): Boolean
     fun getRefreshTokenExpiredTime(): Long
     suspend fun getMeAsync(): Me?
-    suspend fun getChannelList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Channel>
+    suspend fun getChannelList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Channel>?
     /**
      * Each Async getter suspends; its plain-named sibling takes the same arguments and returns the
      * same type.
@@ -48,7 +48,7 @@ interface IAuthProvider : IProvider {
     fun getFirstChannel(businessId: String): Channel?
     fun getFirstBusiness(): Business?
     suspend fun getFirstBusinessAsync(): Business?
-    suspend fun getBusinessList(page: Int, pageSize: Int, forceRefresh: Boolean): List<Business>
+    suspend fun getBusinessList(page: Int, pageSize: Int, forceRefresh: Boolean): List<Business>?
     /**
      * Current business, channel and store each have a change...Async by id and an update by
      * object.
@@ -59,13 +59,13 @@ interface IAuthProvider : IProvider {
     suspend fun changeCurrentStoreAsync(storeId: String): Store?
     suspend fun changeCurrentChannelAsync(channelId: String): Channel?
     suspend fun changeCurrentBusinessAsync(businessId: String): Business?
-    fun updateCurrentBusiness(business: Business): Business?
+    fun updateCurrentBusiness(business: Business?): Business?
     fun updateCurrentStore(store: Store): Store?
-    fun updateCurrentChannel(channel: Channel): Channel?
+    fun updateCurrentChannel(channel: Channel?): Channel?
     fun getCurrentMember(): Member?
     fun setClient(client: Client): Boolean
     fun getEncodedUserId(): String?
-    suspend fun getStoreList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Store>
+    suspend fun getStoreList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Store>?
     suspend fun getFirstStoreAsync(businessId: String): Store?
     fun getFirstStore(businessId: String): Store?
     suspend fun syncCurrentOrganization()

@@ -44,5 +44,5 @@ data class Me(
         @SerializedName("json_response") var jsonResponse: String? = null
 ) {
     // Falls back to the username when the name is missing or blank
-    fun getNameOrUsername() = name?.let { if (it.isBlank()) username else it } ?:username
+    val nameOrUsername get() = name?.let { if (it.isBlank()) username else it } ?:username
 }

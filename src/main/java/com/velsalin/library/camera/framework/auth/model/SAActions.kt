@@ -10,5 +10,5 @@ class SAActions:IShowRoomActions {
 
     override fun canGoLive(): Boolean = false
 
-    override fun getName(): String = "MemberLiteAction"
+    override val name: String get() = "MemberLiteAction"
 }

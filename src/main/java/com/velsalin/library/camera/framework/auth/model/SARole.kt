@@ -1,7 +1,7 @@
 package com.velsalin.library.camera.framework.auth.model
 
 class SARole : ShowRoomRole {
-    override fun getGroupName(): String = "showroom"
+    override val groupName: String get() = "showroom"
 
     override var id: String = ""
 
@@ -9,7 +9,7 @@ class SARole : ShowRoomRole {
     /**
      * Returns a new action set on each call, so callers should not rely on identity.
      */
-    override fun getShowRoomAction(): IShowRoomActions = SAActions()
+    override val showRoomAction: IShowRoomActions get() = SAActions()
 
-    override fun getName(): String = "MemberLite"
+    override val name: String get() = "MemberLite"
 }

@@ -6,14 +6,14 @@ interface ShowRoomRole : IRole {
     /**
      * Both defaults return the same group string; the roles in this package override the name.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "showroom"
     }
 
-    override fun getGroupName(): String {
+    override val groupName: String get() {
         return "showroom"
     }
 
-    fun getShowRoomAction(): IShowRoomActions
+    val showRoomAction: IShowRoomActions
     var status: String
 }

@@ -1,9 +1,9 @@
 package com.velsalin.library.camera.framework.auth.model
 
 class SuperUserRole : ShowRoomRole {
-    override fun getName(): String = "SuperUser"
+    override val name: String get() = "SuperUser"
 
-    override fun getGroupName(): String = "showroom"
+    override val groupName: String get() = "showroom"
 
     override var id: String = ""
 
@@ -12,5 +12,5 @@ class SuperUserRole : ShowRoomRole {
     /**
      * A new action set is built on each call.
      */
-    override fun getShowRoomAction(): IShowRoomActions = BMActions()
+    override val showRoomAction: IShowRoomActions get() = BMActions()
 }

@@ -9,9 +9,11 @@ class BusinessObserverManager {
         /**
          * One shared instance, created on first access under a lock.
          */
+        @get:JvmName("sharedInstance")
         val instance: BusinessObserverManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BusinessObserverManager()
         }
+        fun getInstance() = instance
     }
 
     private val list = ArrayList<BusinessObserverListener>()
@@ -25,20 +27,20 @@ class BusinessObserverManager {
         list.remove(observerListener)
     }
 
-    fun notifyBusinessChanged(business: Business) {
+    fun notifyBusinessChanged(business: Business?) {
         // Listeners are called in the order they were added.
         list.forEach {
             it.observerBusiness(business)
         }
     }
 
-    fun notifyChannelChanged(business: Business, channel: Channel) {
+    fun notifyChannelChanged(business: Business?, channel: Channel?) {
         list.forEach {
             it.observerChannel(business, channel)
         }
     }
 
-    fun notifyStoreChanged(business: Business, store: Store) {
+    fun notifyStoreChanged(business: Business?, store: Store?) {
         list.forEach {
             it.observerStore(business, store)
         }

@@ -33,6 +33,7 @@ class LifecycleGlobalReceiverWrapper(
                 // 此时[owner]肯定不是个FragmentView, 所以直接remove
                 owner.lifecycle.removeObserver(this)
             }
+            else -> {}
         }
     }
 }

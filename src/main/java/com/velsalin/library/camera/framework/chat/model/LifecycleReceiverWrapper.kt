@@ -39,6 +39,7 @@ class LifecycleReceiverWrapper<T>(
                 // 此时[owner]肯定不是个FragmentView, 所以直接remove
                 owner.lifecycle.removeObserver(this)
             }
+            else -> {}
         }
     }
 }
