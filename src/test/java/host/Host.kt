@@ -4,16 +4,23 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.startup.AppInitializer
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Robolectric
 
 /**
  * The host's part of the start: Robolectric creates the Application from the manifest; as Android does next, the
  * manifest's content providers are created (androidx.startup's InitializationProvider runs the initializers).
+ * androidx.startup and ARouter keep the first Application in statics across the tests of one JVM: they are
+ * released first, as a new process would start without them.
  */
 object Host {
 
     fun start(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         info.providers.orEmpty().forEach {
             @Suppress("UNCHECKED_CAST")

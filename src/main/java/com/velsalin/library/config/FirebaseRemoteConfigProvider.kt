@@ -1,13 +1,16 @@
 package com.velsalin.library.config
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.velsalin.library.camera.framework.config.RemoteConfigProvider
 import com.velsalin.library.camera.util.logger.Logger
+import com.velsalin.library.config.util.RouteConstant
 
+@Route(path = RouteConstant.REMOTE_CONFIG)
 class FirebaseRemoteConfigProvider() : RemoteConfigProvider {
     /**
      * Reading any getter before init() throws UninitializedPropertyAccessException.

@@ -1,10 +1,13 @@
 package com.velsalin.library.config
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velsalin.library.camera.framework.config.RemoteConfigProviderV3
 import com.velsalin.library.camera.util.logger.Logger
+import com.velsalin.library.config.util.RouteConstant
 import com.velsalin.library.fwfeatureflag.interfaces.IRemoteConfigClient
 
+@Route(path = RouteConstant.REMOTE_V3_CONFIG)
 class NabooRemoteConfigProvider() : RemoteConfigProviderV3 {
 
     private val logger = Logger.getLogger(this)

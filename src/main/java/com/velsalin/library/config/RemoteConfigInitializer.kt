@@ -44,15 +44,15 @@ class RemoteConfigInitializer: Initializer<String>, BusinessObserverListener {
     private fun initNabooFFClient() {
         // Assigned before the user and business checks, so providers see a client even when the
         // session init is skipped.
-        nabooClient = RemoteConfigClientImpl.INSTANCE
+        nabooClient = RemoteConfigClientImpl.instance()
         val nabooAuth = ARouter.getInstance().navigation(IAuthProvider::class.java)
-        val nabooUser = nabooAuth.me
-        val nabooBusiness = nabooAuth.currentBusiness
+        val nabooUser = nabooAuth.getMe()
+        val nabooBusiness = nabooAuth.getCurrentBusiness()
         // Without a user and a business, no ConfigSession can be built; initialization waits for a
         // later observer callback.
         if (nabooUser == null ) return
         if (nabooBusiness == null) return
-        nabooClient?.init(EnvInitializer.getApplication(), ConfigSession(nabooAuth.encodedUserId, nabooBusiness.getId()), RemoteDataSource())?.also{
+        nabooClient?.init(EnvInitializer.getApplication(), ConfigSession(nabooAuth.getEncodedUserId() ?: return, nabooBusiness.id), RemoteDataSource())?.also{
             it.fetchAndActivate()
         }
     }

@@ -7,7 +7,7 @@ class FwPixelHost : HostFetcher {
     /**
      * The host is read from EnvConfig on each call, not cached here.
      */
-    override val url: String get() {
+    override val url: String? get() {
         return EnvConfig.PIXEL_HOST
     }
 }

@@ -13,9 +13,9 @@ object EnvConfig {
     val PIXEL_HOST: String?
         get() = Env.getEnv(R.attr.pixelUrl)
     val encodedUserId: String?
-        get() = ARouter.getInstance().navigation(IAuthProvider::class.java).encodedUserId
+        get() = ARouter.getInstance().navigation(IAuthProvider::class.java).getEncodedUserId()
     val clientId: String?
         get() = Env.getEnv(R.attr.clientId)
     val isInternalUser: Boolean?
-        get() = ARouter.getInstance().navigation(IAuthProvider::class.java).isInternalUser
+        get() = ARouter.getInstance().navigation(IAuthProvider::class.java).isInternalUser()
 }

@@ -14,7 +14,7 @@ class RemoteDataSource : RemoteDataProvider {
     private var service: WebService = ServiceManager.getService(WebService::class.java)
 
 
-    override suspend fun provide(key: String): Value? {
+    override suspend fun provide(key: String): Value {
         // The session is read once, so user and business in the request come from the same value.
         val session = RemoteConfigClientImpl.session
         // Any failure is logged and returned as Value.Null rather than null.
