@@ -10,7 +10,7 @@ import okhttp3.Route
 
 class AccessTokenAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
-        val gotAccessToken = Api.getCredential()?.accessToken
+        val gotAccessToken = Api.credential?.accessToken
         // Only requests that carried a bearer token are retried, and only while a credential
         // exists. Returning null gives the 401 back to the caller.
         return if (isRequestWithAccessToken(response) && gotAccessToken != null) {
@@ -18,7 +18,7 @@ class AccessTokenAuthenticator : Authenticator {
             // re-read the credential, see it changed, and retry with the new token instead of
             // refreshing again.
             synchronized(this) {
-                val latestAccessToken = Api.getCredential()?.accessToken
+                val latestAccessToken = Api.credential?.accessToken
                 if (null == latestAccessToken) {
                     null
                 } else if (gotAccessToken != latestAccessToken) {

@@ -3,6 +3,7 @@ package com.velsalin.library.auth
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
+import com.velsalin.envconfig.switcher.EnvInitializer
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.auth.rolebase.CameraUser
 import com.velsalin.library.camera.framework.CameraFrameInitializer
@@ -21,14 +22,14 @@ class AuthInitializer : Initializer<String?> {
 
     lateinit var application: Application
 
-    override fun create(context: Context): String? {
+    override fun create(context: Context): String {
         // INSTANCE is lateinit, so reading it before create runs throws.
         sInstance = this
         application = context.applicationContext as Application
         // Interceptors are added in this order: common headers first, then the token.
         ServiceMiddleware.addInterceptor(RequestHeaderInterceptor())
         ServiceMiddleware.addInterceptor(AuthInterceptor())
-        ServiceMiddleware.setAuthenticator(AccessTokenAuthenticator())
+        ServiceMiddleware.authenticator = AccessTokenAuthenticator()
         CameraUser.registerBizListener()
         // sync the current organization; failures are ignored
         CoroutineScope(Dispatchers.Main).launch {
@@ -42,9 +43,10 @@ class AuthInitializer : Initializer<String?> {
     }
 
     /**
-     * CameraFrameInitializer must be created before this initializer registers anything.
+     * CameraFrameInitializer and EnvInitializer must be created before this initializer registers anything.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
+        EnvInitializer::class.java,
         CameraFrameInitializer::class.java
     )
 }

@@ -9,7 +9,7 @@ import retrofit2.Invocation
 
 class AuthInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-        val gotAccessToken = Api.getCredential()?.accessToken
+        val gotAccessToken = Api.credential?.accessToken
         // The Invocation tag exists only on Retrofit-built requests. Methods annotated with Guest
         // go out without a token.
         val guestAnnotation = chain.request()

@@ -1,6 +1,7 @@
 package com.velsalin.library.auth
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.auth.util.Helper
 import com.velsalin.library.camera.framework.auth.model.Business
@@ -16,6 +17,7 @@ import com.velsalin.library.camera.framework.base.model.Member
  * Exposes Api through IAuthProvider. Every method delegates directly and adds no caching or extra
  * checks.
  */
+@Route(path = "/auth/provider")
 class AuthProviderImpl : IAuthProvider{
     /**
      * Needs no setup, because all state is held by Api.
@@ -25,13 +27,13 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun setClient(client: Client): Boolean {
-        Api.setClient(client)
+        Api.client = client
         // This always reports success, whatever Api.setClient does.
         return true
     }
 
     override fun getCredential(): Credential? {
-        return Api.getCredential()
+        return Api.credential
     }
 
     override fun getAccessTokenExpiredTime(): Long {
@@ -66,17 +68,17 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun getApiAuthHeaders(): HashMap<String, String> {
-        return Api.getApiAuthHeaders()
+        return Api.apiAuthHeaders
     }
 
     override fun getApiHeaders(): HashMap<String, String> {
-        return Api.getApiHeaders()
+        return Api.apiHeaders
     }
 
     override fun getEncodedUserId(): String {
         // Returns an empty string, not null, when no Me is available, so callers must treat "" as
         // unknown.
-        return Api.getMe()?.encodedId ?: ""
+        return Api.me?.encodedId ?: ""
     }
 
     override suspend fun getMeAsync(): Me? {
@@ -84,14 +86,14 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun getMe(): Me? {
-        return Api.getMe()
+        return Api.me
     }
 
     /**
      * A null result from Api is passed through unchanged.
      */
     override fun isInternalUser(): Boolean? {
-        return Api.isInternal()
+        return Api.isInternal
     }
 
     override fun logout(): Boolean {
@@ -103,12 +105,12 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun getCurrentBusiness(): Business? {
-        return Api.getCurrentBusiness()
+        return Api.currentBusiness
     }
 
     override fun getCurrentMember(): Member? {
         // Maps to Api.getMember. The member is not derived from the current business here.
-        return Api.getMember()
+        return Api.member
     }
 
 
@@ -127,7 +129,7 @@ class AuthProviderImpl : IAuthProvider{
         return Api.getFirstBusinessAsync()
     }
 
-    override fun updateCurrentBusiness(business: Business): Business? {
+    override fun updateCurrentBusiness(business: Business?): Business? {
         return Api.updateCurrentBusiness(business)
     }
 
@@ -136,7 +138,7 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun getCurrentChannel(): Channel? {
-        return Api.getCurrentChannel()
+        return Api.currentChannel
     }
 
     override suspend fun getChannelList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Channel>? {
@@ -151,7 +153,7 @@ class AuthProviderImpl : IAuthProvider{
         return Api.getFirstChannelAsync(businessId)
     }
 
-    override fun updateCurrentChannel(channel: Channel): Channel? {
+    override fun updateCurrentChannel(channel: Channel?): Channel? {
         return Api.updateCurrentChannel(channel)
     }
 
@@ -160,7 +162,7 @@ class AuthProviderImpl : IAuthProvider{
     }
 
     override fun getCurrentStore(): Store? {
-        return Api.getCurrentStore()
+        return Api.currentStore
     }
 
     override suspend fun getStoreList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Store>? {

@@ -7,7 +7,7 @@ import okhttp3.Response
 
 class RequestHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
-        return chain.proceed(newRequestWithHeaders(chain.request(), Api.getApiHeaders()))
+        return chain.proceed(newRequestWithHeaders(chain.request(), Api.apiHeaders))
     }
 
     private fun newRequestWithHeaders(request: Request, headers: HashMap<String, String>): Request {

@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velsalin.library.auth.R
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.auth.api.OAuthService
@@ -32,6 +33,7 @@ import retrofit2.Response
 
 private const val TAG = "LoginWebViewActivity"
 
+@Route(path = "/auth/login")
 class LoginWebViewActivity : AppCompatActivity() {
     lateinit var binding: ActivityLoginWebViewBinding
 
@@ -170,11 +172,11 @@ class LoginWebViewActivity : AppCompatActivity() {
         private fun fetchToken(code: String, codeVerifier: String) {
             val authService = ServiceManager.getService(OAuthService::class.java)
             val authParams = OAuthParams(
-                grant_type = "authorization_code",
-                client_id = AuthConfig.CLIENT_ID,
-                redirect_uri = AuthConfig.REDIRECT_URI,
+                grantType = "authorization_code",
+                clientId = AuthConfig.CLIENT_ID,
+                redirectUri = AuthConfig.REDIRECT_URI,
                 code = code,
-                code_verifier = codeVerifier
+                codeVerifier = codeVerifier
             )
             authService.oauthToken(authParams).enqueue(object : Callback<Credential> {
                 override fun onResponse(call: Call<Credential>, response: Response<Credential>) {

@@ -828,10 +828,34 @@ object Api {
 
     }
 
+    /**
+     * Refreshes me and the internal flag, then the business selection: the stored one is fetched
+     * again with its channel and store, or, with none stored, the first business and its first
+     * channel become current. The member role of that business is fetched last.
+     */
+    private val syncCurrentOrganizationBlock: suspend () -> Unit = {
+        fetchMe()
+        checkInternalUser()
+        val bid = currentBusiness?.id
+        if (bid.isNullOrEmpty()) {
+            fetchFirstBusiness()?.id?.let { businessId ->
+                changeCurrentBusiness(businessId)
+                syncFirstChannel(businessId)
+                fetchMemberRoleForBusiness(businessId)
+            }
+        } else {
+            changeCurrentBusiness(bid)
+            val cid = currentChannel?.id
+            if (cid.isNullOrEmpty()) syncFirstChannel(bid) else changeCurrentChannel(cid)
+            currentStore?.id?.let { changeCurrentStore(it) }
+            fetchMemberRoleForBid(bid)
+        }
+    }
+
     suspend fun syncCurrentOrganization() {
 
         withContext(Dispatchers.IO) {
-            syncCurrentOrganizationBlock
+            syncCurrentOrganizationBlock()
         }
     }
 

@@ -17,3 +17,10 @@ private object ApiPrefLambda : () -> SharedPreferences {
         )
     }
 }
+
+/**
+ * The preferences Api opens on first use.
+ */
+internal object Shortcut {
+    val prefProvider: () -> SharedPreferences = ApiPrefLambda
+}

@@ -27,7 +27,7 @@ class FireworkAccount(private val scope: CoroutineScope, private val context: Ap
 
     private companion object {
         @Deprecated("internal")
-        val emptyBusiness = Business(null, null, null, null, null, null)
+        val emptyBusiness = Business(subscription = null)
         @Deprecated("internal")
         val emptyChannel = Channel()
         @Deprecated("internal")
@@ -48,7 +48,7 @@ class FireworkAccount(private val scope: CoroutineScope, private val context: Ap
     )
 
     private val channelsLoader = PagingLoader<String?, PagedChannels, Channel>(
-        refreshLoader = { service.getFirstChannelPage(it) },
+        refreshLoader = { service.getFirstChannelPage(it!!) },
         moreLoader = { type, page -> service.getNextChannelPage(page.next?.paging?.nextPath!!) },
         hasMore = { type, page -> type is LoadType.Next && !page.next?.paging?.nextPath.isNullOrBlank() },
         merger = PagingMerger(extractItems = { result -> result.channels })

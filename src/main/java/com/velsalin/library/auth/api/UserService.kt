@@ -32,7 +32,7 @@ interface UserService {
     @PATCH("/api/me")
     @FormUrlEncoded
     suspend fun patchUserAvatar(
-        @Field("avatar_key") uploadSignaturesKey: String
+        @Field("avatar_key") uploadSignaturesKey: String?
     ): Me
 
 }
