@@ -233,12 +233,12 @@ open class BasicBroadcastClient(
 
         override fun onDeviceRemoved(descriptor: Device.Descriptor) {
             super.onDeviceRemoved(descriptor)
-            logger.v { "onDeviceRemove: ${descriptor.genericToString()}" }
+            logger.v { "onDeviceRemove: ${genericToString(descriptor)}" }
         }
 
         override fun onDeviceAdded(descriptor: Device.Descriptor) {
             super.onDeviceAdded(descriptor)
-            logger.v { "onDeviceAdded: ${descriptor.genericToString()}" }
+            logger.v { "onDeviceAdded: ${genericToString(descriptor)}" }
         }
 
         override fun onError(error: BroadcastException) {

@@ -96,7 +96,7 @@ class BeautyCameraBroadcastClient(
     @Throws(IOException::class)
     override fun initCameraDevice(
         session: BroadcastSession, config: BroadcastConfig, owner: LifecycleOwner,
-        availableDescriptors: MutableList<out Device.Descriptor>
+        availableDescriptors: List<Device.Descriptor>
     ) {
 
         // The camera draws into this input surface, and its descriptor becomes cameraDescriptor.

@@ -8,9 +8,9 @@ interface IIVSBroadcastClient : IBroadcastClient {
     /**
      * Callbacks keyed by action name, each receiving the current TransmissionStats.
      */
-    var rtcActions: Map<String, (TransmissionStats) -> Unit>
+    var rtcActions: MutableMap<String, (TransmissionStats?) -> Unit>
 
-    fun registerRTCAction(action: String, call: (TransmissionStats) -> Unit)
+    fun registerRTCAction(action: String, call: (TransmissionStats?) -> Unit)
 
     fun unregisterRTCAction(action: String)
 }

@@ -1,5 +1,6 @@
 package com.velsalin.broadcast.basic
 
+import android.app.Activity
 import android.content.Context
 
 import androidx.activity.result.ActivityResult
@@ -22,4 +23,11 @@ object RuntimeFor {
         // Removing the entry means each callback runs at most once; an unknown code does nothing.
         resultCallbacks.remove(requestCode)?.invoke(result)
     }
+}
+
+/**
+ * Only RESULT_OK counts as success; cancellation and the negative helper codes all return false.
+ */
+fun ActivityResult.isOk(): Boolean {
+    return resultCode == Activity.RESULT_OK
 }

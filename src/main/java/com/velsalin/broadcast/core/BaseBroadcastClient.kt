@@ -36,8 +36,7 @@ abstract class BaseBroadcastClient(
         NetworkMonitor(context)
     }
 
-    protected val isNetworkAvailable: Boolean
-        get() = networkMonitor.isNetworkAvailable
+    protected fun isNetworkAvailable(): Boolean = networkMonitor.isNetworkAvailable()
 
     /**
      * Because this is a set, a listener added twice is notified once and removed by a single call.
@@ -98,6 +97,7 @@ abstract class BaseBroadcastClient(
                         // Once removed, the destroyed owner no longer holds this observer.
                         source.lifecycle.removeObserver(this)
                     }
+                    else -> {}
                 }
             }
         }
@@ -181,7 +181,7 @@ abstract class BaseBroadcastClient(
                 }
                 microphoneController.apply {
                     enabled = true
-                    isMonitorVolumeEnabled = true
+                    monitorVolumeEnabled = true
                 }
                 beautyController.apply {
                     enabled = true

@@ -9,5 +9,5 @@ abstract class BeautyController : Controller() {
     /**
      * @return true if it is supported.
      */
-    abstract fun isSupported(): Boolean
+    abstract val isSupported: Boolean
 }

@@ -21,7 +21,7 @@ abstract class CameraController : DeviceController() {
         lensFacing = if (lensFacing == LensFacing.FRONT) LensFacing.BACK else LensFacing.FRONT
     }
 
-    interface OnLensFacingChangeListener {
+    fun interface OnLensFacingChangeListener {
         fun onLensFacingChanged(facing: LensFacing)
     }
 

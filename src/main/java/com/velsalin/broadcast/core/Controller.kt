@@ -15,13 +15,13 @@ abstract class Controller : Releasable {
     }
 
     /**
-     * performEnabled is passed as the setter and listener notification as onChanged, so subclasses
-     * never notify listeners themselves.
+     * performEnabled is passed as beforeChange and listener notification as afterChange, so
+     * subclasses never notify listeners themselves.
      */
     var enabled: Boolean by ObservableStateProperty(
         false, javaClass.simpleName,
-        propertySetter = { newValue -> performEnabled(newValue) },
-        onChanged = { newValue -> notifyEnabledChanged(newValue) }
+        beforeChange = { newValue -> performEnabled(newValue) },
+        afterChange = { newValue -> notifyEnabledChanged(newValue) }
     )
 
     /**
@@ -59,7 +59,7 @@ abstract class Controller : Releasable {
         listeners.remove(listener)
     }
 
-    interface OnEnabledChangeListener {
+    fun interface OnEnabledChangeListener {
         fun onEnabledChanged(enabled: Boolean)
     }
 

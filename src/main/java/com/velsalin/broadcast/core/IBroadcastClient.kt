@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface IBroadcastClient : Releasable {
 
-    interface EventListener {
+    fun interface EventListener {
 
         fun onReceivedEvent(event: BroadcastEvent)
     }
@@ -20,7 +20,7 @@ interface IBroadcastClient : Releasable {
     /**
      * The interface for the implementation class of receiving status.
      */
-    interface OnBroadcastStateChangeListener {
+    fun interface OnBroadcastStateChangeListener {
         /**
          * Called when the state of the broadcast client changes.
          * @param state The new state of the broadcast client.
@@ -45,7 +45,7 @@ interface IBroadcastClient : Releasable {
      *     public perspective - Ability to register your own actions and cancel
      *     internal work aspects - Ability to register your own actions
      */
-    fun registerSuspendAction(action: String, call: (suspend () -> Unit)?)
+    fun registerSuspendAction(action: String, call: suspend () -> Unit)
 
     fun unregisterSuspendAction(action: String)
 

@@ -9,11 +9,11 @@ import java.util.LinkedList
  */
 abstract class MicrophoneController : DeviceController() {
 
-    interface OnVolumeChangeListener {
+    fun interface OnVolumeChangeListener {
         fun onVolumeChanged(level: Int)
     }
 
-    interface OnMonitorVolumeEnabledChangeListener {
+    fun interface OnMonitorVolumeEnabledChangeListener {
         fun onMonitorVolumeEnabledChanged(enabled: Boolean)
     }
 

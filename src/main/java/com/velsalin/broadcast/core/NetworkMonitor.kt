@@ -42,7 +42,7 @@ abstract class NetworkMonitor protected constructor(protected val context: Conte
 
     data class Info(val type: Type, val available: Boolean, val level: Int)
 
-    interface OnNetworkChangedListener {
+    fun interface OnNetworkChangedListener {
         fun onNetworkChanged(info: Info)
     }
 

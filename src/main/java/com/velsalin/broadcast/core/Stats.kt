@@ -3,7 +3,7 @@ package com.velsalin.broadcast.core
 /**
  * The client stats of a broadcast.
  */
-interface Stats {
+sealed interface Stats {
   /**
    * Both hold all defaults: unavailable, type NONE, level UNKNOWN.
    */

@@ -223,7 +223,7 @@ class VoiceIndicator @JvmOverloads constructor(
             out.writeInt(fullAmplitude)
         }
 
-        companion object CREATOR : Creator<VoiceSavedState> {
+        companion object CREATOR : Parcelable.Creator<VoiceSavedState> {
             override fun createFromParcel(parcel: Parcel): VoiceSavedState {
                 return VoiceSavedState(parcel)
             }

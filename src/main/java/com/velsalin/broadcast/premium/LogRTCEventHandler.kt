@@ -11,7 +11,7 @@ import io.agora.rtc2.RtcEngine
  * Engine callback that only writes each event to logcat. It holds no state and changes nothing in
  * the engine, so any reaction to an event has to live in another handler.
  */
-class LogRTCEventHandler(tagPrefix: String) : IRtcEngineEventHandler() {
+open class LogRTCEventHandler(tagPrefix: String) : IRtcEngineEventHandler() {
 
     /**
      * All messages from one instance share this tag. For example, tagPrefix "host" gives

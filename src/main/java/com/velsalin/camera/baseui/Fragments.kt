@@ -10,8 +10,8 @@ inline fun <reified F: Fragment> FragmentActivity.replace(
         containerId: Int,
         allowingStateLoss: Boolean = false,
         commitNow: Boolean = false,
-        configureTransaction: FragmentTransaction.() -> Unit = {},
-        updateArguments: Bundle?.() -> Bundle? = { this }
+        noinline configureTransaction: FragmentTransaction.() -> Unit = {},
+        noinline updateArguments: Bundle?.() -> Bundle? = { this }
 ): Any {
         val manager = supportFragmentManager
         return replaceFragment(
@@ -24,8 +24,8 @@ inline fun <reified F: Fragment> Fragment.replace(
         containerId: Int,
         allowingStateLoss: Boolean = false,
         commitNow: Boolean = false,
-        configureTransaction: FragmentTransaction.() -> Unit = {},
-        updateArguments: Bundle?.() -> Bundle? = { this }
+        noinline configureTransaction: FragmentTransaction.() -> Unit = {},
+        noinline updateArguments: Bundle?.() -> Bundle? = { this }
 ): Any {
         val manager = childFragmentManager
         return replaceFragment(

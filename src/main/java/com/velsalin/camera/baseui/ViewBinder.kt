@@ -6,5 +6,5 @@ interface ViewBinder<VB : ViewBinding?> {
   /**
    * Runs block with the binding as receiver and returns its result.
    */
-  fun <R> withBinding(block: VB.() -> R): R
+  fun <R> withBinding(block: VB.() -> R): R?
 }

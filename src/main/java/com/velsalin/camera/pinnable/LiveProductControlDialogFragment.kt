@@ -80,7 +80,7 @@ class LiveProductControlDialogFragment :
         setStyle(STYLE_NORMAL, R.style.ProductFragmentTheme)
         livestreamId = arguments?.getString(LIVESTREAM_ID)
         // A missing or blank id dismisses the dialog right away.
-        ensureOrDismiss(this, !livestreamId.isNullOrBlank()) {
+        ensureOrDismiss(!livestreamId.isNullOrBlank()) {
             "Product operation no available currently"
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velsalin.camera.baseui.collectEvent
 import com.velsalin.camera.baseui.collectState
 import com.velsalin.camera.baseui.fragment.BindingFragment
-import com.velsalin.camera.baseui.launchCollect
+import com.velsalin.library.camera.util.extensions.launchCollect
 import com.velsalin.camera.baseui.livestream.views.debounceClick
 import com.velsalin.camera.broadcast.BroadcastViewModel
 import com.velsalin.camera.livestream.LiveStreamShareViewModel

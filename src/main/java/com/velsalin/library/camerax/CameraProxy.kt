@@ -87,7 +87,7 @@ class CameraProxy(private val context: Context) : AutoCloseable {
    * User must call [CameraProxy.prepare] before calling this function.
    * To open both front and back camera, call suspend function with different [lensFacing] parameter when necessary
    */
-  suspend fun openCamera(lensFacing: LensFacing, cases: Array<CameraCase>) {
+  suspend fun openCamera(lensFacing: LensFacing, vararg cases: CameraCase) {
     this.lensFacing = lensFacing
     // The process-wide provider is fetched once and reused on later calls.
     cameraProvider =
@@ -138,10 +138,10 @@ class CameraProxy(private val context: Context) : AutoCloseable {
   }
 
   fun getPreviewController(): PreviewController? =
-    getCaseController(CameraCase.Preview) { PreviewController(it, executor) }
+    getCaseController<Preview, PreviewController>(CameraCase.Preview) { PreviewController(it, executor) }
 
   fun getImageCaptureController(): ImageCaptureController? =
-    getCaseController(CameraCase.ImageCapture) { ImageCaptureController(it, executor) }
+    getCaseController<ImageCapture, ImageCaptureController>(CameraCase.ImageCapture) { ImageCaptureController(it, executor) }
 
   fun getVideoCaptureController(): VideoCaptureController? =
     getCaseController<VideoCapture<Recorder>, VideoCaptureController>(CameraCase.VideoCapture) {
@@ -149,7 +149,7 @@ class CameraProxy(private val context: Context) : AutoCloseable {
     }
 
   fun getImageAnalysisController(): ImageAnalysisController? {
-    return getCaseController(CameraCase.ImageAnalysis) { ImageAnalysisController(it, executor) }
+    return getCaseController<ImageAnalysis, ImageAnalysisController>(CameraCase.ImageAnalysis) { ImageAnalysisController(it, executor) }
   }
 
   /**

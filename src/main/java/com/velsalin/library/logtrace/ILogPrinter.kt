@@ -6,6 +6,6 @@ interface ILogPrinter {
     /**
      * Returned process is kept by LogCollector and destroyed by stop().
      */
-    fun capture(config: LogPrinterConfig): Process
+    fun capture(config: LogPrinterConfig): Process?
     fun prepareEnv(context: Context)
 }

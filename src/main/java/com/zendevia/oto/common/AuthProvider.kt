@@ -1,8 +1,9 @@
 package com.zendevia.oto.common
 
 /**
- * Returns the Authorization whose authorizationValue callers put into headers.
+ * Returns the Authorization whose authorizationValue callers put into headers, or null when there
+ * is none.
  */
-interface AuthProvider {
-    fun provide(): Authorization
+fun interface AuthProvider {
+    fun provide(): Authorization?
 }

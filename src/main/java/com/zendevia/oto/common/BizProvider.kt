@@ -1,6 +1,6 @@
 package com.zendevia.oto.common
 
-interface BizProvider {
+fun interface BizProvider {
     /**
      * Returns the Biz; the counterpart to AuthProvider for business identity.
      */

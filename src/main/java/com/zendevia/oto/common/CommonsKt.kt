@@ -1,6 +1,6 @@
 @file:JvmName("CommonsKt")
 
-package com.zendevia.oto.common
+package com.zendevia.oto.common.di
 
 import com.zendevia.oto.common.di.Argument
 import com.zendevia.oto.common.di.Humming
@@ -18,7 +18,7 @@ import kotlin.LazyThreadSafetyMode
  */
 inline fun <reified T : Any> lazyVisit(
     flag: String? = null,
-    args: Map<String, Any> = emptyArgs(),
+    args: Map<String, Any?> = emptyArgs(),
     noinline block: T.() -> Unit = {}
 ): Lazy<T> {
     // SYNCHRONIZED makes the lookup and block run at most once, even with concurrent first access.
@@ -30,12 +30,23 @@ inline fun <reified T : Any> lazyVisit(
 }
 
 inline fun <reified T : Any> visit(
-    args: Map<String, Any> = emptyArgs()
+    args: Map<String, Any?> = emptyArgs()
 ): T = Humming.visit(T::class, null, args)
+
+inline fun <reified T : Any> Humming.visit(flag: String? = null, args: Map<String, Any?> = emptyArgs()): T =
+    visit(T::class, flag, args)
+
+inline fun <reified T : Any> Humming.visit(args: Map<String, Any?>): T = visit(T::class, null, args)
+
+inline fun <reified T : Any> Humming.lazyVisit(flag: String? = null, args: Map<String, Any?> = emptyArgs()): Lazy<T> =
+    lazy(LazyThreadSafetyMode.SYNCHRONIZED) { visit(T::class, flag, args) }
+
+inline fun <reified T : Any> Humming.registerProvider(flag: String? = null, provider: Provider<T>) =
+    registerProvider(T::class, flag, provider)
 
 inline fun <reified T : Any> visit(
     flag: String? = null,
-    args: Map<String, Any> = emptyArgs()
+    args: Map<String, Any?> = emptyArgs()
 ): T = Humming.visit(T::class, flag, args)
 
 /**
@@ -52,13 +63,13 @@ inline fun <reified T : Any> visit(arg: Argument): T =
 /**
  * T is reified, so the annotation class key comes from the type argument.
  */
-inline fun <reified T : Annotation> registerProcessor(
+internal inline fun <reified T : Annotation> registerProcessor(
     processor: AnnotationProcessor<T>
 ) {
     Humming.registerProcessor(T::class, processor)
 }
 
-inline fun <reified T : Annotation> unregisterProcessor() {
+internal inline fun <reified T : Annotation> unregisterProcessor() {
     Humming.unregisterProcessor(T::class)
 }
 

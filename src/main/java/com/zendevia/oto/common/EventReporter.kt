@@ -2,7 +2,7 @@ package com.zendevia.oto.common
 
 import org.json.JSONObject
 
-interface EventReporter {
+fun interface EventReporter {
     /**
      * Both the event name and params may be null.
      */

@@ -5,7 +5,7 @@ import java.io.Closeable
 import kotlinx.coroutines.flow.Flow
 
 interface SocketServer : Closeable {
-    fun setup(url: String, provider: () -> String)
+    fun setup(url: String, provider: () -> String?)
     val allTags: Set<Any>
 
     fun isChannelExist(tag: Any): Boolean

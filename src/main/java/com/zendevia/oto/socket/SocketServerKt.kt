@@ -36,7 +36,7 @@ inline fun <reified T> Flow<PayloadCarrier>.payloadAs(): Flow<T> {
     return payloadAs(type)
 }
 
-fun Flow<PayloadCarrier>.payload(): Flow<Map<String, Any>> {
+fun Flow<PayloadCarrier>.payload(): Flow<Map<String, Any?>> {
     return map { it.payload }
 }
 

@@ -9,7 +9,7 @@ import com.zendevia.oto.common.adapter.BinderWrapper
 import com.zendevia.oto.common.adapter.KAdapter
 import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.common.adapter.inflate
-import com.zendevia.oto.common.util.getScreenWidth
+import com.zendevia.oto.common.util.screenWidth
 import com.zendevia.oto.tc.databinding.TcItemReceivedTextMsgBinding
 import com.zendevia.oto.tc.databinding.TcItemSentTextMsgBinding
 import com.zendevia.oto.tc.databinding.TcItemSystemMsgBinding
@@ -106,7 +106,7 @@ fun KAdapter.bindSystemMsg(): TypeMatcher<Message> = bindViewBinding<TcItemSyste
 }) { binding, item ->
     if (binding.tip.getTag(R.id.systemMessage) == null) {
         // The cap is 68% of the screen width, truncated; for example, 1080 px gives 734 px.
-        val maxWidth = (binding.root.context.getScreenWidth() * 0.68).toInt()
+        val maxWidth = (binding.root.context.screenWidth * 0.68).toInt()
         binding.tip.maxWidth = maxWidth
         binding.tip.setTag(R.id.systemMessage, maxWidth)
     }

@@ -46,9 +46,9 @@ class SnapCamera(
         // Tries the configured facing first, then the other one. If neither camera exists, no
         // preview starts.
         when {
-            hasLensFacingCamera(context, preferredLensFacing) ->
+            context.hasLensFacingCamera(preferredLensFacing) ->
                 cameraSource!!.startPreview(facingFront = preferredLensFacing == LensFacing.FRONT)
-            hasLensFacingCamera(context, anotherLensFacing) ->
+            context.hasLensFacingCamera(anotherLensFacing) ->
                 cameraSource!!.startPreview(facingFront = anotherLensFacing == LensFacing.FRONT)
         }
     }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velsalin.broadcast.core.ClientType
 import com.velsalin.broadcast.core.NetworkMonitor
 import com.velsalin.camera.baseui.livestream.bases.BaseFragment
-import com.velsalin.camera.baseui.livestream.extension.setVisible
+import com.velsalin.camera.baseui.livestream.views.setVisible
 import com.velsalin.camera.baseui.livestream.views.setDrawableStart
 import com.velsalin.camera.broadcast.BroadcastViewModel
 import com.velsalin.camera.livestream.LiveStreamShareViewModel

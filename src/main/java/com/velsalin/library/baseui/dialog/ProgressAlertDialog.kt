@@ -16,7 +16,11 @@ class ProgressAlertDialog(context: Context) : Dialog(context) {
     var binding: BaseUiProgressAlertDialogBinding
         private set
 
-    var listener: ProgressAlertDialogListener? = null
+    private var listener: ProgressAlertDialogListener? = null
+
+    fun setListener(listener: ProgressAlertDialogListener?) {
+        this.listener = listener
+    }
 
     /**
      * The content is set in the constructor, so binding can be used right after construction,

@@ -64,11 +64,11 @@ class FWImageViewActivity : AppCompatActivity() {
             // load.
             binding.iv.loadRound(
                 imageUrl,
-                placeHolder = resourceId ?: -1,
-                onResourceReady = {
+                placeholder = resourceId ?: -1,
+                onImageLoad = {
                     binding.pbCover.visibility = View.GONE
                 },
-                onLoadFailed = {
+                onImageFail = {
                     binding.pbCover.visibility = View.GONE
                 }
             )

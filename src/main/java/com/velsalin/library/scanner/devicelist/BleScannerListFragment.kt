@@ -145,7 +145,7 @@ class BleScannerListFragment : BaseFragment<FragmentBleScannerListFagmentBinding
 
     override fun initView() {
 
-        bleAdapter.setItems(devices)
+        bleAdapter.items = devices
         bleAdapter.register(BleDevice::class.java, DeviceHolder().apply {
             callback = onItemClick
         })

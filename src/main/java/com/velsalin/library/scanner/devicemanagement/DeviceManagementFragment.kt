@@ -51,7 +51,7 @@ class DeviceManagementFragment : BaseFragment<FragmentDeviceManagementBinding>()
             viewModel.selectDevice.launchCollect(viewLifecycleOwner) {
                 // A null selection is ignored, so nothing is connected and the screen stays open.
                 if (it != null) {
-                    viewModel.connect(device = it)
+                    viewModel.connect(bleDevice = it)
                     viewModel.popup()
                 }
             }
@@ -59,7 +59,7 @@ class DeviceManagementFragment : BaseFragment<FragmentDeviceManagementBinding>()
         binding.tvForgetDevice.clickSingle {
             viewModel.selectDevice.launchCollect(viewLifecycleOwner) {
                 if (it != null) {
-                    viewModel.forgetDevice(device = it)
+                    viewModel.forgetDevice(bleDevice = it)
                     viewModel.popup()
                 }
             }

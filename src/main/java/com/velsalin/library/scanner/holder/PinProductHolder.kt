@@ -22,7 +22,7 @@ class PinProductHolder : BindingViewDelegate<Product, ItemPinBinding>() {
             img,
             R.drawable.ic_product_default,
             R.drawable.ic_product_default,
-            radius = 7.dp
+            roundRadius = 7.dp
         )
         vb.highlightX.click {
             // Passes the position given at this bind, not one read when tapped.

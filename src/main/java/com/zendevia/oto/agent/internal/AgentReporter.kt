@@ -15,7 +15,7 @@ import com.zendevia.oto.common.EventReporter
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.annotation.Singleton
 import com.zendevia.oto.common.util.Logger
-import com.zendevia.oto.common.util.getPackageInfo
+import com.zendevia.oto.common.util.packageInfo
 import org.json.JSONObject
 
 private const val NAME_VISITOR_ID = "visitor_id"
@@ -33,7 +33,7 @@ class AgentReporter private constructor() {
 
     private val osVersion: String by lazy { Build.VERSION.RELEASE }
     private val deviceModel: String by lazy { Build.MODEL }
-    private val appVersion: String by lazy { context.getPackageInfo().versionName }
+    private val appVersion: String by lazy { context.packageInfo.versionName }
 
     fun reportAcceptIncomingCall(callId: String, conversation: Conversation) {
         commonParams().apply {

@@ -1,6 +1,6 @@
 package com.zendevia.oto.common.adapter
 
-internal interface GroupProvider<T> : ItemProvider<T> {
+interface GroupProvider<T> : ItemProvider<T> {
     val groupSize: Int
     fun groupItemSize(groupPosition: Int): Int
     /**

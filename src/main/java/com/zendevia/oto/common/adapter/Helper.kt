@@ -17,8 +17,7 @@ class Helper(
         action: T.() -> Unit = {},
     ): T {
         // The first call per id runs findViewById and later calls reuse it; the cast is unchecked.
-        return views
-            .getOrPut(viewId) { root.findViewById(viewId) }
+        return (views[viewId] ?: root.findViewById<View>(viewId).also { views.put(viewId, it) })
             .let { it as T }
             .apply(action)
     }

@@ -17,7 +17,7 @@ inline fun <reified T> KAdapter.bindHelper(
     noinline bind: Helper.(item: T) -> Unit,
 ): TypeMatcher<T> {
     // This predicate accepts every item, so any item of type T matches.
-    return bindHelper(itemLayout, { _, _ -> true }, bind)
+    return bindHelper(itemLayout, { true }, bind)
 }
 
 /**
@@ -62,7 +62,7 @@ inline fun <reified T> KAdapter.withHelperBinder(
     @LayoutRes itemLayout: Int,
     binder: HelperBinder<T>,
 ): TypeMatcher<T> {
-    return withHelperBinder(itemLayout, { _, _ -> true }, binder)
+    return withHelperBinder(itemLayout, { true }, binder)
 }
 
 /**

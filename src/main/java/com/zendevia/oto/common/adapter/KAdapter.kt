@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  * [KAdapter] provides a minimal-boilerplate way for defining multiple types of views inside a RecyclerView.
  * Each registered [TypeMatcher] is paired with a lambda creating the [KHolder] for the items it matches.
  */
-internal open class KAdapter(
+open class KAdapter(
     val countItems: () -> Int,
     val itemAt: (index: Int) -> Any
 ) : RecyclerView.Adapter<KHolder<Any>>(), ItemProvider<Any> {
@@ -37,9 +37,8 @@ internal open class KAdapter(
      * @return The size of the list of items to be displayed
      * @see itemAt
      */
-    override fun getItemSize(): Int {
-        return countItems()
-    }
+    override val itemSize: Int
+        get() = countItems()
 
     /**
      * Adds a listener that is notified after each item has been bound.
@@ -111,7 +110,7 @@ internal open class KAdapter(
         // Index order is the ArrayMap's own order, not registration order, so "first" among
         // several matchers reporting 3 follows that order.
         for (index in 0 until holderCreators.size) {
-            val match = holderCreators.keyAt(index).match<Any>(item, position)
+            val match = holderCreators.keyAt(index).match(item, position)
             // 5 is taken at once; the first 3 is kept as a fallback
             if (match == 5) {
                 return index
@@ -192,7 +191,7 @@ internal open class KAdapter(
                 }
             }
             adapter.register<Any> {
-                BinderHolder(Helper(LayoutInflater.from(it.context).inflate(layout, it, false)), { helper: Helper -> helper.itemView }, binder)
+                BinderHolder(Helper(LayoutInflater.from(it.context).inflate(layout, it, false)), { helper: Helper -> helper.root }, binder)
             }
         }
 

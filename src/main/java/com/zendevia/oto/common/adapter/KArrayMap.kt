@@ -2,7 +2,7 @@ package com.zendevia.oto.common.adapter
 
 // Not thread safe !!
 
-internal class KArrayMap<K, V> : MutableMap<K, V> {
+class KArrayMap<K, V> : MutableMap<K, V> {
 
   override val size: Int
     get() = _keys.size

@@ -5,7 +5,7 @@ import com.zendevia.oto.common.R
 class KConfig {
 
   var debugModeEnabled: Boolean = false
-  var globalRegister: ((KAdapter) -> Unit)? = null
+  var globalRegister: GlobalAdapterRegistration? = null
 
   var debugItemLayout: Int = R.layout.core_item_debug
 

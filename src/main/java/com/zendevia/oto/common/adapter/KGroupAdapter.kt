@@ -9,8 +9,8 @@ import androidx.collection.ArrayMap
 open class KGroupAdapter private constructor(
     private val delegate: GroupAdapterDelegate<KGroupAdapter>
 ) : KAdapter(
-    itemSize = { delegate.itemSize },
-    getItem = { delegate.getItem(it) }
+    countItems = { delegate.itemSize },
+    itemAt = { delegate.getItem(it) }
 ), IGroupAdapter {
 
     init {

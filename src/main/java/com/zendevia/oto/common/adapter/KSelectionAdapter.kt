@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("UNCHECKED_CAST")
 open class KSelectionAdapter @JvmOverloads constructor(
     countItems: () -> Int,
-    itemAt: (position: Int) -> Any?,
+    itemAt: (position: Int) -> Any,
     private val recorder: SelectionRecorder = DefaultSelectionRecorder()
 ) : KAdapter(countItems, itemAt) {
 
@@ -53,7 +53,7 @@ open class KSelectionAdapter @JvmOverloads constructor(
     )
 
     private fun isSelectionEnabled(): Boolean {
-        return selectionMode.isSelectable()
+        return selectionMode.isSelectable
     }
 
     /**

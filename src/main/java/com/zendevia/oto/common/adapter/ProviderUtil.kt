@@ -24,7 +24,7 @@ class ProviderUtil<T>(
      *
      * @return The number of items.
      */
-    override fun getItemSize() = countItems.invoke()
+    override val itemSize get() = countItems.invoke()
 
     /**
      * Gets the item at the specified position in the data source.

@@ -1,6 +1,6 @@
 package com.zendevia.oto.common.adapter
 
-data class TypeMatcher<T : Any>(
+data class TypeMatcher<T>(
     private val clazz: Class<T>,
     private val predicate: (item: T, position: Int) -> Boolean = { _, _ -> true },
 ) {

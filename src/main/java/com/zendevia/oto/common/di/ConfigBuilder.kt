@@ -6,15 +6,15 @@ class ConfigBuilder {
 
     companion object {
 
+        const val MIN_PRIORITY = 0L
+
+        const val MAX_PRIORITY = 10_000L
+
         /**
          * Midpoint of the range: (10000 - 0) / 2 = 5000.
          */
         const val DEFAULT_PRIORITY =
             (MAX_PRIORITY - MIN_PRIORITY) / 2L // 5000L
-
-        const val MIN_PRIORITY = 0L
-
-        const val MAX_PRIORITY = 10_000L
     }
 
     /**

@@ -69,14 +69,14 @@ object Humming {
     /**
      * Replaces any processor already bound to this annotation, including a default.
      */
-    fun <A : Annotation> registerProcessor(annotation: KClass<A>, processor: AnnotationProcessor<A>) {
+    internal fun <A : Annotation> registerProcessor(annotation: KClass<A>, processor: AnnotationProcessor<A>) {
         processors[annotation] = processor
     }
 
     /**
      * Classes resolved only through this annotation will then fail in findProcessor.
      */
-    fun <A : Annotation> unregisterProcessor(annotation: KClass<A>) {
+    internal fun <A : Annotation> unregisterProcessor(annotation: KClass<A>) {
         processors.remove(annotation)
     }
 

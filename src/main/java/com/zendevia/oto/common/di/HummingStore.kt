@@ -8,7 +8,7 @@ import java.util.WeakHashMap
 
 internal interface HummingStore<K : Any, V> {
   operator fun get(key: K): V?
-  fun put(key: K, value: V): V
+  fun put(key: K, value: V): V?
 
   fun getOrPut(key: K, defaultValue: () -> V): V
   fun containsKey(key: K): Boolean
@@ -17,12 +17,12 @@ internal interface HummingStore<K : Any, V> {
 
   companion object {
     // Lets HummingStore<K, V>() build a store backed by a plain HashMap.
-    operator fun <K : Any, V> invoke(): HummingStore<K, V> = DefaultHummingStore(HashMap())
+    operator fun <K : Any, V : Any> invoke(): HummingStore<K, V> = DefaultHummingStore(HashMap())
 
-    inline fun <K : Any, V> newStore(): HummingStore<K, V> = invoke()
+    inline fun <K : Any, V : Any> newStore(): HummingStore<K, V> = invoke()
     // Entries vanish once their key is no longer strongly reachable.
-    fun <K : Any, V> newWeakKeyStore(): HummingStore<K, V> = DefaultHummingStore(WeakHashMap())
-    fun <K : Any, V> newWeakValueStore(): HummingStore<K, V> = WeakValueHummingStore()
-    fun <K : Any, V> newLruCache(maxSize: Int): HummingStore<K, V> = LruCacheHummingStore(maxSize)
+    fun <K : Any, V : Any> newWeakKeyStore(): HummingStore<K, V> = DefaultHummingStore(WeakHashMap())
+    fun <K : Any, V> newWeakValueStore(): HummingStore<K, V> = WeakValueHummingStore<K, V>()
+    fun <K : Any, V : Any> newLruCache(maxSize: Int): HummingStore<K, V> = LruCacheHummingStore(maxSize)
   }
 }

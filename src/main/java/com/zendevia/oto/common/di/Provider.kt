@@ -3,6 +3,6 @@ package com.zendevia.oto.common.di
 /**
  * Functional interface, so a lambda can act as a provider.
  */
-internal fun interface Provider<T : Any> {
+fun interface Provider<T : Any> {
   fun provide(flag: String?, args: Map<String, *>): T
 }

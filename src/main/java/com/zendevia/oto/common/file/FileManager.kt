@@ -74,7 +74,7 @@ interface FileManager {
    * The function that will read data in coroutine [Dispatchers.IO]
    * @param request - the request whose [ReadRequest.onRead] is executed in IO thread with the available [InputStream]
    */
-  suspend fun <T> read(request: ReadRequest<out T>): T = withContext(Dispatchers.IO) {
+  suspend fun <T> read(request: ReadRequest<out T>): T? = withContext(Dispatchers.IO) {
     syncRead(request)
   }
 
@@ -82,13 +82,13 @@ interface FileManager {
    * function were we read from [InputStream] and convert it to [T]
    * Sync function must run on background thread
    */
-  fun <T> syncRead(request: ReadRequest<out T>): T
+  fun <T> syncRead(request: ReadRequest<out T>): T?
 
   /***
    * The function that will write data in coroutine the Dispatchers.Io
    * @param request - the request whose [WriteRequest.onWrite] is executed in IO thread with the available [OutputStream]
    */
-  suspend fun <T> write(request: WriteRequest<out T>): T = withContext(Dispatchers.IO) {
+  suspend fun <T> write(request: WriteRequest<out T>): T? = withContext(Dispatchers.IO) {
     syncWrite(request)
   }
 
@@ -96,14 +96,14 @@ interface FileManager {
    * The function were we write data from [OutputStream] and convert it to [T]
    * Sync function must run on background thread
    */
-  fun <T> syncWrite(request: WriteRequest<out T>): T
+  fun <T> syncWrite(request: WriteRequest<out T>): T?
 
   /***
    * The function that will selectively write OR read data in coroutine the Dispatchers.Io
    *
    * @param request - the request executed in IO thread with the available both input and out streams
    */
-  suspend fun <T, R> readOrWrite(request: R): T where
+  suspend fun <T, R> readOrWrite(request: R): T? where
       /**
        * R must implement both ReadRequest and WriteRequest, so one object carries both callbacks
        * under a single key. The result type T comes only from the read side.
@@ -118,7 +118,7 @@ interface FileManager {
    */
   fun <T, R> syncReadOrWrite(
     request: R
-  ): T where R : ReadRequest<out T>, R : WriteRequest<*>
+  ): T? where R : ReadRequest<out T>, R : WriteRequest<*>
 
   /**
    * Sealed, so the four data classes below are the only implementations, and a when over Meta

@@ -5,6 +5,7 @@ import com.zendevia.oto.common.di.annotation.Api
 import com.zendevia.oto.common.di.emptyArgs
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -54,7 +55,7 @@ internal class ApiFactoryImpl : ApiFactory {
             .addInterceptor(UserAgentInterceptor())
         // Added last so the log shows the headers set by the auth and user-agent interceptors.
         if (isDebug()) {
-            okHttpBuilder.addInterceptor(LoggingInterceptor())
+            okHttpBuilder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
         }
         return Retrofit.Builder()
             .client(okHttpBuilder.build())

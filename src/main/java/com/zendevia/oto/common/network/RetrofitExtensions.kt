@@ -67,7 +67,7 @@ fun <T> Call<T>.safeFire(): Flow<ApiResponse<T>> = flow<Response<T>> {
     // execute() blocks; flowOn at the end moves it to the IO dispatcher.
     emit(execute())
 }.map {
-    if (it.isSuccessful) ApiResponse.success(it.body()) else ApiResponse.failure(HttpException(it))
+    if (it.isSuccessful) ApiResponse.success(it.body() as T) else ApiResponse.failure(HttpException(it))
 }.onStart { emit(ApiResponse.start<T>()) }.catch {
     Logger.getLogger("HttpRequest").e(it) { "${request()} execute failed!" }
     emit(ApiResponse.failure(it))

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class PagingLoader<P, R, E> (
+internal class PagingLoader<P : Any, R : Any, E> (
     private val refreshLoader : suspend (P) -> R,
     private val moreLoader : suspend (LoadType.More, PagingState<P, R, E>) -> R,
     private val hasMore : (LoadType.More, PagingState<P, R, E>) -> Boolean,

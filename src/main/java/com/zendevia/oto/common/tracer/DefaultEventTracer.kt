@@ -29,7 +29,7 @@ class DefaultEventTracer : EventTracer {
         } else {
             val logsDir = resolveLogsDir()
             val consoleEnabled = lookup<Boolean>("is_debug") { false }
-            "local" to argsOf(with("logs_dir", logsDir), with("enable_console_logging", consoleEnabled))
+            "local" to argsOf("logs_dir" with logsDir, "enable_console_logging" with consoleEnabled)
         }
 
         Humming.visit(TraceReporter::class, flag, args)
@@ -43,8 +43,8 @@ class DefaultEventTracer : EventTracer {
     /**
      * Reading this creates the reporter if needed, and it is null unless the reporter is local.
      */
-    override val logsDirectory: File?
-        get() = (reporter as? LocalTraceReporter)?.logsDir
+    override fun getLogsDirectory(): File? =
+        (reporter as? LocalTraceReporter)?.logsDir
 
     override fun configureFormatter(config: FormatConfig, formatter: TraceFormatter) {
         this.config = config.copy(
@@ -78,7 +78,7 @@ class DefaultEventTracer : EventTracer {
     }
 
     override fun recordEvent(traceId: String, eventName: String, eventData: Map<String, Any?>) {
-        activeSessions[traceId]?.recordEvent(eventName, eventData = eventData)
+        activeSessions[traceId]?.recordEvent(eventName, data = eventData)
             ?: logger.w { "Attempted to add event to non-existent trace: $traceId" }
     }
 

@@ -35,7 +35,7 @@ open class LocalTraceReporter(
      */
     private val maxSequence: Int = (10.0.pow(MAX_SEQUENCE_DIGITS)).toInt() - 1
     private val logger by lazy {
-        Logger.getLogger("TraceReporter").apply { setStackTraceDepth(0) }
+        Logger.getLogger("TraceReporter").apply { stackTraceDepth = 0 }
     }
 
     init {

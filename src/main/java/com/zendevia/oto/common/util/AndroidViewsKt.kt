@@ -10,11 +10,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.MarginLayoutParamsCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 val View.lifecycleOwner: LifecycleOwner?
     get() {
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
             return lifecycleOwner
         }

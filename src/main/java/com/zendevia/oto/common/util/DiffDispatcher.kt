@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class DiffDispatcher<T> private constructor(
+class DiffDispatcher<T : Any> private constructor(
     private val provideScope: () -> CoroutineScope,
     private val provideRecyclerView: () -> RecyclerView,
     private val areItemsSame: (T, T) -> Boolean = { old, new -> old == new },
@@ -113,7 +113,7 @@ class DiffDispatcher<T> private constructor(
             )
         }
 
-        fun <T> create(
+        fun <T : Any> create(
             provideScope: () -> CoroutineScope,
             provideRecyclerView: () -> RecyclerView,
             areItemsSame: (T, T) -> Boolean = { old, new -> old == new },

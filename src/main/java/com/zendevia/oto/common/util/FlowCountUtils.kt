@@ -1,7 +1,7 @@
 package com.zendevia.oto.common.util
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowCombineTransform
+import kotlinx.coroutines.flow.combineTransform
 
 internal inline fun <T> Flow<T>.countFlow(
     controller: CountController,
@@ -11,7 +11,7 @@ internal inline fun <T> Flow<T>.countFlow(
     var lastEmitted: Any? = Any()
     var counter = 0
 
-    return flowCombineTransform(this, controller.state) { value, state ->
+    return combineTransform(this, controller.state) { value, state ->
         @Suppress("RemoveRedundantEqualsCheck")
         val isUpdated = lastEmitted !== value
         // Updated in every state, so a value that arrived while paused is not counted on resume.

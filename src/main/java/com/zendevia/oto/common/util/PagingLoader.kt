@@ -80,7 +80,7 @@ class PagingLoader<P, R : Any, E>(
             val newItems = result?.let { visitItems(it) } ?: emptyList()
             // The emitted items include all of current page and previous pages
             emitItems(if (isLoadNext) newItems + data.value else newItems)
-            emitApiResponse(ApiResponse.success(result))
+            emitApiResponse(ApiResponse.success(result as R))
         } catch (e: Throwable) {
             emitApiResponse(ApiResponse.failure(e))
         } finally {

@@ -1,6 +1,13 @@
 package com.zendevia.oto.common.util
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/** Builds a URL from [baseUrl] with the fragment and queries that [block] adds. */
+fun buildUrl(baseUrl: String, block: UrlBuilder.() -> Unit): String = UrlBuilder(baseUrl).apply(block).build()
+
+/** True for a valid http or https URL. */
+val String.isHttpUrl: Boolean get() = toHttpUrlOrNull() != null
 
 /**
  * Builder for constructing URLs.

@@ -7,7 +7,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import androidx.core.widget.PopupWindowCompat
 import com.zendevia.oto.common.util.dipToPx
-import com.zendevia.oto.common.util.getScreenWidth
+import com.zendevia.oto.common.util.screenWidth
 import com.zendevia.oto.kit.databinding.OtoSwitchOnlineStatusBinding
 import kotlin.LazyThreadSafetyMode
 
@@ -86,7 +86,7 @@ class OnlineSwitcherMenu(
      * min(648, 750) = 648px.
      */
     private fun evalPopupWindowWidth(): Int {
-        val maxWidth = getScreenWidth(context) * 0.6f
+        val maxWidth = context.screenWidth * 0.6f
         val webMaxWidth = context.dipToPx(250f)
         return minOf(maxWidth.toInt(), webMaxWidth.toInt())
     }

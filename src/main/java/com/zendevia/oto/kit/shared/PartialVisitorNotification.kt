@@ -12,7 +12,7 @@ import com.zendevia.oto.agent.internal.entity.PartialVisitor
 import com.zendevia.oto.common.R
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.emptyArgs
-import com.zendevia.oto.common.util.getDp
+import com.zendevia.oto.common.util.dp
 import com.zendevia.oto.commonui.R as CommonUiR
 import com.zendevia.oto.commonui.notification.FakeNotificationPayload
 import com.zendevia.oto.kit.inbox.getFormattedName
@@ -48,7 +48,7 @@ internal data class PartialVisitorNotification(
         val context = Humming.visit(Context::class, null, emptyArgs())
         val missedCallIcon = ContextCompat.getDrawable(context, R.drawable.oto_agent_kit_status_missed_call)
             ?.let { icon ->
-                val padding = 2.getDp().toInt()
+                val padding = 2.dp.toInt()
 
                 // Insets the icon by 2dp on every side, so a 24px icon with 2px padding draws from
                 // 2 to 22.

@@ -33,7 +33,7 @@ import com.zendevia.oto.common.ase.afterTextChanged
 import com.zendevia.oto.common.ase.collectEvent
 import com.zendevia.oto.common.ase.collectState
 import com.zendevia.oto.common.util.DiffDispatcher
-import com.zendevia.oto.common.util.getScreenHeight
+import com.zendevia.oto.common.util.screenHeight
 import com.zendevia.oto.kit.R
 import com.zendevia.oto.kit.channel.ChatChannel
 import com.zendevia.oto.kit.databinding.OtoDialogFragmentManageFeedsBinding
@@ -125,7 +125,7 @@ internal class ManageFeedsDialogFragment :
     ): View {
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         return super.onCreateView(inflater, container, savedInstanceState).apply {
-            minimumHeight = getScreenHeight(inflater.context)
+            minimumHeight = inflater.context.screenHeight
         }
     }
 

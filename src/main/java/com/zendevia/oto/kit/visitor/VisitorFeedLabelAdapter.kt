@@ -14,7 +14,7 @@ import com.zendevia.oto.common.adapter.BinderWrapper
 import com.zendevia.oto.common.adapter.KAdapter
 import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.common.adapter.inflate
-import com.zendevia.oto.common.util.getScreenWidth
+import com.zendevia.oto.common.util.screenWidth
 import com.zendevia.oto.kit.R
 import com.zendevia.oto.kit.databinding.OtoItemVisitorLabelBinding
 
@@ -32,7 +32,7 @@ internal class VisitorFeedLabelAdapter(
         val totalHorizontalMargin = (resources.getDimension(R.dimen.oto_ph_visitor_item) +
                 resources.getDimension(R.dimen.oto_mh_real_home)) * 2
         // Screen width minus item padding and home margin on both sides.
-        context.getScreenWidth() - totalHorizontalMargin.toInt()
+        context.screenWidth - totalHorizontalMargin.toInt()
     }
 
     private val extraWidth by lazy(LazyThreadSafetyMode.NONE) {

@@ -25,7 +25,7 @@ import com.zendevia.oto.agent.internal.entity.VisitorFeed
 import com.zendevia.oto.common.adapter.KAdapter
 import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.common.util.dipToPx
-import com.zendevia.oto.common.util.getScreenWidth
+import com.zendevia.oto.common.util.screenWidth
 import com.zendevia.oto.common.util.launchCollect
 import com.zendevia.oto.common.util.showSystemAlert
 import com.zendevia.oto.common.util.toast
@@ -255,7 +255,7 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
         val aContext = requireContext()
         // Capped at 60% of the screen width or 250 dp, whichever is smaller. For a 1080-px screen,
         // 60% is 648 px. If 250 dp converts to 750 px, the width is 648.
-        return min((getScreenWidth(aContext) * 0.6f).toInt(), dipToPx(aContext, 250f).toInt())
+        return min((aContext.screenWidth * 0.6f).toInt(), dipToPx(aContext, 250f).toInt())
     }
 
     private fun initOnlineStatus(online: Boolean) {

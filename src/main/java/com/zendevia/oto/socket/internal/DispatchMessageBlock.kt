@@ -4,7 +4,7 @@ import com.zendevia.internal.phoenixframework.Message
 import com.zendevia.oto.socket.SocketMsg
 
 private class DispatchMessageBlock(
-    private val tag: Any?,
+    private val tag: Any,
     private val message: Message,
     private val impl: SocketServerImpl
 ) : suspend () -> Unit {

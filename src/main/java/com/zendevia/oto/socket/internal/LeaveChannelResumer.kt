@@ -2,6 +2,7 @@ package com.zendevia.oto.socket.internal
 
 import com.zendevia.internal.phoenixframework.Channel
 import com.zendevia.internal.phoenixframework.Message
+import com.zendevia.internal.phoenixframework.socket
 import com.zendevia.oto.socket.Reply
 import kotlinx.coroutines.CancellableContinuation
 

@@ -3,7 +3,7 @@ package com.zendevia.oto.socket.internal
 import com.zendevia.internal.phoenixframework.Message
 import com.zendevia.oto.socket.Reply
 
-private class LeaveReply(
+internal class LeaveReply(
     private val status: String,
     private val message: Message
 ) : () -> Reply {

@@ -3,7 +3,7 @@ package com.zendevia.oto.socket.internal
 import com.zendevia.internal.phoenixframework.Message
 import java.lang.reflect.Type
 
-private class MessageDecoder(
+internal class MessageDecoder(
     private val type: Type
 ) : (String) -> Message {
     @Suppress("UNCHECKED_CAST")

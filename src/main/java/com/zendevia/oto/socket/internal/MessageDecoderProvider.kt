@@ -2,7 +2,7 @@ package com.zendevia.oto.socket.internal
 
 import com.zendevia.internal.phoenixframework.Message
 
-private object MessageDecoderProvider : () -> ((String) -> Message) {
+internal object MessageDecoderProvider : () -> ((String) -> Message) {
     override fun invoke(): (String) -> Message {
         // Builds a new decoder on every call, using the list type token.
         return MessageDecoder(ListTypeToken().type)

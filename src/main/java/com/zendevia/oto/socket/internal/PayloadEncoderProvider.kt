@@ -1,6 +1,6 @@
 package com.zendevia.oto.socket.internal
 
-private object PayloadEncoderProvider : () -> ((Any) -> String) {
+internal object PayloadEncoderProvider : () -> ((Any) -> String) {
     override fun invoke(): (Any) -> String {
         // Returns the same encoder object on every call.
         return PayloadEncoder

@@ -10,6 +10,6 @@ private class PushReplyHandler(
 
     override fun invoke(status: String, message: Message) {
         // Passes a provider, so the Reply is built inside safeResume, not here.
-        SocketServerImpl.safeResume(cc, PushReplyProvider(status, message))
+        with(SocketServerImpl) { cc.safeResume(PushReplyProvider(status, message)) }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.zendevia.internal.phoenixframework.Socket
 import com.zendevia.oto.socket.ConnectEvent
 
-private class SocketClosedCallback(
+internal class SocketClosedCallback(
     private val impl: SocketServerImpl,
     private val socket: Socket
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import android.util.Log
 import com.zendevia.internal.phoenixframework.Socket
 import com.zendevia.oto.socket.ConnectEvent
 
-private class SocketOpenedCallback(
+internal class SocketOpenedCallback(
     private val impl: SocketServerImpl,
     private val socket: Socket
 ) : () -> Unit {

@@ -8,6 +8,9 @@ import com.zendevia.internal.phoenixframework.Channel
 import com.zendevia.internal.phoenixframework.Message
 import com.zendevia.internal.phoenixframework.Socket
 import com.zendevia.internal.phoenixframework.Transport
+import com.zendevia.internal.phoenixframework.receiveAll
+import com.zendevia.internal.phoenixframework.socket
+import com.google.gson.Gson
 import com.zendevia.oto.socket.JoinEvent
 import com.zendevia.oto.socket.LeaveEvent
 import com.zendevia.oto.socket.Reply
@@ -29,11 +32,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
+internal val gson = Gson()
+
 internal class SocketServerImpl : SocketServer {
 
-    private val mainScope by lazy { createMainScope() }
-    private val alreadyJoinedReply by lazy { createAlreadyJoinedReply() }
-    private val notJoinedReply by lazy { createNotJoinedReply() }
+    private val mainScope by lazy(MainScopeProvider)
+    private val alreadyJoinedReply by lazy(AlreadyJoinedReply)
+    private val notJoinedReply by lazy(NotJoinedReplyProvider)
 
     /**
      * Registers the process lifecycle observer on the main thread, because Lifecycle.addObserver
@@ -45,13 +50,13 @@ internal class SocketServerImpl : SocketServer {
         }
     }
 
-    private val encode: (Any) -> String by lazy { createEncode() }
+    private val encode: (Any) -> String by lazy(PayloadEncoderProvider)
 
-    private val decode: (String) -> Message by lazy { createDecode() }
+    private val decode: (String) -> Message by lazy(MessageDecoderProvider)
 
     private var url: String? = null
 
-    private var provider: (() -> String)? = null
+    private var provider: (() -> String?)? = null
 
     internal var alreadySetup = false
 
@@ -108,7 +113,7 @@ internal class SocketServerImpl : SocketServer {
         }
     }
 
-    override fun setup(url: String, provider: () -> String) {
+    override fun setup(url: String, provider: () -> String?) {
         if (alreadySetup.not()) {
             // UNDISPATCHED runs the block right away in the caller's thread. When the lock is
             // free, url and provider are therefore already stored by the time setup returns.
@@ -181,22 +186,12 @@ internal class SocketServerImpl : SocketServer {
             )
 
             validSocket.run {
-                onOpen {
-                    log(Log.INFO) { "Socket($validSocket) opened." }
-                }
-                onClose {
-                    log(Log.INFO) { "Socket($validSocket) closed." }
-                }
-                onError { throwable, response ->
-                    log(Log.ERROR) { "Socket($validSocket) error: $throwable, $response" }
-                }
-                reconnectAfterMs = { tries ->
-                    reconnectAfterMsHandler(tries = tries)
-                }
+                onOpen(SocketOpenedCallback(this@SocketServerImpl, validSocket))
+                onClose(SocketClosedCallback(this@SocketServerImpl, validSocket))
+                onError(SocketErrorCallback(this@SocketServerImpl, validSocket))
+                reconnectAfterMs = RetryDelayAfterTen
 
-                rejoinAfterMs = { tries ->
-                    rejoinAfterMsHandler(tries = tries)
-                }
+                rejoinAfterMs = RetryDelayAfterFive
             }
 
             validSocket
@@ -228,7 +223,7 @@ internal class SocketServerImpl : SocketServer {
 
         // The filtered flow is returned whether or not this call performed the join. The join
         // result itself goes to events.
-        return messagesFlow.filterChannels(tag = tag)
+        return messagesFlow.filterChannels(tag)
     }
 
     private suspend fun tryCreateChannel(tag: Any, topic: String, payloadClosure: () -> Map<String, Any>): Channel? {
@@ -281,9 +276,6 @@ internal class SocketServerImpl : SocketServer {
                         // resumes, and later ones still emit JoinEvents.
                         continuation.safeResume {
                             Reply(
-                                tag = tag,
-                                topic = topic,
-                                event = status,
                                 payload = message.payload,
                                 status = status,
                             )
@@ -351,9 +343,6 @@ internal class SocketServerImpl : SocketServer {
                     onLeave(existingChannel.socket, tag, status, message)
                     continuation.safeResume {
                         Reply(
-                            tag = tag,
-                            topic = existingChannel.topic,
-                            event = status,
                             payload = message.payload,
                             status = status,
                         )
@@ -381,10 +370,7 @@ internal class SocketServerImpl : SocketServer {
                 .receiveAll { status, message ->
                     continuation.safeResume {
                         Reply(
-                            topic = message.topic,
-                            event = message.event,
                             payload = message.payload,
-                            ref = message.ref,
                             status = status,
                         )
                     }
@@ -439,7 +425,6 @@ internal class SocketServerImpl : SocketServer {
             messagesFlow.emit(
                 SocketMsg(
                     tag = tag,
-                    topic = message.topic,
                     event = message.event,
                     payload = message.payload,
                 )

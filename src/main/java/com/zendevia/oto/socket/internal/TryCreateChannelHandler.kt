@@ -3,11 +3,12 @@ package com.zendevia.oto.socket.internal
 import android.util.Log
 import com.zendevia.internal.phoenixframework.Channel
 import com.zendevia.internal.phoenixframework.Message
+import com.zendevia.internal.phoenixframework.socket
 
 private class TryCreateChannelHandler(
     private val impl: SocketServerImpl,
     private val channel: Channel,
-    private val tag: Any?
+    private val tag: Any
 ) : (Message) -> Message {
 
     /**

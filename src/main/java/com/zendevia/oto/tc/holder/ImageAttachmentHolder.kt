@@ -16,7 +16,7 @@ import com.zendevia.oto.common.file.loader.ImageTransformation
 import com.zendevia.oto.common.file.loader.LoadRequest
 import com.zendevia.oto.common.file.loader.load
 import com.zendevia.oto.common.util.debounceClick
-import com.zendevia.oto.common.util.getLifecycleOwner
+import com.zendevia.oto.common.util.lifecycleOwner
 import com.zendevia.oto.common.util.toast
 import com.zendevia.oto.commonui.R
 import com.zendevia.oto.tc.databinding.TcLayoutImageAttachmentBinding
@@ -146,7 +146,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
     }
 
     private fun download(attachment: Attachment) {
-        val lifecycleOwner = itemView.getLifecycleOwner()
+        val lifecycleOwner = itemView.lifecycleOwner
         // Without a lifecycle owner the download runs on a fresh MainScope instead.
         val lifecycleScope = lifecycleOwner?.lifecycleScope ?: MainScope()
         lifecycleScope.launch(Dispatchers.Main) {

@@ -9,7 +9,7 @@ import com.zendevia.oto.common.di.emptyArgs
 import com.zendevia.oto.common.di.lazyVisit
 import com.zendevia.oto.common.file.FileManager
 import com.zendevia.oto.common.file.ProgressRequest
-import com.zendevia.oto.common.util.getLifecycleOwner
+import com.zendevia.oto.common.util.lifecycleOwner
 import com.zendevia.oto.common.util.toast
 import com.zendevia.oto.commonui.R as commonUiR
 import com.zendevia.oto.tc.file.PendingAttachment
@@ -102,7 +102,7 @@ internal open class PendingAttachmentHolder(
             return
         }
         val request = attachment.requireUploadRequest(itemView.context)
-        val lifecycleOwner = itemView.getLifecycleOwner()
+        val lifecycleOwner = itemView.lifecycleOwner
         // Without a lifecycle owner, MainScope is used, and nothing here cancels it.
         val scope = lifecycleOwner?.lifecycleScope ?: MainScope()
         scope.launch(Dispatchers.Main) {

@@ -9,7 +9,7 @@ import com.zendevia.oto.agent.internal.entity.Message
 import com.zendevia.oto.common.adapter.KAdapter
 import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.common.util.dp
-import com.zendevia.oto.common.util.getContext
+import com.zendevia.oto.common.util.context
 import com.zendevia.oto.tc.databinding.TcItemSentMediaMsgBinding
 import com.zendevia.oto.tc.internal.SpaceItemDecoration
 
@@ -63,7 +63,7 @@ class SentMediaMessageHolder private constructor(private val binding: TcItemSent
             // Holders are reused, so setup runs only on first bind; calling addItemDecoration
             // again would stack the 4dp spacing.
             if (attachmentsRv.adapter == null || attachmentsRv.layoutManager == null) {
-                attachmentsRv.layoutManager = LinearLayoutManager(getContext())
+                attachmentsRv.layoutManager = LinearLayoutManager(context)
                 attachmentsRv.addItemDecoration(SpaceItemDecoration(4.dp.toInt(), 0))
                 attachmentsRv.adapter = self.attachmentsAdapter
             }

@@ -42,7 +42,7 @@ private fun String?.toUri() = if (isNullOrBlank()) Uri.EMPTY else Uri.parse(this
 
 @Suppress("DEPRECATION")
 fun ImageView.load(uri: String?, placeholder: Int = -1, error: Int = -1) =
-    loadImage(uri.toUri(), placeholder, error)
+    load(uri.toUri(), placeholder, error)
 
 /**
  * -1 means "no drawable" and is passed on as null.
@@ -166,7 +166,7 @@ inline fun RecyclerView.onCenterItemChanged(crossinline onChanged: (position: In
     replaceWith = ReplaceWith("addOnItemClick(callback)")
 )
 fun RecyclerView.onItemClick(callback: (Int) -> Unit) {
-    addOnItemTouchListener(OnItemTouchHelper(click = callback))
+    addOnItemTouchListener(OnItemTouchHelper(onItemClick = callback))
 }
 
 @Deprecated(
@@ -178,13 +178,13 @@ fun RecyclerView.onItemLongClick(callback: (Int) -> Unit) {
 }
 
 fun RecyclerView.addOnItemClick(callback: (Int) -> Unit): RecyclerView.OnItemTouchListener {
-    val listener = OnItemTouchHelper(click = callback)
+    val listener = OnItemTouchHelper(onItemClick = callback)
     addOnItemTouchListener(listener)
     return listener
 }
 
 fun RecyclerView.addOnItemLongClick(callback: (Int) -> Unit): RecyclerView.OnItemTouchListener {
-    val listener = OnItemTouchHelper(longClick = callback)
+    val listener = OnItemTouchHelper(onItemLongClick = callback)
     addOnItemTouchListener(listener)
     return listener
 }

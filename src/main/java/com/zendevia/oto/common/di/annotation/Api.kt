@@ -3,5 +3,4 @@ package com.zendevia.oto.common.di.annotation
 import kotlin.reflect.KClass
 
 @Target(AnnotationTarget.CLASS)
-@PublishedApi
-internal annotation class Api(val baseUrl: String = "", val className: Array<String> = [], val group: String = "", val value: Array<KClass<*>> = [])
+annotation class Api(val baseUrl: String = "", val className: Array<String> = [], val group: String = "", val value: Array<KClass<*>> = [])

@@ -7,4 +7,4 @@ import kotlin.reflect.KClass
  */
 @Target(AnnotationTarget.CLASS)
 @PublishedApi
-internal annotation class Singleton(val className: Array<String> = [], val value: Array<KClass<*>> = [])
+internal annotation class Singleton(vararg val value: KClass<*>, val className: Array<String> = [])

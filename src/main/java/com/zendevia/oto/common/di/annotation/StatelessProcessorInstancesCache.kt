@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 /**
  * Each invoke calls newWeakValueStore again, so callers do not share one store.
  */
-private object StatelessProcessorInstancesCache : () -> HummingStore<KClass<*>, Any> {
+internal object StatelessProcessorInstancesCache : () -> HummingStore<KClass<*>, Any> {
     override fun invoke(): HummingStore<KClass<*>, Any> {
         return HummingStore.newWeakValueStore()
     }

@@ -6,7 +6,7 @@ import com.zendevia.oto.common.di.Key
 /**
  * Like the stateless cache, but keyed by Key, which carries a flag as well as a type.
  */
-private object StoreProcessorInstancesCache : () -> HummingStore<Key<*>, Any> {
+internal object StoreProcessorInstancesCache : () -> HummingStore<Key<*>, Any> {
     override fun invoke(): HummingStore<Key<*>, Any> {
         return HummingStore.newWeakValueStore()
     }

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
 internal class HierarchicalProviderRegistry: ProviderRegistry {
     private val store: ConcurrentHashMap<KClass<*>, FlagRegistry> = ConcurrentHashMap()
 
-    override fun <T> register(key: Key<T>, provider: Provider<T>) {
+    override fun <T : Any> register(key: Key<T>, provider: Provider<T>) {
         // computeIfAbsent creates at most one FlagRegistry per base type, even across threads.
         store.computeIfAbsent(key.base) {
             FlagRegistry()
@@ -36,7 +36,7 @@ internal class HierarchicalProviderRegistry: ProviderRegistry {
         }
     }
 
-    override fun <T> resolve(key: Key<T>): Provider<T>? {
+    override fun <T : Any> resolve(key: Key<T>): Provider<T>? {
         // This cast is unchecked: only registering through Key<T> keeps the provider's type in
         // line with T.
         return store[key.base]?.resolve(key.flag) as Provider<T>?
@@ -46,7 +46,7 @@ internal class HierarchicalProviderRegistry: ProviderRegistry {
      * build runs only when the base has no registry yet; an existing registry is kept and only
      * resolved.
      */
-    fun <T> computeOrResolve(
+    fun <T : Any> computeOrResolve(
         key: Key<T>,
         build: () -> FlagRegistry
     ): Provider<T>? {

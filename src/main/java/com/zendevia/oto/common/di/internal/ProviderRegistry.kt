@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 
 internal interface ProviderRegistry {
 
-    fun <T> register(key: Key<T>, provider: Provider<T>)
+    fun <T : Any> register(key: Key<T>, provider: Provider<T>)
 
     fun <T : Any> registerIfAbsent(
         key: Key<T>,
@@ -17,11 +17,11 @@ internal interface ProviderRegistry {
 
     fun unregister(base: KClass<*>, flag: String?)
 
-    fun <T> resolve(key: Key<T>): Provider<T>?
+    fun <T : Any> resolve(key: Key<T>): Provider<T>?
 
     companion object {
-        // ProviderRegistry() returns a SimpleProviderRegistry, not the hierarchical one.
-        operator fun invoke(): ProviderRegistry = SimpleProviderRegistry()
+        // ProviderRegistry() returns a HierarchicalProviderRegistry.
+        operator fun invoke(): ProviderRegistry = HierarchicalProviderRegistry()
     }
 
 }

@@ -3,10 +3,20 @@ package com.zendevia.oto.common.di.internal
 import com.zendevia.oto.common.di.CircularDependencyException
 import com.zendevia.oto.common.di.HummingException
 import com.zendevia.oto.common.di.Provider
+import com.zendevia.oto.common.di.annotation.ArgName
+import com.zendevia.oto.common.di.annotation.Flag
+import com.zendevia.oto.common.di.annotation.Inject
+import com.zendevia.oto.common.di.hummingError
+import com.zendevia.oto.common.di.requireTypeMatch
+import com.zendevia.oto.common.di.unsupportedParameterTypeError
 import kotlin.collections.HashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction
 import kotlin.reflect.KParameter
+import kotlin.reflect.full.findAnnotation
+import kotlin.reflect.full.hasAnnotation
+import kotlin.reflect.full.isSubclassOf
+import kotlin.reflect.full.primaryConstructor
 import kotlin.reflect.jvm.isAccessible
 
 internal class ServiceFactory<T : Any>(
@@ -61,4 +71,30 @@ internal class ServiceFactory<T : Any>(
         }
     }
 
+}
+
+/**
+ * [impl] must be this base type or one of its subtypes.
+ */
+internal fun KClass<*>.assertImpl(impl: KClass<*>) =
+    requireTypeMatch(impl.isSubclassOf(this)) { "[${impl.qualifiedName}] is not a subtype of [$qualifiedName]." }
+
+/**
+ * Builds from the @Inject constructor, else the primary one; the class's @Flag becomes the
+ * factory's flag, and each parameter is resolved by a [HummingArgumentGenerator].
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T : Any> KClass<T>.getServiceFactory(): ServiceFactory<T> {
+    val constructor = constructors.firstOrNull { it.hasAnnotation<Inject>() } ?: primaryConstructor
+        ?: hummingError { "No constructor found in [$qualifiedName]." }
+    val generators = constructor.parameters.associateWith { parameter ->
+        val type = parameter.type.classifier as? KClass<Any> ?: unsupportedParameterTypeError(parameter, constructor)
+        HummingArgumentGenerator(
+            type,
+            parameter.findAnnotation<Flag>()?.value,
+            parameter.findAnnotation<ArgName>()?.value,
+            parameter.type.isMarkedNullable
+        )
+    }
+    return ServiceFactory(this, findAnnotation<Flag>()?.value, constructor, generators)
 }

@@ -31,7 +31,7 @@ internal class FileManagerImpl(private val context: Context) : FileManager {
         }.getOrNull()
     }
 
-    override fun <T> syncWrite(request: FileManager.WriteRequest<out T?>): T? {
+    override fun <T> syncWrite(request: FileManager.WriteRequest<out T>): T? {
         return runCatching {
             cache.getSnapshot(key = request.key).useOutput(request::onWrite)
         }.getOrNull()

@@ -55,9 +55,9 @@ internal fun File.updateLastTime(time: Long = System.currentTimeMillis()): Boole
     return setLastModified(time)
 }
 
-internal fun dump(input: InputStream, output: OutputStream) {
+internal fun InputStream.dump(output: OutputStream) {
     val _output = output.let { it as? BufferedOutputStream ?: BufferedOutputStream(it, 8192) }
-    val _input = input.let { it as? BufferedInputStream ?: BufferedInputStream(it, 8192) }
+    val _input = let { it as? BufferedInputStream ?: BufferedInputStream(it, 8192) }
     _input.copyTo(_output)
     // The flush pushes out buffered bytes; neither stream is closed here.
     _output.flush()

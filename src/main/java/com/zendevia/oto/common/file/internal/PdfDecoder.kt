@@ -31,7 +31,7 @@ internal class PdfDecoder : Decoder {
             Humming.visit(Context::class, null, emptyArgs()) as Context,
             R.drawable.oto_agent_kit_status_dialing_v2
         )!!,
-        isSample = false,
+        isSampled = false,
     )
 
     class Factory : Decoder.Factory {

@@ -2,7 +2,7 @@ package com.zendevia.oto.common.file.loader
 
 import android.content.Context
 
-interface ImageTransformation {
+sealed interface ImageTransformation {
     data class RoundedCorners(
         val topLeft: Float = 0f,
         val topRight: Float = 0f,

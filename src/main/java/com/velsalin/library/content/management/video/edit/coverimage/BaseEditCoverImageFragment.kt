@@ -151,10 +151,10 @@ abstract class BaseEditCoverImageFragment<K: Parcelable> : Fragment(), IPhotoBot
             } else {
                 binding.ivCoverImage.loadRound(
                     coverImagePath,
-                    onResourceReady = {
+                    onImageLoad = {
                         binding.pbCover.visibility = View.GONE
                     },
-                    onLoadFailed = {
+                    onImageFail = {
                         binding.pbCover.visibility = View.GONE
                     },
                 )

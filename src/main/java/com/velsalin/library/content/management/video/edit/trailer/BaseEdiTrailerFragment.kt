@@ -152,9 +152,9 @@ abstract class BaseEdiTrailerFragment<K : Parcelable> : Fragment(), IPhotoBottom
                     placeholderResId = R.drawable.vector_trailer_placeholder)
                 binding.pbCover.visibility = View.GONE
             } else {
-                binding.ivCoverImage.loadRound(coverImagePath, onLoadSuccess = {
+                binding.ivCoverImage.loadRound(coverImagePath, onImageLoad = {
                     binding.pbCover.visibility = View.GONE
-                }, onLoadFailed = {
+                }, onImageFail = {
                     binding.pbCover.visibility = View.GONE
                 })
             }
