@@ -4,7 +4,8 @@
  * as JavaPhoenixClient 1.3.1 sends them, or v1 objects {topic, event, payload, ref, join_ref}, and
  * answers each connection in the framing it used. phx_join subscribes to a topic, phx_leave
  * unsubscribes, heartbeats on "phoenix" are answered; any other event pushed to a joined topic is
- * replied "ok" and broadcast to every subscriber of that topic. Each topic's traffic is kept.
+ * replied "ok" and broadcast to every subscriber of that topic, as [relay] turns it (given the pusher's
+ * join payload; joins go through it too, and are dropped by the default). Each topic's traffic is kept.
  */
 package stubs.server
 
@@ -22,7 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** A message seen on a topic: a join, or an event pushed by a client or by [PhoenixHub.broadcast]. */
 data class TopicMessage(val topic: String, val event: String, val payload: JsonElement)
 
-class PhoenixHub {
+class PhoenixHub(
+    private val relay: (topic: String, event: String, payload: JsonElement, join: JsonObject) -> Pair<String, JsonElement>? =
+        { _, event, payload, _ -> if (event == "phx_join") null else event to payload },
+) {
     private val subscribers = HashMap<String, MutableMap<Connection, String?>>()  // topic -> connection -> join_ref
     val messages: MutableList<TopicMessage> = CopyOnWriteArrayList()
 
@@ -35,6 +39,11 @@ class PhoenixHub {
         targets.forEach { (connection, joinRef) -> connection.send(joinRef, null, topic, event, payload) }
     }
 
+    /** An event pushed to [topic] by a client that joined with [join]: relayed to the subscribers. */
+    fun push(topic: String, event: String, payload: JsonElement, join: JsonObject = JsonObject()) {
+        relay(topic, event, payload, join)?.let { (relayed, body) -> broadcast(topic, relayed, body) }
+    }
+
     @Synchronized
     fun subscriberCount(topic: String): Int = subscribers[topic]?.size ?: 0
 
@@ -43,6 +52,7 @@ class PhoenixHub {
     private inner class Connection : WebSocketListener() {
         private var socket: WebSocket? = null
         private var v1 = false
+        private val joins = HashMap<String, JsonObject>()  // topic -> join payload
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             socket = webSocket
@@ -71,6 +81,8 @@ class PhoenixHub {
                     synchronized(this@PhoenixHub) { subscribers.getOrPut(topic) { LinkedHashMap() }[this] = joinRef }
                     messages += TopicMessage(topic, event, payload)
                     reply(joinRef, ref, topic, "ok", JsonObject())
+                    joins[topic] = payload as? JsonObject ?: JsonObject()
+                    push(topic, event, payload, joins.getValue(topic))
                 }
                 event == "phx_leave" -> {
                     synchronized(this@PhoenixHub) { subscribers[topic]?.remove(this) }
@@ -81,7 +93,7 @@ class PhoenixHub {
                     reply(joinRef, ref, topic, "error", JsonObject().apply { addProperty("reason", "unmatched topic") })
                 else -> {
                     reply(joinRef, ref, topic, "ok", JsonObject())
-                    broadcast(topic, event, payload)
+                    push(topic, event, payload, joins[topic] ?: JsonObject())
                 }
             }
         }

@@ -33,7 +33,7 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
     lateinit var auth: OAuth
         private set
     /** The live-stream chat socket (chatUrl, /socket) and the 1-to-1 socket (otoWssUrl, /oto/socket). */
-    val chat = PhoenixHub()
+    val chat = PhoenixHub(ChatTopic()::relay)
     val oto = PhoenixHub()
 
     val port: Int get() = server.port

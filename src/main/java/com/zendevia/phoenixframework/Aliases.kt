@@ -13,8 +13,6 @@ fun Socket(
     decoder: (String) -> Message,
 ): Socket = org.phoenixframework.Socket(endpointUri, authParams, encode = encoder, decode = decoder)
 
-fun Socket.isConnected(): Boolean = isConnected
-
 /** Sets the delay before each reconnect; a null delay means no reconnect. */
 fun Socket.setReconnectAfterMs(reconnectAfterMs: (tries: Int) -> Long?) {
     this.reconnectAfterMs = { tries -> reconnectAfterMs(tries) ?: Long.MAX_VALUE }

@@ -2,7 +2,7 @@ package com.velsalin.library.chat
 
 import com.velsalin.library.chat.bean.ChatMessage
 
-private class BatchMessageDispatch(
+internal class BatchMessageDispatch(
     private val messages: List<ChatMessage>,
     private val chatCore: ChatCoreImpl,
 ) : (MutableMap<String, Collection<ReceiverWrapper<*>>>) -> Unit {

@@ -18,12 +18,12 @@ interface ChatCore {
     fun connect(streamId: String, username: String, uid: Int)
     fun setLogcat(logcat: IEventCat)
 
-    fun isConnected() : Boolean
+    val isConnected: Boolean
 
     /**
      * Send any back end supported event
      */
-    fun sendCustomEvent(event: String, payload: Map<String, Any>, onOk: ((String) -> Unit)? = null, onError: ((String) -> Unit)? = null)
+    fun sendCustomEvent(event: String, payload: Map<String, Any?>, onOk: ((String) -> Unit)? = null, onError: ((String) -> Unit)? = null)
 
     /**
      * Send a chat message

@@ -8,6 +8,7 @@ import android.util.Log
 import com.zendevia.phoenixframework.Channel
 import com.zendevia.phoenixframework.Message
 import com.zendevia.phoenixframework.Socket
+import com.zendevia.phoenixframework.setReconnectAfterMs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velsalin.library.camera.framework.auth.model.Credential
@@ -40,21 +41,21 @@ import kotlinx.coroutines.launch
 class ChatCoreImpl(context: Context, private val url: String, private val logAllMessage: Boolean = false) :
     ChatCore {
 
-    private val logger: Logger by lazy { Logger("ChatCoreImpl") }
+    internal val logger: Logger by lazy { Logger("ChatCoreImpl") }
     private val manager = context.getSystemService(ConnectivityManager::class.java)
-    private val authProvider: IAuthProvider by lazy { AuthProviderHolder.authProvider }
+    private val authProvider: IAuthProvider by lazy { AuthProviderLookup() }
     /**
      * Touched only inside `executeWork`. Collections are replaced, never mutated in place, so a
      * dispatch loop never sees a list change under it.
      */
-    private val receivers = mutableMapOf<String, Collection<ReceiverWrapper<*>>>()
+    internal val receivers = mutableMapOf<String, Collection<ReceiverWrapper<*>>>()
     /**
      * A single thread runs all work on `receivers`, so the map needs no locking. Once shut down,
      * `executeWork` drops new work.
      */
     private val executor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
-    private val isReconnecting: AtomicBoolean = AtomicBoolean(false)
-    private val gson: Gson
+    internal val isReconnecting: AtomicBoolean = AtomicBoolean(false)
+    internal val gson: Gson
         get() = FireworkSerializer.gsonSerializer
     private val encode: (msg: Any) -> String by lazy {
         val encoder: (Any) -> String = { msg -> gson.toJson(msg) }
@@ -83,9 +84,9 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
     }
     private var socket: Socket? = null
     private var channel: Channel? = null
-    private var streamId: String? = null
+    internal var streamId: String? = null
     private var uid = 0
-    private var username: String? = null
+    internal var username: String? = null
     private var credential: Credential? = null
     private var chatScope: CoroutineScope? = null
     /**
@@ -107,7 +108,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      * No buffer: `emit` suspends until every current subscriber takes the value, and returns at
      * once when there are none.
      */
-    private val _eventFlow = MutableSharedFlow<Map<String, Any>>()
+    internal val _eventFlow = MutableSharedFlow<Map<String, Any>>()
 
     @Deprecated("Use socketMessageFlow instead for better type safety and structure.",
         ReplaceWith("socketMessageFlow"))
@@ -132,15 +133,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         // Chat message batches are dispatched in full. The other batch flows below keep only the
         // last message.
         MsgApi.startMessAgeFlow { msgList ->
-            executeWork { receivers ->
-                for (msg in msgList) {
-                    val event = msg.event
-                    val payload = GSON.toJson(msg.payload)
-                    receivers[event]?.forEach {
-                        it.dispatch(gson = GSON, event = event, msg = payload)
-                    }
-                }
-            }
+            executeWork(BatchMessageDispatch(msgList, this))
         }
         MsgApi.startHeartBatchFlow { msgList ->
             handleLastEvent(msgList)
@@ -173,7 +166,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         val payload = GSON.toJson(msg.payload)
         executeWork { receivers ->
             receivers[event]?.forEach { wrapper ->
-                wrapper.dispatch(gson = GSON, event = event, msg = payload)
+                wrapper.dispatch(event, payload)
             }
         }
     }
@@ -183,7 +176,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      * a new socket.
      */
     override val isConnected: Boolean
-        get() = socket?.isConnected() == true && channel != null
+        get() = socket?.isConnected == true && channel != null
 
     override fun connect(streamId: String, username: String, uid: Int) {
         this.streamId = streamId
@@ -269,12 +262,12 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      * refused connect, or the end of `openSocket`. A null streamId or username, e.g. after
      * `release`, blocks any reconnect.
      */
-    private fun checkAndTryReconnect() {
+    internal fun checkAndTryReconnect() {
         val streamId = this.streamId
         val username = this.username
         val credential = this.credential
         if (streamId != null && username != null && isNetworkAvailable() &&
-            (credential == null || credential.isAccessTokenWillExpired()) &&
+            (credential == null || credential.isAccessTokenWillExpired) &&
             !isConnected && !isReconnecting.getAndSet(true)
         ) {
             logger.d { "ChatCoreFragment: reconnect ... " }
@@ -287,7 +280,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         }
     }
 
-    private fun connectToChatServer() {
+    internal fun connectToChatServer() {
         val streamId = streamId
         val username = username
         val socket = socket
@@ -295,7 +288,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
             mapOf("streamId" to streamId, "username" to username))
         // At most one channel per socket. `onClose` nulls `channel`, so the next onOpen joins
         // again. With streamId "42" the topic is "live_stream_admin:42".
-        if (streamId != null && username != null && socket != null && channel == null && socket.isConnected()) {
+        if (streamId != null && username != null && socket != null && channel == null && socket.isConnected) {
             channel = socket.channel(
                 "live_stream_admin:$streamId",
                 mapOf(
@@ -433,7 +426,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
 
     override fun sendCustomEvent(
         event: String,
-        payload: Map<String, Any>,
+        payload: Map<String, Any?>,
         onOk: ((payload: String) -> Unit)?,
         onError: ((payload: String) -> Unit)?
     ) {
@@ -494,7 +487,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      */
     private suspend fun getValidCredential(): Credential? {
         val cred = authProvider.getCredential()
-        if (cred != null && !cred.isAccessTokenWillExpired()) {
+        if (cred != null && !cred.isAccessTokenWillExpired) {
             return cred
         }
         return authProvider.refreshToken()?.also { logger.i { "ChatCoreFragment: credential refreshed: $it" } }
@@ -504,7 +497,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      * Null fields become "" because the map holds non-null values. Nulls inside `payload` are
      * kept.
      */
-    private fun dispatchChatEvent(
+    internal fun dispatchChatEvent(
         joinRef: String? = null,
         ref: String? = "",
         topic: String? = "",
@@ -554,7 +547,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
                 val payload = GSON.toJson(message.payload)
                 executeWork { receivers ->
                     receivers[event]?.forEach {
-                        it.dispatch(gson = GSON, event = event, msg = payload)
+                        it.dispatch(event, payload)
                     }
                 }
             }
@@ -565,7 +558,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         val payload = GSON.toJson(message.payload)
         executeWork { receivers ->
             receivers[event]?.forEach {
-                it.dispatch(gson = GSON, event = event, msg = payload)
+                it.dispatch(event, payload)
             }
         }
     }
@@ -594,7 +587,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
      * 将新版核心消息流实体转为旧版的对象
      * 并发布到了 _socketMessageFlow
      */
-    private fun dispatchAsSocketMessage(message: Message) {
+    internal fun dispatchAsSocketMessage(message: Message) {
         requireChatScope.launch {
             // dispatcher: IO dispatcher
             _socketMessageFlow.emit(message.toSocketMessage())

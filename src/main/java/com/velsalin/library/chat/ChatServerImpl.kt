@@ -2,6 +2,7 @@ package com.velsalin.library.chat
 
 import android.os.Handler
 import android.util.Log
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velsalin.envconfig.switcher.Env
 import com.velsalin.library.camera.framework.ProviderLoader
 import com.velsalin.library.camera.framework.R
@@ -12,6 +13,7 @@ import com.velsalin.library.camera.framework.reporter.IEventCat
 import kotlinx.coroutines.flow.Flow
 import java.lang.reflect.Type
 
+@Route(path = RouteConstant.ROUTE_CHAT_SERVER)
 class ChatServerImpl : ChatServer {
 
     /**
@@ -19,15 +21,14 @@ class ChatServerImpl : ChatServer {
      */
     private var core: ChatCore = createChatCore()
 
-    override fun isConnected(): Boolean {
-        return core.isConnected()
-    }
+    override val isConnected: Boolean
+        get() = core.isConnected
 
     @Deprecated(
         "Use socketMessageFlow instead for better type safety and structure.",
         ReplaceWith("socketMessageFlow")
     )
-    override val chatEventFlow: Flow<Map<String, Any?>>
+    override val chatEventFlow: Flow<Map<String, Any>>
         get() = core.eventFlow
 
     override val messageFlow: Flow<SocketMessage>
@@ -66,7 +67,7 @@ class ChatServerImpl : ChatServer {
         event: String,
         typeOfT: Type,
         handler: Handler,
-        receiver: ChatServer.EventReceiver<T>,
+        receiver: ChatServer.EventReceiver<in T>,
     ) {
         core.registerReceiver(event, typeOfT, handler, receiver)
     }
@@ -75,13 +76,13 @@ class ChatServerImpl : ChatServer {
         core.unregisterReceiver(event, receiver)
     }
 
-    override fun registerGlobalReceiver(handler: Handler, receiver: ChatServer.EventReceiver<String>) {
+    override fun registerGlobalReceiver(handler: Handler, receiver: ChatServer.EventReceiver<in String>) {
         // Global receivers use this fixed event key. It must match the key in
         // unregisterGlobalReceiver, or removal won't find them.
         registerReceiver("*****", String::class.java, handler, receiver)
     }
 
-    override fun unregisterGlobalReceiver(receiver: ChatServer.EventReceiver<String>) {
+    override fun unregisterGlobalReceiver(receiver: ChatServer.EventReceiver<in String>) {
         unregisterReceiver("*****", receiver)
     }
 

@@ -9,6 +9,6 @@ private class ConnectFailedLog(
      */
     override fun invoke(): CharSequence {
         // The token itself is never written to the log, only whether one is present
-        return "try connect failed: isConnected=${chatCore.isConnected()}, accessToken=${if (accessToken.isEmpty()) "<empty>" else "<hidden>"}"
+        return "try connect failed: isConnected=${chatCore.isConnected}, accessToken=${if (accessToken.isEmpty()) "<empty>" else "<hidden>"}"
     }
 }

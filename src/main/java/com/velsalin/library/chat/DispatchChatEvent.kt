@@ -18,5 +18,6 @@ suspend fun dispatchChatEvent(
         "status" to status,
         "payload" to payload,
     )
-    chatCore._eventFlow.emit(map)
+    @Suppress("UNCHECKED_CAST")
+    chatCore._eventFlow.emit(map as Map<String, Any>)
 }

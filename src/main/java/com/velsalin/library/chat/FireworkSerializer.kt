@@ -93,7 +93,7 @@ internal object FireworkSerializer {
                 // Set for every interaction. It is false when endedPolls is null.
                 entry.ended = endedPolls?.contains(entry.id) ?: false
                 // Both the entity type and the id must match.
-                entry.highlight =
+                entry.isHighlight =
                     highlightedEntities.firstOrNull { it.entityType == entry.type && it.entityId == entry.id } != null
             }
             return livestreamDetail
@@ -115,9 +115,9 @@ internal object FireworkSerializer {
                 entry.extractProductId()?.let(disables::add)
             }
             products.forEach { product ->
-                product.highlight = highlights.contains(product.id)
+                product.isHighlight = highlights.contains(product.id)
                 // A product listed in disabledEntities is shown as sold out.
-                product.soldOut = disables.contains(product.id)
+                product.isSoldOut = disables.contains(product.id)
             }
             return livestreamDetail
         }

@@ -15,9 +15,9 @@ internal class OnSocketError(private val chat: ChatCoreImpl) : (Throwable, Respo
         // With no HTTP response, error_message and error_code are both sent as null.
         chat.dispatchChatEvent(
             event = "custom_event_error",
-            data = mapOf(
-                Pair("error_message", response?.message()),
-                Pair("error_code", response?.code()),
+            payload = mapOf(
+                Pair("error_message", response?.message),
+                Pair("error_code", response?.code),
             )
         )
     }

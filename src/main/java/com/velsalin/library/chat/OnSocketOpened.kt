@@ -5,7 +5,7 @@ internal class OnSocketOpened(
     private val token: String
 ) : () -> Unit {
     override fun invoke() {
-        chat.logger.v(SocketOpenedLogMessage(chat, token))
+        chat.logger.v(SocketOpenedLog(chat, token))
         chat.iEventCat?.logEvent("chat_opened", mapOf(
             Pair("streamId", chat.streamId),
             Pair("username", chat.username),

@@ -3,7 +3,7 @@ package com.velsalin.library.chat
 /**
  * streamId and username are read when the text is built, not at construction.
  */
-private class SocketOpenedLog(
+internal class SocketOpenedLog(
     private val chatCore: ChatCoreImpl,
     private val token: String,
 ) : () -> CharSequence {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  * shared instance.
  */
 @Singleton(AgentServerImpl::class)
-internal interface AgentServer : Closeable {
+interface AgentServer : Closeable {
 
     /**
      * Events that this channel server will broadcast.
@@ -29,39 +29,32 @@ internal interface AgentServer : Closeable {
     val eventFlow: Flow<AgentEvent>
     fun isConnectedOrConnecting(): Boolean
     val myConversationsFlow: StateFlow<List<Conversation>>
-    /**
-     * Null is a separate state from a boxed empty list, so collectors must handle both.
-     */
-    val allVisitorsFlow: StateFlow<Box<List<Visitor>>?>
+    val allVisitorsFlow: StateFlow<Box<List<Visitor>>>
     val visitorFeedsFlow: StateFlow<List<VisitorFeed>>
     suspend fun updateVisitorFeedChannels(feeds: List<VisitorFeed>)
-    /**
-     * Two levels of null: the flow itself may be absent for a feed, and its value may be null.
-     */
-    fun getVisitorsFlow(feed: VisitorFeed): StateFlow<Box<List<Visitor>>?>?
+    fun getVisitorsFlow(feed: VisitorFeed): StateFlow<Box<List<Visitor>>>
     fun changeCurrentChatChannel(chatChannelId: String)
-    val currentChatChannelIdFlow: StateFlow<String?>
+    val currentChatChannelIdFlow: StateFlow<String>
     fun initialize()
     suspend fun disconnect()
-    val channelEventFlow: StateFlow<Map<Any, AgentEvent.ChannelEvent>?>
+    val channelEventFlow: StateFlow<Map<Any, AgentEvent.ChannelEvent>>
     /**
-     * T is erased at runtime, so typeOfT must describe T for the reply to be converted; a
-     * successful Result may still hold null.
+     * T is erased at runtime, so typeOfT must describe T for the reply to be converted.
      */
-    suspend fun <T : Any?> push(
-        tag: Any?,
+    suspend fun <T> push(
+        tag: Any,
         event: String,
-        payload: Map<String, Any?>?,
+        payload: Map<String, Any>,
         typeOfT: Type
-    ): Result<T?>
+    ): Result<T>
 
     suspend fun joinPrivateChannel(forceRejoin: Boolean = false): Result<JoinPrivatePayload>
     suspend fun joinVisitorFeedChannel(feed: VisitorFeed, forceRejoin: Boolean = false): Result<JoinVisitorFeedPayload>
-    val privateChannelState: StateFlow<Boolean?>
+    val privateChannelState: StateFlow<Boolean>
     suspend fun leavePrivateChannel(): Result<*>
     suspend fun leaveVisitorFeedChannel(feed: VisitorFeed): Result<*>
     suspend fun leaveAllVisitorFeedChannels()
-    fun isChannelJoined(tag: Any?): Boolean
+    fun isChannelJoined(tag: Any): Boolean
     suspend fun startConversation(visitorId: String, conversationId: String? = null): Result<ConversationPayload>
     suspend fun endConversation(conversationId: String): Result<ConversationPayload>
     suspend fun joinVisitorProfileChannel(

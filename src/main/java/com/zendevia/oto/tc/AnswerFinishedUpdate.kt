@@ -6,6 +6,6 @@ package com.zendevia.oto.tc
 internal object AnswerFinishedUpdate : (IMessage.State) -> IMessage.State {
     override fun invoke(state: IMessage.State): IMessage.State {
         // Applying this when not answering leaves the state equal.
-        return state.copy(answering = false)
+        return state.copy(showAcceptBusy = false)
     }
 }

@@ -7,6 +7,6 @@ package com.zendevia.oto.tc
 internal object AnswerStartedUpdate : (IMessage.State) -> IMessage.State {
     override fun invoke(state: IMessage.State): IMessage.State {
         // All other fields are kept; AnswerFinishedUpdate sets this back.
-        return state.copy(answering = true)
+        return state.copy(showAcceptBusy = true)
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AttachmentMetaFlow(
     private val flow: Flow<IMessage.State>,
-) : Flow<FileMeta> {
+) : Flow<FileMeta?> {
     /**
      * Emits one FileMeta per upstream state, including repeats of the same meta.
      */
-    override suspend fun collect(collector: FlowCollector<FileMeta>) {
+    override suspend fun collect(collector: FlowCollector<FileMeta?>) {
         flow.collect(AttachmentMetaFlowCollector(collector))
     }
 }

@@ -5,7 +5,7 @@ import com.zendevia.oto.common.file.FileMeta
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AttachmentMetaFlowCollector<T>(
-    private val collector: FlowCollector<FileMeta>,
+    private val collector: FlowCollector<FileMeta?>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

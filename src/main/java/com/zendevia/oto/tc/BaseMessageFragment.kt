@@ -49,7 +49,6 @@ import com.zendevia.oto.tc.snippet.TextSnippet
 import com.velsalin.viewmodel.cachedViewModels
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -60,6 +59,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 
 internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFragment<VB>() {
     protected val viewModel: MessageViewModel by viewModels()
@@ -69,7 +69,7 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
      * Time-label strings, messages and pending attachments share one list. Its add/remove
      * callbacks drive the adapter's range notifications.
      */
-    private val items = LimitedContainer<Any>(2000, ::onRemoved, ::onAdded, removeFromHead = false)
+    internal val items = LimitedContainer<Any>(2000, ::onRemoved, ::onAdded)
     private val adapter = KAdapter(items::size, items::get).apply {
         setupRegisterMessages()
         setupRegisterPendingAttachment(
@@ -77,7 +77,7 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
             ::sendMediaMessage,
         )
     }
-    private val loadListener = RvLoadListener().apply {
+    internal val loadListener = RvLoadListener().apply {
         loadNextEnabled = false
     }
     private val textSnippetItems = mutableListOf<TextSnippet>()
@@ -92,7 +92,7 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
      * `onViewCreated` reaches that only after checking that `visitorId` is not blank.
      */
     protected open val setupAction: Flow<IMessage.Action>
-        get() = asSingleFlow(IMessage.Action.Setup(visitorId!!))
+        get() = IMessage.Action.Setup(visitorId!!).asSingleFlow()
 
     private val actions: Flow<IMessage.Action>
         get() = merge(
@@ -100,7 +100,7 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
             userActions(),
             actionChannel.receiveAsFlow(),
             loadPrevMessages(),
-            doOnEvent(Lifecycle.Event.ON_PAUSE) { trySend(IMessage.Action.Pause()) },
+            doOnEvent(Lifecycle.Event.ON_PAUSE) { trySend(IMessage.Action.MarkMessageAsRead) },
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,17 +136,17 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
         viewLifecycleOwner.run {
             viewModel.state.map { it.showStartSession }.distinctUntilChanged()
                 .launchCollect(this) { show -> startSession.isVisible = show }
-            viewModel.state.map { it.showTextInput }.distinctUntilChanged()
+            viewModel.state.map { it.showMessageBox }.distinctUntilChanged()
                 .launchCollect(this) { show -> messageBox.isInvisible = !show }
-            viewModel.state.map { it.enableStartSession }.distinctUntilChanged()
+            viewModel.state.map { it.startSessionEnabled }.distinctUntilChanged()
                 .launchCollect(this) { enable -> startSession.isEnabled = enable }
-            viewModel.state.map { it.enableTextInput }.distinctUntilChanged()
+            viewModel.state.map { it.showTextInput }.distinctUntilChanged()
                 .launchCollect(this) { enabled -> textInput.isVisible = enabled }
-            viewModel.state.map { it.enableAttachmentContainer }.distinctUntilChanged()
+            viewModel.state.map { it.showAttachmentContainer }.distinctUntilChanged()
                 .launchCollect(this) { show -> attachmentContainer.isVisible = show }
-            viewModel.state.map { it.pendingAttachment }.filterNotNull().distinctUntilChanged()
+            viewModel.state.map { it.attachmentMeta }.filterNotNull().distinctUntilChanged()
                 .launchCollect(this) { asset -> showAttachment(asset) }
-            viewModel.state.map { it.enableAddAttachment }.distinctUntilChanged()
+            viewModel.state.map { it.addAttachmentAvailable }.distinctUntilChanged()
                 .launchCollect(this) { enable -> addAttachment.isEnabled = enable }
             viewModel.state.map { it.showAddAttachment }.distinctUntilChanged()
                 .launchCollect(this) { show -> addAttachment.isVisible = show }
@@ -352,20 +352,20 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
         activity?.showSystemAlert(
             getString(CR.string.file_is_too_big),
             resources.getString(CR.string.max_file_size_limit_tip, 128),
-            positiveText = getString(CR.string.oto_done)
+            positiveButtonTitle = getString(CR.string.oto_done)
         )
     }
 
     private fun removeMatchedPendingAttachment(msg: TimeStamped) {
         if (msg !is Message) return
         val attachment = msg.provide() ?: return
-        // Matching is by the attachment URL as a string. Only the last matching placeholder is
-        // removed per message.
-        val index = items.indexOfLast { it is PendingAttachment && it.uri == attachment.url.toString() }
+        // Matching is by the attachment's file key. Only the last matching placeholder is removed
+        // per message.
+        val index = items.indexOfLast { it is PendingAttachment && it.fileKey == attachment.fileKey }
         if (index >= 0) items.removeAt(index)
     }
 
-    private fun confirmAndRemovePendingAttachmentFromItems(attachment: PendingAttachment) {
+    internal fun confirmAndRemovePendingAttachmentFromItems(attachment: PendingAttachment) {
         val activity = activity
         if (activity != null) {
             activity.showSystemAlert(
@@ -380,26 +380,24 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
         }
     }
 
-    private fun sendMediaMessage(attachment: PendingAttachment) {
+    internal fun sendMediaMessage(attachment: PendingAttachment) {
         // `Channel()` is a rendezvous channel. `trySend` succeeds only while the merged `actions`
         // flow is waiting to receive; otherwise the action is dropped.
         actionChannel.trySend(IMessage.Action.SendMediaMessage(attachment))
     }
 
-    private fun onRemoved(position: Int, itemCount: Int) {
+    internal fun onRemoved(position: Int, itemCount: Int) {
         adapter.notifyItemRangeRemoved(position, itemCount)
     }
 
-    private fun onAdded(position: Int, itemCount: Int) {
+    internal fun onAdded(position: Int, itemCount: Int) {
         adapter.notifyItemRangeInserted(position, itemCount)
     }
 
     private fun loadPrevMessages(): Flow<IMessage.Action> = callbackFlow {
         // The listener is registered when collection starts and removed when it is cancelled. Only
         // upward paging is enabled.
-        loadListener.onLoadPrev = {
-            trySend(IMessage.Action.LoadPrevMessages())
-        }
+        loadListener.onLoadPrev = BaseMessageFragmentLoadPrevMessages(this@BaseMessageFragment, this)
         messagesRv.addRvLoadListener(loadListener)
         awaitClose { messagesRv.removeRvLoadListener(loadListener) }
     }
@@ -413,9 +411,9 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
                     uri?.let { trySend(IMessage.Action.PrepareSendFile(it)) }
                 }
             },
-            clearAttachment.doOnClick { trySend(IMessage.Action.ClearPendingAttachment) },
-            textInput.onTextChanged(3000) { trySend(IMessage.Action.SetupTextSnippetsSource(it)) },
-            textInput.afterTextChanged { trySend(IMessage.Action.TextChanged(it)) }
+            clearAttachment.doOnClick { trySend(IMessage.Action.RemoveSendFile) },
+            textInput.onTextChanged(3000) { trySend(IMessage.Action.AgentIsTyping) },
+            textInput.afterTextChanged { trySend(IMessage.Action.UpdateUserInput(it.toString().trim())) }
         )
     }
 
@@ -464,14 +462,14 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
     }
 
     private fun hasPendingAttachment(): Boolean {
-        // Pending means an attachment entry that still carries an `originalUrl`.
+        // Pending means an attachment entry still in the list; it leaves once its message arrives.
         return items.any(true) {
-            it is PendingAttachment && it.originalUrl != null
+            it is PendingAttachment
         }
     }
 
     protected abstract val messageBox: ViewGroup
-    protected abstract val messagesRv: RecyclerView
+    internal abstract val messagesRv: RecyclerView
     protected abstract val startSession: View
     protected abstract val textInput: EditText
     protected abstract val send: View

@@ -4,7 +4,7 @@ import com.zendevia.oto.agent.internal.entity.Message
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class BaseMessageFragmentLoadPrevMessages(
-    private val fragment: BaseMessageFragment,
+    private val fragment: BaseMessageFragment<*>,
     private val scope: ProducerScope<IMessage.Action>,
 ) : () -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.zendevia.oto.tc
 
 internal class BaseMessageFragmentOnRemoved(
-    private val fragment: BaseMessageFragment,
+    private val fragment: BaseMessageFragment<*>,
 ) : (Int, Int) -> Unit {
     /**
      * Passes the index and count through unchanged, with no bounds checks here.

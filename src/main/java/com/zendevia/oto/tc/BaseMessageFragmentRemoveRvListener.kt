@@ -3,7 +3,7 @@ package com.zendevia.oto.tc
 import com.zendevia.oto.tc.internal.removeRvLoadListener
 
 internal class BaseMessageFragmentRemoveRvListener(
-    private val fragment: BaseMessageFragment,
+    private val fragment: BaseMessageFragment<*>,
 ) : () -> Unit {
     /**
      * Reads loadListener when invoked, so it removes whichever listener is current then.

@@ -14,7 +14,7 @@ class BaseMessageFragmentSetupViewMapFlow(
         // Each collect subscribes to upstream again with a new wrapping collector, so separate
         // collectors share no mapping state.
         upstream.collect(
-            BaseMessageFragmentSetupViewMapCollector(bindingMapper = collector)
+            TextSnippetsFlowCollector(collector)
         )
     }
 }

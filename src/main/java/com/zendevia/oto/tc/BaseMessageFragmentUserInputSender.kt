@@ -10,7 +10,7 @@ internal val BaseMessageFragmentUserInputSender: (ProducerScope<IMessage.Action>
     { afterTextChanged, message ->
         afterTextChanged.trySend(
             IMessage.Action.UpdateUserInput(
-                message = message?.toString()?.trim().orEmpty()
+                input = message?.toString()?.trim().orEmpty()
             )
         )
     }

@@ -3,6 +3,6 @@ package com.zendevia.oto.tc
 internal object ClearPendingAttachmentUpdate : (IMessage.State) -> IMessage.State {
     override fun invoke(state: IMessage.State): IMessage.State {
         // Same effect as ClearFileMetaUpdate: pending file metadata is dropped.
-        return state.copy(meta = null)
+        return state.copy(attachmentMeta = null)
     }
 }

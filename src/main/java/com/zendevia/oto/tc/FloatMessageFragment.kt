@@ -15,6 +15,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zendevia.oto.agent.convertMessage
 import com.zendevia.oto.agent.internal.TypingAuthor
 import com.zendevia.oto.agent.internal.TypingPayload
 import com.zendevia.oto.agent.internal.entity.Visitor
@@ -26,6 +27,7 @@ import com.zendevia.oto.common.util.launch
 import com.zendevia.oto.common.util.launchCollect
 import com.zendevia.oto.common.util.setDrawableStart
 import com.zendevia.oto.common.util.showSystemAlert
+import com.zendevia.oto.commonui.widget.CustomEditText
 import com.zendevia.oto.tc.databinding.TcFragmentFloatMessageBinding
 import com.zendevia.oto.vc.VideoCallState
 import com.zendevia.oto.vc.VideoChatClient
@@ -90,15 +92,15 @@ internal class FloatMessageFragment : BaseMessageFragment<TcFragmentFloatMessage
         get() = binding.imageAttachmentPreview
 
     /**
-     * The !! throws when getVisitorId() returns null, so this fragment should be built through
-     * newInstance with a visitor id.
+     * The !! throws when visitorId is null, so this fragment should be built through newInstance
+     * with a visitor id.
      */
     override val setupAction: Flow<IMessage.Action>
-        get() = IMessage.Action.Setup(getVisitorId()!!, true).asSingleFlow()
+        get() = IMessage.Action.Setup(visitorId!!, true).asSingleFlow()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.textInput.setBackPressedHandler {
+        binding.textInput.backPressedHandler = CustomEditText.BackPressedHandler {
             // Back is always consumed here; when the fragment does not handle it, the whole
             // activity finishes.
             if (!handleBackPressed()) activity?.finish()
@@ -171,14 +173,13 @@ internal class FloatMessageFragment : BaseMessageFragment<TcFragmentFloatMessage
     private fun showStartAnotherVideoCallPrompt() {
         // The prompt is skipped when the fragment is detached or has no visitor id.
         val activity = activity ?: return
-        val visitorId = getVisitorId() ?: return
+        val visitorId = visitorId ?: return
 
-        showSystemAlert(
-            context = activity,
-            titleRes = com.zendevia.oto.commonui.R.string.oto_agent_kit_incoming_call,
-            messageRes = com.zendevia.oto.commonui.R.string.another_video_call_is_still_onging,
-            negativeActionRes = android.R.string.cancel,
-            positiveActionRes = android.R.string.ok
+        activity.showSystemAlert(
+            com.zendevia.oto.commonui.R.string.oto_agent_kit_incoming_call,
+            com.zendevia.oto.commonui.R.string.another_video_call_is_still_onging,
+            android.R.string.cancel,
+            android.R.string.ok
         ) {
             startAnotherVideoCall(visitorId)
         }

@@ -21,6 +21,7 @@ interface IMessage {
         val showAcceptBusy: Boolean = false,
         val originalInput: String = "",
         val remoteTextSnippets: List<TextSnippet> = emptyList(),
+        val callDisconnected: Boolean = true,
     ) {
 
         /**

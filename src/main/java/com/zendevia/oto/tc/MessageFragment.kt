@@ -60,7 +60,7 @@ internal class MessageFragment : BaseMessageFragment<TcFragmentMessage2Binding>(
         // same visitor are dropped. A null visitor clears the current conversation. Collection is
         // tied to the view lifecycle.
         viewModel.state.map { state -> state.visitor }.distinctUntilChanged().launchCollect(viewLifecycleOwner, Lifecycle.State.CREATED) { visitor ->
-            sharedMessageViewModel.setCurrentConversation(visitor?.conversation)
+            sharedMessageViewModel.currentConversation = visitor?.conversation
         }
     }
 

@@ -13,6 +13,7 @@ import com.zendevia.oto.agent.findConversationByVisitorId
 import com.zendevia.oto.agent.internal.AgentReporter
 import com.zendevia.oto.agent.internal.entity.Conversation
 import com.zendevia.oto.agent.internal.entity.ConversationPayload
+import com.zendevia.oto.agent.internal.entity.MessagesPayload
 import com.zendevia.oto.agent.internal.entity.SingleMessagePayload
 import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.agent.internal.entity.VisitorStatus
@@ -22,7 +23,7 @@ import com.zendevia.oto.agent.markMessageAsRead
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.emptyArgs
 import com.zendevia.oto.common.di.lazyVisit
-import com.zendevia.oto.common.file.parseMetaDataFromUri
+import com.zendevia.oto.common.file.FileMeta
 import com.zendevia.oto.common.util.context
 import com.zendevia.oto.common.util.launchCollect
 import com.zendevia.oto.common.util.unbox
@@ -63,17 +64,17 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
      * socket can deliver messages before Setup has assigned visitorId, and those are dropped
      * rather than throwing.
      */
-    private val event: Flow<IMessage.Event> =
+    val event: Flow<IMessage.Event> =
         merge(
             _event,
             // Only messages tagged for the current visitor
-            agentServer.convertMessage<ConversationPayload>(
+            agentServer.convertMessage<MessagesPayload>(
                 "incoming_message",
-            ) { ::visitorId.isInitialized && WSConsts.getMessageTag(visitorId) == it }.map { it.asIncomingMessages() },
+            ) { ::visitorId.isInitialized && WSConsts.getMessageTag(visitorId) == it }.map { IMessage.Event.IncomingMessages(it.messages) },
         )
 
     private val _state: MutableStateFlow<IMessage.State> = MutableStateFlow(IMessage.State())
-    private val state: StateFlow<IMessage.State> = _state.asStateFlow()
+    val state: StateFlow<IMessage.State> = _state.asStateFlow()
 
     private val visitor: Visitor? get() = state.value.visitor
     private val currentCallState: VideoCallState
@@ -83,12 +84,12 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
         agentServer.convertMessage<ConversationPayload>("conversation_terminated")
             .launchCollect(viewModelScope) { payload ->
                 if (::visitorId.isInitialized && payload.conversation.visitorId == visitorId) {
-                    updateState { it.copy(sessionStarted = false) }
+                    updateState(ResetVisitorStateUpdate(this@MessageViewModel))
                 }
             }
 
         // Visitor list updates are ignored until Setup has run.
-        agentServer.getAllVisitorsFlow().unbox().launchCollect(viewModelScope) { visitors ->
+        agentServer.allVisitorsFlow.unbox().launchCollect(viewModelScope) { visitors ->
             if (::visitorId.isInitialized) {
                 val visitor = findVisitor(visitors, visitorId)
                 if (evalStartSessionEnabled(visitor)) {
@@ -99,12 +100,11 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
                         )
                     }
                 } else {
-                    // Refreshes only the agent, status and conversation of the current visitor. A
-                    // null new conversation keeps the old one. If no visitor is set yet, it stays
-                    // null. startSessionEnabled is left as it was.
+                    // Refreshes only the status and conversation (which carries the agent) of the
+                    // current visitor. A null new conversation keeps the old one. If no visitor is
+                    // set yet, it stays null. startSessionEnabled is left as it was.
                     updateVisitor {
                         it?.copy(
-                            assignedAgent = visitor.assignedAgent,
                             status = visitor.status,
                             conversation = visitor.conversation ?: it.conversation,
                         )
@@ -114,20 +114,13 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
         }
 
         VideoChatClient.state.launchCollect(viewModelScope) { callState ->
-            updateState {
-                it.copy(
-                    callState = callState,
-                )
-            }
+            updateState(CallConnectionStateUpdate(callState))
         }
 
-        agentServer.getCurrentChatChannelIdFlow().launchCollect(viewModelScope) { chatChannelId ->
+        agentServer.currentChatChannelIdFlow.launchCollect(viewModelScope) { chatChannelId ->
             fetchTextSnippets(chatChannelId)
         }
     }
-
-    fun getEvent(): Flow<IMessage.Event> = event
-    fun getState(): StateFlow<IMessage.State> = state
 
     internal fun dispatch(action: IMessage.Action) {
         when (action) {
@@ -138,10 +131,10 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
                     this@MessageViewModel.visitorId = action.visitorId
                     ensureJoinedPrivateChannel()
                     val joinCopyResult = agentServer.joinMessageChannel(visitorId, true)
-                    val result = joinCopyResult.map { it.conversation.messages }
+                    val result = joinCopyResult.map { it.messages }
 
                     // Assign visitor
-                    val visitor = findVisitor(agentServer.getAllVisitorsFlow().value.unbox, visitorId)
+                    val visitor = findVisitor(agentServer.allVisitorsFlow.value.unbox, visitorId)
                     updateState {
                         it.copy(
                             visitor = visitor,
@@ -230,14 +223,14 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
 
             is IMessage.Action.PrepareSendFile -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    val meta = parseMetaDataFromUri(context, action.uri)
+                    val meta = FileMeta.resolveUri(action.uri, context)
                     // Only one attachment can be pending. A file picked while another is pending
                     // is dropped without an event.
                     val canSend = state.value.attachmentMeta == null
                     if (canSend) {
                         // MAX_FILE_SIZE is 128 × 1024 × 1024 = 134,217,728 bytes.
-                        if (meta.size > MAX_FILE_SIZE) {
-                            dispatchEvent(IMessage.Event.InvalidAttachment)
+                        if (meta.length > MAX_FILE_SIZE) {
+                            dispatchEvent(IMessage.Event.AttachmentTooLarge)
                         } else {
                             updateState { it.copy(attachmentMeta = meta) }
                         }
@@ -278,7 +271,7 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
                         else -> {
                             // answeringCall stays true for the whole startConversation round trip
                             // and is cleared after either result.
-                            updateState { it.copy(answeringCall = true) }
+                            updateState { it.copy(showAcceptBusy = true) }
                             when (val joinVideoConversationResult = agentServer.startConversation(visitorId)) {
                                 is Result.Ok -> {
                                     Log.i("OTO_AGENT", "Click Answer Call, Join conversation ok $joinVideoConversationResult")
@@ -290,19 +283,14 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
                                     VideoChatClient.onCallFailed(visitorId)
                                 }
                             }
-                            updateState { it.copy(answeringCall = false) }
+                            updateState { it.copy(showAcceptBusy = false) }
                         }
                     }
                 }
             }
 
             is IMessage.Action.UpdateUserInput -> {
-                updateState {
-                    when (action.inputData) {
-                        is InputData.Message -> it.copy(message = action.inputData.value)
-                        is InputData.Assets -> it.copy(assetsPath = action.inputData.value)
-                    }
-                }
+                updateState(UserInputUpdate(action))
             }
 
             is IMessage.Action.UpdateTextSnippets -> {
@@ -465,19 +453,12 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
     }
 
     /**
-     * A null chatChannelId is passed on for UpdateTextSnippets. Failed or empty results keep the
-     * previous snippets.
+     * A null chatChannelId is passed on for UpdateTextSnippets. Failed results keep the previous
+     * snippets.
      */
     private fun fetchTextSnippets(chatChannelId: String? = null) {
         viewModelScope.launch {
-            (agentServer.fetchTextSnippets(chatChannelId) as? Result.Ok)
-                ?.value
-                ?.takeIf { it.isNotEmpty() }
-                ?.run {
-                    updateState {
-                        it.copy(textSnippets = this)
-                    }
-                }
+            FetchTextSnippets(chatChannelId, this@MessageViewModel).run()
         }
     }
 
@@ -485,7 +466,7 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
      * Returns false for an offline visitor, or when the conversation belongs to a different agent.
      * Returns true when there is no conversation or no agentId.
      */
-    private fun evalStartSessionEnabled(visitor: Visitor): Boolean {
+    internal fun evalStartSessionEnabled(visitor: Visitor): Boolean {
         if (visitor.status == VisitorStatus.VISITOR_STATUS_OFFLINE) {
             return false
         }
@@ -508,7 +489,7 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    private fun updateState(update: (IMessage.State) -> IMessage.State) {
+    internal fun updateState(update: (IMessage.State) -> IMessage.State) {
         _state.value = update(state.value)
     }
 
@@ -516,7 +497,7 @@ internal class MessageViewModel(application: Application) : AndroidViewModel(app
      * The shared flow has no replay or buffer. Emit suspends until every current collector takes
      * the event, and an event emitted with no collectors is lost.
      */
-    private suspend fun dispatchEvent(event: IMessage.Event) {
+    internal suspend fun dispatchEvent(event: IMessage.Event) {
         _event.emit(event)
     }
 

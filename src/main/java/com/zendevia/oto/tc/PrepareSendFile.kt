@@ -6,7 +6,7 @@ import android.net.Uri
 import com.zendevia.oto.common.file.FileMeta
 
 internal class PrepareSendFile(
-    private val uri: Uri?,
+    private val uri: Uri,
     private val model: MessageViewModel
 ) {
     suspend fun run() {

@@ -4,7 +4,7 @@ internal class UserInputUpdate(private val action: IMessage.Action) : (IMessage.
     override fun invoke(state: IMessage.State): IMessage.State {
         // Only UpdateUserInput actions fit; any other action throws ClassCastException.
         return state.copy(
-            userInput = (action as IMessage.Action.UpdateUserInput).input
+            originalInput = (action as IMessage.Action.UpdateUserInput).input
         )
     }
 }

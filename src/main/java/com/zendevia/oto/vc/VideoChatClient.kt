@@ -40,10 +40,10 @@ object VideoChatClient {
     private val pipManager = PiPManager()
 
     val state: StateFlow<VideoCallState>
-        get() = stateManger.getState()
+        get() = stateManger.state
 
     val pipState : StateFlow<Boolean>
-        get() = pipManager.getPipState()
+        get() = pipManager.pipState
 
 
     /**

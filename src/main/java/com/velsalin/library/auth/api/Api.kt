@@ -306,15 +306,6 @@ object Api {
     }
 
     fun logout(): Boolean {
-        // In-memory values go first. The business, channel and store setters still write to
-        // preferences, and clear() below wipes those writes anyway.
-        credential = null
-        currentBusiness = null
-        currentChannel = null
-        currentStore = null
-        me = null
-        member = null
-
         // guest_id must be read before clear(), which removes it.
         pref.getString("guest_id", "").let {
             // commit = true finishes the clear synchronously before guest_id is written back.
@@ -328,6 +319,16 @@ object Api {
                 }
             }
         }
+
+        // In-memory values go after the preferences: a null value is reloaded from them on the next
+        // read (another thread's request may read meanwhile). The business, channel and store
+        // setters write their null to preferences.
+        credential = null
+        currentBusiness = null
+        currentChannel = null
+        currentStore = null
+        me = null
+        member = null
         return true
     }
 

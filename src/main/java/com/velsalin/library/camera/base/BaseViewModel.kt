@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference
 abstract class BaseViewModel<N> : ViewModel() {
 
     /**
-     * Held weakly so the view model does not keep the navigator alive. getNavigator then returns
+     * Held weakly so the view model does not keep the navigator alive. navigator then reads
      * null.
      */
     private var navigatorRef: WeakReference<N>? = null
 
-    fun getNavigator(): N? = navigatorRef?.get()
-
-    fun setNavigator(navigator: N?) {
-        this.navigatorRef = WeakReference(navigator)
-    }
+    var navigator: N?
+        get() = navigatorRef?.get()
+        set(navigator) {
+            this.navigatorRef = WeakReference(navigator)
+        }
 }

@@ -14,6 +14,7 @@ import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.common.EventReporter
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.annotation.Singleton
+import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.common.util.Logger
 import com.zendevia.oto.common.util.packageInfo
 import org.json.JSONObject

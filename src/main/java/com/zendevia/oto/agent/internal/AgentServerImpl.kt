@@ -46,7 +46,7 @@ import com.zendevia.oto.socket.SocketMsg
 import com.zendevia.oto.socket.SocketServer
 import com.zendevia.oto.socket.filterEvents
 import com.zendevia.oto.socket.payloadAs
-import com.zendevia.oto.socket.push
+import com.zendevia.oto.socket.push2
 import com.zendevia.oto.vc.VideoCallClientSettings
 import com.zendevia.oto.vc.VideoCallState
 import com.zendevia.oto.vc.VideoChatClient
@@ -104,8 +104,8 @@ internal class AgentServerImpl : AgentServer {
      */
     private val multiSessionsPrompt by lazy {
         MultiSessionsDetectedPrompt(
-            { forceJoinPrivateChannel() },
             { forceLeave() },
+            { forceJoinPrivateChannel() },
         )
     }
 
@@ -186,13 +186,7 @@ internal class AgentServerImpl : AgentServer {
         allVisitorsFlow
             .unbox()
             .map { visitors ->
-                visitors.mapNotNull { visitor ->
-                    val conversation = visitor.conversation
-                    // A visitor counts as an incoming call only when its conversation carries a
-                    // video call id.
-                    val callId = conversation?.videoCall?.id
-                    if (conversation != null && callId != null) IncomingCallEvent(callId, conversation) else null
-                }.toSet()
+                visitors.mapNotNull { it.toIncomingCallEvent() }.toSet()
             }
             // report only the incoming calls that were not present in the previous emission
             .runningFold(emptySet<IncomingCallEvent>()) { previous, current ->
@@ -208,8 +202,7 @@ internal class AgentServerImpl : AgentServer {
     // Public interface
     //
 
-    override val isConnectedOrConnecting: Boolean
-        get() = socketServer.isConnectedOrConnecting()
+    override fun isConnectedOrConnecting(): Boolean = socketServer.isConnectedOrConnecting()
 
     override fun initialize() {
         // Closing first drops any previous socket, so calling initialize again is a fresh setup.
@@ -225,7 +218,7 @@ internal class AgentServerImpl : AgentServer {
     }
 
     override fun <T> convertMessage(
-        vararg events: String,
+        events: Array<String>,
         typeOfT: Type,
         filterTag: (tag: Any) -> Boolean,
     ): Flow<T> =
@@ -410,7 +403,7 @@ internal class AgentServerImpl : AgentServer {
         event: String,
         payload: Map<String, Any>,
         typeOfT: Type,
-    ): Result<T> = socketServer.push(tag, event, payload).toResult(typeOfT)
+    ): Result<T> = socketServer.push2(tag, event, payload).toResult(typeOfT)
 
     override fun isChannelJoined(tag: Any): Boolean = socketServer.isChannelJoined(tag)
 
@@ -522,7 +515,7 @@ internal class AgentServerImpl : AgentServer {
 
     internal fun forceLeave() {
         scope.launch(Dispatchers.Main) {
-            leave()
+            forceLeaveActivity()
         }
     }
 
@@ -585,7 +578,7 @@ internal class AgentServerImpl : AgentServer {
                 }
             }
 
-            "my_inbox_visitor_update" -> message.payloadAs<AgentEvent>().asSingleFlow()
+            "my_inbox_visitor_update" -> message.payloadAs<AgentEvent.InboxVisitorUpdate>().asSingleFlow()
             "visitor_busy" ->
                 AgentEvent.VisitorBusy(message.payloadAs<VisitorBusy>().visitorId).asSingleFlow()
 
@@ -745,7 +738,7 @@ internal class AgentServerImpl : AgentServer {
      * Keeps only the latest event per tag. A VisitorFeed key with the same id is replaced even if
      * the two feeds are otherwise unequal, so a feed edit does not leave a stale entry.
      */
-    private fun updateChannelEvent(
+    internal fun updateChannelEvent(
         tagToEvents: Map<Any, AgentEvent.ChannelEvent>,
         event: AgentEvent.ChannelEvent,
     ): Map<Any, AgentEvent.ChannelEvent> {
@@ -784,10 +777,10 @@ internal class AgentServerImpl : AgentServer {
                 socketServer.leaveChannel(tag)
             }
         }
-        return socketServer.joinChannel(tag, topic, payloadClosure).toResult()
+        return socketServer.joinChannel2(tag, topic, payloadClosure).toResult()
     }
 
-    private suspend inline fun <reified T> leaveChannel(tag: Any): Result<T> = socketServer.leaveChannel(tag).toResult()
+    private suspend inline fun <reified T> leaveChannel(tag: Any): Result<T> = socketServer.leaveChannel2(tag).toResult()
 
     private suspend fun leaveChannels(tags: List<Any>) {
         tags.forEach { socketServer.leaveChannel(it) }

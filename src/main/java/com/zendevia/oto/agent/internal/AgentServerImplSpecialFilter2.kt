@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect wraps the downstream collector and subscribes to the upstream again.
  */
 internal class AgentServerImplSpecialFilter2(private val upstream: Flow<Any?>) : Flow<AgentEvent.JoinChannel> {
-    override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannel>) { upstream.collect(AgentServerImplSpecialFilter2Collector(collector)) }
+    override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannel>) { upstream.collect(PrivateJoinFilterCollector(collector)) }
 }

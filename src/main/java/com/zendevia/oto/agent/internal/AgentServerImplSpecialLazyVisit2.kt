@@ -4,7 +4,7 @@ import com.zendevia.oto.common.di.Humming
 
 internal class AgentServerImplSpecialLazyVisit2(
     private val flag: String,
-    private val args: Map<Any?, Any?>?,
+    private val args: Map<String, Any?>,
     private val block: (AgentStore) -> Unit
 ) : () -> AgentStore {
     override fun invoke(): AgentStore {

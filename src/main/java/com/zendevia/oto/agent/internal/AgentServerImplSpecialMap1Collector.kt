@@ -12,7 +12,7 @@ internal class AgentServerImplSpecialMap1Collector(
         // The unchecked cast assumes every upstream value is a List of Visitor.
         val list = value as List<Visitor>
         // agentId is read on each emission, so a changed id applies from the next list.
-        val agentId = agentServer.agentId
+        val agentId = agentServer.getAgentId()
         // Visitors without a conversation, or with another agent's conversation, are dropped. An
         // empty list is still emitted.
         collector.emit(

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits downstream only messages whose tag passes filterTag; the rest are silently dropped.
  */
-private class ConvertMessageFilterCollector(
+internal class ConvertMessageFilterCollector(
     private val collector: FlowCollector<SocketMsg>,
-    private val filterTag: (String) -> Boolean,
+    private val filterTag: (Any) -> Boolean,
 ) : FlowCollector<SocketMsg> {
     override suspend fun emit(value: SocketMsg) {
         if (filterTag(value.tag)) collector.emit(value)

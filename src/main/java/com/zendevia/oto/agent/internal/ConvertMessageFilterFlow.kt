@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 private class ConvertMessageFilterFlow(
     private val upstream: Flow<SocketMsg>,
-    private val filterTag: (String) -> Boolean,
+    private val filterTag: (Any) -> Boolean,
 ) : Flow<SocketMsg> {
     override suspend fun collect(collector: FlowCollector<SocketMsg>) {
         upstream.collect(ConvertMessageFilterCollector(collector, filterTag))

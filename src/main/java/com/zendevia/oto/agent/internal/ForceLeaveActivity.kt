@@ -10,7 +10,7 @@ import com.zendevia.oto.common.di.emptyArgs
  * Any failure, including from Humming.visit, is swallowed, and a non-Activity context is left
  * untouched.
  */
-private fun forceLeaveActivity() {
+internal fun forceLeaveActivity() {
     runCatching {
         // Finish the current context if it is an activity
         val args = emptyArgs()

@@ -26,8 +26,12 @@ internal class MultiSessionsDetectedPrompt(
         return context.createDialog {
             setTitle(RCommon.string.oto_join_error_multiple_session_title)
             setMessage(RCommon.string.oto_join_error_multiple_session_switch_message)
-            // Back and outside taps cannot dismiss it; the switch button is the way out.
+            // Back and outside taps cannot dismiss it; the leave and switch buttons are the way out.
             setCancelable(false)
+            setNegativeButton(RCommon.string.oto_leave) { dialog, _ ->
+                dialog.dismiss()
+                onLeave()
+            }
             setPositiveButton(RCommon.string.oto_switch) { dialog, _ ->
                 dialog.dismiss()
                 onSwitch()

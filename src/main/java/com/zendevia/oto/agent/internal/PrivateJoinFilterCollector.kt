@@ -4,10 +4,10 @@ import com.zendevia.oto.agent.AgentEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PrivateJoinFilterCollector(
-    private val collector: FlowCollector<AgentEvent>,
-) : FlowCollector<AgentEvent> {
-    override suspend fun emit(value: AgentEvent) {
+internal class PrivateJoinFilterCollector(
+    private val collector: FlowCollector<AgentEvent.JoinChannel>,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Every value must be a JoinChannel; any other AgentEvent throws ClassCastException.
         val e = value as AgentEvent.JoinChannel
         if (e.tag == "private") collector.emit(e)

@@ -286,7 +286,7 @@ open class KSelectionAdapter @JvmOverloads constructor(
     /**
      * Callback invoked when item selection state changes.
      */
-    interface OnItemSelectedChangeListener {
+    fun interface OnItemSelectedChangeListener {
         /**
          * Also fires for implicit deselections: the previous item in SINGLE mode, clearSelection
          * and mode changes.

@@ -22,7 +22,7 @@ class CustomEditText @JvmOverloads constructor(
         return super.onKeyPreIme(keyCode, event)
     }
 
-    interface BackPressedHandler {
+    fun interface BackPressedHandler {
         fun handleBackPressed(): Boolean
     }
 }

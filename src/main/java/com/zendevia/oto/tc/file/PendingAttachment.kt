@@ -13,7 +13,7 @@ class PendingAttachment(
     val fileMeta: FileMeta,
     override val createAt: Date
 ) : TimeStamped {
-    var uploadRequest: FileMetaUploadRequest? = null
+    internal var uploadRequest: FileMetaUploadRequest? = null
         private set
     /**
      * Starts at -1, before any progress value is set.

@@ -71,8 +71,7 @@ internal open class CommonAttachmentHolder<T : AttachmentProvider>(
             ref.get()?.let {
                 // The toast is shown only while the holder is still reachable.
                 val curContext = it.itemView.context ?: return
-                toast(
-                    curContext,
+                curContext.toast(
                     curContext.getString(
                         R.string.tc_download_failed_please_try_again,
                         attachment.filename
@@ -114,16 +113,16 @@ internal open class CommonAttachmentHolder<T : AttachmentProvider>(
         val manager = this.manager
         val request = AttachmentRequest(attachment)
         val meta = manager.syncResolveMeta(request)
-        if (!meta.isValid()) {
+        if (!meta.isValid) {
             //nothing to download or open
             return
         }
         if (meta.isExists) {
             val intent =
-                tryOpen(itemView.context, meta.uri, attachment.fileMimeType.ifBlank { meta.mimeType })
+                itemView.context.tryOpen(meta.uri, attachment.fileMimeType.ifBlank { meta.mimeType })
             if (!intent) {
                 //failed to open attachment
-                toast(itemView.context, R.string.tc_no_application_found_to_open_this_attachment)
+                itemView.context.toast(R.string.tc_no_application_found_to_open_this_attachment)
             }
         } else {
             //download

@@ -7,7 +7,7 @@ import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.tc.databinding.TcItemCommonPendingAttachmentBinding
 import com.zendevia.oto.tc.file.PendingAttachment
 
-class CommonPendingAttachmentHolder(private val binding: TcItemCommonPendingAttachmentBinding, onConfirmDelete: (PendingAttachment) -> Unit, onUploadSuccess: (PendingAttachment) -> Unit) : PendingAttachmentHolder(binding.attachmentContainer.progressBar, binding.attachmentContainer.attachmentRoot, binding.errorTipContainer, binding.errorIcon, binding.root, onConfirmDelete, onUploadSuccess) {
+internal class CommonPendingAttachmentHolder(private val binding: TcItemCommonPendingAttachmentBinding, onConfirmDelete: (PendingAttachment) -> Unit, onUploadSuccess: (PendingAttachment) -> Unit) : PendingAttachmentHolder(binding.attachmentContainer.progressBar, binding.attachmentContainer.attachmentRoot, binding.errorTipContainer, binding.errorIcon, binding.root, onConfirmDelete, onUploadSuccess) {
 
     /**
      * Inflates with attachToRoot false because the RecyclerView attaches the item view itself;
@@ -15,7 +15,7 @@ class CommonPendingAttachmentHolder(private val binding: TcItemCommonPendingAtta
      */
     constructor(parent: ViewGroup, onConfirmDelete: (PendingAttachment) -> Unit, onUploadSuccess: (PendingAttachment) -> Unit) : this(TcItemCommonPendingAttachmentBinding.inflate(LayoutInflater.from(parent.context), parent, false), onConfirmDelete, onUploadSuccess)
 
-    override fun onBind(item: PendingAttachment, position: Int, payloads: MutableList<out Any>) {
+    override fun onBind(item: PendingAttachment, position: Int, payloads: List<Any>) {
         // Calls super first so the shared progress, error and delete handling is bound before the
         // file-specific fields are filled.
         super.onBind(item, position, payloads)

@@ -155,7 +155,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
             val meta = manager.resolveMeta(request)
             // An invalid meta ends here without touching markAsDownloaded, so the button state
             // stays as it was.
-            if (!meta.isValid()) return@launch
+            if (!meta.isValid) return@launch
 
             // An existing local file counts as shown without writing; otherwise only a write that
             // returns exactly true counts, so null or false leaves the item not downloaded.

@@ -87,7 +87,7 @@ internal open class PendingAttachmentHolder(
             val meta = manager.syncResolveMeta(request)
             if (meta.isExists) {
                 val context = itemView.context
-                if (!tryOpen(context, meta.uri, meta.mimeType)) {
+                if (!context.tryOpen(meta.uri, meta.mimeType)) {
                     context.toast(commonUiR.string.tc_no_application_found_to_open_this_attachment)
                 }
             }

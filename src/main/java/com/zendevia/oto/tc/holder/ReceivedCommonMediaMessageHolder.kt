@@ -19,7 +19,7 @@ internal class ReceivedCommonMediaMessageHolder private constructor(
     companion object {
         // Visitor messages with at most one attachment, where that attachment is not an image
         val noMoreOnMatcher by lazy {
-            TypeMatcher(clz = Message::class.java) { item, _ ->
+            TypeMatcher(Message::class.java) { item, _ ->
                 item.mediaMessage?.let serialExpr@{
                     if (it.author != Author.AUTHOR_VISITOR) return@serialExpr false
                     if (it.attachments.size > 1) return@serialExpr false
@@ -32,7 +32,7 @@ internal class ReceivedCommonMediaMessageHolder private constructor(
 
         // Visitor messages whose first attachment is not an image, regardless of attachment count
         val ignoreSizeMatcher by lazy {
-            TypeMatcher(clz = Message::class.java) { item, _ ->
+            TypeMatcher(Message::class.java) { item, _ ->
                 val mediaMessage = item.mediaMessage
                 // This also rejects a null mediaMessage, and it lets mediaMessage be smart-cast to
                 // non-null below.

@@ -18,7 +18,7 @@ internal class ReceivedImageMediaMessageHolder private constructor(
     companion object {
         // Visitor messages with at most one attachment, where that attachment is an image
         val noMoreOneMatcher by lazy {
-            TypeMatcher(clz = Message::class.java) { item, _ ->
+            TypeMatcher(Message::class.java) { item, _ ->
                 item.mediaMessage?.let serialExpr@{
                     if (it.author != Author.AUTHOR_VISITOR) return@serialExpr false
                     if (it.attachments.size > 1) return@serialExpr false
@@ -31,7 +31,7 @@ internal class ReceivedImageMediaMessageHolder private constructor(
 
         // Visitor messages whose first attachment is an image, regardless of attachment count
         val ignoreSizeMatcher by lazy {
-            TypeMatcher(clz = Message::class.java) { item, _ ->
+            TypeMatcher(Message::class.java) { item, _ ->
                 val mediaMessage = item.mediaMessage
                 // This also rejects a null mediaMessage, and it lets mediaMessage be smart-cast to
                 // non-null below.
@@ -56,7 +56,7 @@ internal class ReceivedImageMediaMessageHolder private constructor(
         )
     )
 
-    override fun onBind(item: Message, position: Int, payloads: List<Any?>) {
+    override fun onBind(item: Message, position: Int, payloads: List<Any>) {
         super.onBind(item, position, payloads)
         binding.extra.text = item.formattedCreateAtTime
     }

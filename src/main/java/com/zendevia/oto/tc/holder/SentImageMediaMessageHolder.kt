@@ -12,13 +12,11 @@ import com.zendevia.oto.tc.databinding.TcItemSentImageAttachmentBinding
  * Holder for an agent-authored message whose image attachment is drawn directly instead of in a
  * nested list.
  */
-class SentImageMediaMessageHolder private constructor(private val binding: TcItemSentImageAttachmentBinding) :
+internal class SentImageMediaMessageHolder private constructor(private val binding: TcItemSentImageAttachmentBinding) :
     ImageAttachmentHolder<Message>(
         preview = binding.attachmentLayout.preview,
         download = binding.attachmentLayout.download,
-        rootView = binding.root,
-        wrapContentWH = false,
-        showDeleteMark = true
+        itemView = binding.root
     ) {
 
     constructor(

@@ -11,7 +11,7 @@ internal class AttachmentRequest(
     attachment: Attachment,
     headers: Map<String, List<String>> = emptyMap(),
 ) : DownloadRequest(
-    url = attachment.fileUrl,
+    httpUrl = attachment.fileUrl,
     headers = headers,
     key = FileManager.generateKey(
         attachment.fileKey,

@@ -15,8 +15,8 @@ internal suspend fun AgentServer.sendTextMessage(
     text: String,
 ): Result<SingleMessagePayload> = sendMessage(
     conversationId = conversationId,
-    type = "text_message",
-    body = mapOf(
+    messageType = "text_message",
+    messageBody = mapOf(
         "content" to text,
         "author" to Author.AUTHOR_AGENT.name
     )
@@ -31,8 +31,8 @@ internal suspend fun AgentServer.sendMediaMessage(
     pendingAttachment: PendingAttachment
 ): Result<SingleMessagePayload> = sendMessage(
     conversationId = conversationId,
-    type = "media_message",
-    body = mapOf(
+    messageType = "media_message",
+    messageBody = mapOf(
         "attachments" to listOf(
             mapOf(
                 "filename" to pendingAttachment.fileMeta.name,
@@ -43,16 +43,16 @@ internal suspend fun AgentServer.sendMediaMessage(
         ),
         "author" to Author.AUTHOR_AGENT.name
     ),
-    createdAt = pendingAttachment.createAt
+    createdTime = pendingAttachment.createAt
 )
 
 internal suspend fun AgentServer.sendAgentIsTyping(conversationId: String): Result<Any> {
     // Pushed on the private scope rather than sent as a message; the response body is read as an
     // untyped value.
     return push(
-        scope = "private",
-        type = "is_typing",
-        body = mapOf("conversation_id" to conversationId),
-        bodyType = object : TypeToken<Any>() {}.type
+        tag = "private",
+        event = "is_typing",
+        payload = mapOf("conversation_id" to conversationId),
+        typeOfT = object : TypeToken<Any>() {}.type
     )
 }

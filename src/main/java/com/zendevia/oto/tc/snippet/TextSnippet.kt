@@ -3,7 +3,7 @@ package com.zendevia.oto.tc.snippet
 import com.zendevia.oto.common.util.Diffable
 import com.google.gson.annotations.SerializedName
 
-internal data class TextSnippet(
+data class TextSnippet(
     @SerializedName("id")
     val id: String = "",
     @SerializedName("shortcut")

@@ -2,7 +2,7 @@ package com.velsalin.library.camera.framework.reporter
 
 interface IEventCat {
 
-    fun logEvent(eventId: String, data: Map<String, Any>)
+    fun logEvent(eventId: String, data: Map<String, Any?>)
 
     /**
      * This overload records an exception instead of a named event with data.

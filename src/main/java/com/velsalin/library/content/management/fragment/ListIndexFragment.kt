@@ -408,7 +408,7 @@ class ListIndexFragment : Fragment() {
         // VideoPostActivity.
         videoGalleryLauncher.launch(
             MediaRequest.newGalleryRequest(
-                maxItemCount = 1
+                1
             )
         )
     }

@@ -82,10 +82,10 @@ class CameraModel(context: Application): AndroidViewModel(context){
             // The controller is cached once per camera session. clearWorkingCase resets it to
             // null.
             if(videoCaptureController == null) {
-                videoCaptureController = cameraProxy?.videoCaptureController
+                videoCaptureController = cameraProxy?.getVideoCaptureController()
             }
             videoCaptureController?.let { vc ->
-                vc.setFileDurationLimitMillis(durationMillis)
+                vc.fileDurationLimitMillis = durationMillis
                 videoCaptureController?.stop()
                 // collect suspends this coroutine for the whole recording, passing every event on
                 // to videoRecordEvent.

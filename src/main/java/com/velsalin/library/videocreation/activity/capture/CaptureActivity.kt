@@ -60,8 +60,8 @@ class CaptureActivity: AppCompatActivity() {
      * an ActivityResultContract that can help get result from {CaptureActivity}
      * the result is the captured video Uri, or null
      */
-    class CaptureContracts2: ActivityResultContract<MediaRequest.Capture, Uri?>(){
-        override fun createIntent(context: Context, input: MediaRequest.Capture): Intent {
+    class CaptureContracts2: ActivityResultContract<MediaRequest.Capture?, Uri?>(){
+        override fun createIntent(context: Context, input: MediaRequest.Capture?): Intent {
             val intent = Intent(context, CaptureActivity::class.java)
             // Stored as a Parcelable and read back in onCreate under the same key.
             intent.putExtra(KEY_VIDEO_CAPTURE_REQUEST, input)

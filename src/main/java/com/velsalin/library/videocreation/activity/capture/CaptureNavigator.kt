@@ -1,6 +1,6 @@
 package com.velsalin.library.videocreation.activity.capture
 
-import com.velsalin.library.videocreation.base.BaseNavigator
+import com.velsalin.library.camera.base.BaseNavigator
 
 interface CaptureNavigator: BaseNavigator {
 

@@ -2,8 +2,8 @@ package com.velsalin.library.videocreation.activity.capture
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import com.velsalin.library.camera.base.BaseViewModel
 import com.velsalin.library.videocreation.R
-import com.velsalin.library.videocreation.base.BaseViewModel
 import com.velsalin.library.videocreation.model.MediaRequest
 
 class CaptureViewModel: BaseViewModel<CaptureNavigator>(){

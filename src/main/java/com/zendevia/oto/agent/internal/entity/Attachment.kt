@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  * reset after unparcelling and never affect equality.
  */
 @Parcelize
-internal data class Attachment(
+data class Attachment(
     @SerializedName("file_key")
     val fileKey: String = "",
     @SerializedName("file_mime_type")

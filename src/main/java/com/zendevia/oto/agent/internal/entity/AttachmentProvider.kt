@@ -5,5 +5,5 @@ internal interface AttachmentProvider {
     /**
      * Implementations return the attachment to use; Attachment returns itself.
      */
-    fun provide(): Attachment
+    fun provide(): Attachment?
 }

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal.entity
 /**
  * Gson maps these by constant name; an unknown name deserialises to null.
  */
-internal enum class Author {
+enum class Author {
     AUTHOR_UNSPECIFIED,
     AUTHOR_AGENT,
     AUTHOR_VISITOR,

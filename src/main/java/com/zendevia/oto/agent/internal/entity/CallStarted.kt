@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Nested types follow the JSON nesting: video_call, then credential, then agora.
  */
-internal data class CallStarted(
+data class CallStarted(
     @SerializedName("video_call") val videoCall: VideoCall
 ) {
     data class VideoCall(

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.zendevia.oto.agent.Agent
 import com.google.gson.annotations.SerializedName
 
-internal data class Conversation(
+data class Conversation(
     @SerializedName("agent")
     val agent: Agent? = null,
     @SerializedName("id")

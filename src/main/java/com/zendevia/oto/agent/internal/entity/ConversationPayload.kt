@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-internal data class ConversationPayload(
+data class ConversationPayload(
     @SerializedName("conversation")
     val conversation: Conversation,
 ) : Parcelable {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zendevia.oto.common.file.FileTypes
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class MediaMessage(
     @SerializedName("name")
@@ -26,7 +27,7 @@ data class MediaMessage(
     constructor(parcel: Parcel) : this(
         name = parcel.readString()!!,
         profileImageUrl = parcel.readString()!!,
-        attachments = List(parcel.readInt()) { Attachment.CREATOR.createFromParcel(parcel) },
+        attachments = List(parcel.readInt()) { parcelableCreator<Attachment>().createFromParcel(parcel) },
         author = Author.valueOf(parcel.readString()!!)
     )
 

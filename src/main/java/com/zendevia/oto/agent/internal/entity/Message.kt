@@ -18,7 +18,7 @@ data class Message(
      * The format follows the device's default locale at the time of the call, so the text can
      * differ between calls.
      */
-    fun getFormattedCreateAtTime(): String = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT).format(createAt)
+    val formattedCreateAtTime: String get() = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT).format(createAt)
 
     /**
      * Only the first attachment is exposed. The result is null when there is no media message or

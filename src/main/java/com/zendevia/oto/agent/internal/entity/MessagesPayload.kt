@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * nextCursor is nullable, so callers must handle its absence.
  */
-internal data class MessagesPayload(
+data class MessagesPayload(
     @SerializedName("messages")
     val messages: List<Message> = emptyList(),
     @SerializedName("next_cursor")

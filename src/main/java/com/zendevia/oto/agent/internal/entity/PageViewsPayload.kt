@@ -2,7 +2,7 @@ package com.zendevia.oto.agent.internal.entity
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PageViewsPayload(
+data class PageViewsPayload(
     @SerializedName("page_views")
     val pageViews: List<PageView> = emptyList()
 )

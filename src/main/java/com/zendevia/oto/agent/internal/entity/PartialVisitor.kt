@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * The Int.MAX_VALUE default priority sorts visitors without a priority after all others.
  */
-internal data class PartialVisitor(
+data class PartialVisitor(
     @SerializedName("in_conversation")
     val inConversation: Boolean = false,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * cursor and pageSize stay null when the response omits them.
  */
-internal data class PartialVisitorPage(
+data class PartialVisitorPage(
     @SerializedName("visitors")
     val visitors: List<PartialVisitor> = emptyList(),
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-internal data class SystemMessage(
+data class SystemMessage(
     @SerializedName("content") val content: String,
     @SerializedName("type") val type: SystemMessageType
 ) : Parcelable {

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal.entity
 /**
  * SystemMessage parcels these by name, so constant names must stay stable.
  */
-internal enum class SystemMessageType {
+enum class SystemMessageType {
     SYSTEM_MESSAGE_TYPE_UNSPECIFIED,
     SYSTEM_MESSAGE_TYPE_INFO,
     SYSTEM_MESSAGE_TYPE_ERROR

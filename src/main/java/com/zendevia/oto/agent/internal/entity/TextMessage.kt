@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-internal data class TextMessage(
+data class TextMessage(
     @SerializedName("content") val content: String = "",
     @SerializedName("name") val name: String = "",
     @SerializedName("profile_image_url") val profileImageUrl: String = "",

@@ -4,7 +4,7 @@ package com.zendevia.oto.agent.internal.entity
  * Only VIDEO_CALL_STATUS_DIALING counts for isDialing(). RINGING, where the visitor rings the
  * agent, does not.
  */
-internal enum class VideoCallStatus {
+enum class VideoCallStatus {
 
     /**
      * Status is unspecified.

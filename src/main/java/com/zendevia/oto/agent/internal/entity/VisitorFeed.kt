@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-internal data class VisitorFeed(
+data class VisitorFeed(
     @SerializedName("default") val default: Boolean = false,
     @SerializedName("id") val id: String = "",
     @SerializedName("name") val name: String = "",

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal.entity
 /**
  * isOnline() counts ACTIVE and INACTIVE as online. UNSPECIFIED and OFFLINE are not online.
  */
-internal enum class VisitorStatus {
+enum class VisitorStatus {
     /**
      * The status is unspecified.
      */

@@ -138,7 +138,7 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setNavigator(this)
+        viewModel.navigator = this
         viewModel.currentState.value = QRcodeScreenStatus.NORMAL
         viewModel.liveStreamInfo.observe(this) {
             var eventProperties = JSONObject()

@@ -7,5 +7,5 @@ data class SocketMessage (
         val topic: String,
         val event: String,
         val status: String?,
-        val payload: Map<String, Any>
+        val payload: Map<String, Any?>
 )

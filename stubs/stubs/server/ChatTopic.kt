@@ -1,0 +1,80 @@
+/*
+ * Stand-in server (stubs/): the live-stream chat topic (live_stream_admin:{streamId} on chatUrl), what it makes
+ * of the events its clients push, as the app's chat code reads them: a joining viewer is announced (join_batch);
+ * a message gets its id and the sender's name; update_username renames the sender; content_moderation_kick and
+ * ignore_content_flags become content_moderation_admin_action; a heart becomes heart_batch; flag_content gets
+ * the stream and the flagged user. Any other event is relayed as it was pushed. [ChatViewer] acts as a viewer.
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.util.UUID
+
+class ChatTopic {
+    private val joined = HashMap<String, Int>()  // topic -> viewers that joined
+
+    @Synchronized
+    fun relay(topic: String, event: String, payload: JsonElement, join: JsonObject): Pair<String, JsonElement>? {
+        val body = payload as? JsonObject ?: JsonObject()
+        val streamId = topic.substringAfter(':')
+        return when (event) {
+            "phx_join" -> if (join.str("user_type") == "host") null else "join_batch" to JsonObject().apply {
+                joined[topic] = (joined[topic] ?: 0) + 1
+                addProperty("batch_count", 1)
+                add("usernames", JsonArray().apply { add(join.str("username") ?: "") })
+                addProperty("viewers_count", joined[topic])
+            }
+            "message" -> event to body.deepCopy().apply {
+                addProperty("id", body.str("message_id") ?: UUID.randomUUID().toString())
+                addProperty("username", join.str("username") ?: "")
+                addProperty("user_type", body.str("user_type") ?: join.str("user_type") ?: "viewer")
+            }
+            "update_username" -> {
+                join.addProperty("username", body.str("username"))
+                event to JsonObject().apply {
+                    add("payload", JsonObject().apply {
+                        add("uid", join["uuid"])
+                        addProperty("new_username", body.str("username"))
+                    })
+                }
+            }
+            "content_moderation_kick", "ignore_content_flags" -> "content_moderation_admin_action" to JsonObject().apply {
+                addProperty("automatic", false)
+                addProperty("content_moderation_admin_action", event)
+                addProperty("live_stream_id", streamId)
+                add("uid", body["uid"])
+            }
+            "heart" -> "heart_batch" to JsonObject().apply { addProperty("batch_count", body["count"]?.asInt ?: 1) }
+            "flag_content" -> event to body.deepCopy().apply {
+                addProperty("live_stream_id", streamId)
+                if (!has("uid")) add("uid", join["uuid"])
+            }
+            else -> event to payload
+        }
+    }
+}
+
+/** A viewer of live stream [streamId] on the chat topic of [hub]: joins, then says, hearts and gets flagged. */
+class ChatViewer(private val hub: PhoenixHub, streamId: String, username: String, uid: Int) {
+    private val topic = "live_stream_admin:$streamId"
+    private val join = JsonObject().apply {
+        addProperty("username", username)
+        addProperty("uuid", uid)
+        addProperty("user_type", "viewer")
+    }
+
+    init {
+        hub.push(topic, "phx_join", join, join)
+    }
+
+    fun say(text: String) = hub.push(topic, "message", JsonObject().apply { addProperty("text", text) }, join)
+
+    fun heart(count: Int = 1) = hub.push(topic, "heart", JsonObject().apply { addProperty("count", count) }, join)
+
+    /** What the moderation service sends when this viewer's content is flagged. */
+    fun flagged(level: String = "high") = hub.push(topic, "flag_content", JsonObject().apply {
+        add("content_result", JsonObject().apply { addProperty("level", level) })
+    }, join)
+}
