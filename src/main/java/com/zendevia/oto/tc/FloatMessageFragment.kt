@@ -109,7 +109,6 @@ internal class FloatMessageFragment : BaseMessageFragment<TcFragmentFloatMessage
         binding.acceptContainer.setOnClickListener {
             actionChannel.trySend(IMessage.Action.AnswerCall)
         }
-        setupViewModel()
     }
 
     override fun onResume() {
@@ -119,6 +118,7 @@ internal class FloatMessageFragment : BaseMessageFragment<TcFragmentFloatMessage
     }
 
     override fun setupViewModel() {
+        super.setupViewModel()
         // Each state field is collected on its own with distinctUntilChanged, so a change
         // elsewhere in the state does not rebind these views.
         viewModel.state
