@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.startup.AppInitializer
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StandInServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -31,9 +34,17 @@ fun main() {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherSession {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
+    /** The open activities started for a result: it goes back to the one below. */
+    private val startedForResult = HashSet<Activity>()
+    /** The page a WebView was asked to load, as the host fetched it; the URLs already followed; the toast shown. */
+    private var browser: Browser? = null
+    private val followed = HashSet<String>()
+    private var toast: android.widget.Toast? = null
 
     @Test
     fun run() {
+        val server = StandInServer().start(8480)
+        println("Stand-in server on ${server.url}")
         val app = Host.start()
         println("Application ${app.javaClass.name} of ${app.packageName} started")
         val initializer = app.packageManager.getProviderInfo(
@@ -50,6 +61,7 @@ class LauncherSession {
         }
         settle()
         screen()
+        followWebView()
         val input = System.`in`.bufferedReader()
         while (true) {
             print("> ")
@@ -58,40 +70,78 @@ class LauncherSession {
             val (command, rest) = line.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             try {
                 when (command) {
-                    "tap" -> find(rest)?.performClick() ?: println("no view '$rest'")
+                    // as a finger would: the tapped view, or the first clickable view around it
+                    "tap" -> find(rest)?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+                        ?.performClick() ?: println("no view '$rest'")
                     "type" -> rest.split(" ", limit = 2).let { (id, text) ->
                         (find(id) as? EditText)?.setText(text) ?: println("no text field '$id'")
                     }
                     "back" -> stack.lastOrNull()?.get()?.onBackPressed()
                     "screen" -> {}
                     "shot" -> shot(rest)
-                    "quit" -> return
+                    "web" -> browser?.let { page ->
+                        report(page, page.submit(rest.split("&").filter { it.isNotEmpty() }.associate { it.substringBefore("=") to it.substringAfter("=", "") }))
+                    } ?: println("no page to post")
+                    "quit" -> return server.shutdown()
                     "" -> continue
-                    else -> println("commands: tap <id or text>, type <id> <text>, back, screen, shot <file.png>, quit")
+                    else -> println("commands: tap <id or text>, type <id> <text>, back, screen, shot <file.png>, web <field=value&…>, quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
             }
             settle()
             if (command != "shot") screen()
+            followWebView()
         }
     }
 
-    /** Runs what the main looper has, then opens the activities the app started and drops the finished ones. */
+    /** Fetches the page a WebView of the open activity was asked to load (once a URL) and prints its form. */
+    private fun followWebView() {
+        val webView = views(root()).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl?.let(followed::add) == true } ?: return
+        browser = Browser(webView).also { report(it, it.open()) }
+    }
+
+    /** What the browser did: the URL the page's WebViewClient took over (its query left out), or the page it shows. */
+    private fun report(page: Browser, takenOver: String?) {
+        if (takenOver != null) return println("the page's WebViewClient took over ${takenOver.substringBefore('?')}")
+        println("page ${page.url}" + if (page.action == null) " (no form)" else "\n  form to ${page.action}:")
+        page.fields.forEach { (name, value) -> println("    $name=${value.replace("\n", "\\n")}") }
+        if (page.action != null) println("  post it with: web <field=value&…>")
+    }
+
+    /**
+     * Runs what the main looper has and opens or drops activities, until nothing has happened for half a second:
+     * work on other threads (network calls) posts back to the main looper meanwhile.
+     */
     private fun settle() {
-        repeat(20) {
+        var quiet = 0
+        for (round in 0 until 1000) {
+            val busy = !shadowOf(Looper.getMainLooper()).isIdle
             shadowOf(Looper.getMainLooper()).idle()
-            val started = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
-                .nextStartedActivity
-            if (started != null) {
-                stack.lastOrNull()?.pause()?.stop()
-                @Suppress("UNCHECKED_CAST")
-                stack.addLast(Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup())
-            } else if (stack.lastOrNull()?.get()?.isFinishing == true) {
-                stack.removeLast().pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
-            } else return
+            if (busy || step()) quiet = 0 else if (++quiet >= 5) return else Thread.sleep(100)
         }
+    }
+
+    /** Opens the activity the app started, or drops the finished one on top (its result goes to the one below). */
+    private fun step(): Boolean {
+        val started = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .nextStartedActivity
+        val top = stack.lastOrNull()
+        if (started != null) {
+            val forResult = top?.get()?.let { shadowOf(it).peekNextStartedActivityForResult() }?.let { it.intent === started && it.requestCode >= 0 }
+            top?.pause()?.stop()
+            @Suppress("UNCHECKED_CAST")
+            stack.addLast(Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup())
+            if (forResult == true) startedForResult.add(stack.last().get())
+        } else if (top?.get()?.isFinishing == true) {
+            val finished = stack.removeLast().pause().stop().destroy().get()
+            val below = stack.lastOrNull()?.restart()
+            if (below != null && startedForResult.remove(finished)) {
+                shadowOf(below.get()).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+            }
+            below?.resume()
+        } else return false
+        return true
     }
 
     private fun root(): View? = stack.lastOrNull()?.get()?.window?.decorView
@@ -105,9 +155,13 @@ class LauncherSession {
     }
 
     private fun name(view: View): String? =
-        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+        if (view.id == View.NO_ID || view.id == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     private fun screen() {
+        ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { shown ->
+            toast = shown
+            println("toast: " + (views(shown.view).filterIsInstance<TextView>().joinToString(" ") { it.text }.ifEmpty { ShadowToast.getTextOfLatestToast().orEmpty() }))
+        }
         val activity = stack.lastOrNull()?.get()
         if (activity == null) {
             println("(no activity open)")

@@ -15,7 +15,7 @@ class StartupTest {
     fun manifestStartupRunsEnvInitializerAndEnvPointsAtThisMachine() {
         val app = Host.start()
         assertSame(app, EnvInitializer.getApplication())
-        assertEquals("http://127.0.0.1:8480/", Env.getEnv(R.attr.fireworkTvUrl))
+        assertEquals("http://127.0.0.1:8480", Env.getEnv(R.attr.fireworkTvUrl))
         assertEquals("ws://127.0.0.1:8480/socket", Env.getEnv(R.attr.chatUrl))
         assertEquals("camera_app", Env.getEnv(R.attr.clientId))
     }

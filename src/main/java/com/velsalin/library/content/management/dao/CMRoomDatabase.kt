@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverter
+import androidx.room.TypeConverters
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.velsalin.library.content.management.model.PlayListsResponse
 
 @Database(
@@ -11,9 +15,19 @@ import com.velsalin.library.content.management.model.PlayListsResponse
     version = 1,
     exportSchema = false
 )
+@TypeConverters(CMRoomDatabase.Converters::class)
 internal abstract class CMRoomDatabase : RoomDatabase() {
 
     abstract fun playlistDao(): PlaylistDao
+
+    /** Playlist.videoIds is stored as a JSON array. */
+    class Converters {
+        @TypeConverter
+        fun fromList(list: List<String>): String = Gson().toJson(list)
+
+        @TypeConverter
+        fun toList(json: String): List<String> = Gson().fromJson(json, object : TypeToken<List<String>>() {}.type)
+    }
 
     companion object {
         private var instance: CMRoomDatabase? = null

@@ -10,5 +10,5 @@ data class PatchPlaylistRequest(
     @SerializedName("name")
     val name: String? = null,
     @SerializedName("video_ids")
-    val videos: List<String>? = null
+    val videoIds: List<String>? = null
 )

@@ -1,6 +1,8 @@
 package com.velsalin.library.content.management.model
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
@@ -20,11 +22,13 @@ data class PlayListsResponse(
      * next and sortId have no SerializedName, so Gson matches them by their Kotlin names.
      */
     @Parcelize
+    @Entity(tableName = "playlists")
     data class Playlist(
         @SerializedName("description")
         var description: String? = null,
         @SerializedName("display_name")
         var displayName: String = "",
+        @PrimaryKey
         @SerializedName("id")
         var id: String = "",
         @SerializedName("name")

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.velsalin.library.content.management.adapter.vh.getScheduleCalendar
 import java.util.Calendar
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Page of videos as returned by the server: items, an optional pending list, and paging links.
@@ -293,7 +294,7 @@ data class VideoListResponse(
             parcel.createStringArrayList(),
             if (parcel.readInt() == 0) null else ArrayList<PlayListsResponse.Playlist>().apply {
                 repeat(parcel.readInt()) {
-                    add(PlayListsResponse.Playlist.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<PlayListsResponse.Playlist>().createFromParcel(parcel))
                 }
             },
             if (parcel.readInt() == 0) null else ArrayList<ProductInfo>().apply {

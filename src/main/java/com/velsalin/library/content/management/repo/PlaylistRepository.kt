@@ -2,6 +2,7 @@ package com.velsalin.library.content.management.repo
 
 import android.content.Context
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -27,6 +28,7 @@ class PlaylistRepository(
      * the server. A page is 20 rows, and the next load starts when the reader is within 8 rows of
      * the loaded end.
      */
+    @ExperimentalPagingApi
     override fun getCommercePlayList(): Flow<PagingData<PlayListsResponse.Playlist>> = Pager(
         config = PagingConfig(
             pageSize = 20,
@@ -39,8 +41,8 @@ class PlaylistRepository(
 
     override suspend fun addPlaylist(name: String){
         val playlist = webService.createPlaylist(
-            EnvConstant.getBusinessId(),
-            EnvConstant.getChannelId(),
+            EnvConstant.businessId,
+            EnvConstant.channelId,
             CreatePlaylistRequest(name)
         )
         // Stores the server's returned playlist, so the local row carries the id the server
@@ -52,8 +54,8 @@ class PlaylistRepository(
         // Because this returns Response, an HTTP error status does not throw, so the row is
         // deleted locally whatever the status.
         webService.deletePlaylist(
-            EnvConstant.getBusinessId(),
-            EnvConstant.getChannelId(),
+            EnvConstant.businessId,
+            EnvConstant.channelId,
             playlist.id)
         database.playlistDao().delete(playlist)
     }
@@ -63,8 +65,8 @@ class PlaylistRepository(
         // Local storage is updated only after the server call returns, so a thrown error leaves
         // the table as it was. The caller's object is stored, not the server response.
         val response = webService.patchPlaylist(
-            EnvConstant.getBusinessId(),
-            EnvConstant.getChannelId(),
+            EnvConstant.businessId,
+            EnvConstant.channelId,
             playlist.id,
             PatchPlaylistRequest(playlist.name))
         database.playlistDao().update(playlist)

@@ -43,7 +43,7 @@ interface ICMWebService {
         @Path("business_id") bId: String,
         @Query("channel_id") chId: String,
         @Query("is_live_stream") isLive: Boolean? = null,
-        @Query("sort") sort: String = "id_desc",
+        @Query("sort") sort: String? = "id_desc",
         @Query("query") query: String? = null,
         @Query("filter") filter: String? = null,
         @Query("live_stream_test_mode") testOnly: Boolean? = null,
@@ -140,7 +140,7 @@ interface ICMWebService {
     @GET("/api/products")
     suspend fun getProductInfo(
         @Query("product_ids") productsIds: String? = null,
-        @Query("video_id") vid: String? = null,
+        @Query("video_id") videoId: String? = null,
         ): List<ProductInfo>
     /**
      * The body type is Any, so its serialized form depends on the runtime type passed in.

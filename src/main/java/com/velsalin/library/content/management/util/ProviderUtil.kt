@@ -51,7 +51,7 @@ object ProviderUtil {
         return provider.getCurrentStore()
     }
 
-    suspend fun getStoreList(businessId: String?, page: Int, pageSize: Int, forceRefresh: Boolean): List<Store> {
+    suspend fun getStoreList(businessId: String, page: Int, pageSize: Int, forceRefresh: Boolean): List<Store> {
         val provider =
             ARouter.getInstance().navigation(IAuthProvider::class.java) ?: return emptyList()
         // Both a missing provider and a null result from the provider become an empty list, so
@@ -67,7 +67,7 @@ object ProviderUtil {
             .navigation()
     }
 
-    suspend fun getLiveStream(liveStreamId: String?): LiveStream? {
+    suspend fun getLiveStream(liveStreamId: String): LiveStream? {
         val provider =
             ARouter.getInstance().navigation(ILiveStreamConfigProvider::class.java) ?: return null
         return provider.getLiveStreamConfig(liveStreamId)
@@ -140,8 +140,8 @@ object ProviderUtil {
      */
     fun isMemberLite(): Boolean {
         val currentMember = ProviderUtil.getCurrentMember()
-        // Only the type of role_2 decides. A null member is never lite.
-        return currentMember?.role_2 is SARole
+        // Only the type of the member's role decides. A null member is never lite.
+        return currentMember?.toIRole() is SARole
     }
 
 

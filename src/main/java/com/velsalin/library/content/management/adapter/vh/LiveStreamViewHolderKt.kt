@@ -77,24 +77,24 @@ fun bindDataToView(video: Video, binding: CmItemLivestreamBinding, inList: Boole
     if (image.isNullOrBlank()) {
         // The radius is 10 dp in pixels, for example 20 px at density 2.0.
         binding.ivThumbnail.loadRadius(
-            image = R.drawable.default_event_trailer,
+            data = R.drawable.default_event_trailer,
             radius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,
                 binding.ivThumbnail.context.resources.displayMetrics
             ).toInt(),
-            placeholder = R.drawable.cm_iv_placeholder
+            placeholderResId = R.drawable.cm_iv_placeholder
         )
     } else {
         binding.ivThumbnail.loadRadius(
-            image = image,
+            data = image,
             radius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,
                 binding.ivThumbnail.context.resources.displayMetrics
             ).toInt(),
-            placeholder = if (inList) R.drawable.cm_iv_placeholder else null,
-            thumbNail = if (!inList) binding.ivThumbnail.drawable else null
+            placeholderResId = if (inList) R.drawable.cm_iv_placeholder else null,
+            placeholder = if (!inList) binding.ivThumbnail.drawable else null
         )
     }
 }

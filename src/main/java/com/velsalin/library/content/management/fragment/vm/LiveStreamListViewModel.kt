@@ -16,15 +16,15 @@ class LiveStreamListViewModel(
      * flag is kept.
      */
     init {
-        savedStateHandle.set("list_state", getCurrentQuery().copy(showLiveVideo = true))
+        savedStateHandle.set("list_state", getCurrentQuery().copy(isLiveStream = true))
     }
 
     fun updateTestOnly(testOnly:Boolean?) {
-        // Only onlyTest changes. Null is stored as given, unlike false.
-        savedStateHandle.set("list_state",getCurrentQuery().copy(onlyTest = testOnly))
+        // Only testOnly changes. Null is stored as given, unlike false.
+        savedStateHandle.set("list_state",getCurrentQuery().copy(testOnly = testOnly))
     }
     fun updateQueryStatus(status: LiveStreamViewStatus) {
         // ALL passes a null status array.
-        savedStateHandle.set("list_state",getCurrentQuery().copy(videoStatus = status.value))
+        savedStateHandle.set("list_state",getCurrentQuery().copy(status = status.value))
     }
 }

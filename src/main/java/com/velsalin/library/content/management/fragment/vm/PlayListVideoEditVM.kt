@@ -20,7 +20,7 @@ import com.velsalin.library.network.ServiceManager
  */
 class PlayListVideoEditVM(
     private val webService: ICMWebService = ServiceManager.getService(ICMWebService::class.java),
-    private val repo:IPlayListRepo = PlaylistRepository(CameraFrameInitializer.getApplicationContext(),webService)
+    private val repo:IPlayListRepo = PlaylistRepository(CameraFrameInitializer.applicationContext,webService)
 ) : ViewModel() {
     var snapshotList: ItemSnapshotList<VideoListResponse.Video>? = null
     lateinit var selectionTracker: SelectionTracker<String>

@@ -13,8 +13,8 @@ class PlayListVideoViewModel(
 ) : VideoListViewModel(repo, savedStateHandle, webService) {
 
     fun setPlaylistId(playlistId: String) {
-        // Only playlistId changes; the other fields are copied from the current query under the
+        // Only playlist changes; the other fields are copied from the current query under the
         // same key.
-        savedStateHandle["list_state"] = getCurrentQuery().copy(playlistId = playlistId)
+        savedStateHandle["list_state"] = getCurrentQuery().copy(playlist = playlistId)
     }
 }

@@ -3,6 +3,7 @@ package com.velsalin.library.content.management.fragment.vm
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.recyclerview.selection.SelectionTracker
@@ -32,6 +33,7 @@ class PlayListsViewModel(
      * cachedIn keeps loaded pages in viewModelScope, so collectors that restart reuse them instead
      * of refetching.
      */
+    @OptIn(ExperimentalPagingApi::class)
     val playlists: Flow<PagingData<PlayListsResponse.Playlist>> =
         repo.getCommercePlayList().cachedIn(viewModelScope)
 

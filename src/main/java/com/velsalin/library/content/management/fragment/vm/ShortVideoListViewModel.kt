@@ -14,7 +14,7 @@ class ShortVideoListViewModel(
 ) : VideoListViewModel(repo, savedStateHandle, webService) {
     init {
         // Runs after the parent constructor, so it always overwrites "list_state", including any
-        // restored value, with isShort set to false.
-        savedStateHandle["list_state"] = currentQuery.copy(isShort = false)
+        // restored value, with isLiveStream set to false.
+        savedStateHandle["list_state"] = getCurrentQuery().copy(isLiveStream = false)
     }
 }

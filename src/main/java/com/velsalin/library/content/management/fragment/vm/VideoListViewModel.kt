@@ -55,7 +55,7 @@ open class VideoListViewModel(
     fun searchVideo(key: String){
         // Storing the copy updates the saved-state LiveData, which videos debounces for 500 ms
         // before reloading.
-        savedStateHandle.set(KEY_STATE, getCurrentQuery().copy(key = key))
+        savedStateHandle.set(KEY_STATE, getCurrentQuery().copy(query = key))
     }
 
     fun getCurrentQuery(): VideoQuery {

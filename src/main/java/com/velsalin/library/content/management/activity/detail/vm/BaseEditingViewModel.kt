@@ -24,12 +24,12 @@ class BaseEditingViewModel : ViewModel() {
             newVideo.caption,
             newVideo.access,
             newVideo.repostable,
-            liveStreamNsfwWords = newVideo?.liveStreamNsfwWords?.joinToString(","),
-            liveStreamScheduledAt = newVideo.liveStreamScheduledAt,
-            liveStreamChatEnabled = newVideo.liveStreamChatEnabled,
-            liveStreamReplayEnabled = newVideo.liveStreamReplayEnabled,
-            liveStreamChatInReplayEnabled = newVideo.liveStreamChatInReplayEnabled,
-            liveStreamViewersCountEnabled = newVideo.liveStreamViewersCountEnabled
+            blockList = newVideo?.liveStreamNsfwWords?.joinToString(","),
+            startedAt = newVideo.liveStreamScheduledAt,
+            chatEnabled = newVideo.liveStreamChatEnabled,
+            replayEnabled = newVideo.liveStreamReplayEnabled,
+            chatReplayEnable = newVideo.liveStreamChatInReplayEnabled,
+            viewCountEnabled = newVideo.liveStreamViewersCountEnabled
         )
         // A null encodedId throws IllegalArgumentException here, before patchVideo is called, so
         // no request is sent for a video without an id.

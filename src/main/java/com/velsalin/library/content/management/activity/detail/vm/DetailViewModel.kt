@@ -52,15 +52,14 @@ class DetailViewModel : VideoDetailViewModel() {
         val previewImage = thumbnail
         val playlist = video.playlistNames?.joinToString(", ")
         viewState.value = viewState.value.copy(
-            scheduledTime = scheduledTime,
-            showFlagWarning = showNsfwWords,
-            flaggedPhrases = flaggedPhrases,
+            scheduleAt = scheduledTime,
+            showBlockList = showNsfwWords,
+            blockList = flaggedPhrases,
             caption = flagged,
-            videoImage = previewImage,
-            videoUrl = videoUrl,
+            posterUrl = previewImage,
+            trailerUrl = videoUrl,
             video = video,
-            playlist = playlist,
-            showChatMsg = false
+            playlistText = playlist
         )
         // Null products count as 0.
         productCountState.value = video.products?.size ?: 0
@@ -101,13 +100,13 @@ class DetailViewModel : VideoDetailViewModel() {
         // scheduled time has passed.
         if (diffTime > 300 * 1000 && !video.liveStreamTestMode) { // show countdown
             goLiveState.value = GoLiveState(
-                showCountdown = false,
-                canGoLive = true,
-                over5minuteWarning = true,
-                allowEditAdvancedFeature = false,
-                isTestMode = video.liveStreamTestMode,
-                countdownText = formatDification,
-                countdownDurationMillis = diffTime
+                enableGoLive = false,
+                showGoLive = true,
+                showCountdownTimer = true,
+                isEnd = false,
+                isTest = video.liveStreamTestMode,
+                countdownTime = formatDification,
+                scheduleDuration = diffTime
             )
             return true
         } else {
@@ -125,13 +124,13 @@ class DetailViewModel : VideoDetailViewModel() {
                         (video.liveStreamStatus == LiveStreamStatus.EXPIRED.value)
 
             goLiveState.value = GoLiveState(
-                showCountdown = isLive,
-                canGoLive = isLive,
-                over5minuteWarning = false,
-                allowEditAdvancedFeature = isLiveEnd,
-                isTestMode = video.liveStreamTestMode,
-                countdownText = formatDification,
-                countdownDurationMillis = diffTime
+                enableGoLive = isLive,
+                showGoLive = isLive,
+                showCountdownTimer = false,
+                isEnd = isLiveEnd,
+                isTest = video.liveStreamTestMode,
+                countdownTime = formatDification,
+                scheduleDuration = diffTime
             )
 
             return false
@@ -166,7 +165,7 @@ class DetailViewModel : VideoDetailViewModel() {
             // argument, and updateVideo restarts the countdown.
             updateVideo(
                 video = stateFlow.value.video.copy(
-                    liveStreamEventName = ls.eventName,
+                    caption = ls.eventName,
                     liveStreamChatEnabled = ls.chatEnabled,
                     liveStreamChatInReplayEnabled = ls.chatInReplayEnabled,
                     liveStreamReplayEnabled = ls.replayEnabled,
@@ -188,7 +187,7 @@ class DetailViewModel : VideoDetailViewModel() {
         val ls = webService.getLiveStreamDetail(videoId)
         // Only the detail fields are set; every other Video field keeps its constructor default.
         val video = VideoListResponse.Video(
-            liveStreamEventName = ls.eventName,
+            caption = ls.eventName,
             liveStreamViewersCountEnabled = ls.viewersCountEnabled,
             liveStreamChatEnabled = ls.chatEnabled,
             liveStreamChatInReplayEnabled = ls.chatInReplayEnabled,

@@ -76,9 +76,9 @@ open class VideoDetailViewModel(
                     ?:posters.firstOrNull{it.orientation=="square"}
                     ?:posters.firstOrNull{it.orientation=="horizontal"}
             }?.url,
-            fileUrl = video.fileUrl,
+            trailerUrl = video.fileUrl,
             video = video,
-            playlistNames = video.playlistNames?.joinToString(", ")
+            playlistText = video.playlistNames?.joinToString(", ")
         )
     }
 
@@ -222,8 +222,8 @@ open class VideoDetailViewModel(
     }
 
     fun updateTrailer(trailerUrl: String?) {
-        val data = viewState.value.copy(fileUrl = trailerUrl, video = viewState.value.video.copy(
-            trailerUrl = trailerUrl
+        val data = viewState.value.copy(trailerUrl = trailerUrl, video = viewState.value.video.copy(
+            fileUrl = trailerUrl
         ))
         viewState.value=data
     }
@@ -290,7 +290,6 @@ open class VideoDetailViewModel(
                 key = presignedUrl.key,
                 width = mediaInfo.width?.toInt() ?: 0,
                 height = mediaInfo.height?.toInt() ?: 0,
-                encodedId =videoId,
                 format = mediaInfo.format,
                 aspectRatio = mediaInfo.aspectRatio
             )
@@ -363,10 +362,10 @@ open class VideoDetailViewModel(
         val hashTags = stateFlow.value.video.hashtags
         val patchBody = PatchVideoRequest(
             caption = caption,
-            scheduledAt = scheduleTime,
+            startedAt = scheduleTime,
             repostable = save,
-            type = type,
-            source = source,
+            videoType = type,
+            streamSource = source,
             nsfwWords = nswf,
             testMode = testMode,
             viewersCountEnabled = showViewCount,
@@ -377,9 +376,8 @@ open class VideoDetailViewModel(
             replayEnabled = replay,
             aspectRatio = streamAspectRatio,
             access = access,
-            primaryUrl = url,
-            posterUrl = null,
-            key = key,
+            canonicalUrl = url,
+            originalKey = key,
             width = 1280,
             height = 720,
             duration = duration,
@@ -419,13 +417,13 @@ open class VideoDetailViewModel(
             throw IllegalArgumentException("share base url should not be null")
         return webService.fetchPlayerUrls(
             PlayUrlRequest(
-                hostURL = baseUrl,
-                channelName = EnvConstant.channel?.username ?:"",
-                contentName = "fwplayer",
+                baseUrl = baseUrl,
+                channel = EnvConstant.channel?.username ?:"",
+                paramKey = "fwplayer",
                 videoId = videoId,
-                setToView = 1,
-                playlistEncodeID = playlistId,
-                playerType = "fragment"
+                v = 1,
+                playlistId = playlistId,
+                paramType = "fragment"
             )
         ).url
 
@@ -456,7 +454,7 @@ open class VideoDetailViewModel(
         val videoId=stateFlow.value.video.encodedId
         return executeHttp {
             webService.duplicateLiveStream(EnvConstant.businessId, EnvConstant.channelId,
-                videoId, mapOf<String,Any>("test_mode" to isTest))
+                videoId, mapOf<String,Boolean>("test_mode" to isTest))
         }
     }
 

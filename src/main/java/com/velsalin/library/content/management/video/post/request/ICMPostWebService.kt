@@ -27,7 +27,7 @@ interface ICMPostWebService {
     @POST("/api/bus/{business_id}/channels/{channel_id}/videos/{video_id}/video_posters")
     suspend fun changePosters(
         @Path("business_id") businessId: String, @Path("channel_id") channelId: String,
-        @Path("video_id") vid: String, @Body request: ChangePosterRequest
+        @Path("video_id") videoId: String, @Body poster: ChangePosterRequest
     ): VideoListResponse.Video
 
     /**
@@ -35,7 +35,7 @@ interface ICMPostWebService {
      * signatures.
      */
     @POST("/api/upload_signatures")
-    suspend fun postGetVideoUploadUrlRequest(@Body videoPostFileRequest: VideoPostFileRequest): UploadSignatures
+    suspend fun postGetVideoUploadUrlRequest(@Body request: VideoPostFileRequest): UploadSignatures
 
     /**
      * Same endpoint as createLiveStream; only the body type differs.
@@ -51,26 +51,26 @@ interface ICMPostWebService {
      */
     @PATCH("/api/bus/{business_id}/channels/{channel_id}/videos/{video_id}")
     suspend fun patchVideoUploadRequest(
-        @Path("business_id") businessId: String, @Path("channel_id") channelId: String, @Path("video_id") vid: String, @Body body: Any
+        @Path("business_id") businessId: String, @Path("channel_id") channelId: String, @Path("video_id") videoId: String, @Body patchVideo: Any
     ): VideoListResponse.Video
 
     /**
      * The nullable return lets an empty body come back as null instead of a typed object.
      */
     @POST("/api/player_urls")
-    suspend fun fetchPlayerUrls(@Body body: PlayUrlRequest): PlayUrlResponse?
+    suspend fun fetchPlayerUrls(@Body body: PlayUrlRequest): PlayUrlResponse
 
     @DELETE("/api/bus/{business_id}/channels/{channel_id}/videos/{video_id}/video_posters/{poster_id}")
     suspend fun deletePosters(
         @Path("business_id") businessId: String, @Path("channel_id") channelId: String,
-        @Path("video_id") vid: String, @Path("poster_id") posterId: String
+        @Path("video_id") videoId: String, @Path("poster_id") posterId: String
     ): Response<Unit>
 
     /**
      * Looks a video up by encoded id alone, without business or channel.
      */
     @GET("/api/videos/{encoded_id}")
-    suspend fun getVideo(@Path("encoded_id") encodedId: String): VideoListResponse.Video?
+    suspend fun getVideo(@Path("encoded_id") encodedId: String): VideoListResponse.Video
 
     @GET("/api/bus/{business_id}/channels/{channel_id}/videos/{video_id}")
     suspend fun getVideoRequest(

@@ -315,19 +315,19 @@ class VideoPostViewModel(val repo: PostRepository) :
         // "content" strings are parsed as content URIs. Anything else is treated as a local file
         // path.
         val uri = if (filePath.startsWith("content")) Uri.parse(filePath) else Uri.fromFile(File(filePath))
-        val oldVideoInfo = MediaUtil.getVideoInfo(CameraFrameInitializer.getApplicationContext(), uri)
-        postState.value = postState.value.copy(isLoading = true, isSending = false)
+        val oldVideoInfo = MediaUtil.getVideoInfo(CameraFrameInitializer.applicationContext, uri)
+        postState.value = postState.value.copy(showProgress = true, progressIndeterminate = false)
         Log.d("Compress", "old size: ${oldVideoInfo?.length}")
-        postState.value = postState.value.copy(messageRes = R.string.cm_video_compressing)
+        postState.value = postState.value.copy(content = R.string.cm_video_compressing)
         val compressUri = waitForCompressResult()
-        val videoInfo = MediaUtil.getVideoInfo(CameraFrameInitializer.getApplicationContext(), compressUri)
-        postState.value = postState.value.copy(isSending = false, messageRes = R.string.cm_video_uploading)
+        val videoInfo = MediaUtil.getVideoInfo(CameraFrameInitializer.applicationContext, compressUri)
+        postState.value = postState.value.copy(progressIndeterminate = false, content = R.string.cm_video_uploading)
         val uploadSignatures = try {
             getVideoUploadSignatures(videoInfo)
         } catch (e: Exception) {
-            postState.value = postState.value.copy(isLoading = false)
+            postState.value = postState.value.copy(showProgress = false)
             // IOExceptions map to NetworkException and everything else to PostException. Only this
-            // failure path resets isLoading.
+            // failure path resets showProgress.
             throw if (e is IOException) NetworkException("Network Error") else PostException(R.string.cm_post_failed)
         }
         var coverImageInfo: MediaInfo? = null
@@ -343,18 +343,18 @@ class VideoPostViewModel(val repo: PostRepository) :
             throw PostException(R.string.cm_post_failed)
         }
 
-        postState.value = postState.value.copy(progress = 0, isSending = false)
+        postState.value = postState.value.copy(percent = 0, progressIndeterminate = false)
         try {
             // The video takes the first share of the progress bar, the cover image the rest
             val progressRate = if (coverImageInfo == null) 0.99f else (80..90).random() / 100f
             uploadFile(videoInfo, uploadSignatures, { p ->
-                postState.value = postState.value.copy(progress = (p * 100 * progressRate).toInt())
+                postState.value = postState.value.copy(percent = (p * 100 * progressRate).toInt())
             })
             // With no cover image, both arguments are null and uploadFile only logs and returns,
             // so this call does nothing.
             uploadFile(coverImageInfo, coverImageUploadSignatures, { p ->
                 postState.value = postState.value.copy(
-                    progress = (p * 100 * (1 - progressRate) + progressRate * 100 - 1).toInt()
+                    percent = (p * 100 * (1 - progressRate) + progressRate * 100 - 1).toInt()
                 )
             })
         } catch (e: Exception) {
@@ -364,7 +364,7 @@ class VideoPostViewModel(val repo: PostRepository) :
             }
             throw PostException(R.string.cm_post_failed)
         }
-        postState.value = postState.value.copy(isSending = true)
+        postState.value = postState.value.copy(progressIndeterminate = true)
         // Any exception from sendPost becomes null, so it fails the same way as a response with a
         // blank encodedId.
         val video = try {
@@ -385,12 +385,12 @@ class VideoPostViewModel(val repo: PostRepository) :
             throw PostException(R.string.cm_post_failed)
         }
         postSuccess(video)
-        postState.value = postState.value.copy(progress = 100)
-        // Keeps the 100% state visible for half a second before isSuccess is set.
+        postState.value = postState.value.copy(percent = 100)
+        // Keeps the 100% state visible for half a second before showSuccess is set.
         delay(500)
         postState.value = postState.value.copy(
-            isSuccess = true,
-            messageRes = R.string.cm_video_upload_success
+            showSuccess = true,
+            content = R.string.cm_video_upload_success
         )
     }
 

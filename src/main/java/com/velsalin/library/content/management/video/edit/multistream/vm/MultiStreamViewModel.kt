@@ -29,13 +29,13 @@ class MultiStreamViewModel(private val webService: ICMWebService = ServiceManage
     private val multiStreamListsState: MutableStateFlow<List<MultiStream>>  = MutableStateFlow(listOf())
     val multiStreamListsStateFlow: StateFlow<List<MultiStream>> = multiStreamListsState.asStateFlow()
 
-    suspend fun createMultiStream(serverUrl: String?, streamKey: String?, provider: String?): MultiStream {
+    suspend fun createMultiStream(serverUrl: String, streamKey: String, provider: String): MultiStream {
         try {
             pbState.value = true
             // A missing live stream ID fails before any request is sent.
             val liveStreamId = mVideo.liveStreamId ?: throw IllegalArgumentException("Live Stream ID Error")
             val request = CreateMultiStreamRequest(serverUrl = serverUrl, streamKey = streamKey, provider = provider)
-            return webService.createMultiStream(liveStreamId = liveStreamId, request = request)
+            return webService.createMultiStream(liveStreamId = liveStreamId, multiStreamRequest = request)
         }finally {
             pbState.value = false
             // Runs even when creation fails, so the list reloads either way; an exception from
@@ -44,7 +44,7 @@ class MultiStreamViewModel(private val webService: ICMWebService = ServiceManage
         }
     }
 
-    suspend fun deleteMultiStream(id: String?) {
+    suspend fun deleteMultiStream(id: String) {
         try {
             pbState.value = true
             val liveStreamId = mVideo.liveStreamId ?: throw IllegalArgumentException("Live Stream ID Error")
@@ -71,7 +71,7 @@ class MultiStreamViewModel(private val webService: ICMWebService = ServiceManage
         }
     }
 
-    suspend fun update(serverUrl: String?, streamKey: String?, provider: String?, id: String?): MultiStream? {
+    suspend fun update(serverUrl: String, streamKey: String, provider: String, id: String): MultiStream? {
         try {
             pbState.value = true
             val liveStreamId = mVideo.liveStreamId ?: throw IllegalArgumentException("Live Stream ID Error")

@@ -29,10 +29,10 @@ class VideoVisibilityViewModel(private val webService: ICMWebService = ServiceMa
             repostable = newVideo.repostable
         )
         return webService.patchVideo(
-            businessID = EnvConstant.businessId,
-            channelId = EnvConstant.channelId,
+            bId = EnvConstant.businessId,
+            chId = EnvConstant.channelId,
             videoId = newVideo.encodedId,
-            patchVideoRequest = patchVideoRequest
+            products = patchVideoRequest
         )
     }
 }

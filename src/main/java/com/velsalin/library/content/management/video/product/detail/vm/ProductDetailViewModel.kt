@@ -32,7 +32,7 @@ class ProductDetailViewModel : ViewModel() {
                 productOptionValueMap.apply { }
             }
             val productUnits = productInfo.productUnits ?: emptyList()
-            val productOptionValues = hashMapOf<String, MutableSet<String>>()
+            val productOptionValues = hashMapOf<String, LinkedHashSet<String>>()
             if (productUnits.isNotEmpty()) {
                 productOptions.forEach { productOption ->
                     val optionValues = linkedSetOf<String>()
@@ -49,7 +49,7 @@ class ProductDetailViewModel : ViewModel() {
             it.copy(
                 productInfo = productInfo,
                 productOptions = productOptions,
-                productOptionValues = productOptionValues,
+                productOptionValuesMap = productOptionValues,
                 productImages = productImages,
                 productOptionValueMap = productOptionValueMap,
                 productUnits = productUnits

@@ -51,7 +51,7 @@ object VideoProductRepository {
                         val page = params.key ?: 1
                         return try {
                             val data = when (productQuery.pageType) {
-                                PageType.PRODUCT_LIST -> {
+                                PageType.PRODUCT_LIST, PageType.DELETE_PRODUCT, PageType.REORDER_PRODUCT -> {
                                     val videoId = productQuery.video?.encodedId
                                     // Without an encoded video id, no request is made and the
                                     // result is one empty, final page.
@@ -66,7 +66,7 @@ object VideoProductRepository {
                                         if (video.liveStreamId.isNullOrBlank()) {
                                             webService.getProductInfo(
                                                 videoId = video.encodedId
-                                            ).products
+                                            )
                                         } else {
                                             webService.getLiveStreamProducts(
                                                 video.liveStreamId ?: throw IllegalArgumentException("liveStreamId can not be null")
@@ -154,7 +154,7 @@ object VideoProductRepository {
                         val page = params.key ?: 1
                         return try {
                             val data = when (productQuery.pageType) {
-                                PageType.PRODUCT_LIST -> {
+                                PageType.PRODUCT_LIST, PageType.DELETE_PRODUCT, PageType.REORDER_PRODUCT -> {
                                     productQuery.video
                                     webService.getProductList(ProviderUtil.getCurrentBusiness()?.id ?: "",
                                         "null", pageSize = 20).products

@@ -25,11 +25,11 @@ class VideoProductListEditVM(
     val bottomButtonHideStateFlow: StateFlow<Boolean> = bottomButtonHideState.asStateFlow()
 
     fun hideChooseStoreView(hidden: Boolean) {
-        viewState.value = viewState.value.copy(chooseStoreHidden = hidden)
+        viewState.value = viewState.value.copy(hideChooseStoreView = hidden)
     }
 
     fun hideRemoveProductButton(hidden: Boolean) {
-        viewState.value = viewState.value.copy(removeButtonHidden = hidden)
+        viewState.value = viewState.value.copy(hideRemoveProductButton = hidden)
     }
 
     fun updateBottomButtonHideState(hidden: Boolean) {
@@ -138,7 +138,7 @@ class VideoProductListEditVM(
             return dto
         }
         // Reload the full product details for the patched video
-        val products = webService.getProductInfo(encodedId = dto.encodedId)
+        val products = webService.getProductInfo(videoId = dto.encodedId)
         // The stored video gets the reloaded product details, while the caller receives the patch
         // response as is.
         updateVideo(dto.copy(products = products))

@@ -39,7 +39,7 @@ class VideoProductListViewModel(
 
     fun updateProductFilter(pf: ProductFilter) {
         this.productFilter = pf
-        savedStateHandle[KEY_STATE] = getCurrentQuery().copy(productFilter = pf)
+        savedStateHandle[KEY_STATE] = getCurrentQuery().copy(filter = pf)
     }
 
     private var queryKey: String? = null
@@ -90,7 +90,7 @@ class VideoProductListViewModel(
         // Searching requires a selected store
         if (getCurrentQuery().store?.id.isNullOrBlank()) return
 
-        savedStateHandle[KEY_STATE] = getCurrentQuery().copy(key = key)
+        savedStateHandle[KEY_STATE] = getCurrentQuery().copy(query = key)
     }
 
     /**

@@ -1,0 +1,102 @@
+package com.velsalin.library.scanner
+
+import android.Manifest
+import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.clj.fastble.BleManager
+import com.velsalin.library.auth.activity.LoginWebViewActivity
+import com.velsalin.library.camera.framework.auth.model.IAuthProvider
+import com.velsalin.library.camera.framework.livestream.Product
+import com.velsalin.library.scanner.devicelist.BleScannerListFragment
+import com.velsalin.library.scanner.testscanner.TestScannerFragment
+import host.Browser
+import host.Host
+import host.offMain
+import host.startStandIn
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBluetoothDevice
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class BleDeviceContainerFragmentTest {
+
+    /** The app signed in at the stand-in, Bluetooth on, permissions granted, GPS as given; the sheet shown. */
+    private fun open(app: android.app.Application, gps: Boolean): FragmentActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BleDeviceContainerFragment.newInstance().show(activity.supportFragmentManager, "ble")
+        return activity
+    }
+
+    private fun listIn(activity: FragmentActivity): BleScannerListFragment {
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ble")?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ble") as BleDeviceContainerFragment
+        val host = sheet.childFragmentManager.findFragmentById(R.id.nav_host_fragment_ble) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as BleScannerListFragment
+    }
+
+    @Test
+    fun aScannerInRangeIsListedConnectsAndItsBarcodeShowsTheProductInTheTestView() {
+        val app = Host.start()
+        val server = startStandIn()
+        try {
+            val web = Robolectric.buildActivity(LoginWebViewActivity::class.java).setup().get()
+            Browser(web.binding.webview).run { open(); submit(emptyMap()) }
+            waitFor { web.isFinishing }
+            val auth = ARouter.getInstance().navigation(IAuthProvider::class.java)
+            offMain { auth.changeCurrentBusinessAsync("bHg71"); auth.changeCurrentStoreAsync("s601") }
+
+            val scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+            shadowOf(scanner).setName("Barcode Scanner")
+            shadowOf(scanner).setGattConnectionInterceptor { gatt ->
+                shadowOf(gatt).addDiscoverableService(BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                    addCharacteristic(BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0))
+                })
+            }
+            BleManager.getInstance().addDevice(scanner)
+            val activity = open(app, gps = true)
+            val list = listIn(activity)
+            waitFor { list.bleAdapter.itemCount == 1 }
+            val row = { list.binding.rvDevices.findViewHolderForAdapterPosition(0)?.itemView }
+            assertEquals("Barcode Scanner", row()!!.findViewById<TextView>(R.id.tvName).text)
+            row()!!.performClick() // connects
+            waitFor { row()?.findViewById<View>(R.id.tvTest)?.isShown == true }
+            row()!!.findViewById<View>(R.id.tvTest).performClick()
+            waitFor { (activity.supportFragmentManager.findFragmentByTag("test") as? TestScannerFragment)?.view != null }
+            val test = activity.supportFragmentManager.findFragmentByTag("test") as TestScannerFragment
+
+            BleManager.getInstance().scanBarcode("0012345678905")
+            waitFor { test.productsAdapter.items.isNotEmpty() }
+            assertEquals("Canvas Tote", (test.productsAdapter.items.single() as Product).productName)
+        } finally {
+            BleManager.getInstance().destroy()
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun gpsOffPromptsToOpenTheLocationSettings() {
+        val activity = open(Host.start(), gps = false)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.gpsNotifyMsg), shadowOf(dialog).message.toString())
+    }
+}

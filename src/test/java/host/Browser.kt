@@ -1,0 +1,71 @@
+package host
+
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's stand-in for the browser under a WebView (Robolectric's WebView loads nothing): fetches the page the
+ * WebView was asked to load over plain HTTP, reads its form, and posts the form as a browser would; each redirect
+ * target goes first to the page's WebViewClient (shouldOverrideUrlLoading), and redirects stop where it takes over.
+ */
+class Browser(private val webView: WebView) {
+    private val http = OkHttpClient.Builder().followRedirects(false).build()
+    /** The page shown, its form's action and fields (name to value, as the page fills them). */
+    var url: String? = null
+        private set
+    var action: String? = null
+        private set
+    val fields = LinkedHashMap<String, String>()
+
+    /** Loads the URL the WebView was last asked to load; returns the URL its WebViewClient took over, or null. */
+    fun open(): String? = load(Request.Builder().url(shadowOf(webView).lastLoadedUrl.replace(Regex("[\t\n\r]"), "")).build())
+
+    /** Posts the form with [values] over its fields; returns the URL the WebViewClient took over, or null. */
+    fun submit(values: Map<String, String>): String? {
+        val form = FormBody.Builder().apply { (fields + values).forEach { (k, v) -> add(k, v) } }.build()
+        return load(Request.Builder().url(action ?: error("no form on $url")).post(form).build())
+    }
+
+    private fun load(first: Request): String? {
+        var request = first
+        while (true) {
+            http.newCall(request).execute().use { response ->
+                val location = response.header("Location")?.let { response.request.url.resolve(it) }
+                if (!response.isRedirect || location == null) {
+                    read(response.request.url, response.body!!.string())
+                    return null
+                }
+                if (shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect(location.toString()))) return location.toString()
+                request = Request.Builder().url(location).build()
+            }
+        }
+    }
+
+    private fun read(url: HttpUrl, html: String) {
+        this.url = url.toString()
+        action = Regex("<form\\b[^>]*\\baction=\"([^\"]*)\"").find(html)?.let { url.resolve(unescape(it.groupValues[1])).toString() }
+        fields.clear()
+        Regex("<input\\b[^>]*>").findAll(html).forEach { input ->
+            fun attr(name: String) = Regex("\\b$name=\"([^\"]*)\"").find(input.value)?.groupValues?.get(1)?.let(::unescape)
+            attr("name")?.let { fields[it] = attr("value").orEmpty() }
+        }
+    }
+
+    private fun unescape(s: String) = s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&")
+
+    /** The redirect as the WebView hands it to its client. */
+    private fun redirect(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}
