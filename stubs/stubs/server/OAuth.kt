@@ -95,7 +95,7 @@ class OAuth(private val data: Data) {
                 val refresh = data.all("refresh_tokens") { it.str("token") == call.field("refresh_token") }.firstOrNull()
                     ?: throw HttpError(400, "invalid_grant")
                 data.remove("refresh_tokens") { it === refresh }
-                if (Instant.parse(refresh.str("expires_at")).isBefore(Instant.now())) throw HttpError(400, "invalid_grant")
+                if (!Instant.now().isBefore(Instant.parse(refresh.str("expires_at")))) throw HttpError(400, "invalid_grant")
                 refresh.str("user_id")
             }
             else -> throw HttpError(400, "unsupported_grant_type")

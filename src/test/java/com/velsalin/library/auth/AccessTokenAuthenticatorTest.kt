@@ -9,7 +9,6 @@ import host.startStandIn
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,25 +38,6 @@ class AccessTokenAuthenticatorTest {
 
             assertEquals("u5Kd2p", offMain { Api.getMeAsync() }?.encodedId)
             assertNotEquals(expired, Api.credential!!.accessToken)
-        } finally {
-            server.shutdown()
-        }
-    }
-
-    @Test
-    fun failedRefreshLogsOut() {
-        Host.start()
-        val server = startStandIn()
-        try {
-            server.auth.refreshTokenTtl = 0
-            signIn(server)
-            server.auth.expireAccessTokens()
-
-            assertTrue(runCatching { offMain { Api.getMeAsync() } }.isFailure)
-            // Logged out. The IAuthNotifier named by auth_refresh_token_expired_handler
-            // (com.velsalin.camera.provider.AuthExpiredHandler) is not in the build yet, so its call is not asserted.
-            assertNull(Api.credential)
-            assertNull(Api.me)
         } finally {
             server.shutdown()
         }

@@ -41,7 +41,7 @@ class CreateLiveStreamViewModel : ViewModel() {
      */
     fun enableErrorState() {
         var value = state.value
-        state.value = value.copy(enableError = true, testModeError = true)
+        state.value = value.copy(enableShowTitleError = true, enableShowDateError = true)
     }
 
     fun updateVideo(video: VideoListResponse.Video) {
@@ -50,14 +50,14 @@ class CreateLiveStreamViewModel : ViewModel() {
         // A list holding a single empty string counts as no NSFW words, so the filter shows as
         // off. The first poster, if there is one, is used as the cover.
         state.value = value.copy(
-            scheduledTime = if (!scheduledTime.isNullOrEmpty()) getScheduleTime(scheduledTime).replace("\n"," ") else "",
-            nsfwEnabled = !video.liveStreamNsfwWords.isNullOrEmpty() && !(video.liveStreamNsfwWords.size == 1 && video.liveStreamNsfwWords[0] == ""),
-            nsfwWords = video.liveStreamNsfwWords?.joinToString(","),
+            scheduleAt = if (!scheduledTime.isNullOrEmpty()) getScheduleTime(scheduledTime).replace("\n"," ") else "",
+            showBlockList = !video.liveStreamNsfwWords.isNullOrEmpty() && !(video.liveStreamNsfwWords!!.size == 1 && video.liveStreamNsfwWords!![0] == ""),
+            blockList = video.liveStreamNsfwWords?.joinToString(","),
             caption = video.caption,
             posterUrl = if (video.videoPosters.isNotEmpty()) video.videoPosters[0].url else null,
             trailerUrl = video.fileUrl.takeIf { !it.isNullOrEmpty() },
             video = video,
-            testModeEnabled = video.liveStreamTestMode
+            testMode = video.liveStreamTestMode
         )
     }
 
@@ -111,14 +111,14 @@ class CreateLiveStreamViewModel : ViewModel() {
                     ).format(calender.time)
                 }"
             state.value = value.copy(
-                scheduledTime = getScheduleTime(video.liveStreamScheduledAt).replace("\n"," "),
-                testModeEnabled = testMode,
+                scheduleAt = getScheduleTime(video.liveStreamScheduledAt).replace("\n"," "),
+                testMode = testMode,
                 caption = video.caption,
                 video = video
             )
         } else {
             state.value =
-                value.copy(testModeEnabled = testMode, video = video)
+                value.copy(testMode = testMode, video = video)
         }
     }
 
@@ -144,7 +144,7 @@ class CreateLiveStreamViewModel : ViewModel() {
             val uploadSignatures = webService.postGetVideoUploadUrlRequest(
                 VideoPostFileRequest(
                     fileName = imageInfo.fileName,
-                    contentType = imageInfo.mimeType ?: "image/jpeg"
+                    mimeType = imageInfo.mimeType ?: "image/jpeg"
                 )
             )
             val requestBody = MediaUtil.asRequestBody(
@@ -187,7 +187,7 @@ class CreateLiveStreamViewModel : ViewModel() {
                 val uploadSignatures = webService.postGetVideoUploadUrlRequest(
                     VideoPostFileRequest(
                         fileName = videoInfo.fileName,
-                        contentType = videoInfo.mimeType ?: "video/mp4"
+                        mimeType = videoInfo.mimeType ?: "video/mp4"
                     )
                 )
                 val requestBody = MediaUtil.asRequestBody(
@@ -205,8 +205,8 @@ class CreateLiveStreamViewModel : ViewModel() {
         val creationDetails = CreationDetails(
             "camera_app",
             null,
-            videoSubCategory = "live_stream",
-            channel = "cms"
+            detail = "live_stream",
+            source = "cms"
         )
 
         val packageName = Utils.getApp()?.packageName ?: ""
@@ -230,32 +230,32 @@ class CreateLiveStreamViewModel : ViewModel() {
         // Missing caption or scheduledAt throws IllegalArgumentException here, after any poster or
         // trailer upload has already finished.
         val request = CreateLiveStreamRequest(
-            accessRole = "public",
-            contentTypeId = 1280,
+            access = "public",
+            height = 1280,
             aspectRatio = video.liveStreamAspectRatio ?: "9:16",
-            primaryFilePath = CmApi.defaultPrimaryUrl,
+            canonicalUrl = CmApi.defaultPrimaryUrl,
             caption = video.caption ?: throw IllegalArgumentException("Caption Can not be null"),
             chatEnabled = video.liveStreamChatEnabled,
-            chatInArchive = video.liveStreamChatInReplayEnabled,
+            chatInReplayEnabled = video.liveStreamChatInReplayEnabled,
             chatModerationEnabled = video.liveStreamChatModerationEnabled ?: false,
-            encodingUploadId = null,
+            baseVideoId = null,
             nsfwWords = video.liveStreamNsfwWords?.joinToString(",") ?: "",
-            trailerOriginalFilePath = videoKey,
-            previewDuration = duration,
-            serviceProvider = ProviderUtil.getLiveStreamServiceProvider(
+            key = videoKey,
+            duration = duration,
+            provider = ProviderUtil.getLiveStreamServiceProvider(
                 video.liveStreamSource ?: "fw"
             ),
-            dvrEnabled = video.liveStreamReplayEnabled,
+            replayEnabled = video.liveStreamReplayEnabled,
             repostable = video.repostable ?: false,
-            scheduledAt = video.liveStreamScheduledAt
+            startedAt = video.liveStreamScheduledAt
                 ?: throw IllegalArgumentException("Schedule Time Cannot Be Null"),
-            source = video.liveStreamSource ?: "fw",
+            streamSource = video.liveStreamSource ?: "fw",
             testMode = video.liveStreamTestMode,
-            transcriptEnabled = video.liveStreamTranscriptionEnabled ?: false,
-            type = "live_stream",
-            viewerCountEnabled = video.liveStreamViewersCountEnabled,
-            previewVideoTtl = 720,
-            posters = poster?.let { listOf(it) },
+            transcriptionEnabled = video.liveStreamTranscriptionEnabled ?: false,
+            videoType = "live_stream",
+            viewersCountEnabled = video.liveStreamViewersCountEnabled,
+            width = 720,
+            videoPosters = poster?.let { listOf(it) },
             hashtags = video.hashtags,
             creationDetails = creationDetails
         )
@@ -263,7 +263,7 @@ class CreateLiveStreamViewModel : ViewModel() {
         return webService.createLiveStream(
             businessId = EnvConstant.businessId,
             channelId = EnvConstant.channelId,
-            request = request
+            body = request
         )
     }
 

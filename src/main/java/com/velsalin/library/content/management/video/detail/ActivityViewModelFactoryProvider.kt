@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelProvider
  * Uses the hosting activity's default factory. It throws if the fragment is detached.
  */
 private class ActivityViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
-    public override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory()
+    public override fun invoke(): ViewModelProvider.Factory = this.fragment.requireActivity().defaultViewModelProviderFactory
 }

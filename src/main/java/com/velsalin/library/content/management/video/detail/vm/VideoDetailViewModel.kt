@@ -333,7 +333,7 @@ open class VideoDetailViewModel(
     }
 
     suspend fun updateVideoAndTrailer(
-        key: String?,
+        key: String,
         duration: Double? = null,
         encodedId: String = stateFlow.value.video.encodedId ?: throw IllegalArgumentException("video id should not be null")
     ): VideoListResponse.Video {

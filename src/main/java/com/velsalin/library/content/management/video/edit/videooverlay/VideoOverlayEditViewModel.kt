@@ -25,7 +25,7 @@ class VideoOverlayEditViewModel(
         // A video without an id is not on the server yet, so the overlay is only cleared locally
         if (video.encodedId.isEmpty()) {
             return video.copy(
-                actionCustomLabel = "",
+                actionTypeTranslation = "",
                 actionUrl = "",
                 actionType = "",
                 interactions = emptyList(),

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class VideoPostFileRequest(
     @SerializedName("filename")
-    val filename: String?,
+    val fileName: String?,
     @SerializedName("mime_type")
     val mimeType: String,
     @SerializedName("duration")

@@ -79,7 +79,7 @@ class VideoPostViewModel(val repo: PostRepository) :
         val duration = ((mediaInfo?.duration ?: 0L) / 1000).toFloat()
         val postFile = VideoPostFileRequest(
             fileName = mediaInfo?.fileName,
-            mime = mediaInfo?.mimeType ?: "video/mp4",
+            mimeType = mediaInfo?.mimeType ?: "video/mp4",
             duration = duration.toString(),
             caption = viewState.value.videoTitle,
         )
@@ -91,7 +91,7 @@ class VideoPostViewModel(val repo: PostRepository) :
     ): UploadSignatures {
         val postFile = VideoPostFileRequest(
             fileName = mediaInfo?.fileName,
-            mime = mediaInfo?.mimeType ?: "image/jpeg"
+            mimeType = mediaInfo?.mimeType ?: "image/jpeg"
         )
         return repo.uploadSignatures(postFile)
     }
@@ -144,7 +144,7 @@ class VideoPostViewModel(val repo: PostRepository) :
         if (viewState.value.hideVisibility) {
             // PRIVATE is forced only when visibility is hidden, the channel is linked and approval
             // is required. A null channel counts as not linked.
-            if (ProviderUtil.getCurrentChannel()?.linked ?: false && VendorConfigSetting.isVideoApprovalRequired) {
+            if (ProviderUtil.getCurrentChannel()?.linked ?: false && VendorConfigSetting.isVideoApprovalRequired()) {
                 videoCreatePostRequest.access = VideoAccess.PRIVATE.value
             } else {
                 videoCreatePostRequest.access = viewState.value.access ?: VideoAccess.PUBLIC.value
@@ -154,7 +154,7 @@ class VideoPostViewModel(val repo: PostRepository) :
         }
         val creationDetails = CreationDetails(
             app = "camera_app",
-            creationType = "short_video",
+            detail = "short_video",
             source = "cms",
         )
         // If the package name cannot be read, "camera_app" is used. A null app gives "", which
@@ -402,7 +402,7 @@ class VideoPostViewModel(val repo: PostRepository) :
         val uri = mediaInfo.uri ?: throw IllegalArgumentException("Uri should not be null")
         val postFile = VideoPostFileRequest(
             fileName = mediaInfo.fileName,
-            mime = mediaInfo.mimeType ?: "video/mp4"
+            mimeType = mediaInfo.mimeType ?: "video/mp4"
         )
         val postRequest = ServiceManager.getService(ICMPostWebService::class.java)
         val awsUploadRequest = ServiceManager.getService(ICMUploadAwsService::class.java)
