@@ -38,7 +38,10 @@ def selected = new File(target, 'selected-sources')
 if (selected.exists()) {  // links are removed, never followed
     java.nio.file.Files.walk(selected.toPath()).sorted(Comparator.reverseOrder()).each { java.nio.file.Files.delete(it) }
 }
-(session.userProperties['build.packages'] ?: project.properties['build.packages']).split(/\s+/).findAll { it }.each {
+// -Dbuild.packages.extra adds entries; an entry under another listed one is left to it.
+def listed = ((session.userProperties['build.packages'] ?: project.properties['build.packages']) + ' ' +
+        (session.userProperties['build.packages.extra'] ?: '')).replaceAll(/(?s)<!--.*?-->/, ' ').split(/\s+/).findAll { it }
+listed.findAll { e -> !listed.any { o -> e.startsWith(o + '/') } }.unique().each {
     def link = new File(selected, it)
     link.parentFile.mkdirs()
     java.nio.file.Files.createSymbolicLink(link.toPath(), new File(src, it).toPath())

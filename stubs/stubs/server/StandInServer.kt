@@ -49,7 +49,9 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
         server.start(InetAddress.getByName("127.0.0.1"), port)
         data = Data(seed, url)
         auth = OAuth(data)
-        routes = Api(this).routes()
+        routes = listOf(  // one line for each area's routes
+            Api(this).routes(),
+        ).flatten()
         return this
     }
 
