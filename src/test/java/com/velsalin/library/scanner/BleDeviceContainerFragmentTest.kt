@@ -9,13 +9,20 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.clj.fastble.BleManager
 import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.camera.framework.auth.model.IAuthProvider
 import com.velsalin.library.camera.framework.livestream.Product
+import com.velsalin.library.network.corutines.entity.ApiErrorResponse
+import com.velsalin.library.network.corutines.entity.ApiResponse
 import com.velsalin.library.scanner.devicelist.BleScannerListFragment
+import com.velsalin.library.scanner.devicemanagement.DeviceManagementFragment
+import com.velsalin.library.scanner.model.ConnectionState
+import com.velsalin.library.scanner.model.ProductByBarcode
 import com.velsalin.library.scanner.testscanner.TestScannerFragment
 import host.Browser
 import host.Host
@@ -23,6 +30,7 @@ import host.offMain
 import host.startStandIn
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBluetoothDevice
+import kotlinx.coroutines.launch
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +62,8 @@ class BleDeviceContainerFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as BleScannerListFragment
     }
 
-    @Test
-    fun aScannerInRangeIsListedConnectsAndItsBarcodeShowsTheProductInTheTestView() {
+    /** Signed in at the stand-in with the seeded store current, a scanner in range, the sheet shown and the scanner connected. */
+    private fun <T> withConnectedScanner(block: (FragmentActivity, BleScannerListFragment, () -> View?) -> T): T {
         val app = Host.start()
         val server = startStandIn()
         try {
@@ -79,17 +88,61 @@ class BleDeviceContainerFragmentTest {
             assertEquals("Barcode Scanner", row()!!.findViewById<TextView>(R.id.tvName).text)
             row()!!.performClick() // connects
             waitFor { row()?.findViewById<View>(R.id.tvTest)?.isShown == true }
-            row()!!.findViewById<View>(R.id.tvTest).performClick()
-            waitFor { (activity.supportFragmentManager.findFragmentByTag("test") as? TestScannerFragment)?.view != null }
-            val test = activity.supportFragmentManager.findFragmentByTag("test") as TestScannerFragment
-
-            BleManager.getInstance().scanBarcode("0012345678905")
-            waitFor { test.productsAdapter.items.isNotEmpty() }
-            assertEquals("Canvas Tote", (test.productsAdapter.items.single() as Product).productName)
+            return block(activity, list, row)
         } finally {
             BleManager.getInstance().destroy()
             server.shutdown()
         }
+    }
+
+    private fun openTestView(activity: FragmentActivity, row: () -> View?): TestScannerFragment {
+        row()!!.findViewById<View>(R.id.tvTest).performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("test") as? TestScannerFragment)?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag("test") as TestScannerFragment
+    }
+
+    @Test
+    fun aScannerInRangeIsListedConnectsAndItsBarcodeShowsTheProductInTheTestView() = withConnectedScanner { activity, _, row ->
+        val test = openTestView(activity, row)
+        BleManager.getInstance().scanBarcode("0012345678905")
+        waitFor { test.productsAdapter.items.isNotEmpty() }
+        assertEquals("Canvas Tote", (test.productsAdapter.items.single() as Product).productName)
+    }
+
+    @Test
+    fun anUnknownBarcodeReachesTheCallerAsAFailureAndASecondScanOfAProductTakesItOff() = withConnectedScanner { activity, _, row ->
+        val viewModel = ViewModelProvider(activity)[BleDeviceContainerViewModel::class.java]
+        val received = mutableListOf<ApiResponse<ProductByBarcode>>()
+        activity.lifecycleScope.launch { viewModel.productFlow.collect { received += it } }
+        val test = openTestView(activity, row)
+
+        BleManager.getInstance().scanBarcode("0099999999999")
+        waitFor { received.isNotEmpty() }
+        assertTrue(received.single() is ApiErrorResponse)
+        assertTrue(test.productsAdapter.items.isEmpty())
+
+        BleManager.getInstance().scanBarcode("0012345678905")
+        waitFor { test.productsAdapter.items.size == 1 }
+        BleManager.getInstance().scanBarcode("0012345678905")
+        waitFor { test.productsAdapter.items.isEmpty() }
+        assertEquals(1, received.size) // found products go to the test view, not to the caller
+    }
+
+    @Test
+    fun forgettingAConnectedScannerDisconnectsItAndKeepsItListed() = withConnectedScanner { activity, _, row ->
+        row()!!.findViewById<View>(R.id.flMore).performClick()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ble") as BleDeviceContainerFragment
+        val nav = sheet.childFragmentManager.findFragmentById(R.id.nav_host_fragment_ble) as NavHostFragment
+        waitFor { nav.childFragmentManager.primaryNavigationFragment is DeviceManagementFragment }
+        val manage = nav.childFragmentManager.primaryNavigationFragment as DeviceManagementFragment
+        waitFor { manage.view != null }
+        assertEquals("Barcode Scanner", manage.binding.tvName.text)
+
+        manage.binding.tvForgetDevice.performClick()
+        waitFor { manage.viewModel.deviceState.value.hashMap["00:11:22:33:44:55"] == ConnectionState.DISCONNECTED }
+        waitFor { nav.childFragmentManager.primaryNavigationFragment is BleScannerListFragment }
+        assertEquals(1, manage.viewModel.deviceDatas.value?.size)
+        waitFor { row()?.findViewById<View>(R.id.tvTest)?.isShown == false }
     }
 
     @Test
