@@ -6,6 +6,7 @@
  * unsubscribes, heartbeats on "phoenix" are answered; any other event pushed to a joined topic is
  * replied "ok" and broadcast to every subscriber of that topic, as [relay] turns it (given the pusher's
  * join payload; joins go through it too, and are dropped by the default). Each topic's traffic is kept.
+ * [answer] gives the response of a push's (or join's) "ok" reply, {} when it gives null.
  */
 package stubs.server
 
@@ -26,6 +27,7 @@ data class TopicMessage(val topic: String, val event: String, val payload: JsonE
 class PhoenixHub(
     private val relay: (topic: String, event: String, payload: JsonElement, join: JsonObject) -> Pair<String, JsonElement>? =
         { _, event, payload, _ -> if (event == "phx_join") null else event to payload },
+    private val answer: (topic: String, event: String, payload: JsonElement, join: JsonObject) -> JsonElement? = { _, _, _, _ -> null },
 ) {
     private val subscribers = HashMap<String, MutableMap<Connection, String?>>()  // topic -> connection -> join_ref
     val messages: MutableList<TopicMessage> = CopyOnWriteArrayList()
@@ -80,8 +82,8 @@ class PhoenixHub(
                 event == "phx_join" -> {
                     synchronized(this@PhoenixHub) { subscribers.getOrPut(topic) { LinkedHashMap() }[this] = joinRef }
                     messages += TopicMessage(topic, event, payload)
-                    reply(joinRef, ref, topic, "ok", JsonObject())
                     joins[topic] = payload as? JsonObject ?: JsonObject()
+                    reply(joinRef, ref, topic, "ok", answer(topic, event, payload, joins.getValue(topic)) ?: JsonObject())
                     push(topic, event, payload, joins.getValue(topic))
                 }
                 event == "phx_leave" -> {
@@ -92,7 +94,7 @@ class PhoenixHub(
                 synchronized(this@PhoenixHub) { subscribers[topic]?.containsKey(this) != true } ->
                     reply(joinRef, ref, topic, "error", JsonObject().apply { addProperty("reason", "unmatched topic") })
                 else -> {
-                    reply(joinRef, ref, topic, "ok", JsonObject())
+                    reply(joinRef, ref, topic, "ok", answer(topic, event, payload, joins[topic] ?: JsonObject()) ?: JsonObject())
                     push(topic, event, payload, joins[topic] ?: JsonObject())
                 }
             }

@@ -34,7 +34,7 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
         private set
     /** The live-stream chat socket (chatUrl, /socket) and the 1-to-1 socket (otoWssUrl, /oto/socket). */
     val chat = PhoenixHub(ChatTopic()::relay)
-    val oto = PhoenixHub()
+    val oto = PhoenixHub({ t, e, p, j -> OtoTopic(this).relay(t, e, p, j) }, { t, e, p, j -> OtoTopic(this).answer(t, e, p, j) })
 
     val port: Int get() = server.port
     /** http://127.0.0.1:<port>/ */
@@ -51,6 +51,10 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
         auth = OAuth(data)
         routes = listOf(  // one line for each area's routes
             Api(this).routes(),
+            OtoApi(this).routes(),
+            HomeApi(this).routes(),
+            LiveApi(this).routes(),
+            ContentApi(this).routes(),
         ).flatten()
         return this
     }

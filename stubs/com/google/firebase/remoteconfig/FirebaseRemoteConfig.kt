@@ -35,6 +35,11 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         parser.close()
     }
 
+    /** Defaults given as a map (values as strings), as the real client's overload takes them. */
+    fun setDefaultsAsync(defaults: Map<String, Any>) {
+        defaults.forEach { (key, value) -> this.defaults[key] = value.toString() }
+    }
+
     /** No backend to fetch from: nothing new is activated. */
     fun fetchAndActivate(): Boolean = false
 

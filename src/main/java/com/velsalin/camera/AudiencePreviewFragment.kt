@@ -48,8 +48,8 @@ class AudiencePreviewFragment : Fragment() {
         binding?.let { vb ->
             vb.horizontalProductPreview.isVisible = isModernStyle
             Util.batchPerform(
-                vb.verticalProductPreview1, vb.verticalProductPreview2, vb.verticalProductPreview3
-            ) { isVisible = !isModernStyle }
+                arrayOf(vb.verticalProductPreview1, vb.verticalProductPreview2, vb.verticalProductPreview3)
+            ) { it.isVisible = !isModernStyle }
         }
     }
 
@@ -65,7 +65,7 @@ class AudiencePreviewFragment : Fragment() {
     }
 
     private fun isModernStyle(): Boolean {
-        val currentChannel = ProviderLoader.load(IAuthProvider::class.java).currentChannel
+        val currentChannel = ProviderLoader.load(IAuthProvider::class.java).getCurrentChannel()
         // A missing channel or config counts as not modern. Only an exact, case-sensitive "modern"
         // matches.
         return currentChannel?.config?.uiPlayerStyle == "modern"

@@ -18,6 +18,18 @@ class Task<T> private constructor(private val value: T?, val exception: Exceptio
         return this
     }
 
+    /** ML Kit's tasks (the barcode stand-in) hand their result or failure to these. */
+    @Suppress("UNCHECKED_CAST")
+    fun addOnSuccessListener(listener: OnSuccessListener<T>): Task<T> {
+        if (exception == null) listener.onSuccess(value as T)
+        return this
+    }
+
+    fun addOnFailureListener(listener: OnFailureListener): Task<T> {
+        exception?.let(listener::onFailure)
+        return this
+    }
+
     companion object {
         fun <T> success(value: T): Task<T> = Task(value, null)
 

@@ -15,7 +15,7 @@ class BroadCastViewModelFactory(
     private val mApp: Application,
     private val liveRepo: LiveRepo,
     private val livestreamId: String,
-) : ViewModelProvider.AndroidViewModelFactory(EnvInitializer.application) {
+) : ViewModelProvider.AndroidViewModelFactory(EnvInitializer.getApplication()) {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -31,7 +31,7 @@ inline fun <reified T> ChatServer.bind(owner: LifecycleOwner, receiver: CustomEv
                 eventType,
                 kType,
                 mainHandler,
-                receiver as ChatServer.EventReceiver
+                receiver as ChatServer.EventReceiver<T>
             ).let { receiverWrapper ->
             lifecycleOwner.lifecycle.addObserver(receiverWrapper)
         }

@@ -1,5 +1,6 @@
 package com.velsalin.camera.broadcast
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.Manifest
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -47,7 +48,7 @@ import java.io.File
 class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
 
     private var isForeground = false
-    private var location : ImageLocation? = null
+    internal var location : ImageLocation? = null
     private val permissionLauncher = forPermissions(
         Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO,
@@ -66,10 +67,10 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
     }
 
     var r: Float = 1.0F
-    private val imageCallBack:(Uri)->Unit ={
+    internal val imageCallBack:(Uri)->Unit ={
             val dialog = FullScreenLoadingDialog(requireActivity())
             dialog.show()
-            showToast(getString(R.string.processing_image_overlay))
+            requireContext().showToast(getString(R.string.processing_image_overlay))
             val filePath = ContentUriUtils.getFilePath(requireActivity(), it)
             binding.imOverlay.loadRound(filePath)
             launchIO {
@@ -86,10 +87,10 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
 
     private val configViewModel by activityViewModels<ConfigViewModel>()
 
-    private val viewModel by activityViewModels<BroadcastViewModel>()
+    internal val viewModel by activityViewModels<BroadcastViewModel>()
 
     private val chatServer: ChatServer by lazy(LazyThreadSafetyMode.NONE) {
-        ChatServer.getInstance()
+        ARouter.getInstance().navigation(ChatServer::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -184,7 +185,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         // Triggers start on a liveGo emission with the view lifecycle owner, collected at
         // Lifecycle.State.CREATED.
         liveGo.launchCollect(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            start(viewLifecycleOwner)
+            start(true)
         }
 
         canPrepared.launchCollect(viewLifecycleOwner) { canPrepared ->
@@ -215,13 +216,13 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
     }
 
     override fun initView() {
-        binding.cameraSwitcher.doOnClick { viewModel.switchCamera() }
+        binding.cameraSwitcher.doOnClick { viewModel.flipCameraLensFacing() }
 
-        binding.microphone.doOnClick { viewModel.toggleMicrophone() }
+        binding.microphone.doOnClick { viewModel.toggleMicrophoneEnabled() }
 
-        binding.camera.doOnClick { viewModel.toggleCamera() }
+        binding.camera.doOnClick { viewModel.toggleCameraEnabled() }
 
-        binding.beauty.doOnClick { viewModel.toggleBeauty() }
+        binding.beauty.doOnClick { viewModel.toggleBeautyEnabled() }
 
         binding.imBluetooth.doOnClick {
             BleDeviceContainerFragment.newInstance()
@@ -314,7 +315,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         pauseOwner.lifecycle.addObserver(pauseWrapper)
     }
 
-    private fun checkPermissionAndPrepare() {
+    internal fun checkPermissionAndPrepare() {
         viewLifecycleOwner.lifecycleScope.launch {
             val rejectedPermissions = permissionLauncher.launch()
             if (rejectedPermissions.isEmpty()) {
@@ -326,7 +327,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
                 // The fragment may have detached while the permission request was pending, so the
                 // toast is skipped without a context.
                 context?.let {
-                    showToast(it.getString(R.string.permission_not_granted))
+                    it.showToast(it.getString(R.string.permission_not_granted))
                 }
             }
         }
@@ -335,7 +336,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
     override fun onResume() {
         super.onResume()
         isForeground = true
-        if (viewModel.clientType == ClientType.PREMIUM) {
+        if (viewModel.getClientType() == ClientType.PREMIUM) {
             viewModel.restoreClientControllerState()
         }
     }
@@ -346,10 +347,10 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         isForeground = false
         sharedViewModel.setAudiencePreviewVisible(false)
         sharedViewModel.trackLiveStreamVisitorEvents("camera:pause_stream")
-        if (viewModel.clientType == ClientType.PREMIUM) {
+        if (viewModel.getClientType() == ClientType.PREMIUM) {
             viewModel.saveClientControllerState()
         } else {
-            viewModel.pause(viewModel.isNowSingleUserMode)
+            viewModel.pause(viewModel.isNowSingleUserMode())
         }
         // super is called last so the steps above run while the fragment still reports RESUMED.
         super.onPause()
@@ -372,7 +373,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         }
     }
 
-    private fun updateImageConfigAndSet() {
+    internal fun updateImageConfigAndSet() {
 
         // Nothing is pending when no image was picked or restored, or after the close button
         // cleared it.
@@ -436,7 +437,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         }
     }
 
-     private fun clearSaveImage() {
+     internal fun clearSaveImage() {
          val livestreamId = viewModel.livestreamId
          // Deletes the overlay file only if the view model still holds a location, then drops all
          // stored keys for this livestream.

@@ -17,7 +17,7 @@ class BroadcastFragmentImageOverlayCollector(
             // fragment's callback; otherwise the config dialog opens.
             if (fragment.viewModel.imageLocation.value == null) {
                 val guideFragment = ImageOverlayGuideFragment.newInstance()
-                guideFragment.setPickCallBack(fragment.imageCallBack)
+                guideFragment.pickCallBack = fragment.imageCallBack
                 guideFragment.show(fragment.parentFragmentManager, "ImageOverlayGuideFragment")
             } else {
                 ImageOverlayConfigFragment.newInstance()

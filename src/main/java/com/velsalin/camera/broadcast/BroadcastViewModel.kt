@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.zip
@@ -75,7 +76,7 @@ class BroadcastViewModel(
      * Network Monitoring
      * */
     val networkMonitor by lazy { NetworkMonitor(context) }
-    private val networkLevelIcons = listOf(
+    internal val networkLevelIcons = listOf(
         R.drawable.ic_network_offline,
         R.drawable.ic_network_low,
         R.drawable.ic_network_poor,
@@ -86,8 +87,8 @@ class BroadcastViewModel(
      * Indexes a five-entry list, so the monitor's icon level must stay in 0..4 or this throws. The
      * offline icon is shown until the first reading arrives.
      */
-    private val networkLevelIcon = networkMonitor.infoFlow
-        .map { networkLevelIcons[it.level.icon] }
+    val networkLevelIcon = networkMonitor.infoFlow
+        .map { networkLevelIcons.getOrElse(it.level) { networkLevelIcons.first() } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, networkLevelIcons.first())
 
     /**
@@ -96,37 +97,37 @@ class BroadcastViewModel(
     private var factory: IBroadcastClient.Factory? = null
     internal var client: IBroadcastClient? = null
     private var recommendation: VideoConfig? = null
-    private var streamOptimized = false
-    private val configProvider = BroadcastConfigProvider()
+    internal var streamOptimized = false
+    internal val configProvider = BroadcastConfigProvider()
 
     /**
      * For multi-host, activeStreamer and userName
      * */
     private var premiumHolderMgr: PremiumHolderManger = PremiumHolderManger()
-    private val activeStreamer = premiumHolderMgr.activeStreamer
-    private val userName = premiumHolderMgr.userName
+    val activeStreamer = premiumHolderMgr.activeStreamer
+    val userName = premiumHolderMgr.userName
 
     /**
      * Image location and visibility
      * */
-    private var imageLocation: MutableLiveData<ImageLocation> = MutableLiveData()
-    private var imageLocationFlow: Flow<ImageLocation> = imageLocation.asFlow()
+    var imageLocation: MutableLiveData<ImageLocation> = MutableLiveData()
+    var imageLocationFlow: Flow<ImageLocation> = imageLocation.asFlow()
 
-    private var _imageSet: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var imageSetFlow: Flow<Boolean> = _imageSet.asFlow()
+    var _imageSet: MutableLiveData<Boolean> = MutableLiveData(false)
+    var imageSetFlow: Flow<Boolean> = _imageSet.asFlow()
 
-    private var imageEdit: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var imageEditFlow: Flow<Boolean> = imageEdit.asFlow()
+    var imageEdit: MutableLiveData<Boolean> = MutableLiveData(false)
+    var imageEditFlow: Flow<Boolean> = imageEdit.asFlow()
 
 
-    private var imageOverlayBottomShow: MutableLiveData<Boolean> = MutableLiveData(false)  //Controls visibility for overlay buttons
-    private var imageTransparency = 0	//Controls overlay alpha
+    var imageOverlayBottomShow: MutableLiveData<Boolean> = MutableLiveData(false)  //Controls visibility for overlay buttons
+    var imageTransparency = 0	//Controls overlay alpha
 
     /**
      * Preview Image Overlay State
      * */
     private val _previewImageOverlayState: MutableStateFlow<Int> = MutableStateFlow(0)
-    private val previewImageOverlayState = _previewImageOverlayState.asStateFlow()
+    val previewImageOverlayState = _previewImageOverlayState.asStateFlow()
 
     /**
      * Live Stream Information
@@ -141,29 +142,27 @@ class BroadcastViewModel(
      * For each non-null LiveStream, records my uid (0 when providerInfo is missing) and replaces
      * the active streamer list, empty when none is given.
      */
-    private val liveStreamInfo = _liveStreamInfo.filterNotNull()
-        .onEach { premiumHolderMgr.apply { setMeUID(it.providerInfo?.uid ?: 0)
+    val liveStreamInfo = _liveStreamInfo.filterNotNull()
+        .onEach { premiumHolderMgr.apply { meUID = it.providerInfo?.uid ?: 0
             updateListOfActiveStreamers(it.providerInfo?.activeStreamers ?: emptyList())
         } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     /**
      * Stays BASIC until the stream info arrives, so a client created before then is a basic one.
      */
-    private val liveStreamType = liveStreamInfo.filterNotNull()
-        .map { it.clientType }
+    val liveStreamType = ClientTypeFlow(liveStreamInfo.filterNotNull())
         .stateIn(viewModelScope, SharingStarted.Eagerly, ClientType.BASIC)
     /**
      * Stays null until the stream info arrives; start() does nothing while it is null.
      */
-    private val streamConfig = liveStreamInfo.filterNotNull()
-        .map { it.streamConfig }
+    private val streamConfig = StreamConfigFlow(liveStreamInfo.filterNotNull())
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * Broadcast State
      * */
     private val _broadcastState = mutableDropOldestSharedFlow<BroadcastState>()
-    private val broadcastState = _broadcastState.onEach {
+    val broadcastState = _broadcastState.onEach {
         logger.d { "BroadcastState: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, BroadcastState.IDLE)
 
@@ -172,7 +171,7 @@ class BroadcastViewModel(
      * Broadcast Event:
      * */
     private val _broadcastEvent = mutableDropOldestSharedFlow<BroadcastEvent>()
-    private val broadcastEvent = _broadcastEvent.onEach {
+    internal val broadcastEvent = _broadcastEvent.onEach {
         logger.i { "BroadcastEvent: $it" }
     }
 
@@ -180,23 +179,16 @@ class BroadcastViewModel(
     /**
      * Broadcast Stats
      * */
-    private val _broadcastStats = mutableDropOldestSharedFlow<Stats>()
-    private val broadcastStats: Flow<Stats> = _broadcastStats
+    internal val _broadcastStats = mutableDropOldestSharedFlow<Stats>()
+    val broadcastStats: Flow<Stats> = _broadcastStats
     /**
      * Needs at least one Stats value before it emits. In DISCONNECTED or STREAMING, a failed check
      * emits nothing, so the last value is kept; any other state clears it to false.
      */
-    private val showWifiRecommended = broadcastState.combineTransform(broadcastStats) { state, stats ->
+    val showWifiRecommended = broadcastState.combineTransform(broadcastStats) { state, stats ->
         when (state) {
-            BroadcastState.DISCONNECTED -> {
-                // In DISCONNECTED, both the warm-start and cold-start flags must be set; one alone
-                // leaves the value unchanged.
-                if (stats?.shouldWarmStart == true && stats.shouldColdStart) {
-                    emit(true)
-                }
-            }
-            BroadcastState.STREAMING -> {
-                if (stats?.shouldColdStart == true) {
+            BroadcastState.STARTED, BroadcastState.RESUMED -> {
+                if (stats.networkType != NetworkMonitor.Type.WIFI && stats.networkLevel <= NetworkMonitor.Level.LOW) {
                     emit(true)
                 }
             }
@@ -209,7 +201,7 @@ class BroadcastViewModel(
      * Microphone
      * */
     private val _microphoneEnabled = mutableDropOldestSharedFlow<Boolean>()
-    private val microphoneEnabled = _microphoneEnabled.onEach {
+    internal val microphoneEnabled = _microphoneEnabled.onEach {
         logger.d { "MicrophoneEnabled: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -217,7 +209,7 @@ class BroadcastViewModel(
     private val monitorVolumeEnabled = _monitorVolumeEnabled.onEach {
         logger.d { "MonitorVolumeEnabled: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    private val voiceIndicatorActivated = combineTransform(
+    internal val voiceIndicatorActivated = combineTransform(
         microphoneEnabled,
         monitorVolumeEnabled,
     ) { enabled, amVolumeEnabled ->
@@ -226,54 +218,52 @@ class BroadcastViewModel(
     /**
      * PREMIUM always shows the voice indicator; other types show it only while BROADCASTING.
      */
-    private val voiceIndicatorVisible = liveStreamType.combine(broadcastState) { type, state ->
-        type == ClientType.PREMIUM || state == BroadcastState.BROADCASTING
+    internal val voiceIndicatorVisible = liveStreamType.combine(broadcastState) { type, state ->
+        type == ClientType.PREMIUM || state.isBroadcasting
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _microphoneVolume = MutableStateFlow(0)
-    private val microphoneVolume = _microphoneVolume.asStateFlow()
+    internal val microphoneVolume = _microphoneVolume.asStateFlow()
 
     /**
      * Camera Controller
      * */
     private val _beautyFilterVisible = MutableStateFlow(false)
-    private val beautyFilterVisible = _beautyFilterVisible.asStateFlow()
+    internal val beautyFilterVisible = _beautyFilterVisible.asStateFlow()
 
     private val _cameraEnabled = mutableDropOldestSharedFlow<Boolean>()
-    private val cameraEnabled = _cameraEnabled.onEach {
+    internal val cameraEnabled = _cameraEnabled.onEach {
         logger.d { "CameraEnabled: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _beautyEnabled = mutableDropOldestSharedFlow<Boolean>()
-    private val beautyEnabled = _beautyEnabled.onEach {
+    internal val beautyEnabled = _beautyEnabled.onEach {
         logger.d { "BeautyEnabled: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _lensFacing = mutableDropOldestSharedFlow<LensFacing>()
-    private val lensFacing = _lensFacing.stateIn(viewModelScope, SharingStarted.Eagerly, LensFacing.FRONT)
+    val lensFacing = _lensFacing.stateIn(viewModelScope, SharingStarted.Eagerly, LensFacing.FRONT)
 
     /**
      * Indicators:
      * */
-    private val statusIndicatorVisible = broadcastState.map {
+    internal val statusIndicatorVisible = broadcastState.map {
         // The listed setup, pause and stop states hide the indicator. Every other state shows it,
         // including IDLE, so it turns true right after start-up.
         when (it) {
-            BroadcastState.INITIALIZED,
             BroadcastState.PREPARED,
-            BroadcastState.PREPARING,
             BroadcastState.PAUSED,
-            BroadcastState.STOPPING,
-            BroadcastState.STOPPED -> false
+            BroadcastState.STOPPED,
+            BroadcastState.RELEASED -> false
             else -> true
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    private val liveActivatedFlow = broadcastState.map{
-        it == BroadcastState.STARTING || it == BroadcastState.STREAMING
+    internal val liveActivatedFlow = broadcastState.map{
+        it.isActive
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _viewerCount = mutableDropOldestSharedFlow<Int>()
-    private val viewerCount = _viewerCount.onEach {
+    internal val viewerCount = _viewerCount.onEach {
         logger.d { "ViewerCount: $it" }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
@@ -281,7 +271,7 @@ class BroadcastViewModel(
      * Fatal Error
      * */
     private val _fatalError = mutableDropOldestSharedFlow<Boolean>()
-    private val fatalErrorFlow = _fatalError.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    internal val fatalErrorFlow = _fatalError.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Go Live:
@@ -293,12 +283,12 @@ class BroadcastViewModel(
      * config exists. The request flag is never reset, so every later return to PREPARED or
      * INITIALIZED emits true again.
      */
-    private val liveGo = combineTransform(
+    internal val liveGo = combineTransform(
         _broadcastState,
         streamConfig.filterNotNull(),
         goLiveRequested
     ) { state, _, flag ->
-        if ((state == BroadcastState.PREPARED || state == BroadcastState.INITIALIZED) && flag) {
+        if (state == BroadcastState.PREPARED && flag) {
             emit(true)
         }
     }
@@ -306,7 +296,7 @@ class BroadcastViewModel(
     /**
      * Can Prepare
      * */
-    private val canPrepared = combineTransform(
+    internal val canPrepared = combineTransform(
         liveStreamInfo.filterNotNull(),
         liveStreamEnv.filterNotNull()
     ) { _, _ -> emit(true) }
@@ -316,7 +306,7 @@ class BroadcastViewModel(
     /**
      * User Controller Listener
      * */
-    private var userControlListener: UserControlListener? = null
+    var userControlListener: UserControlListener? = null
     private var statsJob: Job? = null
     private var basicClientStatsJob: Job? = null
 
@@ -328,7 +318,7 @@ class BroadcastViewModel(
                 .onEach { event ->
                     val report = when (event) {
                         is BroadcastEvent.Disconnected -> "livestream_disconnected_event"
-                        is BroadcastEvent.BadConnection -> "livestream_bad_network_connection_event"
+                        is BroadcastEvent.Error -> if (event.code == BroadcastEvent.Error.CODE_CONNECTION_FAILED) "livestream_bad_network_connection_event" else null
                         else -> null
                     }
                     if (report != null) {
@@ -336,12 +326,14 @@ class BroadcastViewModel(
                         }
                     }
                 }
-                .countUntil(
-                    { it is BroadcastEvent.BadConnection },
-                    { it is BroadcastEvent.Disconnected },
-                    { it is BroadcastEvent.FailedToResumeByBroadcastingException },
-                    { count -> count > 0 && broadcastState.value.isBroadcasting }
-                )
+                .mapNotNull {
+                    when {
+                        it is BroadcastEvent.Disconnected || (it is BroadcastEvent.Error && it.code == BroadcastEvent.Error.CODE_CONNECTION_FAILED) ->
+                            broadcastState.value.isBroadcasting
+                        it is BroadcastEvent.Connected -> false
+                        else -> null
+                    }
+                }
                 .distinctUntilChanged()
                 .onEach { shouldPause ->
                     /**
@@ -424,156 +416,54 @@ class BroadcastViewModel(
     /**
      * Network
      * */
-    fun getNetworkLevelIcon(): StateFlow<Int> = networkLevelIcon
-
-
     /**
      * Broadcast Client and Configuration
      * */
-    @VisibleForTesting
-    internal fun getConfigProvider():BroadcastConfigProvider = configProvider
     internal fun getClientType(): ClientType? = client?.clientType
 
     /**
      * Premium Livestream Active
      * */
-    fun getActiveStreamer(): SharedFlow<Set<LiveStreamActiveStreamer>> {
-        return activeStreamer
-    }
 
     /**
      * UserName
      * */
-    fun getUserName(): StateFlow<String> = userName
-
-
     /**
      * Image Info
      * */
-    fun getImageTransparency(): Int = imageTransparency
-
-    fun setImageTransparency(value: Int) {
-        imageTransparency = value
-    }
-
-    fun getImageLocation(): MutableLiveData<ImageLocation> = imageLocation
 
     /**
      * The init pipeline keeps the flows captured at construction, so replacing this LiveData or a
      * flow does not rewire it. removeImageOverlay does read the new LiveData.
      */
-    fun setImageLocation(value: MutableLiveData<ImageLocation>) {
-        this.imageLocation = value
-    }
 
-    fun getImageLocationFlow(): Flow<ImageLocation> = imageLocationFlow
 
-    fun setImageLocationFlow(value: Flow<ImageLocation>) {
-        this.imageLocationFlow = value
-    }
 
-    fun get_imageSet(): MutableLiveData<Boolean> = _imageSet
 
-    fun set_imageSet(value: MutableLiveData<Boolean>) {
-        this._imageSet = value
-    }
 
-    fun getImageSetFlow(): Flow<Boolean> = imageSetFlow
-
-    fun setImageSetFlow(value: Flow<Boolean>) {
-        this.imageSetFlow = value
-    }
-
-    fun getImageEdit(): MutableLiveData<Boolean> = imageEdit
-
-    fun setImageEdit(value: MutableLiveData<Boolean>) {
-        this.imageEdit = value
-    }
-
-    fun getImageEditFlow(): Flow<Boolean> = imageEditFlow
-
-    fun setImageEditFlow(value: Flow<Boolean>) {
-        this.imageEditFlow = value
-    }
-
-    fun getImageOverlayBottomShow(): MutableLiveData<Boolean> = imageOverlayBottomShow
-
-    fun setImageOverlayBottomShow(value: MutableLiveData<Boolean>) {
-        this.imageOverlayBottomShow = value
-    }
-
-    fun getPreviewImageOverlayState(): StateFlow<Int> = previewImageOverlayState
 
 
     /**
      * LiveStream Info Type
      * */
-    fun getLiveStreamInfo(): StateFlow<LiveStream?> = liveStreamInfo
-
-    fun getLiveStreamType(): StateFlow<ClientType> = liveStreamType
     /**
      * Broadcasting State
      * */
-    fun getBroadcastState(): StateFlow<BroadcastState> = broadcastState
-    @VisibleForTesting
-    internal fun getBroadcastEvent(): Flow<BroadcastEvent> = broadcastEvent
-    fun getBroadcastStats(): Flow<Stats> = broadcastStats
-    fun getShowWifiRecommended(): StateFlow<Boolean> = showWifiRecommended
-
     /**
      * Microphone
      * */
-    @VisibleForTesting
-    internal fun getMicrophoneEnabled(): StateFlow<Boolean> = microphoneEnabled
-    @VisibleForTesting
-    internal fun getVoiceIndicatorActivated(): StateFlow<Boolean> = voiceIndicatorActivated
-    @VisibleForTesting
-    internal fun getVoiceIndicatorVisible(): StateFlow<Boolean> = voiceIndicatorVisible
-    @VisibleForTesting
-    internal fun getMicrophoneVolume(): StateFlow<Int> = microphoneVolume
-
     /**
      * Camera Controller
      * */
-    @VisibleForTesting
-    internal fun getBeautyFilterVisible(): StateFlow<Boolean> = beautyFilterVisible
-    @VisibleForTesting
-    internal fun getCameraEnabled(): StateFlow<Boolean> = cameraEnabled
-    @VisibleForTesting
-    internal fun getBeautyEnabled(): StateFlow<Boolean> = beautyEnabled
-    fun getLensFacing(): StateFlow<LensFacing> = lensFacing
-
     /**
      * Indicators
      * */
-    @VisibleForTesting
-    internal fun getStatusIndicatorVisible(): StateFlow<Boolean> = statusIndicatorVisible
-    @VisibleForTesting
-    internal fun getLiveActivatedFlow(): StateFlow<Boolean> = liveActivatedFlow
-
-    @VisibleForTesting
-    internal fun getViewerCount(): StateFlow<Int> = viewerCount
-    @VisibleForTesting
-    internal fun getFatalErrorFlow(): StateFlow<Boolean> = fatalErrorFlow
-
-
     /**
      * Go Live and Prepare
      * */
-    @VisibleForTesting
-    internal fun getLiveGo(): Flow<Boolean> = liveGo
-    @VisibleForTesting
-    internal fun getCanPrepared(): StateFlow<Boolean> = canPrepared
-
-
     /**
      * Broadcast Control Listener
      * */
-    fun getUserControlListener(): UserControlListener? = userControlListener
-
-    fun setUserControlListener(value: UserControlListener?) {
-        userControlListener = value
-    }
 
     /**
      * zip needs both requests to emit. If either throws, it is logged and neither state is
@@ -607,11 +497,11 @@ class BroadcastViewModel(
         // Releases any earlier client first. reset() stores its lens facing in the config, so the
         // new client opens on the same lens. Missing ids fall back to "" or 0.
         reset()
-        configProvider.setAppId(liveStreamEnv.value?.multiHostConfig?.appId?:"")
-        configProvider.setUid(liveStreamInfo.value?.providerInfo?.uid?:0)
-        configProvider.setUserName(userName.value)
-        configProvider.setToken(liveStreamInfo.value?.providerInfo?.publishToken?:"")
-        configProvider.setChannelName(liveStreamInfo.value?.id?:"")
+        configProvider.appId = liveStreamEnv.value?.multiHostConfig?.appId?:""
+        configProvider.uid = liveStreamInfo.value?.providerInfo?.uid?:0
+        configProvider.userName = userName.value
+        configProvider.token = liveStreamInfo.value?.providerInfo?.publishToken?:""
+        configProvider.channelName = liveStreamInfo.value?.id?:""
 
         factory = BroadcastClientFactory(getApplication(), configProvider)
         // The client type is read now, so preparing before the stream info arrives builds a BASIC
@@ -660,7 +550,7 @@ class BroadcastViewModel(
     fun handleUserListUpdate() {
         if (liveStreamType.value == ClientType.PREMIUM) {
             try {
-                (client as IPremiumClient).handleUserListUpdate(premiumHolderMgr.currentUidList)
+                (client as IPremiumClient).handleUserListUpdate(premiumHolderMgr.getCurrentUidList())
             }catch (e:Exception) {
                 Log.e(TAG, "handleUserListUpdate failed!!!!!: ${e.message}")
             }
@@ -677,15 +567,15 @@ class BroadcastViewModel(
             /**
              * Disable camera controller
              * */
-            cameraController.setEnabled(false)
+            cameraController.enabled = false
             /**
              * Disable microphone controller
              * */
-            microphoneController.setEnabled(false)
+            microphoneController.enabled = false
             /**
              * Disable camera filter(beauty) controller
              * */
-            beautyController.setEnabled(false)
+            beautyController.enabled = false
         }
     }
 
@@ -801,7 +691,6 @@ class BroadcastViewModel(
     internal fun setVideoRecommendation(recommendation: VideoConfig) {
         this.recommendation = recommendation
     }
-    internal fun getStreamOptimized():Boolean = streamOptimized
     /**
      * Consumes the recommendation once and sets streamOptimized even when nothing changes. Returns
      * true only when the new config differs from the provider's; with no recommendation it returns
@@ -819,7 +708,7 @@ class BroadcastViewModel(
             )
             recommendation = null
             if (configProvider.videoConfig != availableVideoConfig) {
-                configProvider.setVideoConfig(availableVideoConfig)
+                configProvider.videoConfig = availableVideoConfig
                 return true
             }
             false
@@ -926,7 +815,7 @@ class BroadcastViewModel(
     fun checkCouldGoLive(): Boolean {
         // BASIC can always go live. PREMIUM needs fewer than 4 other streamers: 3 allows it, 4
         // does not.
-        return liveStreamType.value == ClientType.BASIC || premiumHolderMgr.currentStreamerSizeExceptMe < 4
+        return liveStreamType.value == ClientType.BASIC || premiumHolderMgr.getCurrentStreamerSizeExceptMe() < 4
     }
 
     private fun launchStats(listener: IBroadcastClient) {
@@ -997,7 +886,7 @@ class BroadcastViewModel(
     /**
      * The base properties are set before the block runs, so the block can overwrite them.
      */
-    private fun reportToFirebase(event: String, block: (MutableMap<String, String>) -> Unit) {
+    internal fun reportToFirebase(event: String, block: (MutableMap<String, String>) -> Unit) {
         val props: MutableMap<String, String> = HashMap()
         props["livestream_id"] = livestreamId
         props["client_type"] = "${liveStreamType.value}"
@@ -1010,7 +899,7 @@ class BroadcastViewModel(
      * The event name is used both as the event and as a property key. The user id is "" when no
      * user is known.
      */
-    private fun reportBasicClient(event: String, value:String) {
+    internal fun reportBasicClient(event: String, value:String) {
         val props: MutableMap<String, String> = mutableMapOf(
             "userId" to (ProviderUtil.getMe()?.encodedId?:""),
             "liveStreamId" to livestreamId,

@@ -1,5 +1,6 @@
 package com.velsalin.camera.broadcast
 
+import com.velsalin.broadcast.core.IBroadcastClient
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,4 +50,18 @@ internal fun <T> Flow<T>.countUntil(startCounting: (T) -> Boolean, needCount: (T
             }
         }
     }
+}
+
+/**
+ * Pipes the client's stats into [vm]'s stats flow until the client's stats end.
+ */
+internal suspend fun IBroadcastClient.collectStats(vm: BroadcastViewModel) {
+    stats.collect { BroadcastStatsEmitter(vm)(it) }
+}
+
+/**
+ * Follows a basic client's network health and broadcast quality until its stats end.
+ */
+internal suspend fun IBroadcastClient.collectBasicStats() {
+    LaunchStatsMonitor(this).run()
 }

@@ -47,7 +47,7 @@ internal suspend fun compressAndShowImage(
     } else {
         withContext(Dispatchers.Main) {
             Log.d("ImageUtils", "${file}")
-            fragment.showToast(fragment.getString(R.string.compress_failed_tip))
+            fragment.requireContext().showToast(fragment.getString(R.string.compress_failed_tip))
             fragment.binding.conOverlay.visibility = View.GONE
             fullScreenLoadingDialog.dismiss()
             ImageOverlayGuideFragment.showingImageOverlay?.dismiss()

@@ -17,11 +17,11 @@ internal class LaunchStatsMonitor(
         // otherwise throw.
         client.stats.filterIsInstance<Stats.BasicClientStats>()
             .onPropertyChanged(
-                NetworkHealthGetter,
+                Stats.BasicClientStats::networkHealth,
                 NetworkHealthListener,
             )
             .onPropertyChanged(
-                BroadcastQualityGetter,
+                Stats.BasicClientStats::broadcastQuality,
                 BroadcastQualityListener,
             )
             .collect()

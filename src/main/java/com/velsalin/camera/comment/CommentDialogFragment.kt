@@ -130,7 +130,7 @@ class CommentDialogFragment : BaseDialogFragment<DialogFragmentCommentLayoutBind
 
     override fun onResume() {
         super.onResume()
-        keyboardWatcher = KeyboardWatcher(requireActivity().findViewById(R.id.content))
+        keyboardWatcher = KeyboardWatcher(requireActivity().findViewById(android.R.id.content))
         keyboardWatcher?.addSoftKeyboardStateListener(this)
     }
 

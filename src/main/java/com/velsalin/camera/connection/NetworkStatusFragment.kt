@@ -8,6 +8,7 @@ import com.velsalin.camera.baseui.livestream.bases.BaseFragment
 import com.velsalin.camera.baseui.livestream.views.doOnClick
 import com.velsalin.camera.broadcast.BroadcastViewModel
 import com.velsalin.camera.livecontroller.LiveControllerViewModel
+import com.velsalin.camera.livecontroller.LiveControllerViewModelFactory
 import com.velsalin.camera.livestream.databinding.FragmentNetworkStatusBinding
 import com.velsalin.library.camera.util.extensions.launchCollect
 import kotlinx.coroutines.Job
@@ -20,7 +21,7 @@ class NetworkStatusFragment : BaseFragment<FragmentNetworkStatusBinding>() {
 
     internal val broadcastViewModel: BroadcastViewModel by activityViewModels()
 
-    private val liveControllerViewModel: LiveControllerViewModel by activityViewModels()
+    private val liveControllerViewModel: LiveControllerViewModel by activityViewModels { LiveControllerViewModelFactory(this) }
 
     override fun initViewModel() {
         setupCheckConnection()
@@ -54,7 +55,7 @@ class NetworkStatusFragment : BaseFragment<FragmentNetworkStatusBinding>() {
 
     private fun setupCheckConnection() {
         // Whenever broadcasting stops, the overlay is hidden, whatever the network state.
-        launchCollect(broadcastViewModel.broadcastState, viewLifecycleOwner) { info ->
+        broadcastViewModel.broadcastState.launchCollect(viewLifecycleOwner) { info ->
             if (info.isBroadcasting.not()) {
                 binding.root.visibility = View.GONE
             }
@@ -62,7 +63,7 @@ class NetworkStatusFragment : BaseFragment<FragmentNetworkStatusBinding>() {
 
         // transformLatest cancels a pending 5 s wait when a newer value arrives, so a drop that
         // recovers within 5 s never emits false and never pauses the stream.
-        launchCollect(broadcastViewModel.networkMonitor.infoFlow.transformLatest { info ->
+        broadcastViewModel.networkMonitor.infoFlow.transformLatest { info ->
             if (info.available) {
                 emit(true)
             } else {
@@ -70,7 +71,7 @@ class NetworkStatusFragment : BaseFragment<FragmentNetworkStatusBinding>() {
                 delay(5000)
                 emit(false)
             }
-        }.distinctUntilChanged(), viewLifecycleOwner) { connected ->
+        }.distinctUntilChanged().launchCollect(viewLifecycleOwner) { connected ->
             // `connected` is true once the network is available again.
             binding.networkIcon.isVisible = connected.not()
             binding.tip.isVisible = connected.not()

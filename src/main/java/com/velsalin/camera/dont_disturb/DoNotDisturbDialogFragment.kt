@@ -28,7 +28,7 @@ class DoNotDisturbDialogFragment : BaseDialogFragment<FragmentDialogDoNotDisturb
     private fun handleEnableNow(view: View) {
         // Opens the system Do Not Disturb settings from the clicked view's context, then closes
         // the tip.
-        view.context.jumpToDndSettings()
+        jumpToDndSettings(view.context)
         dismiss()
     }
 

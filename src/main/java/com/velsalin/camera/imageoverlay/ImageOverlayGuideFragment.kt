@@ -64,7 +64,7 @@ class ImageOverlayGuideFragment : BaseBottomSheetFragment<FragmentImageOverlayGu
                     if (bottomSheet != null) {
                         mBehavior = BottomSheetBehavior.from(bottomSheet)
                         setupFullHeight(bottomSheet)
-                        mBehavior?.peekHeight = this.peekHeight
+                        mBehavior?.peekHeight = getPeekHeight()
                         // Starts collapsed at peekHeight even though the sheet itself is made full
                         // height.
                         mBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -17,6 +17,8 @@ import com.velsalin.camera.livestream.LiveStreamShareViewModel
 import com.velsalin.camera.livestream.R
 import com.velsalin.camera.livestream.databinding.FragmentLiveControllerBinding
 import com.velsalin.camera.pausedialog.BaseQuitDialogFragment
+import com.velsalin.camera.pausedialog.LeaveCancelDialog
+import com.velsalin.camera.pausedialog.PauseEndDialog
 import com.velsalin.library.camera.framework.ProviderLoader
 import com.velsalin.library.camera.framework.exceptions.EndStreamException
 import com.velsalin.library.camera.util.extensions.isBackground
@@ -60,7 +62,7 @@ class LiveControllerFragment : BaseFragment<FragmentLiveControllerBinding>() {
 
         binding.liveX.setOnClickListener {
             // While broadcasting, closing offers pause, end or leave instead of finishing at once.
-            if (broadcastViewModel.broadcastState.value.isBroadcasting()) {
+            if (broadcastViewModel.broadcastState.value.isBroadcasting) {
                 showPauseEndDialog()
             } else {
                 activity?.finish()
@@ -181,9 +183,9 @@ class LiveControllerFragment : BaseFragment<FragmentLiveControllerBinding>() {
         val isSingleUserMode = broadcastViewModel.isNowSingleUserMode()
         // The listener callbacks capture this variable so each button can dismiss the dialog
         // itself.
-        lateinit var dialog: BaseQuitDialogFragment
-        dialog = BaseQuitDialogFragment(isSingleUserMode)
-        dialog.listener = object : BaseQuitDialogFragment.DialogOnClickListener {
+        lateinit var dialog: BaseQuitDialogFragment<*>
+        dialog = if (isSingleUserMode) PauseEndDialog() else LeaveCancelDialog()
+        dialog.onClickListener = object : BaseQuitDialogFragment.DialogOnClickListener {
             override fun onCancelButtonClick() {
                 dialog.dismiss()
             }

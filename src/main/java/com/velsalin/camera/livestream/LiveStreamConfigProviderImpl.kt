@@ -1,11 +1,13 @@
 package com.velsalin.camera.livestream
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import com.velsalin.camera.request.LiveStreamService
 import com.velsalin.library.camera.framework.livestream.ILiveStreamConfigProvider
 import com.velsalin.library.camera.framework.livestream.LiveStream
 import com.velsalin.library.network.ServiceManager
 
+@Route(path = "/livestream/config_provider")
 class LiveStreamConfigProviderImpl: ILiveStreamConfigProvider {
 
     /**

@@ -39,7 +39,7 @@ class LiveStreamShareViewModel(
     /**
      * Read once at construction, so a later change to the signed-in user is not reflected here.
      */
-    var username: MutableLiveData<String?> = MutableLiveData(ProviderUtil.me?.username)
+    var username: MutableLiveData<String?> = MutableLiveData(ProviderUtil.getMe()?.username)
 
     /**
      * Exceptions from the repository call propagate unchanged, so callers must catch them.

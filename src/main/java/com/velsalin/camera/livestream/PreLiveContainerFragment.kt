@@ -42,7 +42,7 @@ class PreLiveContainerFragment : BaseFragment<FragmentPreLivestreamContainerBind
             if (it && broadcastViewModel.broadcastState.value.canPrepare) {
                 // Only true is ever written here, and only while the broadcast state still allows
                 // preparing, so a later false from canPrepared never resets it.
-                viewModel.isPrepared().value = it
+                viewModel.isPrepared.value = it
             }
         }
 

@@ -34,7 +34,7 @@ class TabletQrFragment : BaseDialogFragment<FragmentTabletQrBinding>() {
         val qrCode = arguments?.getString("qr_code")
         val codeGenerator = ARouter.getInstance().navigation(ICodeGenerator::class.java)
         if (qrCode == null) {
-            showToast("Invalid QR Code")
+            requireContext().showToast("Invalid QR Code")
             return
         }
         binding.tvLink.text = qrCode

@@ -37,7 +37,7 @@ class ContentModerationDialog : BaseDialogFragment<FragmentDialogContentModerati
         private const val USER_NAME = "USER_NAME"
         private const val AUTOBANTIMER = "AUTOBANTIMER"
         private const val UID = "UID"
-        fun newInstance(uid: Int, userName: String, autoBanTimer: Int): ContentModerationDialog {
+        fun newInstance(uid: Int, userName: String?, autoBanTimer: Int): ContentModerationDialog {
             val args = Bundle()
             args.putString(USER_NAME, userName)
             args.putInt(UID, uid)

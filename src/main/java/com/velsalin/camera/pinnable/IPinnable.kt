@@ -25,12 +25,12 @@ interface IPinnable {
 
         val showNoDataTip get() = products.isEmpty()
 
-        val supportedInteractions get() = interactions.filter { it.isSupported }
+        val supportedInteractions get() = interactions.filter { it.isSupported() }
 
         val highlightedProducts get() = products.filter { it.isHighlight }
 
         val highlightedInteractions
-            get() = interactions.filter { it.isHighlight && !it.ended && it.isSupported }
+            get() = interactions.filter { it.isHighlight && !it.ended && it.isSupported() }
 
         /**
          * Only the last matching highlighted interaction is shown; earlier ones are ignored.

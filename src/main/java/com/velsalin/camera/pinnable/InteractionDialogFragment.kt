@@ -78,7 +78,8 @@ class InteractionDialogFragment :
     }
 
     private fun showInteractionList() {
-        childFragmentManager.replaceFragment(
+        replaceFragment(
+            childFragmentManager,
             R.id.container,
             InteractionListFragment::class.java
         )
@@ -109,16 +110,17 @@ class InteractionDialogFragment :
     ) {
         withBinding {
             interactionTitle.setText(integrationTitleResId)
-            childFragmentManager.replaceFragment(
+            replaceFragment(
+                childFragmentManager,
                 R.id.container,
                 F::class.java,
                 false,
                 false,
-                { it.addToBackStack(null) }
+                { addToBackStack(null) }
             ) {
                 // Passes the interaction id to the new fragment through its arguments, so it can
                 // look the interaction up again after being recreated.
-                BaseInteractionDialogFragment.ensureArgument(it, interaction.id, false)
+                BaseInteractionDialogFragment.ensureArgument(this, interaction.id, false)
             }
         }
     }

@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Interaction
  * Returns a copy with isHighlighted set; other interaction fields carry over.
  */
 internal class InteractionHighlightCopy(private val highlight: Boolean) :
-    (Interaction) -> Interaction by { it.copy(isHighlighted = highlight) }
+    (Interaction) -> Interaction by { it.copy(isHighlight = highlight) }

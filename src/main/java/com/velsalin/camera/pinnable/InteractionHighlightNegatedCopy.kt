@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Interaction
  * Revert helper: highlight true yields isHighlighted false, undoing a failed highlight.
  */
 internal class InteractionHighlightNegatedCopy(private val highlight: Boolean) :
-    (Interaction) -> Interaction by { it.copy(isHighlighted = highlight.not()) }
+    (Interaction) -> Interaction by { it.copy(isHighlight = highlight.not()) }

@@ -9,5 +9,5 @@ internal class InteractionHighlightUpdate(
     private val interactions: List<Interaction>,
     private val setHighlighted: Boolean
 ) : (IPinnable.State) -> IPinnable.State by {
-    it.copy(interactions = interactions, highlighted = setHighlighted.not())
+    it.copy(interactions = interactions, prioritizeProducts = setHighlighted.not())
 }

@@ -48,14 +48,14 @@ class InteractionListFragment: BindingFragment<FragmentInteractionListBinding>()
     private fun showInteraction(interaction: Interaction) {
         // Clicks are ignored unless the parent fragment is an InteractionHost.
         val interactionHost = parentFragment as? InteractionHost ?: return
-        if (interaction.isPoll) {
+        if (interaction.isPoll()) {
             // Ended or highlighted polls open their stats instead of a preview.
             if (interaction.ended || interaction.isHighlight) {
                 interactionHost.showPollStats(interaction)
             } else {
                 interactionHost.showPollPreview(interaction)
             }
-        } else if (interaction.isQuestion) {
+        } else if (interaction.isQuestion()) {
             // A highlighted question opens its end screen; types other than poll and question do
             // nothing.
             if (interaction.isHighlight) {

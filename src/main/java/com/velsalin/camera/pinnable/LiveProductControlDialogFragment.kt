@@ -89,7 +89,7 @@ class LiveProductControlDialogFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Change default behavior to show dialog on fully expanded.
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         return super.onCreateView(inflater, container, savedInstanceState).also {

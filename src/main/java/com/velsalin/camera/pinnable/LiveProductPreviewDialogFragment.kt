@@ -71,7 +71,7 @@ class LiveProductPreviewDialogFragment : BindingBottomSheetDialogFragment<Dialog
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // Sizes the content from the current state value before any collection starts, so the
         // sheet opens at its final height.

@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Product
  * Sets isSoldOut to the requested value; ProductSoldOutNegatedCopy reverts it.
  */
 internal class ProductSoldOutCopy(private val soldOut: Boolean) :
-    (Product) -> Product by { it.copy(isSoldOut = soldOut) }
+    (Product) -> Product by { it.copy(disabled = soldOut) }

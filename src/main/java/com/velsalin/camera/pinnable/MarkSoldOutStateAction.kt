@@ -11,6 +11,6 @@ internal suspend fun PinnableViewModel.markSoldOutStateAction(soldOut: Boolean, 
     if (!succeeded) {
         emitToastEvent(R.string.operation_failed)
         // Applies the requested soldOut value to the product through MarkSoldOutStateUpdate.
-        updateProductState(product, MarkSoldOutStateUpdate(soldOut))
+        updateProductState(product, ProductSoldOutCopy(soldOut))
     }
 }

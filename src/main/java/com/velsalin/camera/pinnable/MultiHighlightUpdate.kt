@@ -6,5 +6,5 @@ package com.velsalin.camera.pinnable
 private class MultiHighlightUpdate(private val enableMultiHighlight: Boolean) :
     (IPinnable.State) -> IPinnable.State {
     override fun invoke(state: IPinnable.State): IPinnable.State =
-        state.copy(isMultiHighlightEnabled = enableMultiHighlight)
+        state.copy(multiHighlightEnabled = enableMultiHighlight)
 }

@@ -19,6 +19,7 @@ import com.velsalin.camera.pinnable.adapter.ProductPinAdapter
 import com.velsalin.library.camera.framework.livestream.Interaction
 import com.velsalin.library.camera.framework.livestream.Product
 import com.velsalin.library.camera.util.extensions.showToast
+import com.velsalin.library.network.corutines.entity.ApiEmptyResponse
 import com.velsalin.library.network.corutines.entity.ApiErrorResponse
 import com.velsalin.library.network.corutines.entity.ApiFailedResponse
 import com.velsalin.library.network.corutines.entity.ApiSuccessResponse
@@ -98,7 +99,7 @@ class PinnableFragment : BindingFragment<FragmentPinnableBinding>() {
     private fun handleUnhighlightProduct(product: Product) {
         // The guard keeps toggleHighlightState from highlighting a product that is already
         // unhighlighted.
-        if (product.isHighlight()) {
+        if (product.isHighlight) {
             viewModel.toggleHighlightState(product)
             shareViewModel.trackLiveStreamVisitorEvents(
                 "camera:unhighlight_product", product.id
@@ -152,7 +153,7 @@ class PinnableFragment : BindingFragment<FragmentPinnableBinding>() {
                 scannerViewModel.setLiveOn(on)
             }
         broadcastViewModel.broadcastState.launchCollect(viewLifecycleOwner) {
-            binding.root.isVisible = it.isActive()
+            binding.root.isVisible = it.isActive
         }
         scannerViewModel.productFlow.launchCollect(viewLifecycleOwner) { response ->
             when (response) {
@@ -168,6 +169,7 @@ class PinnableFragment : BindingFragment<FragmentPinnableBinding>() {
                         )
                     }
                 }
+                is ApiEmptyResponse,
                 is ApiErrorResponse,
                 is ApiFailedResponse -> {
                     context?.showToast(com.velsalin.library.camera.baseui.R.string.can_t_find_scanned_item)

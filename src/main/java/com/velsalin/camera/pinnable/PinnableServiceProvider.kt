@@ -2,7 +2,7 @@ package com.velsalin.camera.pinnable
 
 import com.velsalin.library.network.ServiceManager
 
-private object PinnableServiceProvider : () -> PinnableService {
+internal object PinnableServiceProvider : () -> PinnableService {
     /**
      * Looks the service up on every invoke; nothing is cached here.
      */

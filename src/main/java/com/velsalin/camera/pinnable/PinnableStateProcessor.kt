@@ -5,7 +5,7 @@ import com.velsalin.library.camera.framework.livestream.LiveStreamDetail
 /**
  * Derives a new pinnable state from a live stream detail and the current state.
  */
-interface PinnableStateProcessor {
+fun interface PinnableStateProcessor {
     /**
      * Inputs are the fetched detail and the state it is applied to.
      */

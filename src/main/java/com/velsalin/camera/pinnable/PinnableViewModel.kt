@@ -63,7 +63,6 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
             if (highlightedCount > 1)
                 curState.copy(
                     products = fwStream.products,
-                    showHighlightedProducts = true
                 )
             else
                 curState.copy(
@@ -72,7 +71,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         }, //  triggered when show response
         PinnableStateProcessor { fwStream, curState ->
             val filterInteractions: List<Interaction> =
-                fwStream.interactions?.filter { it.isSupported } ?: emptyList()
+                fwStream.interactions?.filter { it.isSupported() } ?: emptyList()
             curState.copy(
                 interactions = filterInteractions
             )
@@ -91,9 +90,9 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
 
     //region -- aware to livestreamId
     private val service: PinnableService by lazy {
-        createPinnableService()
+        PinnableServiceProvider()
     }
-    private val chatServer: ChatServer by lazy { createChatServerInstance() }
+    private val chatServer: ChatServer by lazy { ChatServerProvider() }
     //endregion
 
     // guards against concurrent detail fetches
@@ -175,7 +174,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
             .launchIn(viewModelScope)
     }
 
-    private val isMultiHighlightEnabled: Boolean
+    internal val isMultiHighlightEnabled: Boolean
         get() = stateFlow.value.multiHighlightEnabled
     /**
      * One slot is left free for the highlight about to be added. In multi mode 2 products are
@@ -193,7 +192,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         val updatedProducts = curState.products.map {
             if (it.id in idMap && it.isHighlight != setHighlighted) {
                 foundDiff = true
-                it.copy(isHighlight = setHighlighted)
+                it.copy(highLight = setHighlighted)
             } else {
                 it
             }
@@ -218,7 +217,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         val updatedProducts = stateFlow.value.products.map {
             if (it.id == event.payload.entityId && it.isSoldOut != setSoldOut) {
                 foundDiff = true
-                it.copy(isSoldOut = setSoldOut)
+                it.copy(disabled = setSoldOut)
             } else {
                 it
             }
@@ -228,7 +227,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    private fun handleUpdateProductEvent(event: UpdateProductEvent) {
+    internal fun handleUpdateProductEvent(event: UpdateProductEvent) {
         // This snapshot is taken before the refresh. refreshPinnableContent only launches a
         // coroutine, so the list here is the pre-update one. Example: 3 products before and 5 in
         // the event, same vendor, gives "2 " plus the multi-product text. A drop in count, a
@@ -409,7 +408,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    private fun updateInteractionState(target: Interaction, transform: (Interaction)->Interaction, onUpdated: (Int) -> Unit = {}) {
+    internal fun updateInteractionState(target: Interaction, transform: (Interaction)->Interaction, onUpdated: (Int) -> Unit = {}) {
         // copy one
         val interactions = stateFlow.value.interactions.toMutableList()
         // Items are matched by id, but transform is applied to target, not to the list item. If
@@ -438,7 +437,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
     private fun markSoldOutState(product: Product, soldOut: Boolean) {
         if (product.isSoldOut == soldOut) return
 
-        updateProductState(product, { it.copy(isSoldOut = soldOut) }) {
+        updateProductState(product, { it.copy(disabled = soldOut) }) {
             viewModelScope.launch { uploadProductSoldOutState(soldOut, product) }
         }
     }
@@ -466,7 +465,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
             _stateFlow.update { prioritizeProductsState }
         }
 
-        updateProductState(product, { it.copy(isHighlight = highlighted) }) {
+        updateProductState(product, { it.copy(highLight = highlighted) }) {
             viewModelScope.launch { uploadProductHighlightState(highlighted, product) }
         }
     }
@@ -486,7 +485,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     // replace the target product in state, then notify onUpdated
-    private fun updateProductState(target: Product, transform: (Product)->Product, onUpdated: (Int) -> Unit = {}) {
+    internal fun updateProductState(target: Product, transform: (Product)->Product, onUpdated: (Int) -> Unit = {}) {
         // copy one
         val products = stateFlow.value.products.toMutableList()
         // Items are matched by id. If the product is absent, state is untouched and onUpdated is
@@ -505,11 +504,11 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     // update server data
-    private suspend fun uploadProductSoldOutState(soldOut: Boolean, product: Product): Boolean =
+    internal suspend fun uploadProductSoldOutState(soldOut: Boolean, product: Product): Boolean =
         sendPinnableAction(PinnableAction.productSoldOutAction(soldOut, product))
 
     // update server data
-    private suspend fun uploadProductHighlightState(highlight: Boolean, product: Product): Boolean {
+    internal suspend fun uploadProductHighlightState(highlight: Boolean, product: Product): Boolean {
         // A highlight sends every currently highlighted id plus this one. An unhighlight sends
         // only this product's id.
         val targetIds = if (highlight) {
@@ -521,12 +520,12 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     // update server data
-    private suspend fun uploadProductHighlightState(highlight: Boolean, productIds: MutableSet<String>): Boolean =
+    internal suspend fun uploadProductHighlightState(highlight: Boolean, productIds: MutableSet<String>): Boolean =
         sendPinnableAction(PinnableAction.productHighlightAction(highlight, productIds))
     //endregion
 
     // update server data
-    private suspend fun uploadInteractionHighlightState(highlighted: Boolean, interaction: Interaction): Boolean =
+    internal suspend fun uploadInteractionHighlightState(highlighted: Boolean, interaction: Interaction): Boolean =
         sendPinnableAction(PinnableAction.interactionHighlightAction(highlighted, interaction))
 
     private suspend fun uploadInteractionHighlightedState(highlighted: Boolean, entityType: String, idSet: Set<String>): Boolean =
@@ -545,7 +544,7 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    private fun emitToastEvent(resId: Int) {
+    internal fun emitToastEvent(resId: Int) {
         _eventFlow.emitIn(Event.ShowToast(getText(resId)), viewModelScope)
     }
 

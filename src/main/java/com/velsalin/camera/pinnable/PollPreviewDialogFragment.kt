@@ -26,8 +26,7 @@ class PollPreviewDialogFragment: BaseInteractionDialogFragment<DialogFragmentPol
     private val viewModel by activityViewModels<PinnableViewModel>()
     private val pollPreviewAdapter = PollPreviewAdapter()
 
-    override val cardView: CardView
-        get() = binding.contentCard
+    override fun getCardView(): CardView = binding.contentCard
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

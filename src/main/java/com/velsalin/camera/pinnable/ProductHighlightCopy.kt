@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Product
  * Returns a copy with isHighlighted set; other product fields carry over.
  */
 internal class ProductHighlightCopy(private val highlight: Boolean) :
-    (Product) -> Product by { it.copy(isHighlighted = highlight) }
+    (Product) -> Product by { it.copy(highLight = highlight) }

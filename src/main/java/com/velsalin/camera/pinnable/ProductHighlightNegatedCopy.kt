@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Product
  * Revert helper: highlight false yields isHighlighted true, restoring the earlier value.
  */
 internal class ProductHighlightNegatedCopy(private val highlight: Boolean) :
-    (Product) -> Product by { it.copy(isHighlighted = highlight.not()) }
+    (Product) -> Product by { it.copy(highLight = highlight.not()) }

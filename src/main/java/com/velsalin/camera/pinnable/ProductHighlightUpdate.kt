@@ -9,5 +9,5 @@ internal class ProductHighlightUpdate(
     private val products: List<Product>,
     private val prioritizeProducts: Boolean
 ) : (IPinnable.State) -> IPinnable.State by {
-    it.copy(products = products, highlighted = prioritizeProducts)
+    it.copy(products = products, prioritizeProducts = prioritizeProducts)
 }

@@ -6,4 +6,4 @@ import com.velsalin.library.camera.framework.livestream.Product
  * Revert helper: soldOut true yields a product not marked sold out.
  */
 internal class ProductSoldOutNegatedCopy(private val soldOut: Boolean) :
-    (Product) -> Product by { it.copy(isSoldOut = soldOut.not()) }
+    (Product) -> Product by { it.copy(disabled = soldOut.not()) }

@@ -56,7 +56,7 @@ class QuestionEndDialogFragment
         viewModel.stateFlow
             .map { it.supportedInteractions }
             .mapNotNull { interactions ->
-                interactions.firstOrNull { it.isQuestion && it.id == interactionId }
+                interactions.firstOrNull { it.isQuestion() && it.id == interactionId }
             }.distinctUntilChanged().launchCollect(viewLifecycleOwner) { interaction ->
                 withBinding { interactionTitle.setText(interaction.prompt) }
             }

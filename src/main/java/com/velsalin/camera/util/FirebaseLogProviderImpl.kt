@@ -1,9 +1,11 @@
 package com.velsalin.camera.util
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velsalin.library.camera.framework.firebase.FirebaseLogProvider
 
+@Route(path = "/firebaselog/provider")
 class FirebaseLogProviderImpl : FirebaseLogProvider {
     override fun handleLog(log: String) {
         // Logging is handed to a background queue and does not block the caller.

@@ -6,6 +6,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.Initializer
 import com.zendevia.oto.agent.Agent
+import com.zendevia.oto.agent.AgentProvider
+import com.zendevia.oto.common.AuthProvider
+import com.zendevia.oto.common.BizProvider
+import com.zendevia.oto.common.EventReporter
 import com.zendevia.oto.common.Authorization
 import com.zendevia.oto.common.Biz
 import com.zendevia.oto.kit.OtoKit
@@ -60,14 +64,14 @@ class CameraInitializer : Initializer<String>, LifecycleObserver {
     private fun setupOneToOne() {
         OtoKit.initialize {
             environment = OtoKit.Environment(
-                fireworkTvUrl = Env.getEnv(R.attr.fireworkTvUrl),
-                otoWssUrl = Env.getEnv(R.attr.otoWssUrl),
+                baseUrl = Env.getEnv(R.attr.fireworkTvUrl),
+                wssUrl = Env.getEnv(R.attr.otoWssUrl),
                 domUrl = Env.getEnv(R.attr.domUrl)
             )
             application = this@CameraInitializer.application
             // These providers are lambdas, so the user, business and store are read each time
             // OtoKit calls them. A missing user or business gives empty strings, not null.
-            agentProvider = {
+            agentProvider = AgentProvider {
                 ProviderUtil.me.let {
                     Agent(
                         encodedUserId = it?.encodedId ?: "",
@@ -76,16 +80,16 @@ class CameraInitializer : Initializer<String>, LifecycleObserver {
                 }
             }
             // Yields null when no credential can be obtained, including when loading throws.
-            authProvider = {
+            authProvider = AuthProvider {
                 getValidCredential()?.let {
                     Authorization.Bearer(
-                        token = it.accessToken ?: ""
+                        accessToken = it.accessToken ?: ""
                     )
                 }
             }
-            bizProvider = {
+            bizProvider = BizProvider {
                 Biz(
-                    encodedBizId = Api.getCurrentBusiness()?.id ?: ""
+                    businessId = Api.currentBusiness?.id ?: ""
                 )
             }
             notificationProvider = object : NotificationProvider {
@@ -97,8 +101,8 @@ class CameraInitializer : Initializer<String>, LifecycleObserver {
                     OtoNotification.cancelMessageNotification(visitorId)
                 }
             }
-            eventReporter = { event, params ->
-                ProviderLoader.loadDataTracker()?.trackOTOEvents(event, params)
+            eventReporter = EventReporter { event, params ->
+                ProviderLoader.loadDataTracker()?.trackOTOEvents(event ?: "", params)
             }
             storeIdProvider = {
                 Api.requestCurrentStore()?.id ?: ""

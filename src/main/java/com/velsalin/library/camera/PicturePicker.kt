@@ -38,7 +38,7 @@ class PicturePicker : BottomSheetDialogFragment() {
      * takePicture needs a Context, which requireContext only provides once attached, so this is
      * built in onCreate instead of as a field initializer.
      */
-    private lateinit var takePictureLauncher: ResultLauncher<*, *, Uri>
+    private lateinit var takePictureLauncher: ResultLauncher<*, *, Uri?>
 
     /**
      * Set only by show and not saved in state. After the fragment is recreated it is null, and
@@ -46,8 +46,8 @@ class PicturePicker : BottomSheetDialogFragment() {
      */
     var callback: PickCallback? = null
 
-    interface PickCallback {
-        fun onCallback(image: Uri)
+    fun interface PickCallback {
+        fun onCallback(image: Uri?)
     }
 
     companion object {
@@ -130,7 +130,7 @@ class PicturePicker : BottomSheetDialogFragment() {
      * launch suspends until the result arrives. The callback gets the Uri before the sheet is
      * dismissed. If the view goes away first, the coroutine is cancelled and neither happens.
      */
-    private fun performLauncher(launcher: ResultLauncher<*, *, Uri>) {
+    private fun performLauncher(launcher: ResultLauncher<*, *, Uri?>) {
         viewLifecycleOwner.lifecycleScope.launch {
             val uri = launcher.launch()
             callback?.onCallback(uri)

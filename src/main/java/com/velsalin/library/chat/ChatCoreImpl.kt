@@ -520,7 +520,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
 
     /**
      * Known event types go to their MsgApi flow and are dropped when that flow is null. Any other
-     * event goes straight to the registered receivers.
+     * event goes to its registered receivers and to the global ones.
      */
     private fun dispatchMessage(message: Message) {
         val event = message.event
@@ -544,23 +544,13 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
                 MsgApi.pinMessageFlow?.onReceive(message)
             }
             else -> {
-                val payload = GSON.toJson(message.payload)
-                executeWork { receivers ->
-                    receivers[event]?.forEach {
-                        it.dispatch(event, payload)
-                    }
-                }
+                executeWork(DispatchMessage(event, GSON.toJson(message.payload)))
             }
         }
     }
 
     private fun dispatchCustomMessage(event: String, message: Message) {
-        val payload = GSON.toJson(message.payload)
-        executeWork { receivers ->
-            receivers[event]?.forEach {
-                it.dispatch(event, payload)
-            }
-        }
+        executeWork(DispatchCustomMessage(event, GSON.toJson(message.payload)))
     }
 
     private fun executeWork(worker: (receivers: MutableMap<String, Collection<ReceiverWrapper<*>>>) -> Unit) {

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent
 /**
  * Declared fun interface so a lambda returning an Agent can implement it.
  */
-internal fun interface AgentProvider {
+fun interface AgentProvider {
 
     fun provide(): Agent
 }

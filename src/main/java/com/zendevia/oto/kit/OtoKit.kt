@@ -21,6 +21,8 @@ import com.zendevia.oto.common.adapter.BinderWrapper
 import com.zendevia.oto.common.adapter.KAdapter
 import com.zendevia.oto.common.adapter.TypeMatcher
 import com.zendevia.oto.common.di.Humming
+import com.zendevia.oto.common.di.registerProvider
+import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.common.network.ApiFactory
 import com.zendevia.oto.common.store.SharedPreferencesStoreProvider
 import com.zendevia.oto.common.util.launchCollect
@@ -93,7 +95,7 @@ object OtoKit {
 
         // 注册 api 需要的根路径
         Humming.visit<ApiFactory>().register(
-            type = "firework",
+            apiGroup = "firework",
             baseUrl = configuration.environment.baseUrl
         )
 
@@ -102,12 +104,12 @@ object OtoKit {
 
     private fun initKAdapter() {
         KAdapter.initialize {
-            setDebugModeEnabled(configuration.debug)
+            debugModeEnabled = configuration.debug
             // The catch-all holder is installed only outside debug mode. In debug mode, items
             // without a holder get no fallback from here.
             if (!configuration.debug) {
                 // 兜底：没有对应 holder 的 item 用一个空的 Space 占位
-                setGlobalRegister {
+                globalRegister = {
                     val itemView: (Space) -> View = { it }
                     val binder = BinderWrapper(itemView) { _: Space, item: Any ->
                         Log.e("KAdapter", "Found an item without available holder to bind it: $item")
@@ -202,7 +204,7 @@ object OtoKit {
             // 2. 视频通话大动画
             OtoCallContainerActivity.start(
                 context = currentContext,
-                visitor = visitor,
+                v = visitor,
                 request = request
             )
         }

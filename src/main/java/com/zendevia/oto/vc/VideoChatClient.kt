@@ -16,17 +16,17 @@ object VideoChatClient {
         /**
          * This to notify the parent(client) app that user is trying to start a call.
          */
-        fun onStartCall(conversationId: String, remoteUserId: String?)
+        fun onStartCall(conversationId: String, remoteUserId: String)
 
         /**
          * This to notify the parent(client) app that there is an active call and user is trying to answer the call.
          */
-        fun onAnswerCall(conversationId: String, remoteUserId: String?)
+        fun onAnswerCall(conversationId: String, remoteUserId: String)
 
         /**
          * This to notify the parent(client) app that our user has requested to hang up from the video call.
          */
-        fun onSelfHangUp(conversationId: String, remoteUserId: String?)
+        fun onSelfHangUp(conversationId: String, remoteUserId: String)
 
         fun navigateToPage(page: VideoCallNavigation)
 

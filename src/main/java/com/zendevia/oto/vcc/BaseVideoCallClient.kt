@@ -2,7 +2,7 @@ package com.zendevia.oto.vcc
 
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
-import com.zendevia.oto.vcc.util.Logger
+import com.zendevia.oto.common.util.Logger
 import com.zendevia.oto.vcc.widget.PreviewContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -104,7 +104,7 @@ internal abstract class BaseVideoCallClient(
 
     private suspend fun enableController() {
         cameraController.setEnabled(true)
-        cameraController.setLensFacing(lensFacing = videoCallConfig!!.defaultLensFacing)
+        cameraController.setLensFacing(facing = videoCallConfig!!.defaultLensFacing)
         microphoneController.setEnabled(true)
 
         beautyFilterController.setEnabled(true)

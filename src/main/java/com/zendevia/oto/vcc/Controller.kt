@@ -1,6 +1,6 @@
 package com.zendevia.oto.vcc
 
-import com.zendevia.oto.vcc.util.Logger
+import com.zendevia.oto.common.util.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

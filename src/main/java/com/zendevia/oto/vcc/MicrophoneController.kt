@@ -27,7 +27,7 @@ abstract class MicrophoneController : DeviceController() {
     internal fun dispatchVolume(value: Int, min: Int, max: Int) {
         // Readings are dropped while disabled or monitoring is off; volumeFlow keeps its last
         // value.
-        if (!isEnabled() || !isMonitorVolumeEnabled) return
+        if (!isEnabled || !isMonitorVolumeEnabled) return
         require(min < max) { "The min must less than max(min=$min, max=$max)" }
         // Scales by max only: value 50 with range 0..200 gives 50*100/200 = 25, then clamped to
         // 0..100.

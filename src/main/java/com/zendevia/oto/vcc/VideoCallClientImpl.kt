@@ -30,7 +30,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class VideoCallClientImpl(
+internal class VideoCallClientImpl(
     context: Application,
     scope: CoroutineScope,
     provider: VideoCallConfigProvider

@@ -1,5 +1,7 @@
 package com.zendevia.oto.vcc
 
+import com.velsalin.broadcast.core.VideoConfig
+
 /**
  * uid defaults to 0; appId, token and channelId must always be given.
  */

@@ -3,7 +3,7 @@ package com.zendevia.oto.vcc
 /**
  * Source of VideoCallConfig, passed to VideoCallClient.newClient.
  */
-interface VideoCallConfigProvider {
+fun interface VideoCallConfigProvider {
 
     fun provide(): VideoCallConfig
 }

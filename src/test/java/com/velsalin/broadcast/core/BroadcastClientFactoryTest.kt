@@ -29,10 +29,9 @@ class BroadcastClientFactoryTest {
     private val events = mutableListOf<String>()
     private val states = mutableListOf<BroadcastState>()
 
-    /** The client the factory makes for [type], prepared in a container of a host activity, started and stopped. */
-    private fun broadcast(type: ClientType, config: BroadcastConfig, whileLive: (IBroadcastClient, VideoContainer) -> Unit = { _, _ -> }) {
+    /** The client the factory makes for [type] in a host activity with a front camera and a microphone, and its container. */
+    private fun newClient(type: ClientType, config: BroadcastConfig): Pair<IBroadcastClient, VideoContainer> {
         val app = Host.start()
-        // a device with a front camera and a microphone
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
@@ -44,7 +43,13 @@ class BroadcastClientFactoryTest {
         assertEquals(type, client.clientType)
         client.addEventListener { events += it.javaClass.simpleName }
         client.addOnBroadcastStateChangeListener { states += it }
-        client.prepare(container, activity)
+        return client to container
+    }
+
+    /** The client the factory makes for [type], prepared, started and stopped. */
+    private fun broadcast(type: ClientType, config: BroadcastConfig, whileLive: (IBroadcastClient, VideoContainer) -> Unit = { _, _ -> }) {
+        val (client, container) = newClient(type, config)
+        client.prepare(container, container.context as FragmentActivity)
         waitFor { client.currentState == BroadcastState.PREPARED }
         client.start(StreamConfig("rtmps://ingest.example:443/app/", "sk_live_1"))
         waitFor { "Connected" in events }
@@ -79,5 +84,29 @@ class BroadcastClientFactoryTest {
             waitFor { container.getVideoViewByUid(2) == null }
             assertNotNull(container.getVideoViewByUid(1))
         }
+    }
+
+    @Test
+    fun theStateMachineTakesOnlyLegalTransitions() {
+        val (client, container) = newClient(ClientType.BASIC, BroadcastConfig.forBasic("Alex", VideoConfig()))
+        client.start(StreamConfig("rtmps://ingest.example:443/app/", "sk_live_1")) // not prepared
+        client.pause()
+        assertEquals(BroadcastState.IDLE, client.currentState)
+        client.prepare(container, container.context as FragmentActivity)
+        waitFor { client.currentState == BroadcastState.PREPARED }
+        client.stop() // a prepared client has nothing to stop
+        client.resume(false)
+        client.start(StreamConfig("rtmps://ingest.example:443/app/", "sk_live_1"))
+        waitFor { "Connected" in events }
+        client.resume(false) // not paused
+        client.pause()
+        client.pause()
+        client.resume(true)
+        client.stop()
+        client.start(StreamConfig("rtmps://ingest.example:443/app/", "sk_live_1")) // stopped for good
+        assertEquals(listOf(BroadcastState.PREPARED, BroadcastState.STARTED, BroadcastState.PAUSED, BroadcastState.RESUMED,
+            BroadcastState.STOPPED), states)
+        client.release()
+        assertEquals(BroadcastState.RELEASED, client.currentState)
     }
 }

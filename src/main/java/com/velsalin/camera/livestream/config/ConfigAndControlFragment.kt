@@ -25,9 +25,8 @@ class ConfigAndControlFragment : BaseConfigAndControlFragment<FragmentConfigAndC
 
     private lateinit var objectAnimator: ObjectAnimator
 
-    override fun getGoLiveButton(): View {
-        return binding.goLiveBtn
-    }
+    override val goLiveButton: View
+        get() = binding.goLiveBtn
 
     override fun initViewModel() {
         super.initViewModel()
@@ -116,7 +115,7 @@ class ConfigAndControlFragment : BaseConfigAndControlFragment<FragmentConfigAndC
 
         binding.previewImageOverlay.clickSingle {
             if (!broadcastViewModel.cameraEnabled.value) {
-                showToast(getString(R.string.camera_enabled_tips))
+                requireContext().showToast(getString(R.string.camera_enabled_tips))
                 return@clickSingle
             }
             // From Android 13 (Tiramisu), image access is requested with READ_MEDIA_IMAGES instead

@@ -42,7 +42,7 @@ class PremiumConfigAndControlFragment : BaseConfigAndControlFragment<FragmentPre
             }
         }
 
-    override fun getGoLiveButton() = binding.goLiveBtn
+    override val goLiveButton: View get() = binding.goLiveBtn
 
     override fun initViewModel() {
         super.initViewModel()
@@ -114,7 +114,7 @@ class PremiumConfigAndControlFragment : BaseConfigAndControlFragment<FragmentPre
 
         binding.btEditName.clickSingle {
             val dialog = EditNameDialog.newInstance((broadcastViewModel.userName.value).toString())
-            dialog.setOnSave {
+            dialog.onSave = {
                 val chatServer = ARouter.getInstance().navigation(ChatServer::class.java)
                 chatServer.sendCustomEvent(
                     "update_username",
@@ -143,7 +143,7 @@ class PremiumConfigAndControlFragment : BaseConfigAndControlFragment<FragmentPre
             // The overlay picker only works while the camera is on, so the permission request is
             // skipped otherwise.
             if (!broadcastViewModel.cameraEnabled.value) {
-                showToast(getString(R.string.camera_enabled_tips))
+                requireContext().showToast(getString(R.string.camera_enabled_tips))
                 return@clickSingle
             }
             // From API 33 image access needs READ_MEDIA_IMAGES; older releases use

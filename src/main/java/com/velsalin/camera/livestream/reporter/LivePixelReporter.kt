@@ -51,7 +51,7 @@ import java.util.TimeZone
  * to the report engine. [start] begins the remaining report tasks and [stop] terminates
  * all the data collection tasks.
  */
-internal class LivePixelReporter(
+class LivePixelReporter(
     private val vm: BroadcastViewModel,
 ) {
     /**
@@ -62,7 +62,7 @@ internal class LivePixelReporter(
     /**
      * The logger used in the reporter.
      */
-    private val logger: Logger by lazy { createLogger() }
+    private val logger: Logger by lazy { LoggerLookup() }
 
     /**
      * The scope used for doing tasks in Io thread.
@@ -72,14 +72,14 @@ internal class LivePixelReporter(
     /**
      * The [IDataReportProvider] for passing the data to the reports service.
      */
-    private val reporterImpl: IDataReportProvider? by lazy { createReporterImpl() }
+    private val reporterImpl: IDataReportProvider? by lazy { ReporterImplLookup() }
 
-    private val authProvider: IAuthProvider? by lazy { createAuthProvider() }
+    private val authProvider: IAuthProvider? by lazy { AuthProviderLookup() }
 
     /**
      * Sent as an empty string when there is no auth provider or it has no encoded id.
      */
-    private val userId: String get() = authProvider?.encodedUserId ?: ""
+    private val userId: String get() = authProvider?.getEncodedUserId() ?: ""
 
     /**
      * The cached job for current device usage report task.
@@ -98,7 +98,7 @@ internal class LivePixelReporter(
     /**
      * The chat server whose events are reported.
      */
-    private val chatServer: ChatServer? by lazy { createChatServer() }
+    private val chatServer: ChatServer? by lazy { ChatServerLookup() }
 
     /**
      * Any earlier collector is cancelled first, so at most one job reports chat events.
@@ -196,7 +196,7 @@ internal class LivePixelReporter(
         sdkNetworkEventReporterJob = merge(
             vm.broadcastEvent
                 .filterIsInstance<BroadcastEvent.Error>()
-                .filter { event -> event.isNetworkError }
+                .let { NetworkErrorFlow(it) }
                 .map { event ->
                     LiveEvent("sdk_network_error", mapOf(
                         "error" to event.toString()
@@ -221,7 +221,7 @@ internal class LivePixelReporter(
             },
 
             vm.broadcastStats
-                .map { stats -> networkLevel(stats) }
+                .map { stats -> stats.networkLevel }
                 .distinctUntilChanged()
                 .sample(reportInternal)
                 .flatMapConcat { level ->
@@ -236,7 +236,7 @@ internal class LivePixelReporter(
                 },
 
             vm.broadcastState.filter { it == BroadcastState.STARTED }.combineTransform(vm.broadcastStats.filter { it.bitrate > 0 }) { _, networkStats ->
-                val videoConfig = vm.configProvider.getVideoConfig()
+                val videoConfig = vm.configProvider.videoConfig
                 // This fires once STARTED has been seen and some stats have bitrate > 0, using the
                 // newest of each. take(1) limits it to one broadcast_start per job, and the video
                 // config is read at that moment.
@@ -322,7 +322,7 @@ internal class LivePixelReporter(
         // takes. The loop exits itself once the state stops broadcasting.
         deviceUsageReporterJob = scope.launch {
             // do the report job in a loop
-            while (vm.broadcastState.value.isBroadcasting()) {
+            while (vm.broadcastState.value.isBroadcasting) {
                 reportDeviceUsage()
                 delay(reportInternal)
             }
@@ -348,7 +348,7 @@ internal class LivePixelReporter(
 
     // Maps the chat event names that should be reported to the event names
     // used on the report engine side.
-    private val webSocketEvent: Map<String, String> = mapOf(
+    internal val webSocketEvent: Map<String, String> = mapOf(
         "custom_event_connected" to "websocket_channel_connect",
         "custom_event_disconnected" to "websocket_channel_disconnect",
         "custom_event_error" to "websocket_channel_error",
@@ -465,7 +465,7 @@ internal class LivePixelReporter(
         reporterImpl?.trackVisitorEvents(eventType, JSONObject(params))
     }
 
-    private inner class LiveEvent(
+    inner class LiveEvent(
         val event: String,
         val eventParams: Map<String, String>
     ) {
@@ -515,7 +515,7 @@ internal class LivePixelReporter(
      * Missing or non-String values read as "" (or null for joinRef and status), and a missing
      * payload reads as an empty map.
      */
-    private companion object {
+    companion object {
         val Map<String, Any?>.joinRef: String? get() = this["join_ref"] as? String
         val Map<String, Any?>.ref: String get() = this["ref"] as? String ?: ""
         val Map<String, Any?>.topic: String get() = this["topic"] as? String ?: ""

@@ -5,5 +5,5 @@ package com.velsalin.camera.livestream.reporter
  */
 internal object WebSocketEventComparator : (Map<String, Any>, Map<String, Any>) -> Boolean {
     override fun invoke(old: Map<String, Any>, new: Map<String, Any>): Boolean =
-        LivePixelReporter.getEvent(old) == LivePixelReporter.getEvent(new)
+        with(LivePixelReporter) { old.event == new.event }
 }

@@ -9,7 +9,7 @@ class WebSocketEventFilterCollector(
     override suspend fun emit(value: Map<String, Any>) {
         // Drops maps whose event is not a key of reporter.webSocketEvent, checked on every
         // emission.
-        if (reporter.webSocketEvent.containsKey(LivePixelReporter.getEvent(value))) {
+        if (reporter.webSocketEvent.containsKey(with(LivePixelReporter) { value.event })) {
             collector.emit(value)
         }
     }

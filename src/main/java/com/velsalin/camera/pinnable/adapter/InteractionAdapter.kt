@@ -69,8 +69,8 @@ internal class InteractionAdapter(private val data: Map<Int, List<Interaction>>)
         // Poll is checked before question, so an interaction with both flags is labelled as a
         // poll. Other kinds show their raw type.
         val interactionLabel = when {
-            interaction.isPoll -> ctx.getString(R.string.poll)
-            interaction.isQuestion -> ctx.getString(R.string.question)
+            interaction.isPoll() -> ctx.getString(R.string.poll)
+            interaction.isQuestion() -> ctx.getString(R.string.question)
             else -> interaction.type
         }
         holder.helper.setText(R.id.tvInteractionType, interactionLabel)

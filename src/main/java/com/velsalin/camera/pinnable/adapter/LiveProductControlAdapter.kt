@@ -1,5 +1,6 @@
 package com.velsalin.camera.pinnable.adapter
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -69,9 +70,9 @@ internal class LiveProductControlAdapter(
                 productNumber.text = (position + 1).toString()
                 productPrice.text = product.price
                 productImg.load(
-                        url = product.imageUrl,
-                        placeHolder = com.velsalin.camera.livestream.R.drawable.ic_product_default,
-                        errorHolder = com.velsalin.camera.livestream.R.drawable.ic_product_default
+                        uri = product.imageUrl,
+                        placeholder = com.velsalin.camera.livestream.R.drawable.ic_product_default,
+                        error = com.velsalin.camera.livestream.R.drawable.ic_product_default
                 )
                 updateHighlightStatus(product)
                 updateSoldStatus(product)

@@ -1,5 +1,6 @@
 package com.velsalin.camera.pinnable.adapter
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -36,9 +37,9 @@ internal class LiveProductPreviewAdapter :
                 productPrice.text = product.price
                 // The same default image is shown while loading and when loading fails.
                 productImg.load(
-                        url = product.imageUrl,
-                        placeHolder = R.drawable.ic_product_default,
-                        errorHolder = R.drawable.ic_product_default
+                        uri = product.imageUrl,
+                        placeholder = R.drawable.ic_product_default,
+                        error = R.drawable.ic_product_default
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.velsalin.camera.pinnable.adapter
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil

@@ -9,15 +9,15 @@ import com.velsalin.camera.baseui.livestream.imageloader.loadRound
 import com.velsalin.camera.baseui.livestream.views.doOnClick
 import com.velsalin.camera.livestream.R
 import com.velsalin.camera.livestream.databinding.ItemProductPinBinding
-import com.velsalin.camera.pinnable.ProductImageDiffCallback
+import com.velsalin.camera.pinnable.ProductDiffCallback
 import com.velsalin.library.camera.framework.livestream.Product
 
 /**
- * Rows are diffed with ProductImageDiffCallback, so which payloads reach a partial bind depends on
+ * Rows are diffed with ProductDiffCallback, so which payloads reach a partial bind depends on
  * that callback.
  */
 class ProductPinAdapter :
-    ListAdapter<Product, ProductPinAdapter.Holder>(ProductImageDiffCallback()) {
+    ListAdapter<Product, ProductPinAdapter.Holder>(ProductDiffCallback()) {
 
     private var isMultiHighlightMode = false
 

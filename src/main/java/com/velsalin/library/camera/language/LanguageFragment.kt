@@ -51,7 +51,7 @@ class LanguageFragment : Fragment() {
     private fun initAdapter() {
         adapter = LanguageAdapter()
         binding.list.adapter = adapter
-        adapter.setViewModel(viewModel)
+        adapter.viewModel = viewModel
     }
 
     private fun updateUI() {
@@ -66,7 +66,7 @@ class LanguageFragment : Fragment() {
             viewModel.stateFlow.map { it.list }.distinctUntilChanged().collectLatest { updateData(it) }
         }
         // The first list marks the stored locale as selected.
-        updateList(LanguagePref.getLocale())
+        updateList(LanguagePref.locale)
     }
 
 
@@ -78,7 +78,7 @@ class LanguageFragment : Fragment() {
         }
     }
 
-    private fun updateList(locale: String) {
+    private fun updateList(locale: String?) {
         viewModel.updateSelectedLocale(locale)
 
         // Locale strings are "lang-region". Any other value, including an unknown one, shows
@@ -116,7 +116,7 @@ class LanguageFragment : Fragment() {
             if (list.size > 1) View.VISIBLE else View.GONE
         // Save is enabled only while the selection differs from the stored locale.
         binding.saveButton.isEnabled =
-            viewModel.stateFlow.value.selectedLocale != LanguagePref.getLocale()
+            viewModel.stateFlow.value.selectedLocale != LanguagePref.locale
     }
 
 
@@ -128,7 +128,7 @@ class LanguageFragment : Fragment() {
         updateList(displayLanguage.lang + "-" + displayLanguage.region)
     }
 
-    private fun save(locale: String) {
+    private fun save(locale: String?) {
         // The locale is stored before the restart so the restarted screen picks it up.
         LanguagePref.changeLanguage(requireContext(), locale)
         LanguagePref.restartToActivity(requireContext(), HomeActivity::class.java)

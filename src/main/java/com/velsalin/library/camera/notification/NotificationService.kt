@@ -106,7 +106,7 @@ class NotificationService : FirebaseMessagingService() {
      */
     private fun shouldShowNotification():Boolean {
 
-        if (LiveStreamActivity.isInLiveStreamActivity()) {
+        if (LiveStreamActivity.isInLiveStreamActivity) {
             Log.v(PushConstant.PUSH_TAG, "Push: App on livestream, , not show")
             return false
         }

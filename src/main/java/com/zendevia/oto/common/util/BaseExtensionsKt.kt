@@ -34,6 +34,16 @@ inline fun <reified F: Fragment> Fragment.replace(
     updateArguments = updateArguments
 )
 
+/** [replaceFragment] on this manager. */
+@JvmName("replaceFragmentIn")
+fun FragmentManager.replaceFragment(
+    @IdRes containerViewId: Int,
+    fragmentClass: Class<out Fragment>,
+    allowingStateLoss: Boolean = false,
+    commitNow: Boolean = false,
+    updateArguments: (Bundle?) -> Bundle? = { it }
+): Any = replaceFragment(this, containerViewId, fragmentClass, allowingStateLoss, commitNow, updateArguments)
+
 fun replaceFragment(
     manager: FragmentManager,
     @IdRes containerViewId: Int,

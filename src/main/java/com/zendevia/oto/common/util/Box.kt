@@ -12,6 +12,10 @@ class Box<T>(val unbox: T) {
 
 fun <T> T.box(): Box<T> = Box(this)
 
+/** The function form of [T.box], for callers that write box(value). */
+@JvmName("boxOf")
+fun <T> box(value: T): Box<T> = Box(value)
+
 /**
  * Emits the unbox value of each upstream element, keeping the upstream order.
  */

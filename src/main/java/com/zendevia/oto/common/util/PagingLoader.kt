@@ -22,7 +22,7 @@ import retrofit2.HttpException
  */
 class PagingLoader<P, R : Any, E>(
     private val firstPageCall: (P) -> Call<R>,
-    private val nextPageCall: (R) -> Call<R>, // New endpoint call on next page
+    private val nextPageCall: (R) -> Call<R>?, // New endpoint call on next page
     private val visitItems: (R) -> List<E>  // API result visitor to extract data sub list
 ) {
     internal var lastResult: R? = null

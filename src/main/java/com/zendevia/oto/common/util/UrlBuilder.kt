@@ -32,6 +32,10 @@ class UrlBuilder(
   }
 
   /** Adds a query parameter to this URL. */
+  @JvmName("queryOf")
+  fun query(name: String, value: String?) = addQuery(name, value)
+
+  /** Adds a query parameter to this URL. */
   fun addQuery(
     name: String,
     value: String?,

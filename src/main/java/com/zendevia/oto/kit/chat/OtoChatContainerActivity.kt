@@ -55,7 +55,7 @@ internal class OtoChatContainerActivity : OtoSharedContainerActivity() {
         // offline.
         viewModel.visitorList.launchCollect(
             this,
-            onNext = { visitorList ->
+            block = { visitorList ->
                 Log.d(TAG, "initViewModel chat list $visitorList")
                 visitorList.firstOrNull { it.visitorId == visitor.visitorId }
                     ?.let { it ->
@@ -81,7 +81,7 @@ internal class OtoChatContainerActivity : OtoSharedContainerActivity() {
     private fun setMessageFragment() {
         // Keep the existing arguments only when they belong to the current visitor
         replaceFragment(
-            fragmentManager = supportFragmentManager,
+            manager = supportFragmentManager,
             containerViewId = R.id.fragmentContainer,
             fragmentClass = MessageFragment::class.java,
             false,

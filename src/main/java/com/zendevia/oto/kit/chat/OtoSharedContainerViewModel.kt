@@ -112,7 +112,7 @@ internal class OtoSharedContainerViewModel : ViewModel(), IHandleVideoSignalEven
      * and only when they have an unread non-empty message or are dialing.
      */
     fun needShowNotification(visitor: PartialVisitor): Boolean {
-        return visitor.isAssignedToMe &&
+        return visitor.isAssignedToMe() &&
             !visitor.isTakenByAnotherAgent &&
             !visitor.isBlocked &&
             (

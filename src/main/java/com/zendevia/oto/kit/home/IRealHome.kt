@@ -80,7 +80,7 @@ internal interface IRealHome {
          */
         private val requestCallCount: Int
             get() =
-                requestingVisitors.unbox.count { it.videoCallStatus?.isDialing ?: false }
+                requestingVisitors.unbox.count { it.videoCallStatus?.isDialing() ?: false }
 
         val requestMessageCountText: String
             get() = requestMessageCount.formattedCount()

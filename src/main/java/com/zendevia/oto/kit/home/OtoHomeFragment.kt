@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import cc.belrotec.runtime.forPermissions
-import cc.belrotec.runtime.internal.ResultLauncher
+import com.velsalin.library.camera.util.forPermissions
+import com.velsalin.library.camera.util.internal.ResultLauncher
 import com.zendevia.oto.common.util.Logger
 import com.zendevia.oto.common.util.launchCollect
 import com.zendevia.oto.common.util.replaceFragment
@@ -124,7 +124,6 @@ class OtoHomeFragment : Fragment() {
             childFragmentManager.replaceFragment(
                 com.zendevia.oto.kit.R.id.container,
                 RealHomeFragment::class.java,
-                addToBackStack = false,
                 allowingStateLoss = false
             ) { args ->
                 // Keep the existing arguments only when they already carry this channel
@@ -141,7 +140,6 @@ class OtoHomeFragment : Fragment() {
             childFragmentManager.replaceFragment(
                 com.zendevia.oto.kit.R.id.container,
                 ChannelsFragment::class.java,
-                addToBackStack = false,
                 allowingStateLoss = false
             ) { args ->
                 args

@@ -11,6 +11,6 @@ internal class PendingFeedsUpdater(
      * Replaces pendingFeeds wholesale with the given list; every other state field is unchanged.
      */
     override fun invoke(state: IRealHome.State): IRealHome.State = state.copy(
-        pendingFeeds = feeds
+        queriedFeeds = feeds
     )
 }

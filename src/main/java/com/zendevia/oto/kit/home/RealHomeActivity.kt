@@ -12,7 +12,7 @@ import com.zendevia.oto.kit.channel.ChatChannel
 import com.zendevia.oto.kit.databinding.OtoActivityFragmentContainerBinding
 
 internal class RealHomeActivity :
-    BindableBaseActivity<OtoActivityFragmentContainerBinding>(OtoActivityFragmentContainerBinding::inflate) {
+    BindableBaseActivity<OtoActivityFragmentContainerBinding>() {
 
     private lateinit var chatChannel: ChatChannel
 
@@ -27,12 +27,10 @@ internal class RealHomeActivity :
         // start this activity only through launch().
         chatChannel = chatChannelTemp!!
         replaceFragment(
-            fragmentManager = supportFragmentManager,
-            containerId = R.id.container,
-            clsFragment = RealHomeFragment::class.java,
-            canBack = false,
-            isAnimated = false,
-            bundleExtra = {
+            manager = supportFragmentManager,
+            containerViewId = R.id.container,
+            fragmentClass = RealHomeFragment::class.java,
+            updateArguments = {
                 // pass arg only if the bundle doesn't have it yet, or is a different channel
                 val fragmentChannel = it?.getParcelable<Parcelable>("OTO_KEY_CHAT_CHANNEL_MODEL") as? ChatChannel
                 if (fragmentChannel != chatChannel) {

@@ -22,6 +22,7 @@ import com.zendevia.oto.common.network.ApiResponse
 import com.zendevia.oto.common.network.body
 import com.zendevia.oto.common.network.safeAsync
 import com.zendevia.oto.common.util.Box
+import com.zendevia.oto.agent.internal.entity.showInRequest
 import com.zendevia.oto.common.util.Logger
 import com.zendevia.oto.common.util.PagingLoader
 import com.zendevia.oto.common.util.PagingLoader2
@@ -65,7 +66,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
     private val logger = Logger.getLogger("OTO_AGENT")
 
-    private val apiService: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    internal val apiService: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Humming.visit(ApiService::class, null, emptyArgs())
     }
 
@@ -86,13 +87,13 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
      */
     private val requestingVisitorsFlow: StateFlow<Box<List<Visitor>>> = agentServer.allVisitorsFlow.map { visitors ->
         // visitors already answered or ignored are no longer requesting
-        box(visitors.unbox.filterNot { it.isAnsweredOrIgnored })
+        box(visitors.unbox.filter { it.showInRequest })
     }.stateIn(viewModelScope, SharingStarted.Eagerly, box(listOf()))
 
     /**
      * This is resolved again on every read, so it follows whatever the provider currently returns.
      */
-    private val businessId get() = Humming.visit(BizProvider::class, null, emptyArgs()).provide().businessId
+    internal val businessId get() = Humming.visit(BizProvider::class, null, emptyArgs()).provide().businessId
 
     private val agentId get() = Humming.visit(AgentProvider::class, null, emptyArgs()).provide().id
 
@@ -114,13 +115,9 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
     private val feedLoader by lazy {
         PagingLoader<QueryVisitorFeedParams, PagedVisitorFeeds, VisitorFeed>(
-            { params ->
-                apiService.queryVisitorFeeds(params.businessId, params.chatChannelId, params.query, params.size)
-            },
-            { nextPageUrl ->
-                apiService.queryVisitorFeedsPage(nextPageUrl)
-            },
-            { pagedFeeds -> pagedFeeds.content }
+            QueryVisitorFeedsCall(this),
+            NextPageFeedsCall(this),
+            VisitorFeedsSelector
         )
     }
 
@@ -131,40 +128,24 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
     private val inboxLoader by lazy {
         PagingLoader2<QueryPartialVisitors, PartialVisitorPage, PartialVisitor>(
-            { query ->
-                val cursor = query.cursor
-                val pageSize = query.pageSize
-
-                logger.d { "[fetch] cursor=$cursor, pageSize=$pageSize" }
-
-                requestPartialVisitorPage(cursor, pageSize)
-            },
-            { query ->
-                requestPartialVisitorPage(query.cursor, query.pageSize)
-            },
-            { page -> page.items },
-            { page -> page.nextCursor?.let { QueryPartialVisitors(cursor = it) } }
+            InboxLoaderQueryVisitorsLambda(this),
+            InboxLoaderPageLambda(this),
+            InboxLoaderHasCursorFilter,
+            InboxLoaderVisitorsMapper
         )
     }
 
-    private val container: MutableContainer<IRealHome.State, IRealHome.Event> by container(IRealHome.State())
+    internal val container: MutableContainer<IRealHome.State, IRealHome.Event> by container(IRealHome.State())
 
     val stateFlow: StateFlow<IRealHome.State> = container.stateFlow
 
     val eventFlow: Flow<IRealHome.Event> = container.eventFlow
 
     init {
-        // Only visitors with a theme are kept for visitorThemes.
-        agentServer.allVisitorsFlow.unbox().map { visitors ->
-            visitors.filter { it.theme != null }
-        }.onEach { visitors ->
-            container.updateState { state -> state.copy(visitorThemes = visitors) }
-        }.launchIn(viewModelScope)
-
         // keep the requesting visitors of the state in sync
         requestingVisitorsFlow.onEach { visitors ->
             container.updateState { state ->
-                state.copy(requestingVisitors = visitors.unbox)
+                state.copy(requestingVisitors = visitors)
             }
         }.flowOn(Dispatchers.Default).launchIn(viewModelScope)
 
@@ -181,7 +162,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         // Only successful inbox pages are merged; failed or non-success responses map to null and
         // are dropped.
         inboxLoader.response.map { response ->
-            (response as? ApiResponse.Success)?.data?.items
+            (response as? ApiResponse.Success)?.value?.visitors
         }.filterNotNull().onEach { update ->
             updateOrAddPartialVisitors(update)
         }.launchIn(viewModelScope)
@@ -189,11 +170,11 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         // Both this server flow and feedLoader.data write visitorFeeds, so whichever emits last
         // decides the state.
         agentServer.visitorFeedsFlow.onEach { feeds ->
-            container.updateState { it.copy(visitorFeeds = feeds) }
+            container.updateState { it.copy(yourFeeds = feeds) }
         }.launchIn(viewModelScope)
 
         feedLoader.data.onEach { feeds ->
-            container.updateState { it.copy(visitorFeeds = feeds) }
+            container.updateState { it.copy(queriedFeeds = feeds) }
         }.launchIn(viewModelScope)
 
         feedLoader.response.filterIsInstance<ApiResponse.Complete<*>>().onEach {
@@ -201,7 +182,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         }.launchIn(viewModelScope)
 
         // merge partial visitors pushed by the agent server into the inbox
-        agentServer.eventFlow.filterIsInstance<AgentEvent.PartialVisitorsUpdated>()
+        agentServer.eventFlow.filterIsInstance<AgentEvent.InboxVisitorUpdate>()
             .filter { it.visitors.isNotEmpty() }
             .distinctUntilChangedBy { it.visitors }
             .transformLatest { emit(it.visitors) }
@@ -217,7 +198,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
      */
     internal fun countFeedRequestFlow(feed: VisitorFeed): Flow<Int> {
         return agentServer.getVisitorsFlow(feed).unbox().map { visitors ->
-            visitors.filterNot { it.isAnsweredOrIgnored }
+            visitors.filter { it.showInRequest }
         }.map { it.size }
     }
 
@@ -372,7 +353,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
             .timeout(30.seconds).catch {
                 // give up waiting once the timeout is reached
             }.firstOrNull { // wait until we successfully joined private channel
-                it.payload["channel"]?.jsonPrimitive?.content == "private"
+                it.tag == "private"
             }
 
         return isPrivateChannelJoined != null
@@ -462,13 +443,13 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         agentServer.updateVisitorFeeds(feeds, updateVisitorFeedChannel)
     }
 
-    private fun updatePartialVisitors(partialVisitors: List<PartialVisitor>) {
+    internal fun updatePartialVisitors(partialVisitors: List<PartialVisitor>) {
         container.updateState {
-            it.updateInbox(partialVisitors)
+            RealHomeViewModelUpdatePartialVisitors2(partialVisitors)(it)
         }
     }
 
-    private fun updateOrAddPartialVisitors(update: List<PartialVisitor>) {
+    internal fun updateOrAddPartialVisitors(update: List<PartialVisitor>) {
         // Merges by visitorId: an existing entry is replaced in place and an unknown one is
         // appended. With [A, B] and an update [B', C], the list becomes [A, B', C] before sorting.
         // If an update repeats an id, its later entry wins, because the earlier one was already
@@ -490,7 +471,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         _partialVisitorsFlow.value = box(partialVisitors)
     }
 
-    private fun dispatchJoinPrivateChannelErrorEvent(error: AgentEvent.JoinChannelError) {
+    internal fun dispatchJoinPrivateChannelErrorEvent(error: AgentEvent.JoinChannelError) {
         val ctx = context
         // A missing or blank reason leaves the plain message; otherwise it is appended in
         // parentheses, for example "message(reason)".
@@ -508,7 +489,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
      * Any non-Ok result becomes an IOException, so the paging loader treats it as a failed
      * request.
      */
-    private suspend fun requestPartialVisitorPage(cursor: String?, pageSize: Int?): PartialVisitorPage {
+    internal suspend fun requestPartialVisitorPage(cursor: String?, pageSize: Int?): PartialVisitorPage {
         return when (val result = agentServer.loadMyInboxPage(cursor, pageSize)) {
             is Result.Ok -> result.value
             else -> throw IOException("load partial visitor page failed: cursor=$cursor, pageSize=$pageSize, result=$result")

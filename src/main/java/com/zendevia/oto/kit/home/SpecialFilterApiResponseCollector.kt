@@ -9,7 +9,7 @@ class SpecialFilterApiResponseCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Only ApiResponse.Complete values reach downstream; null and other results are discarded.
-        if (value is ApiResponse.Complete) {
+        if (value is ApiResponse.Complete<*>) {
             collector.emit(value)
         }
     }

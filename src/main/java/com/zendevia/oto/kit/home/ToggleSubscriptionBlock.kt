@@ -20,7 +20,7 @@ import retrofit2.Call
  * @param feed feed whose subscription is toggled.
  * @param errorMessage message to be shown if the call fails.
  */
-class ToggleSubscriptionBlock(
+internal class ToggleSubscriptionBlock(
     private val createCall: (businessId: String, channelId: String, actionId: String) -> Call<*>,
     private val viewModel: RealHomeViewModel,
     private val channelId: String,

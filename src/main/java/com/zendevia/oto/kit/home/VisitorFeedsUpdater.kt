@@ -11,6 +11,6 @@ internal class VisitorFeedsUpdater(
      * Sets visitorFeeds only; pendingFeeds is set separately by PendingFeedsUpdater.
      */
     override fun invoke(state: IRealHome.State): IRealHome.State = state.copy(
-        visitorFeeds = this.feeds
+        yourFeeds = this.feeds
     )
 }

@@ -12,6 +12,6 @@ internal class VisitorsBoxUpdater(
      * Stores the Box itself; the wrapped list is not unwrapped or copied here.
      */
     override fun invoke(state: IRealHome.State): IRealHome.State = state.copy(
-        visitors = this.box
+        requestingVisitors = this.box
     )
 }

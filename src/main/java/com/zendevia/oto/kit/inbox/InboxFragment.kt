@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import cc.belrotec.runtime.forPermissions
+import com.velsalin.library.camera.util.forPermissions
 import com.zendevia.oto.agent.internal.entity.PartialVisitor
 import com.zendevia.oto.common.BindableBaseFragment
 import com.zendevia.oto.common.adapter.KAdapter

@@ -3,7 +3,7 @@ package com.zendevia.oto.kit.internal
 /**
  * Clears message notifications per visitor; call notifications have no key.
  */
-internal interface NotificationProvider {
+interface NotificationProvider {
     fun cancelMessageNotification(visitorId: String)
     fun cancelCallNotification()
 }

@@ -29,6 +29,7 @@ import com.zendevia.oto.agent.internal.AgentReporter
 import com.zendevia.oto.agent.internal.entity.PrivacyPermission
 import com.zendevia.oto.agent.internal.entity.VisitorStatus
 import com.zendevia.oto.common.adapter.KAdapter
+import com.zendevia.oto.common.adapter.bindViewBinding
 import com.zendevia.oto.common.adapter.PagingBindTrigger
 import com.zendevia.oto.common.adapter.addPagingBindTrigger
 import com.zendevia.oto.common.adapter.removePagingBindTrigger
@@ -45,7 +46,7 @@ import com.zendevia.oto.common.util.launchCollect
 import com.zendevia.oto.common.util.unbox
 import com.zendevia.oto.commonui.R
 import com.zendevia.oto.kit.databinding.OtoFragmentDomPreviewBinding
-import com.zendevia.oto.kit.databinding.OtoItemProductInCardBinding
+import com.zendevia.oto.kit.databinding.OtoItemProductBinding
 import com.zendevia.oto.kit.videocall.OtoCallContainerActivity
 import com.zendevia.oto.vc.internal.IVideoChat
 import com.zendevia.oto.vc.internal.VideoChatViewModel
@@ -76,39 +77,32 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
         }
     }
 
-    private lateinit var trigger: PagingBindTrigger
+    internal var trigger: PagingBindTrigger? = null
 
     private lateinit var visitorId: String
 
-    private val videoChatViewModel: VideoChatViewModel by cachedViewModels()
+    internal val videoChatViewModel: VideoChatViewModel by cachedViewModels()
 
-    private val viewModel: DomViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = DomViewModel() as T
-        }
-    }
+    private val viewModel: DomViewModel by viewModels { DomViewModelFactory(this) }
 
     private val agentServer: AgentServer by lazyVisit()
     private val reporter: AgentReporter by lazyVisit()
 
-    private val products = mutableListOf<Product>()
+    internal val products = mutableListOf<Product>()
 
     /**
      * The adapter shares the `products` list that the dispatcher updates in place, and item clicks
      * index into it, so the two stay in step.
      */
-    private val productsAdapter = KAdapter(products).apply {
-        register<Product, OtoItemProductInCardBinding> { product ->
-            productName.text = product.name
-        }
+    internal val productsAdapter = KAdapter(products).apply {
+        bindViewBinding(ProductItemBinder)
     }
 
     /**
      * Both lambdas run later, because the view lifecycle owner and the binding exist only once the
      * view is created.
      */
-    private val dispatcher: DiffDispatcher<Product> = DiffDispatcher.create(
+    internal val dispatcher: DiffDispatcher<Product> = DiffDispatcher.create(
         { viewLifecycleOwner.lifecycleScope },
         { binding.productRecyclerView }
     )
@@ -121,9 +115,9 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
         get() = videoChatActions()
 
     private fun videoChatActions(): Flow<IVideoChat.Action> = merge(
-        binding.muteCamera.doOnClick { trySend(IVideoChat.Action.ToggleMyCamera) },
-        binding.flipCamera.doOnClick { trySend(IVideoChat.Action.SwitchMyCamera) },
-        binding.muteMic.doOnClick { trySend(IVideoChat.Action.ToggleMyMic) },
+        binding.muteCamera.doOnClick { trySend(IVideoChat.Action.ToggleCamera) },
+        binding.flipCamera.doOnClick { trySend(IVideoChat.Action.FlipCamera) },
+        binding.muteMic.doOnClick { trySend(IVideoChat.Action.ToggleMic) },
     )
 
     /**
@@ -139,12 +133,12 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
 
     private fun domIntents(): Flow<IDom.Intent> = merge(
         binding.searchEditText.afterTextChanged(500L) {
-            IDom.Intent.SearchProduct(searchQuery = it)
+            IDom.Intent.UpdateQuery(query = it.toString())
         },
         binding.productRecyclerView.doOnItemClick { _, position ->
             trySend(IDom.Intent.SelectProduct(products[position]))
         },
-        binding.cleanQuery.doOnClick { trySend(IDom.Intent.CleanQuery) },
+        binding.cleanQuery.doOnClick { trySend(IDom.Intent.ClearQuery) },
         detectKeyboardVisible(),
         loadMoreIntent(),
         navigationIntent(),
@@ -162,7 +156,7 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
                 val listener = ViewTreeObserver.OnGlobalLayoutListener {
                     val visible = ViewCompat.getRootWindowInsets(root)
                         ?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
-                    trySend(IDom.Intent.KeyboardVisible(visible))
+                    trySend(IDom.Intent.UpdateKeyboardVisible(visible))
                 }
                 root.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 try {
@@ -176,9 +170,9 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
     }
 
     private fun loadMoreIntent(): Flow<IDom.Intent> = callbackFlow {
-        val trigger = productsAdapter.addPagingBindTrigger { trySend(IDom.Intent.LoadMore) }
+        val trigger = productsAdapter.addPagingBindTrigger { trySend(IDom.Intent.LoadNextPageProducts) }
         // Only scrolling forward asks for more. Reaching the top of the list sends nothing.
-        trigger.loadPrevEnabled = false
+        trigger.isLoadPrevEnabled = false
         this@DomPreviewFragment.trigger = trigger
         awaitClose { productsAdapter.removePagingBindTrigger(trigger) }
     }
@@ -244,8 +238,9 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
     }
 
     private fun setupViewModel() {
-        videoChatViewModel.state.collectState(viewLifecycleOwner) { state ->
-            binding.goToVideoChat.isSelected = state.hasJoined
+        videoChatViewModel.state.collectState(viewLifecycleOwner) {
+            StateCollectorSetup(this@DomPreviewFragment)(this)
+            collectPartial(IVideoChat.State::clientState) { binding.goToVideoChat.isSelected = it.isStreaming }
         }
 
         agentServer.allVisitorsFlow.unbox().launchCollect(viewLifecycleOwner) { allVisitors ->
@@ -277,8 +272,9 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
             }
         }
 
-        viewModel.state.collectState(viewLifecycleOwner) { state ->
-            dispatcher.dispatch(products, state.core.products)
+        viewModel.state.collectState(viewLifecycleOwner) {
+            DomPreviewStateCollector(this@DomPreviewFragment)(this)
+            collectPartial(IDom.State::products, ProductListUpdater(this@DomPreviewFragment))
         }
 
         viewModel.event.collectEvent(viewLifecycleOwner) {
@@ -315,12 +311,12 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
     override fun onStart() {
         super.onStart()
 
-        reportMonitorEvent(reporter::onStartReport)
+        reportMonitorEvent(reporter::reportStartMonitor)
     }
 
     override fun onStop() {
         // Reported before super.onStop, mirroring onStart, which reports after super.onStart.
-        reportMonitorEvent(reporter::onStopReport)
+        reportMonitorEvent(reporter::reportStopMonitor)
 
         super.onStop()
     }

@@ -13,16 +13,6 @@ internal class DomPreviewStateCollector(
 ) : (StateCollector<IDom.State>) -> Unit {
 
     override fun invoke(states: StateCollector<IDom.State>) {
-        // This collector and the isSwipeRefreshLoading and isNotFoundLoading ones read
-        // fragment.binding at each update, not at setup.
-        states.collectPartial(
-            selector = IDom.State::isLoading,
-            collector = { invokeSet(fragment.binding.progressBar::isVisible, it) }
-        )
-        states.collectPartial(
-            selector = IDom.State::isSwipeRefreshLoading,
-            collector = { invokeSet(fragment.binding.swipeRefresh::isRefreshing, it) }
-        )
         // Views are taken from the binding once, when collection is set up.
         val productRecyclerView = fragment.binding.productRecyclerView
         states.collectPartial(
@@ -37,12 +27,8 @@ internal class DomPreviewStateCollector(
         val searchContainer = fragment.binding.searchContainer
         // searchBackground is a drawable resource id; on Android, 0 removes the background.
         states.collectPartial(
-            selector = IDom.State::searchBackground,
+            selector = IDom.State::searchContainerBackground,
             collector = { invokeSetBackgroundResource(searchContainer, it) }
-        )
-        states.collectPartial(
-            selector = IDom.State::isNotFoundLoading,
-            collector = { invokeSet(fragment.binding.notFound.loadingProgressBar::isVisible, it) }
         )
     }
 

@@ -10,6 +10,7 @@ import com.zendevia.oto.common.AuthProvider
 import com.zendevia.oto.common.Authorization
 import com.zendevia.oto.common.BizProvider
 import com.zendevia.oto.common.di.Humming
+import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.common.di.lazyVisit
 import com.zendevia.oto.common.paging.LoadType
 import com.zendevia.oto.common.paging.PagingLoader
@@ -33,14 +34,14 @@ import kotlinx.coroutines.flow.onEach
 import unnamed.PagedProduct
 import unnamed.Product
 
-class DomViewModel(videoChatViewModel: VideoChatViewModel) : ViewModel() {
+internal class DomViewModel(videoChatViewModel: VideoChatViewModel) : ViewModel() {
 
     private val agentServer: AgentServer by Humming.lazyVisit()
     private val service: ProductService by Humming.lazyVisit()
     private val productLoader = PagingLoader<ProductQuery, PagedProduct, Product>(
-        loader = { query -> service.listProducts(query.businessId, query.storeId, query.query) },
-        next = { _, pagingState -> service.listMoreProducts(pagingState.next?.paging?.next!!) },
-        canNext = { type, pagingState -> type is LoadType.Next && !pagingState.next?.paging?.next.isNullOrBlank() },
+        refreshLoader = { query -> service.listProducts(query.businessId, query.storeId, query.query) },
+        moreLoader = { _, pagingState -> service.listMoreProducts(pagingState.next?.paging?.next!!) },
+        hasMore = { type, pagingState -> type is LoadType.Next && !pagingState.next?.paging?.next.isNullOrBlank() },
         merger = PagingMerger { page -> page.products },
     )
 
@@ -73,7 +74,7 @@ class DomViewModel(videoChatViewModel: VideoChatViewModel) : ViewModel() {
             is IDom.Intent.LoadNextPageProducts -> handleLoadNextProducts()
             is IDom.Intent.UpdateQuery -> handleUpdateQuery(intent)
             is IDom.Intent.ClearQuery -> handleClearQuery()
-            is IDom.Intent.UpdateKeyboardVisible -> updateState { it.copy(keyboardVisible = intent.isVisible) }
+            is IDom.Intent.UpdateKeyboardVisible -> updateState { it.copy(isKeyboardVisible = intent.isVisible) }
             is IDom.Intent.SelectProduct -> handleSelectProduct(intent)
             is IDom.Intent.Navigate -> handleNavigate()
         }

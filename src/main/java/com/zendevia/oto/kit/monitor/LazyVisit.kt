@@ -4,7 +4,7 @@ import com.zendevia.oto.common.di.Humming
 
 private class LazyVisit(
     private val flag: String,
-    private val args: Map<String, Any>?,
+    private val args: Map<String, Any?>,
     private val block: (Boolean) -> Unit,
 ) : () -> Boolean {
 

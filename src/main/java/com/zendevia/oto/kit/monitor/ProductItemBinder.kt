@@ -10,9 +10,9 @@ import unnamed.Product
  * Fills a product row: the name as text, and the image loaded from its URL with 8 dp rounded
  * corners.
  */
-private val ProductItemBinder : (OtoItemProductBinding, Product) -> Unit = { binding, item ->
+internal val ProductItemBinder : (OtoItemProductBinding, Product) -> Unit = { binding, item ->
     binding.productName.text = item.productName
     binding.productImage.load(item.imageUrl) {
-        transformation = ImageTransformation.RoundedCorners(8.dp)
+        setTransformation(ImageTransformation.RoundedCorners(8.dp))
     }
 }

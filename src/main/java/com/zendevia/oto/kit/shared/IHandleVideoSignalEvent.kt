@@ -7,7 +7,7 @@ import com.zendevia.oto.agent.map
 import com.zendevia.oto.vc.VideoCallState
 import kotlinx.coroutines.flow.StateFlow
 
-internal sealed interface IHandleVideoSignalEvent {
+interface IHandleVideoSignalEvent {
     val agentServer: AgentServer
     val callState: StateFlow<VideoCallState>
 

@@ -92,13 +92,13 @@ interface IHandleVideoSignalEventUi : IPbindicator {
             // EndCall arrives.
             event.filterIsInstance<AgentEvent.EndCall>().launchCollect(
                 this@with,
-                onEach = { call ->
+                block = { call ->
                     hidePb()
                     (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.vc_disconnected,
                         content = com.zendevia.oto.commonui.R.string.vc_the_call_has_ended,
                         false,
-                        onConfirm = {
+                        onOk = {
                             VideoChatClient.onRemoteUserHangUp(
                                 call.conversationId,
                                 call.visitorId
@@ -116,7 +116,7 @@ interface IHandleVideoSignalEventUi : IPbindicator {
             // screen.
             event.filterIsInstance<AgentEvent.VisitorBusy>().launchCollect(this,
                 Lifecycle.State.RESUMED,
-                onEach = {
+                block = {
                     (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.vc_disconnected,
                         content = com.zendevia.oto.commonui.R.string.vc_the_call_has_ended
@@ -134,12 +134,12 @@ interface IHandleVideoSignalEventUi : IPbindicator {
                     }
                     else -> return@filter false
                 }
-            }.launchCollect(lifecycleScope, onEach = {
+            }.launchCollect(lifecycleScope, block = {
                 hidePb()
             })
             event.filterIsInstance<AgentEvent.StartCallFailed>().launchCollect(this,
                 Lifecycle.State.RESUMED,
-                onEach = {
+                block = {
                     (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.oto_error,
                         content = com.zendevia.oto.commonui.R.string.oto_request_client_app_id_failed_tip

@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 abstract class OtoSharedContainerActivity: BaseActivity(), IHandleVideoSignalEventUi {
     protected lateinit var visitor: Visitor
     protected lateinit var binding : OtoActivitySharedBinding
-    protected val viewModel: OtoSharedContainerViewModel by cachedViewModels()
+    internal val viewModel: OtoSharedContainerViewModel by cachedViewModels()
     private var toolBarOriginColor by Delegates.notNull<Int>()
-    protected val sharedMessageViewModel: SharedMessageViewModel by cachedViewModels()
+    internal val sharedMessageViewModel: SharedMessageViewModel by cachedViewModels()
     private companion object {
         @Deprecated("Unused")
         private const val ENABLE_SWIPE_DOWN_TO_OPEN_QUICK_REPLY = false
@@ -105,8 +105,8 @@ abstract class OtoSharedContainerActivity: BaseActivity(), IHandleVideoSignalEve
     }
 
     protected open fun setupNonRepeatable() {
-        launchOuterCallEventCollector()
-        launchEndCallCollector()
+        launchOuterCallEventCollector(this)
+        launchEndCallCollector(this)
         launchMessageCountCollector()
         launchSharedActionCollector()
         launchFakeNotificationPayloadCollector()
@@ -378,7 +378,7 @@ abstract class OtoSharedContainerActivity: BaseActivity(), IHandleVideoSignalEve
         } ?: Visitor(
             visitorId = v.visitorId,
             location = v.location,
-            blocked = v.isBlocked
+            isBlocked = v.isBlocked
         )
 
         val launcher = {

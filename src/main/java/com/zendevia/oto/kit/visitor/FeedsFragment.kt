@@ -65,7 +65,7 @@ internal class FeedsFragment: BindableBaseFragment<OtoFragmentFeedsBinding>() {
     private fun getActions(): Flow<IRealHome.Action> {
         val chatChannel = chatChannel!!
         // Emits one action, sent again each time the view is recreated.
-        return asSingleFlow(IRealHome.Action.InitIfNot(chatChannel))
+        return IRealHome.Action.InitIfNot(chatChannel).asSingleFlow()
     }
 
     private fun setupView() {
@@ -87,7 +87,7 @@ internal class FeedsFragment: BindableBaseFragment<OtoFragmentFeedsBinding>() {
     }
 
     private fun setupViewModel() {
-        collectState(viewModel.stateFlow, viewLifecycleOwner) {
+        viewModel.stateFlow.collectState(viewLifecycleOwner) {
             collectPartial(IRealHome.State::yourFeeds, ::updateVisitorFeeds)
             collectPartial(IRealHome.State::showNoFeedTip, binding.tipLayout::setTipVisible)
         }

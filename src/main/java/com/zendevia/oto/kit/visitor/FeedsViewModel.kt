@@ -24,7 +24,7 @@ class FeedsViewModel : ViewModel() {
      * Resolved once, when the view model is created.
      */
     private val agentServer: AgentServer = Humming.visit(AgentServer::class, null, emptyArgs()) as AgentServer
-    fun getFeedsFlow(): StateFlow<List<VisitorFeed>> = agentServer.getVisitorFeedsFlow()
+    fun getFeedsFlow(): StateFlow<List<VisitorFeed>> = agentServer.visitorFeedsFlow
 
     /**
      * Recounts whenever the feed's visitor list emits.

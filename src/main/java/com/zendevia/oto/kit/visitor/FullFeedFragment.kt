@@ -91,9 +91,8 @@ class FullFeedFragment : Fragment(), IHandleVideoSignalEventUi {
     }
 
 
-    override fun getEvent(): Flow<AgentEvent> {
-        return viewModel.getEvent()
-    }
+    override val event: Flow<AgentEvent>
+        get() = viewModel.event
 
     override fun showPb() {
         binding.pbIndicator.show()

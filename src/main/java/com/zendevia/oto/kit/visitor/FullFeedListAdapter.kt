@@ -7,7 +7,7 @@ import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.emptyArgs
 
-class FullFeedListAdapter(
+internal class FullFeedListAdapter(
     private val viewModel: FullFeedListViewModel,
     private val answerCallCallback: (String) -> Unit
 )

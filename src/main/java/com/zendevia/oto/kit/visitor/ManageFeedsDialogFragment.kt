@@ -94,14 +94,14 @@ internal class ManageFeedsDialogFragment :
      */
     private val dispatcher: DiffDispatcher<Any> by lazy {
         DiffDispatcher.create(
-            coroutineScope = { viewLifecycleOwner.lifecycleScope },
-            recyclerView = { requireNotNull(binding).feeds },
-            areItemSame = ::areItemSame,
-            areContentSame = ::areContentSame
+            provideScope = { viewLifecycleOwner.lifecycleScope },
+            provideRecyclerView = { requireNotNull(binding).feeds },
+            areItemsSame = ::areItemSame,
+            areContentsSame = ::areContentSame
         )
     }
     private val loadMoreListener = RvLoadListener().apply {
-        setLoadPrevEnabled(false)
+        loadPrevEnabled = false
     }
     private val viewModel by activityViewModels<RealHomeViewModel>()
     /**
@@ -184,7 +184,7 @@ internal class ManageFeedsDialogFragment :
      * does not keep the old RecyclerView hooked.
      */
     private fun loadNextAction(): Flow<IAction> = callbackFlow {
-        loadMoreListener.setOnLoadNext {
+        loadMoreListener.onLoadNext = {
             trySend(IAction.QueryNextVisitorFeeds)
         }
         binding.feeds.addRvLoadListener(loadMoreListener)
@@ -195,20 +195,20 @@ internal class ManageFeedsDialogFragment :
 
     private fun setupAdapterBind() {
         val groupBinder = BinderWrapper(
-            getView = OtoItemVisitorFeedGroupBinding::root,
-            onBind = { binding: OtoItemVisitorFeedGroupBinding, data: String ->
+            itemView = OtoItemVisitorFeedGroupBinding::getRoot,
+            bind = { binding: OtoItemVisitorFeedGroupBinding, data: String ->
                 binding.groupName.text = data
             }
         )
         adapter.register(
-            typeMatcher = TypeMatcher(
+            matcher = TypeMatcher(
                 String::class.java,
-                matchPredicate = { _, _ -> true }
+                predicate = { _, _ -> true }
             ),
-            holderCreator = { parent ->
+            createHolder = { parent ->
                 BinderHolder(
                     inflate(OtoItemVisitorFeedGroupBinding::class.java, parent),
-                    OtoItemVisitorFeedGroupBinding::root,
+                    OtoItemVisitorFeedGroupBinding::getRoot,
                     groupBinder
                 )
             }
@@ -230,14 +230,14 @@ internal class ManageFeedsDialogFragment :
         }
 
         adapter.register(
-            typeMatcher = TypeMatcher(
+            matcher = TypeMatcher(
                 VisitorFeed::class.java,
-                matchPredicate = { _, _ -> true }
+                predicate = { _, _ -> true }
             ),
-            holderCreator = { parent ->
+            createHolder = { parent ->
                 BinderHolder(
                     inflate(OtoItemVisitorFeedEditBinding::class.java, parent),
-                    OtoItemVisitorFeedEditBinding::root,
+                    OtoItemVisitorFeedEditBinding::getRoot,
                     visitorBinder
                 )
             }
@@ -339,13 +339,13 @@ internal class ManageFeedsDialogFragment :
             }
         }
         dispatcher.dispatch(
-            oldDataProvider = GroupProviderHelper(items),
-            newDataProvider = GroupProviderHelper(newItems),
-            applyNewData = {
+            oldItemProvider = GroupProviderHelper(items),
+            newItemProvider = GroupProviderHelper(newItems),
+            replaceItems = {
                 items.clear()
                 items.putAll(newItems)
             },
-            afterApplied = {
+            onDispatched = {
                 updateBodyVisible()
             }
         )

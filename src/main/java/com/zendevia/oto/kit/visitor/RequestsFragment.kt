@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import cc.belrotec.runtime.forPermissions
+import com.velsalin.library.camera.util.forPermissions
 import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.common.BindableBaseFragment
 import com.zendevia.oto.common.adapter.KAdapter
@@ -25,7 +25,7 @@ import com.zendevia.oto.kit.home.RealHomeViewModel
 import com.zendevia.oto.tc.internal.SpaceItemDecoration
 import kotlin.LazyThreadSafetyMode.NONE
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
@@ -60,8 +60,8 @@ internal class RequestsFragment : BindableBaseFragment<OtoFragmentRequestsBindin
         DiffDispatcher.create(
             { viewLifecycleOwner.lifecycleScope },
             { binding.recyclerView },
-            { old, new -> areSame(old, new) },
-            { old, new -> areContentSame(old, new) }
+            { old, new -> old.areSame(new) },
+            { old, new -> old.areContentSame(new) }
         )
     }
     private val viewModel: RealHomeViewModel by activityViewModels()

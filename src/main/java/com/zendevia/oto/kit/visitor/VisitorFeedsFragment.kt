@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import cc.belrotec.runtime.forPermissions
+import com.velsalin.library.camera.util.forPermissions
 import com.zendevia.oto.agent.AgentEvent
 import com.zendevia.oto.agent.internal.entity.VisitorFeed
 import com.zendevia.oto.common.adapter.KAdapter
@@ -56,7 +56,7 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
     private var switchOnlineOfflineMenu: PopupWindow? = null
 
     private val permissionsLauncher =
-        forPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+        forPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
     private val visitorListViewModel by viewModels<VisitorListViewModel> {
         object : ViewModelProvider.Factory {
@@ -89,7 +89,7 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
         }
     }
 
-    private val yOff by lazy { dipToPx(requireContext(), 16f).toInt() }
+    private val yOff by lazy { requireContext().dipToPx(16f).toInt() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -255,7 +255,7 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
         val aContext = requireContext()
         // Capped at 60% of the screen width or 250 dp, whichever is smaller. For a 1080-px screen,
         // 60% is 648 px. If 250 dp converts to 750 px, the width is 648.
-        return min((aContext.screenWidth * 0.6f).toInt(), dipToPx(aContext, 250f).toInt())
+        return min((aContext.screenWidth * 0.6f).toInt(), aContext.dipToPx(250f).toInt())
     }
 
     private fun initOnlineStatus(online: Boolean) {

@@ -13,6 +13,7 @@ import com.zendevia.oto.agent.internal.entity.VisitorFeed
 import com.zendevia.oto.agent.internal.entity.hasCanHandleRequest
 import com.zendevia.oto.common.BizProvider
 import com.zendevia.oto.common.di.Humming
+import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.common.di.emptyArgs
 import com.zendevia.oto.common.network.ApiResponse
 import com.zendevia.oto.common.network.safeSync
@@ -87,14 +88,14 @@ class VisitorFeedsViewModel : ViewModel(), IHandleVideoSignalEvent {
 
     private val pagingLoader: PagingLoader<QueryVisitorFeedParams, PagedVisitorFeeds, VisitorFeed> by lazy {
         PagingLoader(
-            queryFirst = {
+            firstPageCall = {
                 apiService.getVisitorFeeds(it.businessId, it.chatChannelId, it.query, it.size)
             },
-            queryNext = {
+            nextPageCall = {
                 val nextPath = it.paging.nextPath
                 if (nextPath.isBlank()) null else apiService.getNextPageVisitorFeeds(nextPath)
             },
-            mapPageToItems = { it.visitorFeeds },
+            visitItems = { it.visitorFeeds },
         )
     }
 
@@ -232,7 +233,7 @@ class VisitorFeedsViewModel : ViewModel(), IHandleVideoSignalEvent {
                 apiService.toggleAgentOnlineStatus(
                     businessId,
                     channel.id,
-                    OnlineStatusRequest(isOnline = online)
+                    OnlineStatusRequest(available = online)
                 )
             }.getOrNull()
             // The online state changes only after the server accepts the toggle. On an exception

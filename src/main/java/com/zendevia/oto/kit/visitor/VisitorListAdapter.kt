@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.zendevia.oto.agent.AgentProvider
 import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.common.di.Humming
+import com.zendevia.oto.common.di.visit
 
 internal class VisitorListAdapter(
     private val viewModel: VisitorListViewModel,

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.zendevia.oto.agent.internal.entity.VideoCallStatus
 import com.zendevia.oto.agent.internal.entity.Visitor
-import com.zendevia.oto.agent.internal.entity.getFormattedLocation
-import com.zendevia.oto.agent.internal.entity.getFormattedName
+import com.zendevia.oto.agent.internal.entity.formattedLocation
+import com.zendevia.oto.agent.internal.entity.formattedName
 import com.zendevia.oto.agent.internal.entity.isOnline
 import com.zendevia.oto.common.adapter.KHolder
 import com.zendevia.oto.commonui.R
@@ -103,9 +103,9 @@ fun Visitor.areContentSame(other: Visitor): Boolean {
             getShowRedDot(this) == getShowRedDot(other) &&
             getLastMessage(this) == getLastMessage(other) &&
             getStatusIconRes(this) == getStatusIconRes(other) &&
-            getFormattedName() == other.getFormattedName() &&
+            formattedName == other.formattedName &&
             getNameColorRes(this) == getNameColorRes(other) &&
-            getFormattedLocation() == other.getFormattedLocation() &&
+            formattedLocation == other.formattedLocation &&
             getLabels(this) == getLabels(other)
 }
 
@@ -141,11 +141,11 @@ class VisitorViewHolderV3 private constructor(
 
         binding.name.apply {
             setTextColor(context.getColor(getNameColorRes(item)))
-            text = item.getFormattedName()
+            text = item.formattedName
             setOnClickListener { showVisitorDetail(item) }
         }
 
-        binding.location.text = item.getFormattedLocation()
+        binding.location.text = item.formattedLocation
 
         binding.redDot.visibility = if (getShowRedDot(item)) View.VISIBLE else View.GONE
 

@@ -43,7 +43,7 @@ internal class VideoChatActivity : AppCompatActivity(), VideoChatFragment.VideoC
     override fun enterPIPMode() {
         // Picture-in-picture is requested only where the device supports it; elsewhere this just
         // logs.
-        if (isPipSupportInDevice(this)) {
+        if (isPipSupportInDevice()) {
             enterPictureInPictureMode()
         } else {
             Log.e(TAG, "Cannot enter pip mode")

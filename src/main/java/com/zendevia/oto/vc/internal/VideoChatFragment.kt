@@ -85,8 +85,8 @@ class VideoChatFragment : Fragment() {
         get() = flowOf(
             Action.ConnectVideoChat(
                 request = request.requireNotNull(),
-                previewContainer = binding.requireNotNull().previewContainer,
-                lifecycleOwner = viewLifecycleOwner
+                container = binding.requireNotNull().previewContainer,
+                owner = viewLifecycleOwner
             )
         )
 
@@ -272,20 +272,20 @@ class VideoChatFragment : Fragment() {
 
     fun showSelfHangUpDialog() {
         context?.showSystemAlert(
-            titleRes = CommonUiR.string.vc_hang_up,
-            messageRes = CommonUiR.string.vc_the_call_will_end,
-            cancelTextRes = android.R.string.cancel,
-            okTextRes = CommonUiR.string.oto_dialog_text_button_end
+            title = CommonUiR.string.vc_hang_up,
+            content = CommonUiR.string.vc_the_call_will_end,
+            negativeButtonTitle = android.R.string.cancel,
+            positiveButtonTitle = CommonUiR.string.oto_dialog_text_button_end
         ) {
-            actionChannel.trySend(Action.ConfirmStopVideoChat(isSelfStop = true))
+            actionChannel.trySend(Action.ConfirmStopVideoChat(isSelfHangup = true))
         }
     }
 
     fun showNotConnectedYetDialog() {
         context?.showSystemAlert(
-            titleRes = CommonUiR.string.vc_tip,
-            messageRes = CommonUiR.string.vc_not_connected_yet,
-            cancelTextRes = null
+            title = CommonUiR.string.vc_tip,
+            content = CommonUiR.string.vc_not_connected_yet,
+            negativeButtonTitle = null
         ) {
             actionChannel.trySend(Action.ExceptionHangUp)
         }
@@ -293,9 +293,9 @@ class VideoChatFragment : Fragment() {
 
     fun showAnotherUserConnectedDialog() {
         context?.showSystemAlert(
-            titleRes = CommonUiR.string.vc_tip,
-            messageRes = CommonUiR.string.vc_another_user_is_connected,
-            cancelTextRes = null
+            title = CommonUiR.string.vc_tip,
+            content = CommonUiR.string.vc_another_user_is_connected,
+            negativeButtonTitle = null
         ) {
             actionChannel.trySend(Action.ExceptionHangUp)
         }

@@ -88,7 +88,7 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
         client.eventFlow.filterIsInstance<VideoCallClient.Event.RemoteUserMuteVideo>()
     ) { state, muteVideo ->
         state.copy(
-            remoteUserMuted = muteVideo.muted
+            remoteUserMuteVideo = muteVideo.muted
         )
     }.stateIn(
         scope = viewModelScope,
@@ -150,7 +150,7 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
 
             is IVideoChat.Action.SelfTryHangUp -> dispatchEvent(IVideoChat.Event.ShowSelfHangUpTip)
             is IVideoChat.Action.GoToDom -> VideoChatClient.navigatePage(
-                page = VideoCallNavigation.GoToLivePreviewPage(remoteUserId = request.requireNotNull().remoteUserId)
+                page = VideoCallNavigation.GoToLivePreviewPage(remoteId = request.requireNotNull().remoteUserId)
             )
 
             is IVideoChat.Action.ConfirmStopVideoChat -> {
@@ -175,7 +175,7 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
             }
 
             is IVideoChat.Action.UpdateInviteIconVisible -> {
-                updateState { it.copy(inviteIconVisible = action.isVisible) }
+                updateState { it.copy(inviteIconVisibleByPermission = action.isVisible) }
             }
 
             is IVideoChat.Action.InviteVisitorTurnOnCamera -> {

@@ -1,6 +1,8 @@
 package com.velsalin.camera.message.beans.phxreply
 
 import com.google.gson.annotations.SerializedName
+import unnamed.UnitOption
+import unnamed.UnitOptionsV2
 
 /**
  * Gson bypasses Kotlin null checks, so absent keys leave nulls even in the non-null lists.

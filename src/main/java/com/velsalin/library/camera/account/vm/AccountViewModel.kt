@@ -64,12 +64,12 @@ class AccountViewModel : ViewModel() {
             val meta = compressUri.syncResolveMeta(context)
 
             //上传文件
-            val signatures = service.fetchUploadAvatarSignatures(meta.name, meta.mimeType)
+            val signatures = service.fetchUploadAvatarSignatures(meta.name.orEmpty(), meta.mimeType.orEmpty())
             val requestBody =
                 MediaUtil.asRequestBody(
                     compressUri,
                     context.contentResolver,
-                    meta.mimeType.toMediaTypeOrNull(),
+                    meta.mimeType?.toMediaTypeOrNull(),
                     meta.length
                 )
             val response = service.uploadFile(signatures.putUrl, requestBody)

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -34,10 +35,11 @@ import com.velsalin.library.camera.util.ProviderUtil
 import com.velsalin.library.content.management.databinding.CmLayoutHomeAppbarFabBinding
 import com.velsalin.library.content.management.fragment.IListIndexActionCallback
 import com.velsalin.library.content.management.util.DialogUtil
-import com.velsalin.library.content.management.util.launchRepeat
+import com.velsalin.library.camera.util.extensions.launchRepeat
 import com.velsalin.library.third_party_utils.commons.AppUtils
 import org.json.JSONObject
 
+@Route(path = "/camera/home")
 class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
         IListIndexActionCallback, BusinessObserverListener {
 
@@ -129,12 +131,12 @@ class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
                 R.id.navigation_camera, R.id.navigation_scan_qr -> {
                     binding.appbar.visibility = View.GONE
                     navView.visibility = View.GONE
-                    viewModel.setShowLogout(true)
+                    viewModel.showLogout = true
                 }
                 else -> {
                     binding.appbar.visibility = View.VISIBLE
                     navView.visibility = View.VISIBLE
-                    viewModel.setShowLogout(false)
+                    viewModel.showLogout = false
                 }
             }
 
@@ -240,16 +242,16 @@ class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
      * A business change can change plan features, so the live button and 1-to-1 tab are
      * re-evaluated.
      */
-    override fun observerBusiness(business: Business) {
+    override fun observerBusiness(business: Business?) {
         setGoLiveButtonAlpha()
 
         val item = binding.navView.menu.findItem(R.id.navigation_1_to_1)
         item.isVisible = ProviderUtil.isOneToOneEnabledOnSubscriptionPlan()
     }
 
-    override fun observerChannel(business: Business, channel: Channel) {
+    override fun observerChannel(business: Business?, channel: Channel?) {
     }
 
-    override fun observerStore(business: Business, store: Store) {
+    override fun observerStore(business: Business?, store: Store?) {
     }
 }

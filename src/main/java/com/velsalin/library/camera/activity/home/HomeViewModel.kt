@@ -24,7 +24,7 @@ class HomeViewModel : BaseViewModel<HomeNavigator>() {
         runCatching {
             val me = me.value
             if (me != null) {
-                firebase.userId = me.encodedId ?: ""
+                firebase.setUserId(me.encodedId ?: "")
                 firebase.setValue("locale", me.locale)
                 firebase.setValue("country", me.country ?: "")
                 firebase.setValue("region", me.region ?: "")

@@ -28,7 +28,7 @@ import com.velsalin.library.content.management.adapter.LoadStateAdapter
 import com.velsalin.library.content.management.model.LiveStreamStatus
 import com.velsalin.library.content.management.model.VideoListResponse
 import com.velsalin.library.content.management.util.DialogUtil
-import com.velsalin.library.content.management.util.launchRepeat
+import com.velsalin.library.camera.util.extensions.launchRepeat
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -63,7 +63,7 @@ internal class EventsStreamsFragment : BaseFragment() {
             isTest = requireArguments().getBoolean(IS_TEST, false)
         }
         adapter = EventAdapter(isTest)
-        EventHolder.setGoLiveAction(::handleGoLive)
+        EventHolder.goLiveAction = ::handleGoLive
     }
 
     override fun onCreateView(

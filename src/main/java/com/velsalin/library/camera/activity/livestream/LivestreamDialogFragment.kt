@@ -17,7 +17,7 @@ import com.velsalin.library.camera.activity.home.QrCodeActivity
 import com.velsalin.library.camera.activity.home.capture.UserDialogFragment
 import com.velsalin.library.camera.databinding.DialogFragmentLivestreamBinding
 import com.velsalin.library.camera.framework.livestream.LiveStream
-import com.velsalin.library.content.management.util.launchCollect
+import com.velsalin.library.camera.util.extensions.launchCollect
 import kotlin.LazyThreadSafetyMode.NONE
 
 class LivestreamDialogFragment : BaseBottomSheetFragment<DialogFragmentLivestreamBinding>() {
@@ -104,8 +104,8 @@ class LivestreamDialogFragment : BaseBottomSheetFragment<DialogFragmentLivestrea
             // Pages are chosen by title string, not by index, so reordering the titles list
             // reorders the tabs without changing this mapping.
             return when (titles[position]) {
-                titleEvent -> EventsStreamsFragment.newInstance(isTestEvent = false)
-                titleTestEvent -> EventsStreamsFragment.newInstance(isTestEvent = true)
+                titleEvent -> EventsStreamsFragment.newInstance(isTest = false)
+                titleTestEvent -> EventsStreamsFragment.newInstance(isTest = true)
                 else -> throw IllegalArgumentException("position=${position}, titles=$titles")
             }
         }

@@ -19,13 +19,16 @@ fun Context.wrapCMContext(): Context {
 }
 
 /**
- * Returns null when sharedView is null, so the activity starts without a scene transition.
+ * Returns null when sharedElement is null, so the activity starts without a scene transition.
  */
-fun createActivityOptions(activity: Activity, sharedView: View?) : ActivityOptionsCompat? {
-    return sharedView?.let {
+fun createActivityOptions(activity: Activity, sharedElement: View?) : ActivityOptionsCompat? {
+    return sharedElement?.let {
         ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity,
-                sharedView,
+                sharedElement,
                 "shared_element_container")
     }
 }
+
+@JvmName("createActivityOptionsFrom")
+fun Activity.createActivityOptions(sharedElement: View?) = createActivityOptions(this, sharedElement)

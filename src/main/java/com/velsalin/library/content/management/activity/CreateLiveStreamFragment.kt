@@ -173,11 +173,11 @@ class CreateLiveStreamFragment : Fragment() {
         titleEditLauncher = registerEditResult(VideoEditTitleActivity::class)
         coverEditLauncher =
             registerForActivityResult(BaseEditCoverImageActivity.EditCoverContracts(VideoEditCoverImageActivity::class)) {
-                viewModel.updateCover(it)
+                it?.let { viewModel.updateCover(it) }
             }
         trailerEditLauncher =
             registerForActivityResult(BaseEditTrailerActivity.EditTrailerContracts(VideoEditTrailerActivity::class)) {
-                viewModel.updateTrailer(it)
+                it?.let { viewModel.updateTrailer(it) }
             }
         hashtagsEditLauncher =
             registerForActivityResult(BaseHashtagActivity.EditHashtagsContracts(HashtagActivity::class)) {
@@ -252,8 +252,7 @@ class CreateLiveStreamFragment : Fragment() {
             )
             binding.ivTrailer.load(
                 it.toUri(),
-                placeholder = R.drawable.vector_trailer_placeholder,
-                crossFade = 3
+                placeholder = R.drawable.vector_trailer_placeholder
             )
         }
 

@@ -58,7 +58,7 @@ internal class PlayListVideoActivity : BaseCMActivity(), PlayListTitleCallback, 
         val playlist =
             intent.getParcelableExtra<Playlist>("playlist")
                 ?: throw java.lang.IllegalArgumentException("playlist must not be null")
-        playListVideoEditVM.setPlaylist(playlist)
+        playListVideoEditVM.playlist = playlist
         supportFragmentManager.run {
             beginTransaction().let {
                 playlistFragment = PlayListFragment.newInstance(playlist)
@@ -83,7 +83,7 @@ internal class PlayListVideoActivity : BaseCMActivity(), PlayListTitleCallback, 
             if (supportFragmentManager.backStackEntryCount == 0) {
                 // The current playlist contents are stored in the view model before the add-video
                 // screen opens.
-                playListVideoEditVM.setSnapshotList(playlistFragment.snapshot())
+                playListVideoEditVM.snapshotList = playlistFragment.snapshot()
                 supportFragmentManager.run {
                     beginTransaction().let {
                         it.slideIn()

@@ -12,8 +12,8 @@ import com.velsalin.library.content.management.adapter.vh.VideoViewHolder
 import com.velsalin.library.content.management.model.VideoListResponse
 
 open class VideoAdapter(
-    private val videoLauncher: ActivityResultLauncher<VideoListResponse.Video?>,
-    private val liveStreamDetailLauncher: ActivityResultLauncher<VideoListResponse.Video?>
+    private val videoLauncher: ActivityResultLauncher<VideoListResponse.Video>,
+    private val liveStreamDetailLauncher: ActivityResultLauncher<VideoListResponse.Video>
 ) : PagingDataAdapter<VideoListResponse.Video, RecyclerView.ViewHolder>(VIDEO_COMPARATOR) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -19,8 +19,8 @@ class VideoDetailsLookup(private val recyclerView: RecyclerView) :
         val view = recyclerView.findChildViewUnder(event.x, event.y)
         if (view != null) {
             return when (val holder = recyclerView.getChildViewHolder(view)) {
-                is CheckableVideoHolder -> holder.getItemDetails()
-                is CheckableLiveStreamHolder -> holder.getItemDetails()
+                is CheckableVideoHolder -> holder.itemDetails
+                is CheckableLiveStreamHolder -> holder.itemDetails
                 else -> null
             }
         }

@@ -47,6 +47,12 @@ public final class CmItemLivestreamBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final View spacer;
+
   private CmItemLivestreamBinding(@NonNull LinearLayout rootView,
       @NonNull ViewStub cbSelect,
       @NonNull ImageView ivThumbnail,
@@ -55,7 +61,9 @@ public final class CmItemLivestreamBinding implements ViewBinding {
       @NonNull TextView tvIsTest,
       @NonNull TextView tvLiveStatus,
       @NonNull TextView tvTime,
-      @NonNull TextView tvTitle) {
+      @NonNull TextView tvTitle,
+      @NonNull View divider,
+      @NonNull View spacer) {
     this.rootView = rootView;
     this.cbSelect = cbSelect;
     this.ivThumbnail = ivThumbnail;
@@ -65,6 +73,8 @@ public final class CmItemLivestreamBinding implements ViewBinding {
     this.tvLiveStatus = tvLiveStatus;
     this.tvTime = tvTime;
     this.tvTitle = tvTitle;
+    this.divider = divider;
+    this.spacer = spacer;
   }
 
   @Override
@@ -140,7 +150,19 @@ public final class CmItemLivestreamBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CmItemLivestreamBinding((LinearLayout) rootView, cbSelect, ivThumbnail, tvGoLiveNow, tvIsPrerecorded, tvIsTest, tvLiveStatus, tvTime, tvTitle);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.spacer;
+      View spacer = ViewBindings.findChildViewById(rootView, id);
+      if (spacer == null) {
+        break missingId;
+      }
+
+      return new CmItemLivestreamBinding((LinearLayout) rootView, cbSelect, ivThumbnail, tvGoLiveNow, tvIsPrerecorded, tvIsTest, tvLiveStatus, tvTime, tvTitle, divider, spacer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

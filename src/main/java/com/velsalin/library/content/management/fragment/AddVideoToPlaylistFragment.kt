@@ -54,7 +54,7 @@ internal class AddVideoToPlaylistFragment : VideoListFragment(), IActionFragment
         super.initAdapter()
         (adapter as CheckableVideoAdapter).run {
             // Videos already in the playlist snapshot, or an empty list when there is no snapshot.
-            setOriginalSelection(playListVideoEditVM.snapshotList?.items ?: listOf())
+            originalSelection = playListVideoEditVM.snapshotList?.items ?: listOf()
             // Stored on the activity-scoped view model so it outlives this fragment.
             playListVideoEditVM.originSelection = originalSelection
 
@@ -71,7 +71,7 @@ internal class AddVideoToPlaylistFragment : VideoListFragment(), IActionFragment
                     originalSelection
                 )
             ).build()
-            setSelectionTracker(playListVideoEditVM.selectionTracker)
+            selectionTracker = playListVideoEditVM.selectionTracker
 
             // Each selection change updates the action label and whether the action is enabled.
             playListVideoEditVM.selectionTracker.addObserver(object :
@@ -110,7 +110,7 @@ internal class AddVideoToPlaylistFragment : VideoListFragment(), IActionFragment
     }
 
     override fun generateAdapter(): VideoAdapter {
-        return CheckableVideoAdapter(getDetailLauncher(), liveStreamDetailLauncher)
+        return CheckableVideoAdapter(detailLauncher, liveStreamDetailLauncher)
     }
 
     override fun initSearch() {

@@ -81,9 +81,9 @@ class DeleteVideoFragment : VideoListFragment(), IActionFragment {
             ?: throw java.lang.IllegalArgumentException("No Video Snapshot")
         adapter = CheckableVideoAdapter(detailLauncher, liveStreamDetailLauncher).apply {
             // Starts with nothing checked.
-            setOriginalSelection(listOf())
+            originalSelection = listOf()
         }
-        playListVideoEditVM.setOriginSelection(originVideo)
+        playListVideoEditVM.originSelection = originVideo
 
         binding.list.adapter = adapter
         val selectionTracker: SelectionTracker<String> =
@@ -96,7 +96,7 @@ class DeleteVideoFragment : VideoListFragment(), IActionFragment {
             ).withSelectionPredicate(SelectionPredicates.createSelectAnything()).build()
         // Kept on the activity-scoped view model, which outlives this fragment's view.
         playListVideoEditVM.selectionTracker = selectionTracker
-        (adapter as CheckableVideoAdapter).setSelectionTracker(playListVideoEditVM.selectionTracker)
+        (adapter as CheckableVideoAdapter).selectionTracker = playListVideoEditVM.selectionTracker
         playListVideoEditVM.selectionTracker.addObserver(object :
             SelectionTracker.SelectionObserver<String>() {
             override fun onSelectionChanged() {

@@ -303,7 +303,7 @@ class ListIndexFragment : Fragment() {
                 val currentBusiness =
                     ARouter.getInstance()
                         .navigation(IAuthProvider::class.java)
-                        .currentBusiness
+                        .getCurrentBusiness()
                 // With no business or subscription there is no cap. For example, maxPlaylists 5
                 // with 4 playlists opens the editor, while 5 playlists takes the limit path.
                 val maxPlaylist = currentBusiness?.subscription?.maxPlaylists ?: Long.MAX_VALUE
@@ -348,7 +348,7 @@ class ListIndexFragment : Fragment() {
                         titleDelegate = this@ListIndexFragment.titleDelegate
                     }
                     else -> (type as ListType).clazz.newInstance().apply {
-                        scrollYDelegate = object : IScrollDelegate {
+                        setScrollYDelegate(object : IScrollDelegate {
                             override fun onScroll(posY: Int) {
                                 if (posY > 0) {
                                     fbCreate.hide()
@@ -356,7 +356,7 @@ class ListIndexFragment : Fragment() {
                                     showFb()
                                 }
                             }
-                        }
+                        })
                     }
                 }
             ).commit()

@@ -16,6 +16,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.velsalin.library.content.management.repo.NetworkContentRepository
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.ItemSnapshotList
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -38,10 +41,8 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
     override val viewModel: PlayListVideoViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                // The application context is used so the view model does not hold the fragment's
-                // context after the fragment is gone.
-                return PlayListVideoViewModel(requireContext().applicationContext) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                return PlayListVideoViewModel(NetworkContentRepository, extras.createSavedStateHandle()) as T
             }
         }
     }
@@ -50,7 +51,7 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
 
     private lateinit var playlistEmptyPlaylistBinding: CmLayoutEmptyPlaylistBinding
 
-    override fun getTitle() = R.string.cm_playlist
+    override val title = R.string.cm_playlist
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -128,12 +129,12 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
             )
         )
             .setTitle(R.string.cm_title_delete_this_playlist)
-            .setMessage(getString(R.string.cm_delete_playlist, playListVideoEditVM.getPlaylist().name))
+            .setMessage(getString(R.string.cm_delete_playlist, playListVideoEditVM.playlist.name))
             .setPositiveButton(R.string.cm_delete) { _, _ ->
                 lifecycleScope.launch {
                     binding.pb.visibility = View.VISIBLE
                     try {
-                        playListVideoEditVM.deletePlaylist(playListVideoEditVM.getPlaylist())
+                        playListVideoEditVM.deletePlaylist(playListVideoEditVM.playlist)
                         // The activity closes only after a successful delete. On failure the error
                         // is logged, the spinner is hidden and the screen stays open.
                         requireActivity().finish()
@@ -157,18 +158,16 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
 
     private fun editPlaylist() {
         val playlistEditingActivity = requireActivity() as AppCompatActivity
-        PlayListEditingActivity.start(playlistEditingActivity, editPlaylistLauncher, playListVideoEditVM.getPlaylist())
+        PlayListEditingActivity.start(playlistEditingActivity, editPlaylistLauncher, playListVideoEditVM.playlist)
     }
 
     private fun enterReorder() {
         // The loaded items go into the activity-scoped view model before the child fragment is
         // added, because that fragment reads them from there. Only pages already loaded are
         // included.
-        playListVideoEditVM.setSnapshotList(
-            snapshot()
-        )
+        playListVideoEditVM.snapshotList = snapshot()
         parentFragmentManager.beginTransaction().apply {
-            slideIn(this)
+            slideIn()
             // add() keeps this list underneath, and popping the back stack returns to it.
             add(R.id.container, ReorderVideoFragment.newInstance(), "reorder")
             addToBackStack("reorder")
@@ -176,11 +175,9 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
     }
 
     private fun deleteVideo() {
-        playListVideoEditVM.setSnapshotList(
-            snapshot()
-        )
+        playListVideoEditVM.snapshotList = snapshot()
         parentFragmentManager.beginTransaction().apply {
-            slideIn(this)
+            slideIn()
             add(R.id.container, DeleteVideoFragment.newInstance(), "delete")
             addToBackStack("delete")
         }.commit()

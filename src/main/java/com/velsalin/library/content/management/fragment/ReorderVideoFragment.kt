@@ -101,7 +101,7 @@ class ReorderVideoFragment : VideoListFragment(), IActionFragment {
 
         itemTouchHelper.attachToRecyclerView(binding.list)
         adapter = ReorderVideoAdapter(detailLauncher
-            ,liveStreamDetailLauncher).apply { setItemTouchHelper(itemTouchHelper) }
+            ,liveStreamDetailLauncher).apply { this.itemTouchHelper = itemTouchHelper }
         binding.list.adapter = adapter
 
         viewLifecycleOwner.lifecycleScope.launch {

@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.velsalin.library.content.management.repo.NetworkContentRepository
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -75,8 +78,8 @@ open class VideoListFragment : Fragment() {
     open val viewModel by viewModels<VideoListViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return VideoListViewModel() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                return VideoListViewModel(NetworkContentRepository, extras.createSavedStateHandle()) as T
             }
         }
     }
@@ -334,13 +337,13 @@ open class VideoListFragment : Fragment() {
                     Toast.makeText(requireContext(), R.string.cm_go_live_failed, Toast.LENGTH_SHORT).show()
                 } else {
                     val liveStreamInfo = video.copy(
-                        eventName = liveStreamDetail.eventName,
-                        viewersCountEnabled = liveStreamDetail.viewersCountEnabled,
-                        chatEnabled = liveStreamDetail.chatEnabled,
-                        chatInReplayEnabled = liveStreamDetail.chatInReplayEnabled,
-                        replayEnabled = liveStreamDetail.replayEnabled,
-                        scheduledAt = liveStreamDetail.scheduledAt,
-                        status = liveStreamDetail.status,
+                        caption = liveStreamDetail.eventName,
+                        liveStreamViewersCountEnabled = liveStreamDetail.viewersCountEnabled,
+                        liveStreamChatEnabled = liveStreamDetail.chatEnabled,
+                        liveStreamChatInReplayEnabled = liveStreamDetail.chatInReplayEnabled,
+                        liveStreamReplayEnabled = liveStreamDetail.replayEnabled,
+                        liveStreamScheduledAt = liveStreamDetail.scheduledAt,
+                        liveStreamStatus = liveStreamDetail.status,
                         products = liveStreamDetail.products,
                     )
                     // 先请求去切换直播状态

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal.entity
 /**
  * Gson maps enums by constant name by default, so renaming a constant changes the accepted values.
  */
-internal enum class MonitoringPermission {
+enum class MonitoringPermission {
     MONITORING_PERMISSION_UNSPECIFIED,
     MONITORING_PERMISSION_ALLOWED,
     MONITORING_PERMISSION_DENIED;

@@ -44,7 +44,7 @@ internal class VisitorDetailFragment : BottomSheetDialogFragment() {
     private lateinit var visitorId: String
 
     private val adapter: KAdapter by lazy {
-        KAdapter(itemsCount = { items.size }, itemProvider = { items[it] }).also {
+        KAdapter(countItems = { items.size }, itemAt = { items[it] }).also {
             setupAdapter(it)
         }
     }

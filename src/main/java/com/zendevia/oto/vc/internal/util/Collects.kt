@@ -15,7 +15,7 @@ fun <S> Flow<S>.collectState(
     stateCollector.collector()
 }
 
-fun <E> Flow<E>.collectEvent(
+fun <E : Any> Flow<E>.collectEvent(
     owner: LifecycleOwner,
     state: Lifecycle.State = Lifecycle.State.STARTED,
     collector: EventCollector<E>.() -> Unit,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
-class EventCollector<E>(
+class EventCollector<E : Any>(
     flow: Flow<E>,
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,

@@ -18,7 +18,7 @@ import com.velsalin.library.camera.util.ProviderUtil
 import com.velsalin.library.camera.util.extensions.launchCollect
 import com.velsalin.library.camera.util.internal.MediaUtils
 import com.velsalin.library.content.management.util.DialogUtil
-import com.velsalin.library.content.management.util.launchRepeat
+import com.velsalin.library.camera.util.extensions.launchRepeat
 import com.velsalin.library.videocreation.GalleryContracts
 import com.velsalin.library.videocreation.activity.capture.CaptureFragment
 import com.velsalin.library.videocreation.model.MediaRequest

@@ -29,7 +29,7 @@ import com.velsalin.library.camera.framework.firebase.FirebaseCustomKeyProvider
 import com.velsalin.library.camera.util.ProviderUtil
 import com.velsalin.library.camera.util.extensions.awaitState
 import com.velsalin.library.camera.util.extensions.launchCollect
-import com.velsalin.library.content.management.util.launchRepeat
+import com.velsalin.library.camera.util.extensions.launchRepeat
 import com.velsalin.library.third_party_utils.commons.AppUtils
 import kotlinx.coroutines.launch
 

@@ -1,5 +1,6 @@
 package com.velsalin.library.camera.activity.home.qrcode
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.graphics.Outline
@@ -121,14 +122,14 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewDataBinding?.previewView?.apply {
+        viewDataBinding?.previewView?.apply preview@{
             this.outlineProvider.apply {
-                val rect = Rect(0, 0, this@apply.width, this@apply.height)
+                val rect = Rect(0, 0, this@preview.width, this@preview.height)
                 val outline = Outline().apply {
-                    setRoundRect(rect, this@apply.resources.getDimension(com.velsalin.library.videocreation.R.dimen.dimen_20) * this@apply.resources.displayMetrics.density)
+                    setRoundRect(rect, this@preview.resources.getDimension(com.velsalin.library.videocreation.R.dimen.dimen_20) * this@preview.resources.displayMetrics.density)
                 }
-                this.getOutline(this@apply, outline)
-                this@apply.outlineProvider = this
+                this.getOutline(this@preview, outline)
+                this@preview.outlineProvider = this
             }
             // Clips the camera preview to the view's outline provider so its corners follow the
             // outline.
@@ -449,3 +450,11 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
             }
     }
 }
+
+private const val REQUEST_CODE_PERMISSIONS = 11
+/**
+ * Only camera access is requested; internal so other classes in this module can check it.
+ */
+internal val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
+private const val API_ENDPOINT = "/api/live_stream_tokens/"
+private const val TAG = "QrCodeFragment"

@@ -39,7 +39,7 @@ class SearchPagingSource(
         val paged = if (beforeId != null) {
             webService.getNextBusinessPage(beforeId)
         } else {
-            webService.getBusinessList(name = query)
+            webService.getBusinessList(query = query)
         }
         val items = paged.businesses.map { business ->
             BusinessSearchItem(

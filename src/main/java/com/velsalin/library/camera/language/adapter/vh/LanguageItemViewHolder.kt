@@ -10,6 +10,7 @@ import com.velsalin.library.camera.account.vm.DisplayLanguage
 import com.velsalin.library.camera.databinding.ItemLanguageBinding
 import com.velsalin.library.camera.language.LanguageActivity
 import com.velsalin.library.camera.language.vm.LanguageItem
+import com.velsalin.library.content.management.video.post.adapter.vh.unwrapAty
 
 class LanguageItemViewHolder
 constructor(private val binding: ItemLanguageBinding) :

@@ -12,13 +12,13 @@ import com.velsalin.library.content.management.model.VideoListResponse
 fun openEditing(activity: AppCompatActivity,
                 launcher: ActivityResultLauncher<VideoListResponse.Video>,
                 video: VideoListResponse.Video,
-                view: View? = null) {
+                sharedElement: View? = null) {
     // The shared-element transition only matches if the destination layout uses the same
     // "shared_element_container" transition name.
-    if (null != view) {
+    if (null != sharedElement) {
         launcher.launch(
             video, ActivityOptionsCompat.makeSceneTransitionAnimation(
-                activity, view, "shared_element_container"
+                activity, sharedElement, "shared_element_container"
             )
         )
     } else {
@@ -30,3 +30,8 @@ fun openEditing(activity: AppCompatActivity,
         )
     }
 }
+
+@JvmName("openEditingFrom")
+fun AppCompatActivity.openEditing(launcher: ActivityResultLauncher<VideoListResponse.Video>,
+                                  video: VideoListResponse.Video,
+                                  sharedElement: View? = null) = openEditing(this, launcher, video, sharedElement)

@@ -5,5 +5,5 @@ interface DetailFragmentCallback {
     /**
      * Title and subtitle are always set together.
      */
-    fun setTitle(title: String, subtitle: String)
+    fun setTitle(title: String, subtitle: String?)
 }

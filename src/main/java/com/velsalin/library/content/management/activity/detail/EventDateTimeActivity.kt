@@ -49,7 +49,7 @@ class EventDateTimeActivity : BaseEditingActivity() {
         dateCalendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY))
         dateCalendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE))
         return video.copy(
-            liveStreamScheduledAt = dateCalendar.toUTCString()
+            liveStreamScheduledAt = toUTCString(dateCalendar)
         )
     }
 
@@ -58,7 +58,7 @@ class EventDateTimeActivity : BaseEditingActivity() {
         // showing now.
         video.liveStreamScheduledAt?.also {
             if (it.isNotBlank()) {
-                val c = it.getScheduleCalendar()
+                val c = getScheduleCalendar(it)
                 timeCalendar.set(Calendar.HOUR_OF_DAY, c.get(Calendar.HOUR_OF_DAY))
                 timeCalendar.set(Calendar.MINUTE, c.get(Calendar.MINUTE))
                 dateCalendar.set(Calendar.YEAR, c.get(Calendar.YEAR))
@@ -143,7 +143,7 @@ class EventDateTimeActivity : BaseEditingActivity() {
 
     private fun setDateText() {
         val year = SimpleDateFormat(
-            "MMM d'${dateCalendar.get(Calendar.DAY_OF_MONTH).getDayNumberSuffix()}' yyyy",
+            "MMM d'${getDayNumberSuffix(dateCalendar.get(Calendar.DAY_OF_MONTH))}' yyyy",
             Locale.getDefault()
         ).format(dateCalendar.time)
         binding.etDate.setText(year)

@@ -6,7 +6,7 @@ import com.velsalin.library.content.management.R
 import com.velsalin.library.content.management.util.ProviderUtil
 import com.velsalin.library.content.management.video.detail.vm.VideoDetailState
 
-private suspend fun LiveStreamDetailFragment.goLiveFromDetail(state: VideoDetailState) {
+internal suspend fun LiveStreamDetailFragment.goLiveFromDetail(state: VideoDetailState) {
     try {
 
         binding.pb.visibility = View.VISIBLE

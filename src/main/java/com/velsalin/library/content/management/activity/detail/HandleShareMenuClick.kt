@@ -31,12 +31,12 @@ private suspend fun LiveStreamDetailFragment.handleShareMenuClick(state: VideoDe
         showToast(R.string.cm_add_video_to_playlist_tip, Toast.LENGTH_LONG)
     } else if (playlists.size == 1) {
         // With exactly one playlist, share it directly without asking.
-        shareVideo(playlists[0].id, skipFetchVideo = false)
+        shareVideo(playlists[0].id, needUpdateCache = false)
     } else {
         val chooseSheet = ChoosePlaylistBottomSheetFragment.newInstance(
             video = viewModel.stateFlow.value.video,
             title = getString(R.string.cm_select_playlist_tip),
-            submitText = getString(R.string.cm_share)
+            buttonText = getString(R.string.cm_share)
         )
 
         chooseSheet.setChoosePlaylistBottomSheetListener(object :

@@ -3,7 +3,7 @@ package com.velsalin.library.content.management.activity.detail
 import com.velsalin.library.content.management.model.PlayListsResponse
 import com.velsalin.library.content.management.video.modal.chooseplaylist.ChoosePlaylistBottomSheetFragment
 
-private suspend fun LiveStreamDetailFragment.shareToChosenPlaylist(
+internal suspend fun LiveStreamDetailFragment.shareToChosenPlaylist(
     chooseSheet: ChoosePlaylistBottomSheetFragment,
     chosenPlaylists: List<PlayListsResponse.Playlist>
 ) {

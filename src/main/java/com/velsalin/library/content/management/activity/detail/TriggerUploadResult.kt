@@ -18,13 +18,13 @@ class TriggerUploadResult(
     private val isTrailer: Boolean,
     private val fragment: LiveStreamDetailFragment,
     private val uri: String?,
-) : suspend CoroutineScope.() -> VideoListResponse.Video? {
+) : suspend (CoroutineScope) -> VideoListResponse.Video? {
     override suspend fun invoke(p1: CoroutineScope): VideoListResponse.Video? {
         // The poster path reads image info from uri and uploads it as the cover, without calling
         // triggerUploadMain.
         if (!isTrailer) {
             val info = MediaUtil.getImageInfo(fragment.requireContext(), Uri.parse(uri))
-            return (fragment.getViewModel()).uploadCover(info, fragment.requireContext().contentResolver)
+            return (fragment.viewModel).uploadCover(info, fragment.requireContext().contentResolver)
         }
 
         // triggerUploadMain runs on the main dispatcher before any trailer work starts.
@@ -34,13 +34,13 @@ class TriggerUploadResult(
 
         // Without a trailer, the bundled default trailer is used
         if (uri.isNullOrEmpty()) {
-            return (fragment.getViewModel() as VideoDetailViewModel).updateVideoAndTrailer("assets/default_event_trailer.mp4")
+            return (fragment.viewModel as VideoDetailViewModel).updateVideoAndTrailer("assets/default_event_trailer.mp4")
         }
 
         var info = MediaUtil.getVideoInfo(fragment.requireContext(), Uri.parse(uri))
         // The info's uri is replaced by the one parsed from the given string.
         if (info != null) info = info.copy(uri = Uri.parse(uri))
 
-        return (fragment.getViewModel()).uploadTrailer(info!!, fragment.requireContext().contentResolver)
+        return (fragment.viewModel).uploadTrailer(info!!, fragment.requireContext().contentResolver)
     }
 }

@@ -18,7 +18,7 @@ import com.velsalin.library.content.management.model.VideoListResponse
 class CheckableLiveStreamHolder(
     binding: CmItemLivestreamBinding,
     liveStreamDetailLauncher: ActivityResultLauncher<VideoListResponse.Video>,
-    private val selectionTracker: SelectionTracker<String?>,
+    private val selectionTracker: SelectionTracker<String>,
     val originalSelection: List<VideoListResponse.Video>
 ) : LiveStreamViewHolder(binding, liveStreamDetailLauncher) {
 
@@ -66,7 +66,7 @@ class CheckableLiveStreamHolder(
         fun create(
             parent: ViewGroup,
             liveStreamDetailLauncher: ActivityResultLauncher<VideoListResponse.Video>,
-            selectionTracker: SelectionTracker<String?>,
+            selectionTracker: SelectionTracker<String>,
             originalSelection: List<VideoListResponse.Video>
         ): CheckableLiveStreamHolder {
             val binding = CmItemLivestreamBinding.inflate(LayoutInflater.from(parent.context), parent, false)

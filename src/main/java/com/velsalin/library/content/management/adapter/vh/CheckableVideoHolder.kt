@@ -18,7 +18,7 @@ import com.velsalin.library.content.management.model.VideoListResponse
 class CheckableVideoHolder(
     binding: CmItemVideoBinding,
     liveStreamDetailLauncher: ActivityResultLauncher<VideoListResponse.Video>,
-    private val selectionTracker: SelectionTracker<String?>,
+    private val selectionTracker: SelectionTracker<String>,
     private val originalSelection: List<VideoListResponse.Video>
 ) : VideoViewHolder(binding, liveStreamDetailLauncher) {
 
@@ -65,7 +65,7 @@ class CheckableVideoHolder(
         fun create(
             parent: ViewGroup,
             launcher: ActivityResultLauncher<VideoListResponse.Video>,
-            selectionTracker: SelectionTracker<String?>,
+            selectionTracker: SelectionTracker<String>,
             originalSelection: List<VideoListResponse.Video>
         ): CheckableVideoHolder {
             val binding = CmItemVideoBinding.inflate(LayoutInflater.from(parent.context), parent, false)

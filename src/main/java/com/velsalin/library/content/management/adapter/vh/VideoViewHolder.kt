@@ -14,7 +14,7 @@ import com.velsalin.library.content.management.model.VideoListResponse
 import com.velsalin.library.content.management.util.ProviderUtil
 import com.velsalin.library.content.management.video.detail.VideoDetailActivity
 
-class VideoViewHolder(
+open class VideoViewHolder(
     val binding: CmItemVideoBinding,
     private val launcher: ActivityResultLauncher<VideoListResponse.Video>,
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -120,25 +120,25 @@ class VideoViewHolder(
             if (thumbnail.isNullOrBlank()) {
                 val fileUrl = video.fileUrl
                 binding.ivThumbnail.loadRadius(
-                    path = fileUrl,
+                    data = fileUrl,
                     radius = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         10f,
                         binding.ivThumbnail.context.resources.displayMetrics,
                     ).toInt(),
-                    placeHolder = R.drawable.cm_iv_placeholder,
-                    errorHolder = R.drawable.cm_iv_placeholder,
+                    placeholderResId = R.drawable.cm_iv_placeholder,
+                    errorResId = R.drawable.cm_iv_placeholder,
                 )
             } else {
                 binding.ivThumbnail.loadRadius(
-                    path = thumbnail,
+                    data = thumbnail,
                     radius = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         10f,
                         binding.ivThumbnail.context.resources.displayMetrics,
                     ).toInt(),
-                    currentDrawable = if (inList) null else binding.ivThumbnail.drawable,
-                    placeHolder = if (inList) R.drawable.cm_iv_placeholder else null,
+                    placeholder = if (inList) null else binding.ivThumbnail.drawable,
+                    placeholderResId = if (inList) R.drawable.cm_iv_placeholder else null,
                 )
             }
 
@@ -162,7 +162,7 @@ class VideoViewHolder(
         }
     }
 
-    fun bind(video: VideoListResponse.Video) {
+    open fun bind(video: VideoListResponse.Video) {
         // Visibility is set both ways because a recycled holder may have been hidden for an
         // earlier deleted video.
         if (video.deleted) {

@@ -36,7 +36,7 @@ internal suspend fun VideoDetailFragment.showPlaylistPicker(state: VideoDetailSt
             getString(R.string.cm_share)
         ).apply {
             setChoosePlaylistBottomSheetListener(object : IChoosePlaylistBottomSheetListener {
-                override fun choosePlaylists(playlists: MutableList<PlayListsResponse.Playlist>) {
+                override fun choosePlaylists(playlists: List<PlayListsResponse.Playlist>) {
                     // Only the first chosen playlist is shared. An empty selection just dismisses
                     // the sheet.
                     this@showPlaylistPicker.lifecycleScope.launch {

@@ -34,12 +34,12 @@ class VideoDetailActivity : BaseContainerActivity(),
             .replace(R.id.container, videoDetailFragment)
             .commit()
 
-        val icon = getBinding().toolbar.navigationIcon
+        val icon = binding.toolbar.navigationIcon
     }
 
     override fun setTitle(title: String, subtitle: String?) {
-        getBinding().toolbar.title = title
-        getBinding().toolbar.subtitle = subtitle
+        binding.toolbar.title = title
+        binding.toolbar.subtitle = subtitle
     }
 
     // 8 when a playlist id was passed, 0 otherwise
@@ -94,13 +94,13 @@ class VideoDetailActivity : BaseContainerActivity(),
             activity: AppCompatActivity,
             video: VideoListResponse.Video,
             itemBinding: CmItemVideoBinding? = null,
-            posterFlag: Int = 0
+            flagPoster: Int = 0
         ) {
             val intent = Intent(activity, VideoDetailActivity::class.java)
             intent.putExtra(KEY_VIDEO, video)
             // Only this variant sets the poster flag. It never passes a playlist id, so
             // needPlaylist returns 0.
-            intent.putExtra(KEY_POSTER_FLAG, posterFlag)
+            intent.putExtra(KEY_POSTER_FLAG, flagPoster)
             // With an item binding, the row root becomes the shared element named
             // "shared_element_container". Without one, a plain start is used.
             itemBinding?.let {
@@ -123,12 +123,12 @@ class VideoDetailActivity : BaseContainerActivity(),
             activity: AppCompatActivity,
             launcher: ActivityResultLauncher<VideoListResponse.Video>,
             video: VideoListResponse.Video,
-            itemBinding: CmItemVideoBinding? = null
+            binding: CmItemVideoBinding? = null
         ) {
-            itemBinding?.let {
+            binding?.let {
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     activity,
-                    itemBinding.root,
+                    binding.root,
                     "shared_element_container"
                 )
                 launcher.launch(video, options)

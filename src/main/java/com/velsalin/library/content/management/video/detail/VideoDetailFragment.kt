@@ -99,7 +99,7 @@ class VideoDetailFragment : Fragment() {
      * The view model is scoped to the host activity, so it outlives this fragment's view and is
      * shared with the activity.
      */
-    private val viewModel: VideoDetailViewModel by activityViewModels()
+    internal val viewModel: VideoDetailViewModel by activityViewModels()
 
     private val editStaticPosterActivityResultContractLauncher =
         registerForActivityResult(CreateStaticPosterActivity.EditStaticPosterActivityResultContract()) {
@@ -143,8 +143,8 @@ class VideoDetailFragment : Fragment() {
                 // a square video (ratio 1) also gives 9:16.
                 val aspect = if (width.toFloat() / height > 1) "16:9" else "9:16"
                 viewModel.animatedPoster.value = VideoListResponse.Video.VideoPoster(aspect, "webp", height.toInt(), width.toInt(), it.getFloatExtra("video_time", 0f).toDouble(), it.getFloatExtra(
-                    "video_duration", 0f).toDouble(), type = "animated",
-                    isDefaultApplied = isVideo
+                    "video_duration", 0f).toDouble(), videoPosterType = "animated",
+                    customVideo = isVideo
                 )
                 // The preview is shown before the upload starts, so it does not wait for the
                 // upload to finish.
@@ -278,7 +278,7 @@ class VideoDetailFragment : Fragment() {
         setHasOptionsMenu(true)
     }
 
-    private lateinit var binding: CmFragmentVideoDetailBinding
+    internal lateinit var binding: CmFragmentVideoDetailBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -308,14 +308,14 @@ class VideoDetailFragment : Fragment() {
             // The preview ratio is width over height, so 720x1280 gives 0.5625. Width and height
             // must be set, because a null throws here.
             val ratio = video.width?.toFloat()!! / (video.height?.toFloat()!! * 1f)
-            viewModel.viewState.value = viewModel.viewState.value.copy(defaultRatio = ratio.toDouble())
+            viewModel.viewState.value = viewModel.viewState.value.copy(aspectRatio = ratio.toDouble())
             editStaticPosterActivityResultContractLauncher.launch(viewModel.viewState.value)
         }
 
         binding.conAnimated.click {
             val video = viewModel.viewState.value.video
             val ratio = video.width?.toFloat()!! / (video.height?.toFloat()!! * 1f)
-            viewModel.viewState.value = viewModel.viewState.value.copy(defaultRatio = ratio.toDouble())
+            viewModel.viewState.value = viewModel.viewState.value.copy(aspectRatio = ratio.toDouble())
             editAnimatedPosterActivityResultContractLauncher.launch(viewModel.viewState.value)
         }
 
@@ -396,7 +396,7 @@ class VideoDetailFragment : Fragment() {
         // The state collectors above are already running when the argument video is applied.
         arguments?.getParcelable<VideoListResponse.Video>(KEY_VIDEO)?.let {
             val playlistId = arguments?.getString(KEY_PLAYLIST_ID)
-            viewModel.updateVideo(video = it, notify = false)
+            viewModel.updateVideo(video = it, fromEdit = false)
 
             viewModel.updatePlaylistId(playlistId)
         } ?: throw IllegalArgumentException("Video must not be null")
@@ -405,7 +405,7 @@ class VideoDetailFragment : Fragment() {
     /**
      * pbCover is hidden after both success and failure. Any exception is reported with a toast.
      */
-    private suspend fun triggerUpload(uri: String) {
+    internal suspend fun triggerUpload(uri: String) {
         binding.pbCover.visibility = View.VISIBLE
 
         try {
@@ -431,7 +431,7 @@ class VideoDetailFragment : Fragment() {
     }
 
 
-    private fun bindDetailStateToView(state: VideoDetailState) {
+    internal fun bindDetailStateToView(state: VideoDetailState) {
         // The host activity must be an AppCompatActivity.
         val compatActivity = requireActivity() as AppCompatActivity
         (requireActivity() as VideoDetailFragmentCallback).apply {
@@ -454,7 +454,7 @@ class VideoDetailFragment : Fragment() {
             // the HTTP request.
             FWWebViewActivity.start(
                 compatActivity,
-                "${EnvConstant.portalUrl}/app/business/${EnvConstant.businessId}/channel/${EnvConstant.channelId}/video/${state.video.encodedId}/insights/#token=${ProviderUtil.credential?.accessToken}",
+                "${EnvConstant.portalUrl}/app/business/${EnvConstant.businessId}/channel/${EnvConstant.channelId}/video/${state.video.encodedId}/insights/#token=${ProviderUtil.getCredential()?.accessToken}",
                 getString(R.string.cm_insights)
             )
         }
@@ -463,7 +463,7 @@ class VideoDetailFragment : Fragment() {
             openEditing(
                 compatActivity,
                 titleEditLauncher,
-                state.video.copy(isViewOnly = !canEdit()),
+                state.video.copy(blockEdit = !canEdit()),
                 v
             )
         }
@@ -481,17 +481,17 @@ class VideoDetailFragment : Fragment() {
             val options = if (!state.posterUrl.isNullOrBlank()) {
                 createActivityOptions(compatActivity, binding.ivCover)
             } else null
-            coverEditLauncher.launch(state.video.copy(isViewOnly = !canEdit()), options)
+            coverEditLauncher.launch(state.video.copy(blockEdit = !canEdit()), options)
         }
         binding.llVisibility.setOnClickListener { v ->
             val options = createActivityOptions(compatActivity, v)
-            visibilityEditLauncher.launch(state.video.copy(isViewOnly = !canEdit()), options)
+            visibilityEditLauncher.launch(state.video.copy(blockEdit = !canEdit()), options)
         }
 
         binding.llHashtags.setOnClickListener { v ->
             val options = createActivityOptions(compatActivity, v)
 
-            // Non-owners get a read-only hashtag screen. The other editors receive isViewOnly
+            // Non-owners get a read-only hashtag screen. The other editors receive blockEdit
             // instead.
             if (!canEdit()) {
                 viewHashtagsLauncher.launch(state.video, options)
@@ -502,7 +502,7 @@ class VideoDetailFragment : Fragment() {
         binding.llProducts.setOnClickListener { _ ->
             productListEditLauncher.launch(
                 VideoProductListActivityInput(
-                    state.video.copy(isViewOnly = !canEdit())
+                    state.video.copy(blockEdit = !canEdit())
                 ),
                 createActivityOptions(compatActivity, binding.llProducts)
             )
@@ -551,7 +551,7 @@ class VideoDetailFragment : Fragment() {
                     10f,
                     binding.ivCover.context.resources.displayMetrics
                 ).toInt(),
-                transparentBackground = binding.ivCover.drawable
+                placeholder = binding.ivCover.drawable
             )
             binding.ivStatic.loadRadius(posterUrl)
             binding.conStatic.background = null
@@ -576,8 +576,8 @@ class VideoDetailFragment : Fragment() {
         binding.llVideoOverlay.clickSingle {
             openEditing(
                 compatActivity, videoOverlayEditLauncher,
-                state.video.copy(isViewOnly = !canEdit()),
-                it
+                state.video.copy(blockEdit = !canEdit()),
+                binding.llVideoOverlay
             )
         }
 
@@ -672,7 +672,7 @@ class VideoDetailFragment : Fragment() {
      */
     private suspend fun performDeleteVideo() {
         binding.pb.visibility = View.VISIBLE
-        val success = viewModel.deleteVideo(viewModel.stateFlow.value.video)
+        val success = runCatching { viewModel.deleteVideo() }.isSuccess
         binding.pb.visibility = View.GONE
         if (success) {
             requireActivity().finish()
@@ -683,7 +683,7 @@ class VideoDetailFragment : Fragment() {
      * A cached shareUrl skips the network fetch. Any failure, including the fetch, ends in a
      * toast.
      */
-    private suspend fun shareVideo(playlistId: String?, canCache: Boolean = false) {
+    internal suspend fun shareVideo(playlistId: String?, canCache: Boolean = false) {
         try {
             val shareUrl = if (viewModel.stateFlow.value.shareUrl.isNullOrBlank()) {
                 binding.pb.visibility = View.VISIBLE
@@ -721,7 +721,7 @@ class VideoDetailFragment : Fragment() {
     private fun canEdit(): Boolean {
         val video = viewModel.viewState.value.video
         val encodedId = video.creator?.encodedId
-        return encodedId != null && encodedId == ProviderUtil.currentChannel?.id
+        return encodedId != null && encodedId == ProviderUtil.getCurrentChannel()?.id
     }
 
     /**

@@ -70,20 +70,20 @@ class VideoPostFragment : Fragment() {
             // picked image's info is cleared. Otherwise "video_picture" holds a picked image URI.
             if (intent.hasExtra("video_time")) {
                 viewModel.viewState.value = viewModel.viewState.value.copy(
-                    staticPosterUri = null,
-                    staticPosterTime = intent.getFloatExtra("video_time", 0f),
-                    staticPosterTimeInTimeline = 0f
+                    videoCoverImagePath = null,
+                    startTime = intent.getFloatExtra("video_time", 0f),
+                    duration = 0f
                 )
 
-                viewModel.setImageInfo(null)
+                viewModel.imageInfo = null
                 binding.ivStatic.loadRadius(intent.getStringExtra("video_picture"))
             } else {
                 val imageUri = Uri.parse(intent.getStringExtra("video_picture"))
                 binding.ivStatic.loadRadius(imageUri)
                 viewModel.viewState.value = viewModel.viewState.value.copy(
-                    staticPosterUri = intent.getStringExtra("video_picture"),
-                    staticPosterTime = null,
-                    staticPosterTimeInTimeline = null
+                    videoCoverImagePath = intent.getStringExtra("video_picture"),
+                    startTime = null,
+                    duration = null
                 )
                 // This keeps read access to the picked image across process restarts. It throws
                 // SecurityException if the URI was not granted with a persistable permission.
@@ -95,7 +95,7 @@ class VideoPostFragment : Fragment() {
                         requireContext(),
                         Uri.parse(intent.getStringExtra("video_picture"))
                     )
-                    imageInfo?.let { viewModel.setImageInfo(it) }
+                    imageInfo?.let { viewModel.imageInfo = it }
                     Log.d("mediaInfo", "mediaInfo:  $imageInfo")
                 }
             }
@@ -138,7 +138,7 @@ class VideoPostFragment : Fragment() {
             if (intent.hasExtra("video")) {
                 val animatedPosterUri = Uri.parse(intent.getStringExtra("video"))
                 viewModel.viewState.value = viewModel.viewState.value.copy(
-                    animatedUri = animatedPosterUri
+                    posterUri = animatedPosterUri
                 )
 
                 // Same persistable read grant as for the static image. It is required before the
@@ -149,7 +149,7 @@ class VideoPostFragment : Fragment() {
                 val url = intent.getStringExtra("video")
                 val duration = intent.getFloatExtra("video_duration", 0f).toDouble()
                 val startTime = intent.getFloatExtra("video_time", 0f).toDouble()
-                viewModel.setAnimatedPoster(
+                viewModel.animatedPoster = (
                     VideoListResponse.Video.VideoPoster(
                         aspectRatio,
                         "webp",
@@ -158,7 +158,7 @@ class VideoPostFragment : Fragment() {
                         startTime,
                         duration,
                         url = url,
-                        isCustom = true
+                        customVideo = true
                     )
                 )
                 initPlayerView(
@@ -169,7 +169,7 @@ class VideoPostFragment : Fragment() {
             } else {
                 val duration = intent.getFloatExtra("video_duration", 0f).toDouble()
                 val startTime = intent.getFloatExtra("video_time", 0f).toDouble()
-                viewModel.setAnimatedPoster(
+                viewModel.animatedPoster = (
                     VideoListResponse.Video.VideoPoster(
                         aspectRatio,
                         "webp",
@@ -177,7 +177,7 @@ class VideoPostFragment : Fragment() {
                         width,
                         startTime,
                         duration,
-                        isCustom = false
+                        customVideo = false
                     )
                 )
                 initPlayerView(
@@ -214,10 +214,10 @@ class VideoPostFragment : Fragment() {
                     } else {
                         if (viewModel.viewState.value.videoTitle.isNullOrBlank()) {
                             viewModel.viewState.value = viewModel.viewState.value.copy(
-                                hasClickPost = true
+                                videoTitleError = true
                             )
                             // This returns before the progress dialog is shown, so a blank title
-                            // only flags hasClickPost for the UI.
+                            // only flags videoTitleError for the UI.
                             return@launch
                         }
                         progressAlertDialog.show()
@@ -302,12 +302,12 @@ class VideoPostFragment : Fragment() {
         } ?: 1.0
 
         viewModel.viewState.value = viewModel.viewState.value.copy(
-            mediaRatio = mediaRatio
+            aspectRation = mediaRatio
         )
         // Compression starts as soon as the view exists. It runs in the view's scope, so it is
         // cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.startCompress(uri, fileLength = mediaInfo?.length)
+            viewModel.startCompress(uri, length = mediaInfo?.length)
         }
 
 

@@ -64,7 +64,7 @@ class StoreListSheetFragment(private val viewModel: StoreListSheetViewModel) : B
         // Store items are shown by name; anything else by its toString.
         binding.wheelView.setDefaultDataFormatter {
             when (it) {
-                is Store -> it.name
+                is Store -> it.name ?: ""
                 else -> it.toString()
             }
         }
@@ -89,12 +89,12 @@ class StoreListSheetFragment(private val viewModel: StoreListSheetViewModel) : B
 
     internal fun setStoreList(storeList: List<Store>?) {
         // A null list clears the wheel instead of keeping old items.
-        binding.wheelView.updateData(storeList ?: listOf())
+        binding.wheelView.updateData(storeList ?: listOf<Store>())
     }
 
     internal fun changePosition(position: Int) {
         // Negative positions are shown as the first item.
-        binding.wheelView.setSelectedPosition(if (position>=0) position else 0)
+        binding.wheelView.selectedPosition = if (position>=0) position else 0
         // Load the next page when the selection gets within 5 items of the end
         if (position >= (viewModel.storeListStateFlow.value?.size ?: 0) - 5 && !viewModel.endStateFlow.value) {
             // Tied to the view's lifecycle, so the page request is cancelled when the sheet's view

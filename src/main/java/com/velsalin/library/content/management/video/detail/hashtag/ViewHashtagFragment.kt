@@ -54,7 +54,7 @@ class ViewHashtagFragment : Fragment() {
     private fun initAdapter() {
         adapter = ViewHashtagAdapter()
         binding.list.adapter = adapter
-        adapter.setViewModel(viewModel)
+        adapter.viewModel = viewModel
     }
 
 

@@ -12,6 +12,8 @@ import com.velsalin.library.content.management.model.ChangePosterRequest
 import com.velsalin.library.content.management.model.VideoListResponse
 import com.velsalin.library.content.management.util.MediaUtil
 import com.velsalin.library.content.management.video.post.model.MediaInfo
+import android.net.Uri
+import com.velsalin.library.camera.framework.CameraFrameInitializer
 import com.velsalin.library.content.management.video.post.model.PatchVideoRequest
 import com.velsalin.library.content.management.video.post.model.PlayUrlRequest
 import com.velsalin.library.content.management.video.post.model.VideoPostFileRequest
@@ -396,6 +398,21 @@ open class VideoDetailViewModel(
             EnvConstant.channelId,
             encodedId
         )
+    }
+
+    /**
+     * Uploads the animated poster the editor chose: a clip of another video ([isVideo]) is
+     * uploaded first and becomes a custom poster; otherwise the poster is cut from this video at
+     * the chosen start and duration.
+     */
+    suspend fun uploadAnimatedPoster(isVideo: Boolean, uri: Uri, mediaInfo: MediaInfo?) {
+        val poster = animatedPoster.value
+        if (isVideo && mediaInfo != null) {
+            val key = uploadVideo(mediaInfo.copy(uri = uri), CameraFrameInitializer.applicationContext.contentResolver)
+            updateCustomAnimatedPoster(poster, key)
+        } else {
+            updateStaticOrAnimatedPoster(poster.startTime ?: 0.0, poster.duration)
+        }
     }
 
     suspend fun deleteVideo() {

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.ActionBar
@@ -239,7 +240,7 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
                         }
                         else -> showToast(
                             getString(R.string.warning_internet_error),
-                            true
+                            Toast.LENGTH_LONG
                         )
                     }
             }?.let {
@@ -250,7 +251,7 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
         }
     }
 
-    class EditHashtagsContracts<K : Parcelable, T: BaseHashtagActivity<K>>(private val targetActivity: KClass<T>) : ActivityResultContract<K, List<String>>() {
+    class EditHashtagsContracts<K : Parcelable, T: BaseHashtagActivity<K>>(private val targetActivity: KClass<T>) : ActivityResultContract<K, List<String>?>() {
         override fun createIntent(context: Context, input: K): Intent {
             return Intent(context, targetActivity.java).apply {
                 putExtra(KEY_INPUT, input)
@@ -370,11 +371,11 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
                 }
                 is ApiErrorResponse -> showToast(
                     getString(R.string.warning_internet_error),
-                    true
+                    Toast.LENGTH_LONG
                 )
                 else -> showToast(
                     getString(R.string.warning_internet_error),
-                    true
+                    Toast.LENGTH_LONG
                 )
             }
         }
@@ -385,12 +386,13 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
         binding.listView.stopLoadMore()
         val hashtags = resp.hashtags
         for (i in 0 until hashtags.size) {
+            val name = hashtags[i].name ?: continue
             // Tags already selected are left out of the list; only their stored index is updated.
             // With 5 names already listed, the index becomes 5; with an empty list it becomes 1.
-            if (mhtHashtag.containsKey(hashtags[i].name)) {
-                mhtHashtag[hashtags[i].name] = if (mDataList?.isEmpty() == true) 1 else if (mDataList != null) mDataList!!.size else (mDataListTmp?.size ?: 0) - 1
+            if (mhtHashtag.containsKey(name)) {
+                mhtHashtag[name] = if (mDataList?.isEmpty() == true) 1 else if (mDataList != null) mDataList!!.size else (mDataListTmp?.size ?: 0) - 1
             } else {
-                mDataListTmp?.add(hashtags[i].name)
+                mDataListTmp?.add(name)
             }
         }
         // New names go after the ones already listed, so a next page extends the list rather than

@@ -12,7 +12,7 @@ class HashtagActivity : BaseHashtagActivity<VideoListResponse.Video>() {
 
     private val hashtagViewModel: HashtagViewModel by viewModels()
 
-    override fun getViewModel(): HashtagViewModel = hashtagViewModel
+    override val viewModel: HashtagViewModel get() = hashtagViewModel
 
     override fun handleInitData() {
         // The video may be missing. updateData still runs with null, and saving then finds no
@@ -27,7 +27,7 @@ class HashtagActivity : BaseHashtagActivity<VideoListResponse.Video>() {
         if (fetchHashtags == null) {
             fetchHashtags = intent?.getStringArrayListExtra("hashtags")
         }
-        val numSelected = " (${getMcHashtagsSelected()}/${getNumberLimit()})"
+        val numSelected = " (${mcHashtagsSelected}/${numberLimit})"
         binding.toolbar.title = getString(R.string.post_video_hashtag_title, numSelected)
 
         if (!fetchHashtags.isNullOrEmpty()) {

@@ -82,7 +82,7 @@ class MultiStreamListFragment : Fragment() {
                     tvAdd.isEnabled = !disabled
                     tvAdd.setOnClickListener { _ ->
                         parentFragmentManager.beginTransaction().apply {
-                            slideIn(this)
+                            slideIn()
                             // add, not replace, keeps this list's view under the editor. The
                             // back-stack entry lets Back pop the editor and return here.
                             add(
@@ -161,7 +161,7 @@ class MultiStreamListFragment : Fragment() {
                                 tvEdit.isEnabled = !disabled
                                 tvEdit.setOnClickListener { _ ->
                                     parentFragmentManager.beginTransaction().apply {
-                                        slideIn(this)
+                                        slideIn()
                                         add(
                                             R.id.container,
                                             MultiStreamEditingFragment.newInstance(
@@ -213,7 +213,7 @@ class MultiStreamListFragment : Fragment() {
     override fun onAttach(context: Context) {
         // The host must be a BaseContainerActivity, or this cast throws.
         super.onAttach(context)
-        (requireActivity() as BaseContainerActivity).toolbar.setTitle(R.string.cm_video_multi_stream)
+        (requireActivity() as BaseContainerActivity).getToolbar().setTitle(R.string.cm_video_multi_stream)
     }
 
 }

@@ -149,7 +149,7 @@ abstract class BaseEdiTrailerFragment<K : Parcelable> : Fragment(), IPhotoBottom
             }
             if (viewModel.editTrailer) {
                 binding.ivCoverImage.load(Uri.parse(coverImagePath),
-                    placeholderResId = R.drawable.vector_trailer_placeholder)
+                    placeholder = R.drawable.vector_trailer_placeholder)
                 binding.pbCover.visibility = View.GONE
             } else {
                 binding.ivCoverImage.loadRound(coverImagePath, onImageLoad = {

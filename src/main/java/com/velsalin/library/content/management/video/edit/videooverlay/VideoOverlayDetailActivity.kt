@@ -69,7 +69,7 @@ class VideoOverlayDetailActivity : BaseContainerActivity() {
                 val video = viewModel.deleteOverlay(viewModel.videoState.value)
                 // The returned video replaces the current state only after the delete call
                 // succeeds.
-                viewModel.updateVideo(video)
+                video?.let { viewModel.updateVideo(it) }
             }
         }
     }

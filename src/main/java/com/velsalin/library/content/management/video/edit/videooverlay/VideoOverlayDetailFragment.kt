@@ -43,7 +43,7 @@ class VideoOverlayDetailFragment : Fragment() {
                         // This runs only if updateCta succeeds. On an exception nothing local
                         // changes and no activity result is set. The coroutine is cancelled if the
                         // view is destroyed first.
-                        onACResult(res)
+                        res?.let { onACResult(it) }
                     } catch (e: Exception) {
                         Log.e("VideoOverlayDetailFragment", "Error deleting overlay", e)
                     }

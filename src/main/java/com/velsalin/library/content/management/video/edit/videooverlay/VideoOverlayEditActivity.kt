@@ -158,7 +158,7 @@ class VideoOverlayEditActivity : BaseEditingActivity() {
 
     override fun generateResultVideo(): VideoListResponse.Video {
         return video.copy(
-            tags = listOf(),
+            interactions = listOf(),
             actionType = selectCTAType?.displayName,
             actionUrl = binding.tvCtaUrl.text.toString().ensureUriString(),
             actionTypeTranslation = binding.tvCtaCustomLabel.text.toString()

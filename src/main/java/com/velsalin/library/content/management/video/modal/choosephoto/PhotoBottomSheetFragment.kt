@@ -67,7 +67,7 @@ class PhotoBottomSheetFragment : BottomSheetDialogFragment() {
         binding.tvChoosePhoto.setOnClickListener {
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             if (isIntentAvailable(intent)) startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO)
-            else showToast("No app can perform this action")
+            else requireContext().showToast("No app can perform this action")
         }
     }
 

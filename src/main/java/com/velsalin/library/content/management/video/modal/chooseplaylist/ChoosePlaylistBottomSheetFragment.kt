@@ -169,7 +169,7 @@ class ChoosePlaylistBottomSheetFragment : BottomSheetDialogFragment() {
     binding.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
     binding.list.addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL))
 
-    viewModel.setVideo(video)
+    viewModel.video = video
 
     initAdapter()
   }
@@ -196,7 +196,7 @@ class ChoosePlaylistBottomSheetFragment : BottomSheetDialogFragment() {
     // before the adapter binds rows.
     viewModel.initSelection(video)
 
-    playlistAdapter.setSelectionTracker(viewModel.selectionTracker)
+    playlistAdapter.selectionTracker = viewModel.selectionTracker
 
     // Collection is tied to the view lifecycle. collectLatest drops work on an older playlist list
     // when a newer one arrives.

@@ -29,7 +29,7 @@ class CreateAnimatedPosterActivity : BaseContainerActivity() {
     }
 
     class CreateAnimatedPosterActivityResultContract :
-        ActivityResultContract<VideoPostState, Intent>() {
+        ActivityResultContract<VideoPostState, Intent?>() {
         override fun createIntent(context: Context, input: VideoPostState): Intent {
             return Intent(context, CreateAnimatedPosterActivity::class.java).apply {
                 // New posts send a local file path under KEY_VIDEO, while edits send
@@ -56,7 +56,7 @@ class CreateAnimatedPosterActivity : BaseContainerActivity() {
     }
 
     class EditStaticAnimatedActivityResultContract :
-        ActivityResultContract<VideoDetailState, Intent>() {
+        ActivityResultContract<VideoDetailState, Intent?>() {
         override fun createIntent(context: Context, input: VideoDetailState): Intent {
             return Intent(context, CreateAnimatedPosterActivity::class.java).apply {
                 putExtra(KEY_VIDEO_URL, input.video.fileUrl)

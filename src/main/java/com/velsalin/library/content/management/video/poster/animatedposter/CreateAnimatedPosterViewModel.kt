@@ -15,9 +15,9 @@ class CreateAnimatedPosterViewModel : ViewModel() {
      * does not change what this Flow emits.
      */
     val progressFlow = progress.asFlow()
-    private var vDuration = MutableLiveData(0L)
+    internal var vDuration = MutableLiveData(0L)
     val vDurationFlow = vDuration.asFlow()
-    private var indicatorTime = MutableLiveData(0L)
+    internal var indicatorTime = MutableLiveData(0L)
     val indicatorTimeFlow = indicatorTime.asFlow()
     private var newFrameBitmap = MutableLiveData<Bitmap>()
     val newFrameBitmapFlow = newFrameBitmap.asFlow()

@@ -155,7 +155,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
         val defaultStore = storeFromBundle ?: GsonUtils.fromJson<Store>(
             pSPCurrentStore, Store::class.java
         ) ?: EnvConstant.store
-        viewModel.store = defaultStore
+        viewModel.setStore(defaultStore)
 
         binding.etStore.apply {
             // With no raw input type and no selection, the field acts as a button: focusing it
@@ -216,7 +216,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
             if (storeList.isNotEmpty() && currentStore == null) {
                 currentStore = storeList[0]
                 binding.etStore.setText(currentStore.name)
-                viewModel.store = currentStore
+                viewModel.setStore(currentStore)
                 pref.edit {
                     putString(
                         "${SP_ITEM_KEY_ADD_PRODUCT_CURRENT_STORE}_${EnvConstant.businessId}",
@@ -252,7 +252,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
 
         val checkableAdapter = adapter as CheckableVideoProductAdapter
         val originalSelection = videoProductListEditVM.snapshotList?.items ?: listOf()
-        checkableAdapter.setOriginalSelection(originalSelection)
+        checkableAdapter.originalSelection = originalSelection
         // The view model keeps the same original selection list that the adapter uses for its
         // disabled items.
         videoProductListEditVM.originSelection = checkableAdapter.originalSelection
@@ -325,7 +325,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
                 selectedProductList.add(it)
             }
 
-            val video = VideoListResponse.Video().copy(productInfos = selectedProductList)
+            val video = VideoListResponse.Video().copy(products = selectedProductList)
             activity?.apply {
                 val intent = Intent().apply {
                     putExtra(KEY_VIDEO, video)
@@ -366,7 +366,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
 
     private fun enterAddSelectedView() {
         // 这里在生成 fragment 之前保存一下 snapshot list
-        videoProductListEditVM.setStoreSnapshotList(snapshot())
+        videoProductListEditVM.storeSnapshotList = snapshot()
 
         parentFragmentManager.beginTransaction().apply {
             slideIn()
@@ -397,7 +397,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
         // dialog.
         if (viewModel.getCurrentQuery().store?.id.isNullOrBlank()) {
             binding.etStore.setText(store.name)
-            viewModel.store = store
+            viewModel.setStore(store)
             return
         }
 
@@ -412,7 +412,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
             .setMessage(requireActivity().getString(R.string.cm_change_stores_tip))
             .setPositiveButton(R.string.cm_change) { _, _ ->
                 binding.etStore.setText(store.name)
-                viewModel.store = store
+                viewModel.setStore(store)
             }
             .setNegativeButton(requireActivity().getString(R.string.cm_cancel)) { dialog, _ ->
                 dialog.cancel()

@@ -64,11 +64,11 @@ class DeleteVideoProductsFragment : VideoProductListFragment(), IActionFragment 
     val responseSnapshot = videoProductListEditVM.snapshotList
     if (responseSnapshot != null && responseSnapshot.items != null) {
       adapter = CheckableVideoProductAdapter(detailLauncher).apply {
-        setOriginalSelection(emptyList())
+        originalSelection = emptyList()
       }
       // All snapshot items become the view model's origin selection, while the adapter starts with
       // nothing checked.
-      videoProductListEditVM.setOriginSelection(responseSnapshot.items!!)
+      videoProductListEditVM.originSelection = responseSnapshot.items!!
 
       binding.list.adapter = adapter
       // Selection keys are ProductInfo objects themselves, so storage has to parcel ProductInfo.

@@ -21,6 +21,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.velsalin.library.content.management.video.product.list.repo.VideoProductRepository
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.ItemSnapshotList
@@ -65,8 +68,8 @@ open class VideoProductListFragment : Fragment() {
     val viewModel by viewModels<VideoProductListViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return VideoProductListViewModel() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                return VideoProductListViewModel(VideoProductRepository, extras.createSavedStateHandle()) as T
             }
         }
     }

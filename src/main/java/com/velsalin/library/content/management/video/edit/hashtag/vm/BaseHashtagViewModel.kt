@@ -27,7 +27,7 @@ abstract class BaseHashtagViewModel<T: Parcelable> (
     protected val dataState: MutableStateFlow<T?> = MutableStateFlow(null)
     val dataStateFlow: StateFlow<T?> = dataState.asStateFlow()
 
-    abstract fun updateData(data: T)
+    abstract fun updateData(data: T?)
     abstract suspend fun saveData(data: T): T
 
     // Only the non-null query and page are sent as request parameters.

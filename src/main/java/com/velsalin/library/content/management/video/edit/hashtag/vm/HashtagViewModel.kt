@@ -13,7 +13,7 @@ class HashtagViewModel(
     private val webService: ICMWebService = ServiceManager.getService(ICMWebService::class.java)
 ) : BaseHashtagViewModel<VideoListResponse.Video>(webService) {
 
-    override fun updateData(data : VideoListResponse.Video) { dataState.value = data }
+    override fun updateData(data : VideoListResponse.Video?) { dataState.value = data }
     /**
      * Patches only hashtags for the video under EnvConstant's business and channel. The server's
      * result is returned, not written to dataState.

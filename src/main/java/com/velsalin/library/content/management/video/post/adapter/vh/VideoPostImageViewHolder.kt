@@ -42,10 +42,10 @@ class VideoPostImageViewHolder(
             )
             (activity as VideoPostActivity).editCoverLauncher.launch(
                 VideoListResponse.Video(
-                    poster = listOf(
+                    videoPosters = listOf(
                         VideoListResponse.Video.VideoPoster(
                             format = "jpg",
-                            path = videoCoverImagePath
+                            url = videoCoverImagePath
                         )
                     )
                 ), options
@@ -71,7 +71,7 @@ class VideoPostImageViewHolder(
             // 10dp is converted to pixels for the device density, e.g. density 2.75 gives 27.5,
             // truncated to 27px.
             binding.ivCover.loadRadius(
-                url = videoCoverImagePath,
+                data = videoCoverImagePath,
                 radius = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     10f,

@@ -35,7 +35,7 @@ class VideoPostTitleViewHolder(
                 activity = activity as VideoPostActivity,
                 launcher = (activity as VideoPostActivity).editTitleLauncher,
                 video = VideoListResponse.Video(
-                    title = title
+                    caption = title
                 ),
                 sharedElement = it
             )

@@ -40,7 +40,7 @@ class VideoPostVideoViewHolder(
                 context,
                 items,
                 title = context.getString(R.string.cm_video),
-                initialIndex = null
+                subtitle = null
             )
         }
 
@@ -61,13 +61,13 @@ class VideoPostVideoViewHolder(
         // 10dp converted to pixels for the current density, e.g. 20 at density 2.0; toInt
         // truncates.
         binding.ivThumbnail.loadRadius(
-            uri = videoFilePath,
-            dp = TypedValue.applyDimension(
+            data = videoFilePath,
+            radius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,
                 context.resources.displayMetrics
             ).toInt(),
-            placeholder = R.drawable.cm_iv_placeholder
+            placeholderResId = R.drawable.cm_iv_placeholder
         )
     }
 }

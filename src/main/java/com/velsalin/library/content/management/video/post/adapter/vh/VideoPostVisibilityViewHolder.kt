@@ -1,5 +1,6 @@
 package com.velsalin.library.content.management.video.post.adapter.vh
 
+import com.velsalin.library.content.management.activity.detail.setCellText
 import android.app.Activity
 import android.view.View
 import android.widget.TextView

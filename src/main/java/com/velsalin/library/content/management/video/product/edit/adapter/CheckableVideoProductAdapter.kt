@@ -20,7 +20,7 @@ internal class CheckableVideoProductAdapter(private val videoProductLauncher: Ac
     /**
      * Each holder gets the tracker and the starting selection so it can show its checked state.
      */
-    override fun generateVideoProductHolder(parent: ViewGroup): VideoProductViewHolder<out ProductInfo> {
+    override fun generateVideoProductHolder(parent: ViewGroup): VideoProductViewHolder {
         return CheckableVideoProductHolder.create(parent, videoProductLauncher, selectionTracker, originalSelection)
     }
 }

@@ -59,7 +59,7 @@ open class VideoProductViewHolder(
         fun bindDataToView(productInfo: ProductInfo, binding: CmItemVideoProductBinding) {
             binding.siThumbnail.loadRadius(
                 productInfo.productImages?.firstOrNull()?.imageSrc,
-                placeholder = R.drawable.cm_ic_dummy_product
+                placeholderResId = R.drawable.cm_ic_dummy_product
             )
 
             binding.tvTitle.text = productInfo.productName

@@ -23,7 +23,7 @@ class ProductDescriptionViewHolder(
      * The parser's coroutines run in this activity's lifecycleScope, so they follow the activity's
      * lifecycle, not this holder's.
      */
-    private val activity: AppCompatActivity = binding.tvTitle.unwrapAty()
+    private val activity: AppCompatActivity = binding.tvTitle.unwrapAty() as AppCompatActivity
 
     fun bind(productInfo: ProductInfo?) {
         initHtmlParser(binding.tvContent, productInfo?.productDescription)

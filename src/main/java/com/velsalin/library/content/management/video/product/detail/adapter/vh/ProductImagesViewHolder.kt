@@ -88,7 +88,7 @@ class ProductImagesViewHolder(private val binding: CmProductDetailItemImagesBind
 
         fun bind(productImage: ProductInfo.ProductImage?) {
             this.productImage = productImage
-            binding.siThumbnail.loadRadius(source = productImage?.imageSrc, placeHolder = R.drawable.cm_ic_dummy_product)
+            binding.siThumbnail.loadRadius(data = productImage?.imageSrc, placeholderResId = R.drawable.cm_ic_dummy_product)
         }
 
         companion object {

@@ -10,7 +10,7 @@ import com.velsalin.library.content.management.video.post.adapter.vh.unwrapAty
 import com.velsalin.library.content.management.video.product.detail.options.ProductOptionValuesSheetFragment
 
 class ProductOptionsViewHolder(private val binding: CmProductDetailItemOptionsBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val activity: AppCompatActivity = binding.tvTitle.unwrapAty()
+    private val activity: AppCompatActivity = binding.tvTitle.unwrapAty() as AppCompatActivity
     /**
      * Keeps the sheet opened from this row so a later bind can refresh and dismiss it.
      */

@@ -1,0 +1,25 @@
+package com.velsalin.library.content.management.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.velsalin.library.content.management.fragment.vm.PlayListsViewModel
+
+/**
+ * Builds the sheet's PlayListsViewModel on the fragment's application.
+ */
+internal fun viewModelFactory(fragment: Fragment): ViewModelProvider.Factory =
+    object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            PlayListsViewModel(fragment.requireActivity().application) as T
+    }
+
+/**
+ * Puts the video into the newly checked playlists, takes it out of the unchecked ones, and
+ * closes the sheet.
+ */
+internal suspend fun submitSelection(fragment: PlaylistSheetFragment) {
+    fragment.viewModel.addVideo(fragment.video.encodedId, fragment.playlistAdapter.snapshot().items)
+    fragment.dismiss()
+}

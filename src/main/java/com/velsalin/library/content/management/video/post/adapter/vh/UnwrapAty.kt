@@ -1,0 +1,20 @@
+package com.velsalin.library.content.management.video.post.adapter.vh
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.view.View
+
+/**
+ * The Activity a view belongs to: its context, unwrapped through any ContextWrapper (theme and
+ * language wrappers). Throws when the view is not inside an Activity.
+ */
+fun View.unwrapAty(): Activity {
+    var context = this.context
+    while (context !is Activity && context is ContextWrapper) {
+        context = context.baseContext
+    }
+    return context as Activity
+}
+
+@JvmName("unwrapAtyOf")
+fun unwrapAty(view: View): Activity = view.unwrapAty()

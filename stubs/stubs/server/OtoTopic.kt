@@ -1,0 +1,238 @@
+/*
+ * Stand-in server (stubs/): the 1-to-1 agent topics on otoWssUrl (/oto/socket), what they make of what their
+ * clients push, in the payloads the agent SDK (com.zendevia.oto.agent) reads:
+ *   oto:agent:private:{chatChannel}:{agentId}  the agent's own topic: join_conversation, terminate_conversation,
+ *     call_visitor, take_call, terminate_call, send_message, my_inbox_load_page, my_inbox_read_message; it
+ *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy.
+ *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers the visitors online; visitor_list_update after.
+ *   oto:visitor_profile:{chatChannel}:{visitorId} a visitor's page views.
+ *   oto:message:{chatChannel}:{visitorId}      load_messages; incoming_message when either side sends.
+ * Visitors, conversations, calls and messages are rows of Data (oto_visitors, oto_conversations, oto_calls,
+ * oto_messages). [answer] gives each push its reply and sends the events it causes; any other push (is_typing,
+ * navigate, request_visitor_camera_access) is relayed to the visitor's message topic. [OtoVisitor] acts as a
+ * visitor: comes online, says something, starts a call, hangs up.
+ */
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.Instant
+import java.util.UUID
+
+class OtoTopic(private val server: StandInServer) {
+    private val data get() = server.data
+    private val hub get() = server.oto
+
+    /** Pushes are answered by [answer]; the events they cause go out from there. */
+    @Suppress("UNUSED_PARAMETER")
+    fun relay(topic: String, event: String, payload: JsonElement, join: JsonObject): Pair<String, JsonElement>? = null
+
+    fun answer(topic: String, event: String, payload: JsonElement, join: JsonObject): JsonElement? {
+        val body = payload as? JsonObject ?: JsonObject()
+        val parts = topic.split(':')
+        val chatChannel = parts.getOrNull(3) ?: return null
+        val events = mutableListOf<Triple<String, String, JsonElement>>()
+        val reply = synchronized(data) {
+            when (parts[1]) {
+                "visitor_feed" -> if (event == "phx_join") JsonObject().apply {
+                    add("visitors", JsonArray().apply { visitors(chatChannel).forEach { add(it) } })
+                } else null
+                "visitor_profile" -> if (event == "phx_join") JsonObject().apply {
+                    add("visitor", data.find("oto_visitors", parts[4]))
+                    add("page_views", JsonArray().apply {
+                        data.all("oto_page_views") { it.str("visitor_id") == parts[4] }.forEach { add(it) }
+                    })
+                } else null
+                "message" -> when (event) {
+                    "phx_join", "load_messages" -> JsonObject().apply {
+                        add("messages", JsonArray().apply { data.all("oto_messages") { it.str("visitor_id") == parts[4] }.forEach { add(it) } })
+                        add("next_cursor", null)
+                    }
+                    else -> null
+                }
+                "agent" -> agentPush(chatChannel, parts[4], topic, event, body, events)
+                else -> null
+            }
+        }
+        events.forEach { (t, e, p) -> hub.broadcast(t, e, p) }
+        return reply
+    }
+
+    private fun visitors(chatChannel: String) = data.all("oto_visitors") { it.str("chat_channel_id") == chatChannel }
+
+    private fun agentPush(
+        chatChannel: String, agentId: String, topic: String, event: String, body: JsonObject,
+        events: MutableList<Triple<String, String, JsonElement>>,
+    ): JsonElement? {
+        val visitorId = body.str("visitor_id")
+        return when (event) {
+            "join_conversation" -> JsonObject().apply {
+                add("conversation", conversation(chatChannel, visitorId, agentId))
+                visitorUpdate(chatChannel, visitorId, events)
+            }
+            "terminate_conversation" -> {
+                val conversation = data.find("oto_conversations", body.str("conversation_id"))
+                data.remove("oto_conversations") { it.str("id") == body.str("conversation_id") }
+                data.find("oto_visitors", conversation?.str("visitor_id"))?.remove("conversation")
+                visitorUpdate(chatChannel, conversation?.str("visitor_id"), events)
+                JsonObject().apply { add("conversation", conversation ?: JsonObject()) }
+            }
+            "take_call", "call_visitor" -> {
+                val visitor = data.find("oto_visitors", visitorId)
+                if (event == "call_visitor" && visitor?.str("video_call_status") == "VIDEO_CALL_STATUS_IN_CALL") {
+                    events += Triple(topic, "visitor_busy", JsonObject().apply { addProperty("visitor_id", visitorId) })
+                } else {
+                    val conversation = body.str("conversation_id")?.let { data.find("oto_conversations", it) }
+                        ?: conversation(chatChannel, visitorId, agentId)
+                    val call = data.insert("oto_calls", JsonObject().apply {
+                        addProperty("conversation_id", conversation.str("id"))
+                        addProperty("visitor_id", visitorId)
+                        add("credential", JsonObject().apply {
+                            add("agora", JsonObject().apply {
+                                addProperty("channel", "oto-call-${data.newId()}")
+                                addProperty("token", UUID.randomUUID().toString())
+                                addProperty("uid", data.newId().toInt())
+                            })
+                        })
+                    })
+                    visitor?.addProperty("video_call_status", if (event == "take_call") "VIDEO_CALL_STATUS_IN_CALL" else "VIDEO_CALL_STATUS_DIALING")
+                    visitorUpdate(chatChannel, visitorId, events)
+                    events += Triple(topic, if (event == "take_call") "call_started" else "calling_visitor", JsonObject().apply { add("video_call", call) })
+                }
+                JsonObject()
+            }
+            "terminate_call" -> {
+                val (e, p) = terminateCall(body.str("conversation_id"), visitorId)
+                events += Triple(topic, e, p)
+                JsonObject()
+            }
+            "send_message" -> {
+                val message = body.getAsJsonObject("message") ?: JsonObject()
+                val conversation = data.find("oto_conversations", message.str("conversation_id"))
+                val stored = message(chatChannel, conversation?.str("visitor_id").orEmpty(), message)
+                events += Triple("oto:message:$chatChannel:${stored.str("visitor_id")}", "incoming_message", JsonObject().apply { add("message", stored) })
+                JsonObject().apply { add("message", stored) }
+            }
+            "my_inbox_load_page" -> JsonObject().apply {
+                add("visitors", JsonArray().apply { visitors(chatChannel).filter { it.has("last_message") || it.str("video_call_status") == "VIDEO_CALL_STATUS_DIALING" }.forEach { add(partial(it)) } })
+                add("cursor", null)
+                addProperty("page_size", body["page_size"]?.asInt ?: 20)
+            }
+            "my_inbox_read_message" -> {
+                data.find("oto_visitors", visitorId)?.addProperty("unread_message_count", 0)
+                JsonObject()
+            }
+            "phx_join" -> JsonObject()
+            else -> {
+                visitorId?.let { events += Triple("oto:message:$chatChannel:$it", event, body) }
+                JsonObject()
+            }
+        }
+    }
+
+    /** The visitor as it is now, to every agent that joined a feed of [chatChannel]. */
+    private fun visitorUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
+        val visitor = data.find("oto_visitors", visitorId) ?: return
+        hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach {
+            events += Triple(it, "visitor_list_update", JsonObject().apply { add("updates", JsonArray().apply { add(visitor.deepCopy()) }) })
+        }
+    }
+
+    private fun conversation(chatChannel: String, visitorId: String?, agentId: String): JsonObject =
+        data.all("oto_conversations") { it.str("visitor_id") == visitorId }.firstOrNull()
+            ?: data.insert("oto_conversations", JsonObject().apply {
+                addProperty("visitor_id", visitorId)
+                addProperty("chat_channel_id", chatChannel)
+                add("agent", JsonObject().apply { addProperty("id", agentId) })
+            }).also { row -> data.find("oto_visitors", visitorId)?.add("conversation", row) }
+
+    internal fun terminateCall(conversationId: String?, visitorId: String?): Pair<String, JsonElement> {
+        val call = data.all("oto_calls") { it.str("conversation_id") == conversationId }.lastOrNull()
+        data.remove("oto_calls") { it.str("conversation_id") == conversationId }
+        data.find("oto_visitors", visitorId)?.addProperty("video_call_status", "VIDEO_CALL_STATUS_ENDED")
+        return "call_terminated" to JsonObject().apply {
+            add("conversation", data.find("oto_conversations", conversationId) ?: JsonObject().apply {
+                addProperty("id", conversationId); addProperty("visitor_id", visitorId)
+            })
+            add("video_call", call ?: JsonObject())
+            addProperty("visitor_id", visitorId)
+        }
+    }
+
+    /** Stores [message] (as the SDK sends it: client_msg_ref, created_at, text_message …) with its id. */
+    internal fun message(chatChannel: String, visitorId: String, message: JsonObject): JsonObject =
+        data.insert("oto_messages", message.deepCopy().apply {
+            addProperty("chat_channel_id", chatChannel)
+            addProperty("visitor_id", visitorId)
+            if (!has("created_at")) addProperty("created_at", Instant.now().toString())
+            if (!has("client_msg_ref")) addProperty("client_msg_ref", UUID.randomUUID().toString())
+        })
+
+    internal fun partial(visitor: JsonObject) = JsonObject().apply {
+        addProperty("visitor_id", visitor.str("visitor_id"))
+        add("location", visitor["location"])
+        addProperty("in_conversation", visitor.has("conversation"))
+        addProperty("is_dialing", visitor.str("video_call_status") == "VIDEO_CALL_STATUS_DIALING")
+        addProperty("last_message", visitor.str("last_message"))
+        addProperty("unread_message_count", visitor["unread_message_count"]?.asInt ?: 0)
+        addProperty("priority", 1)
+        addProperty("last_interacted_at", Instant.now().toString())
+    }
+}
+
+/** A visitor of chat channel [chatChannel] on the oto hub of [server]: online, says, calls, hangs up. */
+class OtoVisitor(private val server: StandInServer, private val chatChannel: String, val visitorId: String, feedId: String) {
+    private val hub get() = server.oto
+    private val topic = OtoTopic(server)
+    val row: JsonObject = synchronized(server.data) {
+        server.data.insert("oto_visitors", JsonObject().apply {
+            addProperty("id", visitorId)
+            addProperty("visitor_id", visitorId)
+            addProperty("chat_channel_id", chatChannel)
+            addProperty("status", "VISITOR_STATUS_ACTIVE")
+            addProperty("privacy_permission", "PRIVACY_PERMISSION_GRANTED")
+            addProperty("video_call_status", "VIDEO_CALL_STATUS_UNSPECIFIED")
+            addProperty("page_url", server.url)
+            addProperty("session_started_at", Instant.now().toString())
+        })
+    }
+
+    init {
+        hub.broadcast("oto:visitor_feed:$chatChannel:$feedId", "visitor_list_update",
+            JsonObject().apply { add("joins", JsonArray().apply { add(row) }) })
+    }
+
+    private fun agentTopics() = hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:agent:private:$chatChannel:") }
+
+    /** A text message: it reaches the message topic and the agents' inboxes. */
+    fun say(text: String) {
+        val message = synchronized(server.data) {
+            row.addProperty("last_message", text)
+            row.addProperty("unread_message_count", (row["unread_message_count"]?.asInt ?: 0) + 1)
+            topic.message(chatChannel, visitorId, JsonObject().apply {
+                addProperty("conversation_id", row.getAsJsonObject("conversation")?.str("id").orEmpty())
+                add("text_message", JsonObject().apply { addProperty("content", text); addProperty("author", "AUTHOR_VISITOR") })
+            })
+        }
+        hub.broadcast("oto:message:$chatChannel:$visitorId", "incoming_message", JsonObject().apply { add("message", message) })
+        inboxUpdate()
+    }
+
+    /** Starts a call: the visitor dials, the agents' inboxes show it. */
+    fun call() {
+        synchronized(server.data) { row.addProperty("video_call_status", "VIDEO_CALL_STATUS_DIALING") }
+        inboxUpdate()
+    }
+
+    /** The visitor's hang-up of [conversationId]. */
+    fun hangUp(conversationId: String) {
+        val (event, body) = synchronized(server.data) { topic.terminateCall(conversationId, visitorId) }
+        agentTopics().forEach { hub.broadcast(it, event, body) }
+    }
+
+    private fun inboxUpdate() {
+        val update = synchronized(server.data) { JsonObject().apply { add("visitors", JsonArray().apply { add(topic.partial(row)) }) } }
+        agentTopics().forEach { hub.broadcast(it, "my_inbox_visitor_update", update) }
+    }
+}
