@@ -49,6 +49,9 @@ class PhoenixHub(
     @Synchronized
     fun subscriberCount(topic: String): Int = subscribers[topic]?.size ?: 0
 
+    /** Drops every connection, as a network loss would; clients that reconnect join again. */
+    fun dropConnections() = synchronized(this) { subscribers.values.flatMap { it.keys }.toSet() }.forEach { it.drop(cancel = true) }
+
     fun messagesOn(topic: String): List<TopicMessage> = messages.filter { it.topic == topic }
 
     private inner class Connection : WebSocketListener() {
@@ -107,7 +110,10 @@ class PhoenixHub(
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = drop()
 
-        private fun drop() = synchronized(this@PhoenixHub) { subscribers.values.forEach { it.remove(this) } }
+        fun drop(cancel: Boolean = false) {
+            synchronized(this@PhoenixHub) { subscribers.values.forEach { it.remove(this) } }
+            if (cancel) socket?.cancel()
+        }
 
         private fun reply(joinRef: String?, ref: String?, topic: String, status: String, response: JsonElement) =
             send(joinRef, ref, topic, "phx_reply", JsonObject().apply {

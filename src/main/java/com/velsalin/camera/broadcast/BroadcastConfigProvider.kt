@@ -11,6 +11,7 @@ import com.velsalin.library.camera.framework.config.RemoteConfigV3
 class BroadcastConfigProvider : ConfigProvider {
     var uid: Int = 0
     lateinit var videoConfig: VideoConfig
+    val hasVideoConfig: Boolean get() = ::videoConfig.isInitialized
     var defaultLensFacing: LensFacing = LensFacing.FRONT
     var appId: String = ""
     var userName: String = ""
@@ -18,12 +19,11 @@ class BroadcastConfigProvider : ConfigProvider {
     var channelName: String = ""
 
     /**
-     * videoConfig is reassigned on every call; reading it before the first call throws
-     * UninitializedPropertyAccessException.
+     * videoConfig gets its default on the first call unless a recommended one was set before.
      */
     override fun provide(type: ClientType): BroadcastConfig {
         // The remote flag defaults to true, so 1920x1080 at 30 fps applies when the flag is unset.
-        videoConfig = if (RemoteConfigV3.getBoolean("live_stream_1080p", true)) {
+        if (!hasVideoConfig) videoConfig = if (RemoteConfigV3.getBoolean("live_stream_1080p", true)) {
             VideoConfig(
                 Size(1920, 1080),
                 30,

@@ -707,7 +707,7 @@ class BroadcastViewModel(
                 maxBitrate = it.maxBitrate,
             )
             recommendation = null
-            if (configProvider.videoConfig != availableVideoConfig) {
+            if (!configProvider.hasVideoConfig || configProvider.videoConfig != availableVideoConfig) {
                 configProvider.videoConfig = availableVideoConfig
                 return true
             }

@@ -20,7 +20,7 @@ object ProviderLoader {
         return ARouter.getInstance().navigation(IDataReportProvider::class.java)
     }
 
-    fun loadFirebaseLogProvider(): FirebaseLogProvider {
+    fun loadFirebaseLogProvider(): FirebaseLogProvider? {
         return ARouter.getInstance().navigation(FirebaseLogProvider::class.java)
     }
 }

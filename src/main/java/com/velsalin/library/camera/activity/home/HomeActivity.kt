@@ -144,11 +144,12 @@ class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
                 if (destination.id == R.id.navigation_account) View.VISIBLE else View.GONE
         }
 
+        navView.setupWithNavController(navController)
+        // Set after setupWithNavController, which would replace it, so tab taps hand the token on.
         navView.setOnItemSelectedListener { item: MenuItem ->
             handleMenuSelect(universalLinkToken, item)
             true
         }
-        navView.setupWithNavController(navController)
 
         binding.tvSwitchChannel.setOnClickListener {
             UserDialogFragment.newInstance().show(supportFragmentManager, "user_info")

@@ -81,7 +81,7 @@ class UserDialogFragment :
 
     override fun initViewModel() {
         homeViewModel.me.launchCollect(viewLifecycleOwner) {
-            binding.avatar.loadAsOval(it?.avatarUrl, 0, R.drawable.ic_people)
+            binding.avatar.loadAsOval(it?.avatarUrl, -1, R.drawable.ic_people)
             binding.username.text = it?.nameOrUsername ?: ""
         }
         // Request errors are caught so a failed fetch does not escape the repeated block. The

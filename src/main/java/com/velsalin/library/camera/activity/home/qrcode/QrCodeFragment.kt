@@ -148,7 +148,7 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
                     val liveStream : LiveStream? = it.data
                     // Streams that are completed, expired or in replay cannot be joined. Success
                     // with null data leaves the state NORMAL and navigates nowhere.
-                    if (liveStream?.status == LiveStreamStatus.COMPLETED.name || liveStream?.status == LiveStreamStatus.EXPIRED.name || liveStream?.status == LiveStreamStatus.REPLAY.name) {
+                    if (liveStream?.status.equals(LiveStreamStatus.COMPLETED.name, true) || liveStream?.status.equals(LiveStreamStatus.EXPIRED.name, true) || liveStream?.status.equals(LiveStreamStatus.REPLAY.name, true)) {
                         viewModel.currentState.value = QRcodeScreenStatus.INVALID
                         eventProperties.put("decoded_string", liveStreamURL)
                         viewModel.trackQRCodeVisitorEvents("camera:scan_qrcode_invalid",eventProperties)
