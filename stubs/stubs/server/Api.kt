@@ -157,7 +157,7 @@ class Api(private val server: StandInServer) {
     private fun productByBarcode(call: Call): MockResponse {
         val store = storeOf(call)
         val barcode = call.query("barcode") ?: throw HttpError(400, "barcode is required")
-        for (product in data.all("products") { it.str("business_store_id") == store.str("id") }) {
+        for (product in data.all("products") { it.str("vendor_id") == store.str("id") }) {
             val unit = product.getAsJsonArray("product_units")?.map { it.asJsonObject }
                 ?.firstOrNull { it.str("barcode") == barcode } ?: continue
             val image = product.getAsJsonArray("product_images")?.firstOrNull()?.asJsonObject

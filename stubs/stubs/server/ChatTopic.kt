@@ -3,7 +3,9 @@
  * of the events its clients push, as the app's chat code reads them: a joining viewer is announced (join_batch);
  * a message gets its id and the sender's name; update_username renames the sender; content_moderation_kick and
  * ignore_content_flags become content_moderation_admin_action; a heart becomes heart_batch; flag_content gets
- * the stream and the flagged user. Any other event is relayed as it was pushed. [ChatViewer] acts as a viewer.
+ * the stream and the flagged user; a viewer's interaction_response (a poll answer) is counted on the interaction's
+ * tally and becomes interaction_result_batch. Any other event is relayed as it was pushed. [ChatViewer] acts as a
+ * viewer, [ChatCoHost] as a co-host on another device.
  */
 package stubs.server
 
@@ -12,7 +14,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.UUID
 
-class ChatTopic {
+class ChatTopic(private val server: StandInServer) {
     private val joined = HashMap<String, Int>()  // topic -> viewers that joined
 
     @Synchronized
@@ -51,6 +53,17 @@ class ChatTopic {
                 addProperty("live_stream_id", streamId)
                 if (!has("uid")) add("uid", join["uuid"])
             }
+            "interaction_response" -> {
+                val row = server.data.find("interactions", body.str("interaction_id")) ?: return null
+                val tally = row["tally"] as? JsonObject ?: JsonObject().also { row.add("tally", it) }
+                val option = body.str("option") ?: return null
+                tally.addProperty(option, (tally[option]?.asInt ?: 0) + 1)
+                tally.addProperty("total", (tally["total"]?.asInt ?: 0) + 1)
+                "interaction_result_batch" to JsonObject().apply {
+                    addProperty("interaction_id", row.str("id"))
+                    add("tally", tally.deepCopy())
+                }
+            }
             else -> event to payload
         }
     }
@@ -73,8 +86,52 @@ class ChatViewer(private val hub: PhoenixHub, streamId: String, username: String
 
     fun heart(count: Int = 1) = hub.push(topic, "heart", JsonObject().apply { addProperty("count", count) }, join)
 
+    /** Answers poll [interactionId] with the option of text [option]. */
+    fun answer(interactionId: String, option: String) = hub.push(topic, "interaction_response", JsonObject().apply {
+        addProperty("interaction_id", interactionId)
+        addProperty("option", option)
+    }, join)
+
     /** What the moderation service sends when this viewer's content is flagged. */
     fun flagged(level: String = "high") = hub.push(topic, "flag_content", JsonObject().apply {
         add("content_result", JsonObject().apply { addProperty("level", level) })
     }, join)
+}
+
+/**
+ * A co-host of live stream [streamId] on another device: joins the chat topic as a host; going live puts it on
+ * the stream's active streamers (provider_info) and tells the topic (streamer_join); it renames itself through
+ * update_username and leaves (streamer_leave).
+ */
+class ChatCoHost(private val server: StandInServer, private val streamId: String, private val username: String, private val uid: Int) {
+    private val topic = "live_stream_admin:$streamId"
+    private val join = JsonObject().apply {
+        addProperty("username", username)
+        addProperty("uuid", uid)
+        addProperty("user_type", "host")
+    }
+    private val streamer get() = JsonObject().apply {
+        addProperty("uid", uid)
+        addProperty("username", join.str("username"))
+    }
+    private val active get() = server.data.find("live_streams", streamId)!!.getAsJsonObject("provider_info").getAsJsonArray("active_streamers")
+
+    init {
+        server.chat.push(topic, "phx_join", join, join)
+    }
+
+    fun goLive() {
+        active.add(streamer)
+        server.chat.broadcast(topic, "streamer_join", JsonObject().apply { add("streamer", streamer) })
+    }
+
+    fun rename(name: String) {
+        server.chat.push(topic, "update_username", JsonObject().apply { addProperty("username", name) }, join)
+        active.firstOrNull { it.asJsonObject["uid"].asInt == uid }?.asJsonObject?.addProperty("username", name)
+    }
+
+    fun leave() {
+        active.removeAll { it.asJsonObject["uid"].asInt == uid }
+        server.chat.broadcast(topic, "streamer_leave", JsonObject().apply { add("streamer", streamer) })
+    }
 }

@@ -232,7 +232,9 @@ class ContentApi(private val server: StandInServer) {
                 "video_posters" -> video.add("video_posters", JsonArray().apply { v.asJsonArray.forEach { add(poster(it.asJsonObject)) } })
                 "started_at" -> video.add("live_stream_scheduled_at", v)
                 "test_mode" -> video.add("live_stream_test_mode", v)
-                "nsfw_words" -> video.add("live_stream_nsfw_words", v)
+                "nsfw_words" -> video.add("live_stream_nsfw_words", JsonArray().apply {  // sent joined with commas, read as a list
+                    (if (v.isJsonArray) v.asJsonArray.map { it.asString } else v.asString.split(',')).map { it.trim() }.filter { it.isNotEmpty() }.forEach { add(it) }
+                })
                 "chat_enabled", "replay_enabled", "chat_in_replay_enabled", "viewers_count_enabled", "transcription_enabled" ->
                     video.add("live_stream_$k", v)
                 else -> video.add(k, v)

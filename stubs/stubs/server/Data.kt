@@ -46,7 +46,7 @@ class Data(seed: JsonObject, val baseUrl: String) {
     /** The row whose id (or encoded_id) is [id]. */
     @Synchronized
     fun find(table: String, id: String?): JsonObject? =
-        tables[table].orEmpty().firstOrNull { it.str("id") == id || it.str("encoded_id") == id }
+        if (id == null) null else tables[table].orEmpty().firstOrNull { it.str("id") == id || it.str("encoded_id") == id }
 
     /** Adds [row] to [table], giving it a new id if it has none. */
     @Synchronized

@@ -130,9 +130,22 @@ class OtoApi(private val server: StandInServer) {
         val q = call.query("q").orEmpty()
         val size = call.query("page_size")?.toIntOrNull()?.coerceAtLeast(1) ?: 20
         val pageNo = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val min = call.query("price_min")?.toDoubleOrNull()
+        val max = call.query("price_max")?.toDoubleOrNull()
+        /** A product's price: its lowest unit's. */
+        fun price(p: JsonObject) = p.getAsJsonArray("product_units")?.mapNotNull { it.asJsonObject.str("unit_price")?.toDoubleOrNull() }?.minOrNull()
         val rows = data.all("products") {
-            it.str("business_id") == businessId && (call.query("business_store").isNullOrEmpty() || it.str("business_store_id") == call.query("business_store")) &&
-                it.str("product_name").orEmpty().contains(q, true)
+            it.str("business_id") == businessId && (call.query("business_store").isNullOrEmpty() || it.str("vendor_id") == call.query("business_store")) &&
+                it.str("product_name").orEmpty().contains(q, true) &&
+                (min == null || (price(it) ?: 0.0) >= min) && (max == null || (price(it) ?: 0.0) <= max)
+        }.let { found ->  // content's product filter: price range and sort
+            when (call.query("sort")) {
+                "name_asc" -> found.sortedBy { it.str("product_name") }
+                "name_desc" -> found.sortedByDescending { it.str("product_name") }
+                "price_asc" -> found.sortedBy { price(it) }
+                "price_desc" -> found.sortedByDescending { price(it) }
+                else -> found
+            }
         }
         val next = if (pageNo * size < rows.size) call.url.newBuilder().setQueryParameter("page", "${pageNo + 1}").build().toString() else null
         return json(mapOf("products" to rows.drop((pageNo - 1) * size).take(size), "paging" to mapOf("next" to next)))

@@ -112,7 +112,7 @@ class PhoenixHub(
 
         fun drop(cancel: Boolean = false) {
             synchronized(this@PhoenixHub) { subscribers.values.forEach { it.remove(this) } }
-            if (cancel) socket?.cancel()
+            if (cancel) socket?.close(4000, "dropped")
         }
 
         private fun reply(joinRef: String?, ref: String?, topic: String, status: String, response: JsonElement) =

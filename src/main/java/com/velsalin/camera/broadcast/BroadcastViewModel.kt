@@ -411,6 +411,10 @@ class BroadcastViewModel(
                 _previewImageOverlayState.emit(it)
             }
         }
+        viewModelScope.launch {
+            combine(broadcastState, imageLocationFlow, imageSetFlow, imageEditFlow, ImageOverlayBottomShowUpdater(this@BroadcastViewModel))
+                .collect(ImageOverlayBottomShowLogger(this@BroadcastViewModel))
+        }
     }
 
     /**

@@ -155,11 +155,10 @@ class CommentDialogFragment : BaseDialogFragment<DialogFragmentCommentLayoutBind
     private val mTextWatcher: TextWatcher = object : TextWatcher {
         private var temp: CharSequence? = null
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-            temp = s
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
+            temp = s
         }
 
         override fun afterTextChanged(s: Editable) {

@@ -29,6 +29,7 @@ import com.velsalin.camera.dont_disturb.DoNotDisturbDialogFragment
 import com.velsalin.camera.interfaces.ChatEventListener
 import com.velsalin.camera.bottom.BottomBarFragment
 import com.velsalin.camera.connection.NetworkStatusFragment
+import com.velsalin.camera.imageoverlay.BottomImageOverlaySetFragment
 import com.velsalin.camera.livecontroller.LiveControllerFragment
 import com.velsalin.camera.message.MessageFragment
 import com.velsalin.camera.livestream.databinding.ActivityLiveStreamBinding
@@ -135,14 +136,15 @@ class LiveStreamActivity : BaseActivity.BaseNoFragmentActivity<ActivityLiveStrea
                 PinnableFragment.ensureArgument(this, liveStreamId)
             }
         )
-        // The chat feed, and stacked in the holder the bottom bar, the lost-connection screen and the end
-        // screen, each showing itself when its state calls for it.
+        // The chat feed, and stacked in the holder the bottom bar, the lost-connection screen, the end
+        // screen and the overlay's cancel/upload bar, each showing itself when its state calls for it.
         if (supportFragmentManager.findFragmentById(R.id.holder) == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.chatContainer, MessageFragment())
                 .add(R.id.holder, BottomBarFragment.newInstance())
                 .add(R.id.holder, NetworkStatusFragment())
                 .add(R.id.holder, EndFragment.newInstance())
+                .add(R.id.holder, BottomImageOverlaySetFragment.newInstance())
                 .commit()
         }
     }

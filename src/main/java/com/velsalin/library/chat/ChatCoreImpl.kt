@@ -164,11 +164,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         val msg = it.last()
         val event = msg.event
         val payload = GSON.toJson(msg.payload)
-        executeWork { receivers ->
-            receivers[event]?.forEach { wrapper ->
-                wrapper.dispatch(event, payload)
-            }
-        }
+        executeWork(HandleLastEvent(event, payload))
     }
 
     /**

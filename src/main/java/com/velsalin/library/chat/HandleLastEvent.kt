@@ -1,6 +1,6 @@
 package com.velsalin.library.chat
 
-private class HandleLastEvent(
+internal class HandleLastEvent(
     private val event: String,
     private val json: String,
 ) : (MutableMap<String, Collection<ReceiverWrapper<*>>>) -> Unit {

@@ -206,5 +206,5 @@ class SelectableVideoListFragment : VideoListFragment(), ISelectFragment {
  * Copies in the selection's iteration order; an empty selection yields an empty list.
  */
 fun <T> Selection<T>.toArrayList(): ArrayList<T> {
-    return arrayListOf<T>().apply { forEach { add(it) } }
+    return arrayListOf<T>().apply { this@toArrayList.forEach { add(it) } }
 }

@@ -6,14 +6,15 @@ import android.view.View
 
 /**
  * The Activity a view belongs to: its context, unwrapped through any ContextWrapper (theme and
- * language wrappers). Throws when the view is not inside an Activity.
+ * language wrappers), else its parent's. Throws when the view is not inside an Activity.
  */
 fun View.unwrapAty(): Activity {
     var context = this.context
     while (context !is Activity && context is ContextWrapper) {
         context = context.baseContext
     }
-    return context as Activity
+    // A view inflated on a configuration context (wrapCMContext) holds none: its parent in the window does.
+    return context as? Activity ?: (parent as? View)?.unwrapAty() ?: context as Activity
 }
 
 @JvmName("unwrapAtyOf")

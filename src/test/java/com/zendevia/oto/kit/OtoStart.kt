@@ -1,0 +1,66 @@
+package com.zendevia.oto.kit
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.velsalin.library.camera.framework.R
+import com.velsalin.envconfig.switcher.Env
+import com.velsalin.library.auth.activity.LoginActivity
+import com.velsalin.library.auth.activity.LoginWebViewActivity
+import com.velsalin.library.auth.api.Api
+import com.zendevia.oto.agent.Agent
+import com.zendevia.oto.agent.AgentProvider
+import com.zendevia.oto.common.AuthProvider
+import com.zendevia.oto.common.Authorization
+import com.zendevia.oto.common.Biz
+import com.zendevia.oto.common.di.Humming
+import com.zendevia.oto.common.di.annotation.Api as ApiAnnotation
+import com.zendevia.oto.common.di.annotation.ApiProcessor
+import com.zendevia.oto.common.di.annotation.Store
+import com.zendevia.oto.common.di.annotation.StoreProcessor
+import com.zendevia.oto.common.BizProvider
+import com.zendevia.oto.kit.internal.NotificationProvider
+import host.Browser
+import host.waitFor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Signs in through LoginActivity and the stand-in's OAuth form, as a person does with the launcher. */
+fun signIn(app: Application) {
+    val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    login.get().binding.fwLogin.performClick()
+    val started = shadowOf(app).nextStartedActivity
+    val web = Robolectric.buildActivity(LoginWebViewActivity::class.java, started).setup().get()
+    Browser(web.binding.webview).apply { open(); submit(mapOf("password" to "secret")) }
+    waitFor { web.isFinishing }
+    shadowOf(login.get()).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+    waitFor { Api.currentBusiness != null }
+    while (shadowOf(app).nextStartedActivity != null) Unit
+}
+
+/**
+ * What the home's start-up initializer (com.velsalin.library.camera.CameraInitializer, not in the build until the
+ * home issue lands) does for the 1-to-1 SDK: OtoKit.initialize with the environment and the signed-in user's
+ * providers.
+ */
+fun initializeOtoKit() {
+    // The SDK keeps its API services and stores in statics across the tests of one JVM (each with its own stand-in port
+    // and Application): they are released first, as a new process would start without them.
+    Humming.registerProcessor(ApiAnnotation::class, ApiProcessor())
+    Humming.registerProcessor(Store::class, StoreProcessor())
+    OtoKit.initialize {
+        environment = OtoKit.Environment(
+            baseUrl = Env.getEnv(R.attr.fireworkTvUrl),
+            wssUrl = Env.getEnv(R.attr.otoWssUrl),
+            domUrl = Env.getEnv(R.attr.domUrl)
+        )
+        application = ApplicationProvider.getApplicationContext()
+        agentProvider = AgentProvider { Agent(encodedUserId = Api.me?.encodedId ?: "", agentName = Api.me?.name ?: "") }
+        authProvider = AuthProvider { Api.credential?.accessToken?.let { Authorization.Bearer(accessToken = it) } }
+        bizProvider = BizProvider { Biz(businessId = Api.currentBusiness?.id ?: "") }
+        notificationProvider = object : NotificationProvider {
+            override fun cancelMessageNotification(visitorId: String) = Unit
+            override fun cancelCallNotification() = Unit
+        }
+        storeIdProvider = { Api.currentStore?.id ?: "" }
+    }
+}
