@@ -3,7 +3,7 @@
  * chat channels (seed "chat_channels", with each agent's availability kept in "agent_availability"), visitor
  * feeds with their search and per-user subscriptions ("visitor_feeds", "feed_subscriptions"), the env settings,
  * user snippets ("user_snippets"), attachment upload signatures and the upload itself (kept in Data.uploads),
- * local product search (the seed's products) and the visitor's page the live monitor loads (domUrl, "/").
+ * local product search (the seed's products, by store, name and price range, sorted as asked) and the visitor's page the live monitor loads (domUrl, "/").
  */
 package stubs.server
 

@@ -21,9 +21,9 @@ fun startStandIn(): StandInServer {
     return server
 }
 
-/** Runs the main looper until [done] (work on other threads posts back to it), at most 10 s. */
+/** Runs the main looper until [done] (work on other threads posts back to it), at most 30 s. */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()

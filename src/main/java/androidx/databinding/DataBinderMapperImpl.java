@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.velsalin.library.videocreation.DataBinderMapperImpl());
+    addMapper(new com.velsalin.library.camera.DataBinderMapperImpl());
   }
 }

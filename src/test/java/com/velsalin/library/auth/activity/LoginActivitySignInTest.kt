@@ -45,9 +45,8 @@ class LoginActivitySignInTest {
             assertEquals("u5Kd2p", Api.me?.encodedId)
             assertEquals("bHg71", Api.currentBusiness?.id)
             assertEquals("c501", Api.currentChannel?.id)
-            // /camera/home has no class yet: ARouter finds no route (its debug toast tells), nothing opens, login finishes.
-            assertNull(shadowOf(app).nextStartedActivity)
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("/camera/home"))
+            // The route /camera/home opens the home screen.
+            assertEquals("com.velsalin.library.camera.activity.home.HomeActivity", shadowOf(app).nextStartedActivity.component?.className)
         } finally {
             server.shutdown()
         }

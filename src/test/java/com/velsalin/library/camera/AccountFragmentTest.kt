@@ -1,0 +1,82 @@
+package com.velsalin.library.camera
+
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.velsalin.camera.baseui.livestream.language.LanguagePref
+import com.velsalin.library.auth.api.Api
+import com.velsalin.library.camera.account.AccountFragment
+import com.velsalin.library.camera.account.EditMeNameActivity
+import com.velsalin.library.camera.activity.home.HomeActivity
+import com.velsalin.library.camera.language.LanguageActivity
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.str
+
+@RunWith(RobolectricTestRunner::class)
+class AccountFragmentTest {
+
+    private fun account(start: HomeStart): AccountFragment {
+        val home = start.signIn()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_account
+        lateinit var fragment: AccountFragment
+        waitFor {
+            val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment
+            (f as? AccountFragment)?.also { fragment = it } != null
+        }
+        return fragment
+    }
+
+    @Test
+    fun theNameEditorPatchesTheNameAndTheAccountShowsIt() {
+        val start = HomeStart()
+        try {
+            val fragment = account(start)
+            waitFor { fragment.binding.tvUsername.text == "Alex Rivera" }
+            fragment.binding.llUsername.performClick()
+            val intent = shadowOf(start.app).nextStartedActivity
+            assertEquals(EditMeNameActivity::class.java.name, intent.component?.className)
+
+            val editor = Robolectric.buildActivity(EditMeNameActivity::class.java, intent).setup().get()
+            assertEquals("Alex Rivera", editor.findViewById<TextView>(R.id.inputName).text.toString())
+            editor.findViewById<TextView>(R.id.inputName).text = "Alex R."
+            editor.findViewById<android.view.View>(R.id.save).performClick()
+            waitFor { editor.isFinishing }
+            assertEquals("Alex R.", start.server.data.find("users", "u5Kd2p")!!.str("name"))
+            assertEquals("Alex R.", Api.me?.name)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun savingALanguageStoresItAndRestartsHome() {
+        val start = HomeStart()
+        try {
+            val fragment = account(start)
+            fragment.binding.llDisplayLanguage.performClick()
+            val intent = shadowOf(start.app).nextStartedActivity
+            assertEquals(LanguageActivity::class.java.name, intent.component?.className)
+
+            val language = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+            val list = language.findViewById<RecyclerView>(R.id.list)
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            // Rows: English, 简体中文, 繁體中文.
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            waitFor { language.findViewById<android.view.View>(R.id.saveButton).isEnabled }
+            language.findViewById<android.view.View>(R.id.saveButton).performClick()
+
+            assertEquals("zh-CN", LanguagePref.locale)
+            assertEquals(HomeActivity::class.java.name, shadowOf(start.app).nextStartedActivity.component?.className)
+        } finally {
+            LanguagePref.changeLanguage(start.app, null)
+            start.server.shutdown()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.velsalin.library.camera
+
+import android.app.Application
+import android.provider.Settings
+import com.velsalin.library.auth.activity.LoginActivity
+import com.velsalin.library.auth.activity.LoginWebViewActivity
+import com.velsalin.library.camera.activity.home.HomeActivity
+import host.Browser
+import host.Host
+import host.startStandIn
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StandInServer
+
+/**
+ * The app's start up to its home: the manifest's start, the stand-in server, the launcher's login, the OAuth page
+ * signed in, and the /camera/home route LoginActivity takes opened.
+ */
+class HomeStart {
+    val app: Application = Host.start().also {
+        // A device has an ANDROID_ID (the push registration's device id); Robolectric's settings start without one.
+        Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "home-test-device")
+    }
+    val server: StandInServer = startStandIn()
+    lateinit var home: ActivityController<HomeActivity>
+
+    fun signIn(): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        login.get().binding.fwLogin.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        val web = Robolectric.buildActivity(LoginWebViewActivity::class.java, started).setup().get()
+        Browser(web.binding.webview).run { open(); submit(mapOf("password" to "secret")) }
+        waitFor { web.isFinishing }
+        shadowOf(login.get()).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        waitFor { login.get().isFinishing }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, intent.component?.className)
+        home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        waitFor { true }
+        return home.get()
+    }
+}

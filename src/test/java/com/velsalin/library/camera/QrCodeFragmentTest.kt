@@ -1,0 +1,81 @@
+package com.velsalin.library.camera
+
+import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.velsalin.camera.baseui.livestream.bean.QRcodeScreenStatus
+import com.velsalin.camera.livestream.LiveStreamActivity
+import com.velsalin.library.camera.framework.livestream.LiveStream
+import com.velsalin.library.camera.activity.home.HomeActivity
+import com.velsalin.library.camera.activity.home.qrcode.QrCodeFragment
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class QrCodeFragmentTest {
+
+    /** Home opened as a universal link opens it (with the link's token), then the QR tab. */
+    private fun qrWithToken(start: HomeStart, token: String): QrCodeFragment {
+        val signedIn = start.signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(signedIn.intent).putExtra("universal_link_token", token)).setup().get()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_scan_qr
+        lateinit var qr: QrCodeFragment
+        waitFor {
+            val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment
+            (f as? QrCodeFragment)?.also { qr = it } != null
+        }
+        return qr
+    }
+
+    @Test
+    fun aLiveStreamTokenOpensTheLiveStreamRoute() {
+        val start = HomeStart()
+        try {
+            qrWithToken(start, "tok901")
+            // GET api/live_stream_tokens/tok901 gives the idle stream ls901: the live stream opens with it.
+            waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LiveStreamActivity::class.java.name }
+            assertEquals("ls901", shadowOf(start.app).nextStartedActivity.getParcelableExtra<LiveStream>("livestream_info")?.id)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun anUnknownOrEndedStreamShowsTheInvalidState() {
+        val start = HomeStart()
+        try {
+            val qr = qrWithToken(start, "nope")
+            waitFor { qr.viewModel.currentState.value == QRcodeScreenStatus.INVALID }
+            qr.viewDataBinding!!.executePendingBindings()
+            assertEquals(View.VISIBLE, qr.viewDataBinding!!.invalidQRCodeLayout.root.visibility)
+            assertEquals(View.GONE, qr.viewDataBinding!!.normalQRCodeLayout.root.visibility)
+
+            // Try again goes back to scanning.
+            qr.viewDataBinding!!.invalidQRCodeLayout.btnInvalid.performClick()
+            assertEquals(QRcodeScreenStatus.NORMAL, qr.viewModel.currentState.value)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun aReplayedStreamIsRejected() {
+        val start = HomeStart()
+        try {
+            val qr = qrWithToken(start, "tok902")
+            waitFor { qr.viewModel.currentState.value == QRcodeScreenStatus.INVALID }
+            val started = generateSequence { shadowOf(start.app).nextStartedActivity }.map { it.component?.className }.toList()
+            assertFalse(LiveStreamActivity::class.java.name in started)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+}
