@@ -8,7 +8,13 @@ import android.os.Looper
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import com.velsalin.broadcast.core.ClientType
+import com.velsalin.camera.connection.NetworkStatusFragment
+import stubs.server.ChatCoHost
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -73,9 +79,49 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
                 config.findViewById<TextView>(R.id.btn_config)!!.text == app.getString(R.string.network_optimized)
             }
+            // the assistant dashboard's QR code
+            config.findViewById<View>(R.id.btn_assistant_dashboard)!!.performClick()
+            val preLive = activity.supportFragmentManager.findFragmentById(R.id.preLivestreamContainer)!!.childFragmentManager
+            waitFor { (preLive.findFragmentByTag("qr_code_fragment") as? TabletQrFragment)?.view != null }
+            val qr = preLive.findFragmentByTag("qr_code_fragment")!!.requireView()
+            assertEquals(row("ls903").get("host_dashboard_url").asString, qr.findViewById<TextView>(R.id.tv_link)!!.text.toString())
+            waitFor { qr.findViewById<ImageView>(R.id.im_qr_code)!!.drawable != null }
+            qr.findViewById<View>(R.id.im_close)!!.performClick()
+
             goLive(activity)
+            assertEquals(ClientType.BASIC, activity.broadcast.getClientType()) // the IVS event's client
             waitFor { row("ls903").get("status").asString == "active" }
             assertTrue(activity.supportFragmentManager.findFragmentById(R.id.liveController) is LiveControllerFragment)
+        }
+    }
+
+    @Test
+    fun aLostConnectionPausesTheStreamAndOnceBackTheHostResumesAfterTheCountdown() {
+        openLiveStream("ls903") { controller ->
+            val activity = controller.get()
+            goLive(activity)
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            val network = connectivity.activeNetworkInfo
+            shadowOf(connectivity).setActiveNetworkInfo(null)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            waitFor { // five seconds without a connection
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                activity.broadcast.broadcastState.value == BroadcastState.PAUSED && row("ls903").get("status").asString == "paused"
+            }
+            val status = activity.supportFragmentManager.fragments.filterIsInstance<NetworkStatusFragment>().single().requireView()
+            assertEquals(View.VISIBLE, status.visibility)
+
+            shadowOf(connectivity).setActiveNetworkInfo(network)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            waitFor {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+                status.findViewById<View>(R.id.resumeEvent)!!.visibility == View.VISIBLE
+            }
+            status.findViewById<View>(R.id.resumeEvent)!!.performClick()
+            waitFor {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the 3-second countdown
+                activity.broadcast.broadcastState.value == BroadcastState.RESUMED && row("ls903").get("status").asString == "active"
+            }
         }
     }
 
@@ -121,15 +167,32 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
     }
 
     @Test
-    fun aPremiumEventGoesLiveOnTheRtcClient() {
+    fun aPremiumEventGoesLiveOnTheRtcClientBesideACoHostWhoRenamesAndTheHostRenamesItself() {
         openLiveStream("ls901") { controller ->
             val activity = controller.get()
             waitFor { activity.child(R.id.preLivestreamContainer) is PremiumConfigAndControlFragment }
+            val config = activity.child(R.id.preLivestreamContainer)!!
             hostPermissionRequest()
             waitFor { activity.broadcast.broadcastState.value == BroadcastState.PREPARED }
-            activity.child(R.id.preLivestreamContainer)!!.requireView().findViewById<View>(R.id.goLiveBtn)!!.performClick()
+            assertEquals(ClientType.PREMIUM, activity.broadcast.getClientType()) // the RTC event's client
+
+            config.requireView().findViewById<View>(R.id.bt_edit_name)!!.performClick()
+            waitFor { config.childFragmentManager.findFragmentByTag("EditNameFragment")?.view != null }
+            config.childFragmentManager.findFragmentByTag("EditNameFragment")!!.requireView().run {
+                findViewById<EditText>(R.id.editText)!!.setText("Alex live")
+                findViewById<View>(R.id.save)!!.performClick()
+            }
+            waitFor { config.requireView().findViewById<TextView>(R.id.tv_username)!!.text.toString() == "Alex live" }
+            assertTrue(server.chat.messagesOn("live_stream_admin:ls901").any { it.event == "update_username" })
+
+            val sam = ChatCoHost(server, "ls901", "Sam", 2)
+            sam.goLive()
+            waitFor { config.requireView().findViewById<TextView>(R.id.goLiveBtn)!!.text == app.getString(R.string.live_stream_join) }
+            config.requireView().findViewById<View>(R.id.goLiveBtn)!!.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
             waitFor { activity.broadcast.broadcastState.value == BroadcastState.STARTED && row("ls901").get("status").asString == "active" }
+            sam.rename("Samantha")
+            waitFor { activity.broadcast.getUserNameByUid(2) == "Samantha" }
         }
     }
 

@@ -23,6 +23,7 @@ import com.zendevia.oto.common.network.body
 import com.zendevia.oto.common.network.safeAsync
 import com.zendevia.oto.common.util.Box
 import com.zendevia.oto.agent.internal.entity.showInRequest
+import com.zendevia.oto.agent.internal.entity.showInFeeds
 import com.zendevia.oto.common.util.Logger
 import com.zendevia.oto.common.util.PagingLoader
 import com.zendevia.oto.common.util.PagingLoader2
@@ -151,6 +152,11 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
         partialVisitorsFlow.unbox().onEach { item ->
             updatePartialVisitors(item)
+        }.flowOn(Dispatchers.Default).launchIn(viewModelScope)
+
+        // the Feeds tab counts the visitors shown in feeds
+        agentServer.allVisitorsFlow.unbox().map { visitors -> visitors.filter { it.showInFeeds }.size }.onEach { count ->
+            container.updateState { it.copy(visitorCount = count) }
         }.flowOn(Dispatchers.Default).launchIn(viewModelScope)
 
         agentServer.eventFlow.filterIsInstance<AgentEvent.JoinChannelError>()
