@@ -31,7 +31,7 @@ class OtoTopic(private val server: StandInServer) {
     fun answer(topic: String, event: String, payload: JsonElement, join: JsonObject): JsonElement? {
         val body = payload as? JsonObject ?: JsonObject()
         val parts = topic.split(':')
-        val chatChannel = parts.getOrNull(3) ?: return null
+        val chatChannel = parts.getOrNull(if (parts[1] == "agent") 3 else 2) ?: return null  // oto:agent:private:{c}:{agent}, oto:{kind}:{c}:{id}
         val events = mutableListOf<Triple<String, String, JsonElement>>()
         val reply = synchronized(data) {
             when (parts[1]) {
@@ -39,19 +39,19 @@ class OtoTopic(private val server: StandInServer) {
                     add("visitors", JsonArray().apply { visitors(chatChannel).forEach { add(it) } })
                 } else null
                 "visitor_profile" -> if (event == "phx_join") JsonObject().apply {
-                    add("visitor", data.find("oto_visitors", parts[4]))
+                    add("visitor", data.find("oto_visitors", parts.last()))
                     add("page_views", JsonArray().apply {
-                        data.all("oto_page_views") { it.str("visitor_id") == parts[4] }.forEach { add(it) }
+                        data.all("oto_page_views") { it.str("visitor_id") == parts.last() }.forEach { add(it) }
                     })
                 } else null
                 "message" -> when (event) {
                     "phx_join", "load_messages" -> JsonObject().apply {
-                        add("messages", JsonArray().apply { data.all("oto_messages") { it.str("visitor_id") == parts[4] }.forEach { add(it) } })
+                        add("messages", JsonArray().apply { data.all("oto_messages") { it.str("visitor_id") == parts.last() }.forEach { add(it) } })
                         add("next_cursor", null)
                     }
                     else -> null
                 }
-                "agent" -> agentPush(chatChannel, parts[4], topic, event, body, events)
+                "agent" -> agentPush(chatChannel, parts.last(), topic, event, body, events)
                 else -> null
             }
         }
@@ -111,7 +111,7 @@ class OtoTopic(private val server: StandInServer) {
                 val message = body.getAsJsonObject("message") ?: JsonObject()
                 val conversation = data.find("oto_conversations", message.str("conversation_id"))
                 val stored = message(chatChannel, conversation?.str("visitor_id").orEmpty(), message)
-                events += Triple("oto:message:$chatChannel:${stored.str("visitor_id")}", "incoming_message", JsonObject().apply { add("message", stored) })
+                events += Triple("oto:message:$chatChannel:${stored.str("visitor_id")}", "incoming_message", JsonObject().apply { add("messages", JsonArray().apply { add(stored) }) })
                 JsonObject().apply { add("message", stored) }
             }
             "my_inbox_load_page" -> JsonObject().apply {
@@ -215,7 +215,7 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
                 add("text_message", JsonObject().apply { addProperty("content", text); addProperty("author", "AUTHOR_VISITOR") })
             })
         }
-        hub.broadcast("oto:message:$chatChannel:$visitorId", "incoming_message", JsonObject().apply { add("message", message) })
+        hub.broadcast("oto:message:$chatChannel:$visitorId", "incoming_message", JsonObject().apply { add("messages", JsonArray().apply { add(message) }) })
         inboxUpdate()
     }
 

@@ -134,7 +134,7 @@ object LogCollectorUtil {
             }
             for (i in fileList!!.indices) {
                 // Zip entry paths use "/" regardless of platform.
-                ZipFiles(folderString + fileString + "/", fileList[i], zipOutputSteam)
+                ZipFiles(folderString, fileString + "/" + fileList[i], zipOutputSteam)
             }
         }
     }

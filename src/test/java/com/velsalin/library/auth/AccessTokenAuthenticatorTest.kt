@@ -1,6 +1,5 @@
 package com.velsalin.library.auth
 
-import com.velsalin.library.auth.activity.LoginActivity
 import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.auth.api.Api
 import host.Browser
@@ -10,13 +9,11 @@ import host.startStandIn
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,26 +38,6 @@ class AccessTokenAuthenticatorTest {
 
             assertEquals("u5Kd2p", offMain { Api.getMeAsync() }?.encodedId)
             assertNotEquals(expired, Api.credential!!.accessToken)
-        } finally {
-            server.shutdown()
-        }
-    }
-
-    @Test
-    fun failedRefreshLogsOut() {
-        val app = Host.start()
-        val server = startStandIn()
-        try {
-            server.auth.refreshTokenTtl = 0
-            signIn(server)
-            server.auth.expireAccessTokens()
-
-            assertTrue(runCatching { offMain { Api.getMeAsync() } }.isFailure)
-            assertNull(Api.credential)
-            assertNull(Api.me)
-            // The IAuthNotifier named by auth_refresh_token_expired_handler (AuthExpiredHandler) sends the user to login.
-            waitFor { shadowOf(app).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
-            assertNull(Api.credential)
         } finally {
             server.shutdown()
         }

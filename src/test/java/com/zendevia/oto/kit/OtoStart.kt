@@ -64,3 +64,31 @@ fun initializeOtoKit() {
         storeIdProvider = { Api.currentStore?.id ?: "" }
     }
 }
+
+/** Opens the 1-to-1 home in the app's fragment host (Home's 1-to-1 tab until Home lands) and waits for its agent console. */
+fun openConsole(app: Application): androidx.fragment.app.FragmentActivity {
+    com.zendevia.oto.common.util.DebugContainerActivity.launch(app, com.zendevia.oto.kit.home.OtoHomeFragment::class.java)
+    val activity = Robolectric.buildActivity(com.zendevia.oto.common.util.DebugContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    waitFor { console(activity) != null }
+    return activity
+}
+
+/** The agent console (RealHomeFragment) the home of [activity] shows, once it does. */
+fun console(activity: androidx.fragment.app.FragmentActivity): androidx.fragment.app.Fragment? =
+    activity.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+        ?.firstOrNull { it.javaClass.simpleName == "RealHomeFragment" }?.takeIf { it.view != null }
+
+/** The texts of the shown TextViews under [view]. */
+fun texts(view: android.view.View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    view is android.widget.TextView -> listOf(view.text.toString())
+    else -> emptyList()
+}
+
+/** Makes the signed-in agent available on the seed's chat channel, as the console's online popup leaves it. */
+fun goOnline(server: stubs.server.StandInServer) {
+    server.data.insert("agent_availability", com.google.gson.JsonObject().apply {
+        addProperty("chat_channel_id", "cc551"); addProperty("user_id", "u5Kd2p"); addProperty("available", true)
+    })
+}

@@ -31,15 +31,6 @@ class ContentHubTest : ContentTestBase() {
 
     private fun hub(): VideoListActivity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
 
-    /** The rows' texts, after a layout pass (the window's frames don't run while the test waits). */
-    private fun texts(list: RecyclerView): List<String> = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        layout(left, top, right, bottom)
-    }.let { (0 until it.childCount) }.flatMap { i ->
-        val row = list.getChildAt(i)
-        listOf(R.id.tvPlayList, R.id.tvTitle).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }
-    }
-
     private fun liveEvents(server: StandInServer, enabled: Boolean) {
         server.data.find("businesses", "bHg71")!!.getAsJsonObject("subscription").getAsJsonArray("feature_checks")
             .map { it as JsonObject }.first { it.str("feature_name") == "live_events" }.addProperty("enabled", enabled)

@@ -2,10 +2,16 @@ package com.velsalin.library.content.management
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.camera.framework.auth.model.IAuthProvider
+import com.velsalin.library.content.management.request.ICMWebService
+import com.velsalin.library.content.management.repo.NetworkContentRepository
+import com.velsalin.library.network.ServiceManager
 import host.Browser
 import host.Host
 import host.offMain
@@ -33,10 +39,22 @@ abstract class ContentTestBase {
             val auth = ARouter.getInstance().navigation(IAuthProvider::class.java)
             // The session store outlives a test in this JVM: the business is read again, as a new process would.
             offMain { Api.changeCurrentBusinessAsync("bHg71", forceRefresh = true); auth.changeCurrentChannelAsync("c501") }
+            // So does the content repository's service, made once for the first test's server: made again, as a new process would.
+            val made = NetworkContentRepository::class.java.getDeclaredField("webService\$delegate").apply { isAccessible = true }.get(null)
+            made.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(made, ServiceManager.getService(ICMWebService::class.java))
             block()
         } finally {
             server.shutdown()
         }
+    }
+
+    /** The rows' texts, after a layout pass (the window's frames don't run while the test waits). */
+    fun texts(list: RecyclerView): List<String> = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+    }.let { (0 until it.childCount) }.flatMap { i ->
+        val row = list.getChildAt(i)
+        listOf(R.id.tvPlayList, R.id.tvTitle).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }
     }
 
     /** Opens the activity [from] asked Android to start, as Android would. */

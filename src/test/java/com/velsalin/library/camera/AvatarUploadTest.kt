@@ -1,0 +1,56 @@
+package com.velsalin.library.camera
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.util.Base64
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.velsalin.library.auth.api.Api
+import com.velsalin.library.camera.account.AccountFragment
+import host.waitFor
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.str
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AvatarUploadTest {
+
+    @Test
+    fun aPickedPictureIsUploadedBySignatureAndBecomesTheAvatar() {
+        val start = HomeStart()
+        try {
+            val home = start.signIn()
+            home.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_account
+            lateinit var fragment: AccountFragment
+            waitFor {
+                ((home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
+                    .childFragmentManager.primaryNavigationFragment as? AccountFragment)?.also { fragment = it } != null
+            }
+            fragment.binding.avatarContainer.performClick()
+            lateinit var picker: PicturePicker
+            waitFor { (fragment.childFragmentManager.findFragmentByTag("pick_picture") as? PicturePicker)?.also { picker = it }?.view != null }
+            picker.requireView().findViewById<android.view.View>(R.id.pick).performClick()
+
+            // The system picker answers with a small PNG (1x1, below the 512x512 bound, so it is uploaded as it is).
+            val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0)
+            val picked = File(start.app.cacheDir, "picked.png").apply { writeBytes(png) }
+            lateinit var request: Intent
+            waitFor { shadowOf(home).peekNextStartedActivityForResult()?.also { request = it.intent } != null }
+            shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+            waitFor { start.server.data.find("users", "u5Kd2p")!!.str("avatar_url") != null }
+            val url = start.server.data.find("users", "u5Kd2p")!!.str("avatar_url")!!
+            val key = url.substringAfter("uploads/")
+            assertArrayEquals(png, start.server.data.uploads[key]!!.bytes)
+            assertEquals(url, Api.me?.avatarUrl)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.velsalin.library.content.management
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.velsalin.library.content.management.activity.CreateLiveStreamActivity
+import com.velsalin.library.content.management.activity.VideoListActivity
+import com.velsalin.library.content.management.activity.VideoListContainerActivity
+import com.velsalin.library.content.management.activity.detail.EventDateTimeActivity
+import com.velsalin.library.content.management.activity.detail.LiveStreamDetailActivity
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.velsalin.library.content.management.fragment.VideoListFragment
+import com.velsalin.library.content.management.video.edit.multistream.MultiStreamListActivity
+import com.velsalin.library.content.management.video.edit.title.VideoEditTitleActivity
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.str
+import java.time.Duration
+
+/** Issue 10: creating a live-stream event, its detail and editors, duplicates, deleting, simulcasts. */
+@RunWith(RobolectricTestRunner::class)
+class LiveStreamTest : ContentTestBase() {
+
+    private fun hub(): VideoListActivity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
+
+    /** The screen's timers (debounce, the post's pause) run on the main clock: it moves on. */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun list(activity: FragmentActivity): RecyclerView {
+        val fragment = { activity.supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().lastOrNull() }
+        waitFor { fragment()?.view != null }
+        return fragment()!!.binding.list
+    }
+
+    /** Taps [row] on [host], runs the editor it opens through [edit], and hands the editor's result back. */
+    private inline fun <reified A : Activity> edit(host: Activity, row: View, edit: (A) -> Unit) {
+        row.performClick()
+        val started = shadowOf(host).nextStartedActivityForResult ?: error("no editor started")
+        assertEquals(A::class.java.name, started.intent.component?.className)
+        val editor = Robolectric.buildActivity(A::class.java, started.intent).setup().get()
+        edit(editor)
+        waitFor { editor.isFinishing }
+        shadowOf(host).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    }
+
+    @Test
+    fun aCreatedLiveStreamAppearsInTheLiveList() = signedIn {
+        val hub = hub()
+        waitFor { hub.findViewById<View>(R.id.createLiveStream) != null }
+        hub.findViewById<View>(R.id.fbCreate).performClick()
+        hub.findViewById<View>(R.id.createLiveStream).performClick()
+        val create = follow<CreateLiveStreamActivity>(hub)
+        val videos = server.data.all("videos").size
+        create.findViewById<View>(R.id.btnPost).performClick()           // no title, no time: nothing is posted
+        assertEquals(videos, server.data.all("videos").size)
+        edit<VideoEditTitleActivity>(create, create.findViewById(R.id.llTitle)) {
+            it.findViewById<EditText>(R.id.etTitle).setText("Spring sale live")
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        edit<EventDateTimeActivity>(create, create.findViewById(R.id.llEventDate)) { it.findViewById<View>(R.id.btnSave).performClick() }
+        create.findViewById<View>(R.id.btnPost).performClick()
+        waitFor { later(); server.data.all("videos").any { it.str("caption") == "Spring sale live" && it.str("live_stream_id") != null } }
+
+        hub.findViewById<View>(R.id.tvLiveStream).performClick()
+        val live = follow<VideoListContainerActivity>(hub)
+        waitFor { later(); texts(list(live)).firstOrNull() == "Spring sale live" }
+    }
+
+    /** The live list from the hub, and the detail of its row [caption]. */
+    private fun detail(caption: String): LiveStreamDetailActivity {
+        val hub = hub()
+        waitFor { hub.findViewById<View>(R.id.tvLiveStream)?.isShown == true }
+        hub.findViewById<View>(R.id.tvLiveStream).performClick()
+        val live = follow<VideoListContainerActivity>(hub)
+        val rows = list(live)
+        waitFor { later(); texts(rows).contains(caption) }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(rows).isNotEmpty() && it.findViewById<TextView>(R.id.tvTitle)?.text == caption }.performClick()
+        return follow<LiveStreamDetailActivity>(live)
+    }
+
+    private fun detailTitle(detail: Activity) = detail.findViewById<TextView>(R.id.tvDetailTitle)?.text?.toString()
+
+    @Test
+    fun theDetailEditsItsTitleDuplicatesAsTestAndDeletes() = signedIn {
+        val detail = detail("Thursday live: spring bags")
+        waitFor { later(); detailTitle(detail) == "Thursday live: spring bags" }
+        edit<VideoEditTitleActivity>(detail, detail.findViewById(R.id.llTitle)) {
+            it.findViewById<EditText>(R.id.etTitle).setText("Thursday live: summer bags")
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        assertEquals("Thursday live: summer bags", server.data.find("videos", "vLive03")!!.str("caption"))
+        waitFor { later(); detailTitle(detail) == "Thursday live: summer bags" }
+
+        val before = server.data.all("videos").size
+        shadowOf(detail).clickMenuItem(R.id.cm_menu_video_detail_duplicate_as_test)
+        waitFor { later(); ShadowDialog.getLatestDialog()?.isShowing == true }  // the duplicate-live tip; the detail shows the copy
+        assertEquals(before + 1, server.data.all("videos").size)
+        val copy = server.data.all("videos").last()
+        assertEquals("Thursday live: summer bags" to true, copy.str("caption") to copy.get("live_stream_test_mode")?.asBoolean)
+
+        shadowOf(detail).clickMenuItem(R.id.cm_menu_video_detail_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { later(); detail.isFinishing }
+        assertEquals(null, server.data.find("videos", copy.str("id")))
+    }
+
+    @Test
+    fun simulcastsAreCreatedEditedAndDeleted() = signedIn({ s ->   // the event two days ahead: simulcasts stay editable
+        val at = java.time.Instant.now().plus(Duration.ofDays(2)).toString()
+        s.data.find("videos", "vLive03")!!.addProperty("live_stream_scheduled_at", at)
+        s.data.find("live_streams", "ls901")!!.addProperty("scheduled_at", at)
+    }) {
+        val detail = detail("Thursday live: spring bags")
+        waitFor { later(); detailTitle(detail) == "Thursday live: spring bags" }
+        detail.findViewById<View>(R.id.llMulticast).performClick()
+        val simulcasts = follow<MultiStreamListActivity>(detail)
+        val rows = { server.data.all("simulcasts") { it.str("live_stream_id") == "ls901" } }
+        fun editor(tag: String = "addSimucast") = simulcasts.supportFragmentManager.findFragmentByTag(tag)?.view
+        waitFor { later(); simulcasts.findViewById<View>(R.id.tvAdd)?.isEnabled == true }
+        simulcasts.findViewById<View>(R.id.tvAdd).performClick()                                   // create
+        waitFor { editor() != null }
+        editor()!!.findViewById<EditText>(R.id.etServerUrl).setText("rtmps://live.example.com/app")
+        editor()!!.findViewById<EditText>(R.id.etKey).setText("key-1234-5678")
+        editor()!!.findViewById<View>(R.id.btnCreate).performClick()
+        waitFor { later(); rows().size == 1 && editor() == null }
+
+        waitFor { later(); simulcasts.findViewById<View>(R.id.tvEdit) != null }                    // edit
+        simulcasts.findViewById<View>(R.id.tvEdit).performClick()
+        waitFor { editor() != null }
+        editor()!!.findViewById<EditText>(R.id.etKey).setText("key-8765-4321")
+        editor()!!.findViewById<View>(R.id.btnUpdate).performClick()
+        waitFor { later(); rows().single().str("stream_key") == "key-8765-4321" && editor() == null }
+
+        waitFor { later(); simulcasts.findViewById<View>(R.id.tvEdit) != null }                    // delete
+        simulcasts.findViewById<View>(R.id.tvEdit).performClick()
+        waitFor { editor() != null }
+        editor()!!.findViewById<View>(R.id.btnDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { later(); rows().isEmpty() }
+    }
+}

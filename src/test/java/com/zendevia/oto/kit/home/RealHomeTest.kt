@@ -1,0 +1,59 @@
+package com.zendevia.oto.kit.home
+
+import com.google.gson.JsonObject
+import com.zendevia.oto.kit.console
+import com.zendevia.oto.kit.databinding.OtoFragmentRealHomeBinding
+import com.zendevia.oto.kit.databinding.OtoSwitchOnlineStatusBinding
+import com.zendevia.oto.kit.initializeOtoKit
+import com.zendevia.oto.kit.openConsole
+import com.zendevia.oto.kit.signIn
+import host.Host
+import host.startStandIn
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.OtoVisitor
+import stubs.server.str
+
+/** The agent console: its tabs fed by the agent socket, and the online/offline popup. */
+@RunWith(RobolectricTestRunner::class)
+class RealHomeTest {
+
+    @Test
+    fun tabsFollowTheSocketAndThePopupSwitchesAvailability() {
+        val app = Host.start()
+        val server = startStandIn()
+        try {
+            signIn(app)
+            initializeOtoKit()
+            val activity = openConsole(app)
+            val binding = { OtoFragmentRealHomeBinding.bind(console(activity)!!.requireView()) }
+            val private = "oto:agent:private:cc551:u5Kd2p"
+            val available = { server.data.all("agent_availability") { it.str("user_id") == "u5Kd2p" }.singleOrNull()?.get("available")?.asBoolean }
+
+            // The seed leaves the agent unavailable: offline. The popup goes online.
+            binding().switchOnAndOff.performClick()
+            val popup = OtoSwitchOnlineStatusBinding.bind(shadowOf(app).latestPopupWindow.contentView)
+            popup.onlineContainer.performClick()
+            waitFor { available() == true && server.oto.subscriberCount(private) == 1 }
+
+            // A visitor online on a feed counts in Feeds; their message shows in Inbox.
+            waitFor { server.oto.subscriberCount("oto:visitor_feed:cc551:vf561") == 1 }
+            val visitor = OtoVisitor(server, "cc551", "vis911", "vf561")
+            waitFor { binding().tabFeeds.visitorCount.text.startsWith("1 ") }
+            visitor.say("Is the weekender in stock?")
+            waitFor { binding().tabInbox.messageCount.text.trimStart('\u0000') == "1" }  // padded to three
+
+            // Offline: the availability is stored and the socket is left.
+            binding().switchOnAndOff.performClick()
+            OtoSwitchOnlineStatusBinding.bind(shadowOf(app).latestPopupWindow.contentView).offlineContainer.performClick()
+            waitFor { available() == false && server.oto.subscriberCount(private) == 0 }
+        } finally {
+            server.shutdown()
+        }
+    }
+}
