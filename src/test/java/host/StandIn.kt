@@ -1,7 +1,11 @@
 package host
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import com.velsalin.envconfig.switcher.EnvCheckerActivity
+import com.velsalin.library.auth.activity.LoginActivity
+import com.velsalin.library.auth.activity.LoginWebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +23,24 @@ fun startStandIn(): StandInServer {
     checker.get().binding.btnApply.performClick()
     checker.pause().stop().destroy()
     return server
+}
+
+/** Signs in at the stand-in's OAuth page in the app's login web view ([intent]: the one LoginActivity started). */
+fun signInWeb(intent: Intent? = null): LoginWebViewActivity {
+    val web = Robolectric.buildActivity(LoginWebViewActivity::class.java, intent).setup().get()
+    Browser(web.binding.webview).run { open(); submit(mapOf("password" to "secret")) }
+    waitFor { web.isFinishing }
+    return web
+}
+
+/** The launcher's login: LoginActivity's button, the OAuth page signed in and its result handed back to LoginActivity. */
+fun signInFromLauncher(app: Application): LoginActivity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    login.binding.fwLogin.performClick()
+    val started = shadowOf(app).nextStartedActivity
+    val web = signInWeb(started)
+    shadowOf(login).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+    return login
 }
 
 /** Runs the main looper until [done] (work on other threads posts back to it), at most 30 s. */

@@ -21,9 +21,8 @@ import com.velsalin.camera.livecontroller.LiveControllerFragment
 import com.velsalin.camera.livestream.config.ConfigAndControlFragment
 import com.velsalin.camera.livestream.config.PremiumConfigAndControlFragment
 import com.velsalin.camera.request.LiveStreamService
-import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.network.ServiceManager
-import host.Browser
+import host.signInWeb
 import host.Host
 import host.offMain
 import host.startStandIn
@@ -60,9 +59,7 @@ abstract class LiveStreamTestBase {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         server = startStandIn()
         try {
-            val web = Robolectric.buildActivity(LoginWebViewActivity::class.java).setup().get()
-            Browser(web.binding.webview).run { open(); submit(emptyMap()) }
-            waitFor { web.isFinishing }
+            signInWeb()
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             val stream = offMain { ServiceManager.getService(LiveStreamService::class.java).suspendGetLiveStreamById(id) }
             ARouter.getInstance().build("/livestream/livestreamactivity").withParcelable("livestream_info", stream).navigation()

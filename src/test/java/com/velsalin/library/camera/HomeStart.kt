@@ -2,10 +2,8 @@ package com.velsalin.library.camera
 
 import android.app.Application
 import android.provider.Settings
-import com.velsalin.library.auth.activity.LoginActivity
-import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.camera.activity.home.HomeActivity
-import host.Browser
+import host.signInFromLauncher
 import host.Host
 import host.startStandIn
 import host.waitFor
@@ -28,14 +26,8 @@ class HomeStart {
     lateinit var home: ActivityController<HomeActivity>
 
     fun signIn(): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        login.get().binding.fwLogin.performClick()
-        val started = shadowOf(app).nextStartedActivity
-        val web = Robolectric.buildActivity(LoginWebViewActivity::class.java, started).setup().get()
-        Browser(web.binding.webview).run { open(); submit(mapOf("password" to "secret")) }
-        waitFor { web.isFinishing }
-        shadowOf(login.get()).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
-        waitFor { login.get().isFinishing }
+        val login = signInFromLauncher(app)
+        waitFor { login.isFinishing }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, intent.component?.className)
         home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()

@@ -1,6 +1,10 @@
 package com.velsalin.library.camera
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.velsalin.camera.baseui.livestream.bean.QRcodeScreenStatus
@@ -16,15 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class QrCodeFragmentTest {
 
     /** Home opened as a universal link opens it (with the link's token), then the QR tab. */
-    private fun qrWithToken(start: HomeStart, token: String): QrCodeFragment {
+    private fun qrWithToken(start: HomeStart, token: String?): QrCodeFragment {
         val signedIn = start.signIn()
         val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(signedIn.intent).putExtra("universal_link_token", token)).setup().get()
+            Intent(signedIn.intent).apply { token?.let { putExtra("universal_link_token", it) } }).setup().get()
         home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_scan_qr
         lateinit var qr: QrCodeFragment
         waitFor {
@@ -74,6 +82,53 @@ class QrCodeFragmentTest {
             waitFor { qr.viewModel.currentState.value == QRcodeScreenStatus.INVALID }
             val started = generateSequence { shadowOf(start.app).nextStartedActivity }.map { it.component?.className }.toList()
             assertFalse(LiveStreamActivity::class.java.name in started)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    /** "Read QR code" picks an image from the gallery: here a file holding a QR code of [text], or unreadable bytes. */
+    private fun pick(qr: QrCodeFragment, text: String?) {
+        val file = File(qr.requireContext().cacheDir, "picked.png")
+        if (text == null) file.writeText("not an image") else {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+            val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+            for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        qr.viewDataBinding!!.normalQRCodeLayout.readQrCode.performClick()
+        val home = qr.requireActivity()
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aQrCodeInAPickedImageOpensItsLiveStream() {
+        val start = HomeStart()
+        try {
+            val qr = qrWithToken(start, null)
+            pick(qr, "${start.server.url}api/live_stream_tokens/tok901")
+            waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LiveStreamActivity::class.java.name }
+            assertEquals("ls901", shadowOf(start.app).nextStartedActivity.getParcelableExtra<LiveStream>("livestream_info")?.id)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anotherCodeOrAnUnreadableImageShowsTheInvalidState() {
+        val start = HomeStart()
+        try {
+            val qr = qrWithToken(start, null)
+            pick(qr, "https://shop.example/p/703")
+            waitFor { qr.viewModel.currentState.value == QRcodeScreenStatus.INVALID }
+            assertEquals(qr.getString(R.string.qr_code_invalid_msg), qr.viewModel.qrCodeErrorInfo.value)
+
+            qr.viewDataBinding!!.invalidQRCodeLayout.btnInvalid.performClick()
+            pick(qr, null)
+            assertEquals(qr.getString(R.string.qr_code_invalid_load_photo_error), qr.viewModel.qrCodeErrorInfo.value)
+            assertEquals(QRcodeScreenStatus.INVALID, qr.viewModel.currentState.value)
         } finally {
             start.server.shutdown()
         }

@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.clj.fastble.BleManager
-import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.camera.framework.auth.model.IAuthProvider
 import com.velsalin.library.camera.framework.livestream.Product
 import com.velsalin.library.network.corutines.entity.ApiErrorResponse
@@ -24,7 +23,7 @@ import com.velsalin.library.scanner.devicemanagement.DeviceManagementFragment
 import com.velsalin.library.scanner.model.ConnectionState
 import com.velsalin.library.scanner.model.ProductByBarcode
 import com.velsalin.library.scanner.testscanner.TestScannerFragment
-import host.Browser
+import host.signInWeb
 import host.Host
 import host.offMain
 import host.startStandIn
@@ -67,9 +66,7 @@ class BleDeviceContainerFragmentTest {
         val app = Host.start()
         val server = startStandIn()
         try {
-            val web = Robolectric.buildActivity(LoginWebViewActivity::class.java).setup().get()
-            Browser(web.binding.webview).run { open(); submit(emptyMap()) }
-            waitFor { web.isFinishing }
+            signInWeb()
             val auth = ARouter.getInstance().navigation(IAuthProvider::class.java)
             offMain { auth.changeCurrentBusinessAsync("bHg71"); auth.changeCurrentStoreAsync("s601") }
 

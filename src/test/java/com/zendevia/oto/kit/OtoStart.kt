@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.velsalin.library.camera.framework.R
 import com.velsalin.envconfig.switcher.Env
-import com.velsalin.library.auth.activity.LoginActivity
-import com.velsalin.library.auth.activity.LoginWebViewActivity
 import com.velsalin.library.auth.api.Api
 import com.zendevia.oto.agent.Agent
 import com.zendevia.oto.agent.AgentProvider
@@ -19,20 +17,14 @@ import com.zendevia.oto.common.di.annotation.Store
 import com.zendevia.oto.common.di.annotation.StoreProcessor
 import com.zendevia.oto.common.BizProvider
 import com.zendevia.oto.kit.internal.NotificationProvider
-import host.Browser
+import host.signInFromLauncher
 import host.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Signs in through LoginActivity and the stand-in's OAuth form, as a person does with the launcher. */
 fun signIn(app: Application) {
-    val login = Robolectric.buildActivity(LoginActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-    login.get().binding.fwLogin.performClick()
-    val started = shadowOf(app).nextStartedActivity
-    val web = Robolectric.buildActivity(LoginWebViewActivity::class.java, started).setup().get()
-    Browser(web.binding.webview).apply { open(); submit(mapOf("password" to "secret")) }
-    waitFor { web.isFinishing }
-    shadowOf(login.get()).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+    signInFromLauncher(app)
     waitFor { Api.currentBusiness != null }
     while (shadowOf(app).nextStartedActivity != null) Unit
 }
