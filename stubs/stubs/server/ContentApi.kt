@@ -44,12 +44,19 @@ class ContentApi(private val server: StandInServer) {
         },
         Route("GET", "/api/videos/{v}", false) { call -> json(out(data.find("videos", call.param("v")) ?: throw HttpError(404, "video not found"))) },
         Route("DELETE", "/api/videos/{v}/interactions/{i}", false) { call ->
-            if (!data.remove("interactions") { it.str("id") == call.param("i") }) throw HttpError(404, "no such interaction")
+            val video = data.find("videos", call.param("v"))
+            if (!data.remove("interactions") { it.str("id") == call.param("i") && it.str("video_id") == video?.str("id") }) throw HttpError(404, "no such interaction")
             noContent()
         },
-        Route("POST", "/api/player_urls", false) { call ->
-            val id = call.jsonBody().str("video_id") ?: call.jsonBody().str("v") ?: throw HttpError(422, "video_id missing")
-            json(mapOf("url" to "${data.baseUrl}videos/$id", "param" to call.jsonBody().str("param_key")))
+        Route("POST", "/api/player_urls", false) { call ->  // the share link: base_url with the player's parameter
+            val body = call.jsonBody()
+            val id = body.str("video_id") ?: throw HttpError(422, "video_id missing")
+            if (data.find("videos", id) == null) throw HttpError(404, "video not found")
+            val key = body.str("param_key") ?: "fwplayer"
+            val value = listOfNotNull("channel" to body.str("channel"), "video" to id, body.str("playlist_id")?.let { "playlist" to it })
+                .joinToString("&") { (k, v) -> "$k=${java.net.URLEncoder.encode(v.orEmpty(), "UTF-8")}" }
+            val at = if (body.str("param_type") == "fragment") "#" else "?"
+            json(mapOf("url" to "${body.str("base_url") ?: throw HttpError(422, "base_url missing")}$at$key=${java.net.URLEncoder.encode(value, "UTF-8")}", "param" to key))
         },
         Route("GET", "/api/live_streams/{id}/simulcasts", false) { call ->
             json(data.all("simulcasts") { it.str("live_stream_id") == stream(call).str("id") })
@@ -216,6 +223,7 @@ class ContentApi(private val server: StandInServer) {
         for ((k, v) in body.entrySet()) {
             when (k) {
                 "key", "creation_details" -> Unit
+                "action_custom_label" -> video.add("action_type_translation", v)
                 "products" -> video.add("products", JsonArray().apply {
                     v.asJsonArray.forEach { p ->
                         val id = if (p.isJsonObject) p.asJsonObject.str("product_id") else p.asString
@@ -231,6 +239,10 @@ class ContentApi(private val server: StandInServer) {
                 }
                 "video_posters" -> video.add("video_posters", JsonArray().apply { v.asJsonArray.forEach { add(poster(it.asJsonObject)) } })
                 "started_at" -> video.add("live_stream_scheduled_at", v)
+                "original_key" -> {  // a new file (a live event's trailer) from an upload
+                    video.add(k, v)
+                    if (v.asString in data.uploads) video.addProperty("file_url", "${data.baseUrl}uploads/${v.asString}")
+                }
                 "test_mode" -> video.add("live_stream_test_mode", v)
                 "nsfw_words" -> video.add("live_stream_nsfw_words", JsonArray().apply {  // sent joined with commas, read as a list
                     (if (v.isJsonArray) v.asJsonArray.map { it.asString } else v.asString.split(',')).map { it.trim() }.filter { it.isNotEmpty() }.forEach { add(it) }
@@ -255,12 +267,21 @@ class ContentApi(private val server: StandInServer) {
         video.getAsJsonArray("products")?.let { stream.add("products", it.deepCopy()) }
     }
 
+    /**
+     * A poster kept (it has an id) stays as it is. A new one, an upload (key) or a cut of the video (start_time,
+     * duration), comes back rendered as the poster renderer's stand-in would: a jpg (a gif when animated), not the
+     * original, oriented by its size, served from the upload or from the video's poster path.
+     */
     private fun poster(body: JsonObject): JsonObject = body.deepCopy().apply {
-        if (!has("id")) addProperty("id", data.newId())
-        str("key")?.let { key ->
-            if (key !in data.uploads) throw HttpError(422, "no upload with key $key")
-            addProperty("url", "${data.baseUrl}uploads/$key")
-        }
+        if (has("id")) return@apply
+        addProperty("id", data.newId())
+        val key = str("key")
+        if (key != null && key !in data.uploads) throw HttpError(422, "no upload with key $key")
+        addProperty("format", if (str("video_poster_type") == "animated") "gif" else "jpg")
+        addProperty("original", false)
+        val (w, h) = (get("width")?.asInt ?: 0) to (get("height")?.asInt ?: 0)
+        addProperty("orientation", if (w < h) "vertical" else if (w > h) "horizontal" else "square")
+        addProperty("url", if (key != null) "${data.baseUrl}uploads/$key" else "${data.baseUrl}video_posters/${str("id")}.${str("format")}")
     }
 
     private fun addPoster(call: Call): MockResponse {
@@ -311,6 +332,7 @@ class ContentApi(private val server: StandInServer) {
         val lists = data.all("playlists") { pl -> pl.getAsJsonArray("video_ids")?.any { it.asString == video.str("encoded_id") } == true }
         add("playlists", JsonArray().apply { lists.forEach { add(it.deepCopy()) } })
         add("playlist_names", JsonArray().apply { lists.forEach { add(it.str("name")) } })
+        add("interactions", JsonArray().apply { data.all("interactions") { it.str("video_id") == video.str("id") }.forEach { add(it.deepCopy()) } })
         if (!has("creator")) add("creator", JsonObject().apply { addProperty("encoded_id", video.str("channel_id")) })
         if (!has("thumbnail_url")) (getAsJsonArray("video_posters")?.firstOrNull()?.asJsonObject?.str("url"))?.let { addProperty("thumbnail_url", it) }
     }
@@ -349,7 +371,7 @@ class ContentApi(private val server: StandInServer) {
         val next = if (page * size < names.size) call.url.newBuilder().setQueryParameter("page", "${page + 1}").build().toString() else null
         val rows = names.drop((page - 1) * size).take(size).map { name ->
             JsonObject().apply {
-                addProperty("id", name); addProperty("name", name)
+                addProperty("id", names.indexOf(name) + 1); addProperty("name", name)  // the app reads a number
                 addProperty("videos_count", data.all("videos") { v -> v.getAsJsonArray("hashtags")?.contains(JsonPrimitive(name)) == true }.size)
             }
         }

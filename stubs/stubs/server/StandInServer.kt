@@ -55,6 +55,7 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
             HomeApi(this).routes(),
             LiveApi(this).routes(),
             ContentApi(this).routes(),
+            ProductApi(this).routes(),
         ).flatten()
         return this
     }

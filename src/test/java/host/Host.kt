@@ -7,6 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.startup.AppInitializer
 import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The host's part of the start: Robolectric creates the Application from the manifest; as Android does next, the
@@ -27,5 +30,15 @@ object Host {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         return app
+    }
+
+    /**
+     * Android's window manager shows a dialog's window with its activity; Robolectric adds it as not visible to the
+     * app, so what waits for it to show (a success animation) never runs. The shown dialog's window is made visible.
+     */
+    fun showDialog() {
+        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.parent ?: return
+        if (!ReflectionHelpers.getField<Boolean>(root, "mAppVisible"))
+            ReflectionHelpers.callInstanceMethod<Any>(root, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
     }
 }

@@ -116,6 +116,7 @@ class LauncherSession {
     private fun settle() {
         var quiet = 0
         for (round in 0 until 1000) {
+            Host.showDialog()
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
             shadowOf(Looper.getMainLooper()).idle()
             if (busy || step()) quiet = 0 else if (++quiet >= 5) return else Thread.sleep(100)

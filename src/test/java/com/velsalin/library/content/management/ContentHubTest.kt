@@ -29,8 +29,6 @@ import stubs.server.str
 @RunWith(RobolectricTestRunner::class)
 class ContentHubTest : ContentTestBase() {
 
-    private fun hub(): VideoListActivity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
-
     private fun liveEvents(server: StandInServer, enabled: Boolean) {
         server.data.find("businesses", "bHg71")!!.getAsJsonObject("subscription").getAsJsonArray("feature_checks")
             .map { it as JsonObject }.first { it.str("feature_name") == "live_events" }.addProperty("enabled", enabled)

@@ -1,27 +1,18 @@
 package com.velsalin.library.content.management
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.velsalin.library.content.management.activity.CreateLiveStreamActivity
-import com.velsalin.library.content.management.activity.VideoListActivity
 import com.velsalin.library.content.management.activity.VideoListContainerActivity
 import com.velsalin.library.content.management.activity.detail.EventDateTimeActivity
-import com.velsalin.library.content.management.activity.detail.LiveStreamDetailActivity
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
-import com.velsalin.library.content.management.fragment.VideoListFragment
 import com.velsalin.library.content.management.video.edit.multistream.MultiStreamListActivity
 import com.velsalin.library.content.management.video.edit.title.VideoEditTitleActivity
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.str
@@ -30,28 +21,6 @@ import java.time.Duration
 /** Issue 10: creating a live-stream event, its detail and editors, duplicates, deleting, simulcasts. */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamTest : ContentTestBase() {
-
-    private fun hub(): VideoListActivity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
-
-    /** The screen's timers (debounce, the post's pause) run on the main clock: it moves on. */
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun list(activity: FragmentActivity): RecyclerView {
-        val fragment = { activity.supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().lastOrNull() }
-        waitFor { fragment()?.view != null }
-        return fragment()!!.binding.list
-    }
-
-    /** Taps [row] on [host], runs the editor it opens through [edit], and hands the editor's result back. */
-    private inline fun <reified A : Activity> edit(host: Activity, row: View, edit: (A) -> Unit) {
-        row.performClick()
-        val started = shadowOf(host).nextStartedActivityForResult ?: error("no editor started")
-        assertEquals(A::class.java.name, started.intent.component?.className)
-        val editor = Robolectric.buildActivity(A::class.java, started.intent).setup().get()
-        edit(editor)
-        waitFor { editor.isFinishing }
-        shadowOf(host).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-    }
 
     @Test
     fun aCreatedLiveStreamAppearsInTheLiveList() = signedIn {
@@ -75,20 +44,6 @@ class LiveStreamTest : ContentTestBase() {
         val live = follow<VideoListContainerActivity>(hub)
         waitFor { later(); texts(list(live)).firstOrNull() == "Spring sale live" }
     }
-
-    /** The live list from the hub, and the detail of its row [caption]. */
-    private fun detail(caption: String): LiveStreamDetailActivity {
-        val hub = hub()
-        waitFor { hub.findViewById<View>(R.id.tvLiveStream)?.isShown == true }
-        hub.findViewById<View>(R.id.tvLiveStream).performClick()
-        val live = follow<VideoListContainerActivity>(hub)
-        val rows = list(live)
-        waitFor { later(); texts(rows).contains(caption) }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(rows).isNotEmpty() && it.findViewById<TextView>(R.id.tvTitle)?.text == caption }.performClick()
-        return follow<LiveStreamDetailActivity>(live)
-    }
-
-    private fun detailTitle(detail: Activity) = detail.findViewById<TextView>(R.id.tvDetailTitle)?.text?.toString()
 
     @Test
     fun theDetailEditsItsTitleDuplicatesAsTestAndDeletes() = signedIn {

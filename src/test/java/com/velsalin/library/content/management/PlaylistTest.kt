@@ -33,8 +33,6 @@ import stubs.server.str
 @RunWith(RobolectricTestRunner::class)
 class PlaylistTest : ContentTestBase() {
 
-    private fun hub(): VideoListActivity = Robolectric.buildActivity(VideoListActivity::class.java).setup().get()
-
     private fun list(activity: Activity): RecyclerView {
         val fragment = { (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().lastOrNull() }
         waitFor { fragment()?.view != null }
@@ -49,9 +47,6 @@ class PlaylistTest : ContentTestBase() {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
-
-    /** The lists debounce their query: the clock moves on. */
-    private fun later() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
     private fun ids() = server.data.find("playlists", "501")!!.getAsJsonArray("video_ids").map { it.asString }
 

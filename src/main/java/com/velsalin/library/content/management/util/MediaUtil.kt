@@ -22,6 +22,8 @@ object MediaUtil {
      * Size and type come from the decoded bounds; name and length from the content resolver.
      */
     fun getImageInfo(context: Context, uri: Uri): MediaInfo {
+        // A plain path (a picture the app saved itself) is read as that file.
+        if (uri.scheme == null) return getImageInfo(context, Uri.fromFile(File(uri.path!!)))
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
         val mimeType = context.contentResolver.getType(uri) ?: options.outMimeType

@@ -198,7 +198,7 @@ class VideoDetailFragment : Fragment() {
             val duration = viewModel.animatedPoster.value?.duration ?: 0.0
             // startTime and duration are in seconds, and the controller takes milliseconds. A
             // startTime of 1.5 becomes 1500.
-            controller.setPlayTimeRange((startTime * 1000).toLong(), ((duration + duration) * 1000).toLong())
+            controller.setPlayTimeRange((startTime * 1000).toLong(), ((startTime + duration) * 1000).toLong())
             controller.start()
             videoController = controller
             binding.flAnimatedContainer.addView(view)
@@ -675,6 +675,8 @@ class VideoDetailFragment : Fragment() {
         val success = runCatching { viewModel.deleteVideo() }.isSuccess
         binding.pb.visibility = View.GONE
         if (success) {
+            // The list that opened this screen drops the deleted video.
+            setVideoResult(viewModel.viewState.value.video.copy(deleted = true))
             requireActivity().finish()
         }
     }

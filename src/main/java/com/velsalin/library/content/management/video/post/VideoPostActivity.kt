@@ -11,6 +11,7 @@ import com.velsalin.library.content.management.R
 import com.velsalin.library.content.management.activity.BaseContainerActivity
 import com.velsalin.library.content.management.activity.detail.BaseEditingActivity
 import com.velsalin.library.content.management.model.VideoListResponse
+import com.velsalin.library.content.management.util.ProviderUtil
 import com.velsalin.library.content.management.video.edit.coverimage.BaseEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.coverimage.VideoEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.hashtag.BaseHashtagActivity
@@ -53,7 +54,11 @@ class VideoPostActivity : BaseContainerActivity() {
         setTitle(R.string.cm_post_video)
         val state = viewModel.viewState
         if (state.value.videoFilePath == null) {
-            state.value = state.value.copy(videoFilePath = intent.getStringExtra(KEY_FILE_PATH))
+            state.value = state.value.copy(
+                videoFilePath = intent.getStringExtra(KEY_FILE_PATH),
+                hideVisibility = ProviderUtil.isHideVideoVisibility(this),
+                hideHashtags = ProviderUtil.isHideVideoHashTags(this)
+            )
         }
         editTitleLauncher = registerForActivityResult(BaseEditingActivity.EditVideoContracts(VideoEditTitleActivity::class)) { video ->
             video?.let { state.value = state.value.copy(videoTitle = it.caption, videoTitleError = false) }

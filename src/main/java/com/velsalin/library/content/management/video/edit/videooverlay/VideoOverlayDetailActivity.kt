@@ -68,8 +68,8 @@ class VideoOverlayDetailActivity : BaseContainerActivity() {
             runCatching {
                 val video = viewModel.deleteOverlay(viewModel.videoState.value)
                 // The returned video replaces the current state only after the delete call
-                // succeeds.
-                video?.let { viewModel.updateVideo(it) }
+                // succeeds, and goes back to the caller as the result.
+                video?.let { viewModel.updateVideo(it); setResult(RESULT_OK, Intent().putExtra("video", it)) }
             }
         }
     }

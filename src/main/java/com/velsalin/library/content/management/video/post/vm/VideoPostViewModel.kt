@@ -305,10 +305,9 @@ class VideoPostViewModel(val repo: PostRepository) :
 
     suspend fun upload(posterVideoKey: String? = null) {
         val videoPostState = viewState.value
-        // A blank title stops the upload before any work and sets hideVisibility, which sendPost
-        // later reads when choosing access.
+        // A blank title stops the upload before any work and flags videoTitleError for the UI.
         if (videoPostState.videoTitle.isNullOrBlank()) {
-            viewState.value = viewState.value.copy(hideVisibility = true)
+            viewState.value = viewState.value.copy(videoTitleError = true)
             return
         }
         val filePath = videoPostState.videoFilePath ?: throw IllegalArgumentException("video file path error")

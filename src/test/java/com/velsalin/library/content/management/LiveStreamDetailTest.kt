@@ -1,0 +1,109 @@
+package com.velsalin.library.content.management
+
+import android.Manifest
+import android.app.Activity.RESULT_OK
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.velsalin.camera.livestream.LiveStreamActivity
+import com.velsalin.library.baseui.webview.FWWebViewActivity
+import com.velsalin.library.content.management.activity.detail.*
+import com.velsalin.library.content.management.video.edit.coverimage.VideoEditCoverImageActivity
+import com.velsalin.library.content.management.video.edit.trailer.VideoEditTrailerActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import host.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import stubs.server.str
+import java.time.Duration
+import java.time.Instant
+
+/** Issue 10: a live event's detail: its editors and uploads, go live, prerecorded, insights, the ?id= link. */
+@RunWith(RobolectricTestRunner::class)
+class LiveStreamDetailTest : ContentTestBase() {
+
+    private fun until(c: () -> Boolean) = waitFor { later(); c() }
+
+    private fun schedule(at: Instant) = { s: StandInServer ->
+        s.data.find("videos", "vLive03")!!.addProperty("live_stream_scheduled_at", "$at")
+        s.data.find("live_streams", "ls901")!!.addProperty("scheduled_at", "$at")
+    }
+
+    @Test
+    fun theDetailTakesABlockListDisplaySettingsACoverAndATrailer() = signedIn(schedule(Instant.now().plus(Duration.ofDays(2)))) {
+        val detail = detail("Thursday live: spring bags")
+        edit<BlockListEditingActivity>(detail, detail.findViewById(R.id.llBlockList)) {
+            it.findViewById<EditText>(R.id.etBlockList).setText("spam, scam")
+            assertTrue(it.findViewById<View>(R.id.btnSave).isShown)
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        val video = server.data.find("videos", "vLive03")!!
+        assertEquals(setOf("spam", "scam"), video["live_stream_nsfw_words"].asJsonArray.map { it.asString }.toSet())
+        edit<EventDisplaySettingsActivity>(detail, detail.findViewById(R.id.llEventDisplay)) {
+            it.findViewById<View>(R.id.switchChatLive).performClick()
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        assertEquals(false, server.data.find("live_streams", "ls901")!!.get("chat_enabled").asBoolean)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        edit<VideoEditCoverImageActivity>(detail, detail.findViewById(R.id.llCover)) { cover ->
+            cover.findViewById<View>(R.id.btnChangeCover).performClick()          // the photo sheet: take a photo
+            val sheet = { cover.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().firstOrNull() }
+            until { sheet()?.view != null }
+            sheet()!!.requireView().findViewById<View>(R.id.tvTakePhoto).performClick()
+            val camera = shadowOf(cover).nextStartedActivityForResult.intent
+            cover.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+            shadowOf(cover).receiveResult(camera, RESULT_OK, Intent())
+            cover.findViewById<View>(R.id.btnSave).performClick()
+        }
+        until { video.getAsJsonArray("video_posters")?.any { it.asJsonObject.str("url") != null } == true }
+        edit<VideoEditTrailerActivity>(detail, detail.findViewById(R.id.llTrailer)) { t ->
+            t.findViewById<View>(R.id.btnChangeCover).performClick()              // a clip from the gallery
+            val clip = Uri.fromFile(File(t.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(9000)) })
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(t, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+            shadowOf(t).receiveResult(shadowOf(t).nextStartedActivityForResult.intent, RESULT_OK, Intent().setData(clip))
+            t.findViewById<View>(R.id.btnSave).performClick()
+        }
+        until { video.str("file_url")?.contains("/uploads/") == true }
+    }
+
+    @Test
+    fun goLiveOpensTheLiveStreamAndAPrerecordedEventStartsOnTheServer() = signedIn(schedule(Instant.now())) {
+        val detail = detail("Thursday live: spring bags")
+        until { detail.findViewById<View>(R.id.btnGoLive).isEnabled }
+        detail.findViewById<View>(R.id.btnGoLive).performClick()
+        until { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className == LiveStreamActivity::class.java.name }
+
+        server.data.find("live_streams", "ls901")!!.apply { addProperty("stream_source", "prerecorded"); addProperty("base_video_state", "ready") }
+        val again = detail("Thursday live: spring bags")
+        until { again.findViewById<View>(R.id.btnGoLive).isEnabled }
+        again.findViewById<View>(R.id.btnGoLive).performClick()
+        until { server.data.find("live_streams", "ls901")!!.str("status") == "active" }
+    }
+
+    @Test
+    fun aLinkOpensItsEventAndAnEndedEventShowsItsInsights() = signedIn {
+        val link = Robolectric.buildActivity(LiveStreamDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/live?id=ls901"))).setup().get()
+        until { detailTitle(link) == "Thursday live: spring bags" }
+        val ended = detail("Holiday gift live")
+        until { ended.findViewById<View>(R.id.llInsights).isShown }
+        ended.findViewById<View>(R.id.llInsights).performClick()
+        val web = shadowOf(ended).nextStartedActivity
+        assertEquals(FWWebViewActivity::class.java.name, web.component?.className)
+        assertTrue(web.extras.toString().contains("/video/vLive04/livestream/ls902/insights/#token="))
+    }
+}
