@@ -9,7 +9,7 @@
  *   oto:message:{chatChannel}:{visitorId}      load_messages; incoming_message when either side sends.
  * Visitors, conversations, calls and messages are rows of Data (oto_visitors, oto_conversations, oto_calls,
  * oto_messages). [answer] gives each push its reply and sends the events it causes; any other push (is_typing,
- * navigate, request_visitor_camera_access) is relayed to the visitor's message topic. [OtoVisitor] acts as a
+ * navigate, request_visitor_camera_access) is relayed to the message topic of its visitor (or its conversation's). [OtoVisitor] acts as a
  * visitor: comes online, says something, starts a call, hangs up.
  */
 package stubs.server
@@ -125,7 +125,8 @@ class OtoTopic(private val server: StandInServer) {
             }
             "phx_join" -> JsonObject()
             else -> {
-                visitorId?.let { events += Triple("oto:message:$chatChannel:$it", event, body) }
+                (visitorId ?: data.find("oto_conversations", body.str("conversation_id"))?.str("visitor_id"))
+                    ?.let { events += Triple("oto:message:$chatChannel:$it", event, body) }
                 JsonObject()
             }
         }

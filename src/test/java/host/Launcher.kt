@@ -110,7 +110,7 @@ class LauncherSession {
     }
 
     /**
-     * Runs what the main looper has and opens or drops activities, until nothing has happened for half a second:
+     * Runs what the main looper has, its clock moving on as the host waits, and opens or drops activities, until nothing has happened for half a second:
      * work on other threads (network calls) posts back to the main looper meanwhile.
      */
     private fun settle() {
@@ -118,7 +118,7 @@ class LauncherSession {
         for (round in 0 until 1000) {
             Host.showDialog()
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))  // delayed work (debounces) comes due
             if (busy || step()) quiet = 0 else if (++quiet >= 5) return else Thread.sleep(100)
         }
     }

@@ -53,7 +53,10 @@ fun initializeOtoKit() {
             override fun cancelMessageNotification(visitorId: String) = Unit
             override fun cancelCallNotification() = Unit
         }
-        storeIdProvider = { Api.currentStore?.id ?: "" }
+        storeIdProvider = { Api.requestCurrentStore()?.id ?: "" }
+        eventReporter = com.zendevia.oto.common.EventReporter { event, params ->
+            com.velsalin.library.camera.framework.ProviderLoader.loadDataTracker()?.trackOTOEvents(event ?: "", params)
+        }
     }
 }
 
@@ -69,6 +72,9 @@ fun openConsole(app: Application): androidx.fragment.app.FragmentActivity {
 fun console(activity: androidx.fragment.app.FragmentActivity): androidx.fragment.app.Fragment? =
     activity.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
         ?.firstOrNull { it.javaClass.simpleName == "RealHomeFragment" }?.takeIf { it.view != null }
+
+/** Lets [ms] of the main looper's clock pass (debounced inputs, sampled flows). */
+fun later(ms: Long = 1000) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
 
 /** The texts of the shown TextViews under [view]. */
 fun texts(view: android.view.View): List<String> = when {

@@ -242,10 +242,11 @@ internal class AgentServerImpl : AgentServer {
 
     /**
      * Every topic builder depends on this. With no chat channel chosen, join calls throw
-     * IllegalStateException instead of sending a topic with an empty segment.
+     * IllegalStateException instead of sending a topic with an empty segment. The id just set by
+     * changeCurrentChatChannel is read first: currentChatChannelIdFlow takes it on a later main-loop turn.
      */
     private fun getRequireCurrentChannelId(): String =
-        currentChatChannelIdFlow.value.ifEmpty { throw IllegalStateException("currentChatChannelId is empty.") }
+        _currentChannelIdFlow.value.ifEmpty { currentChatChannelIdFlow.value }.ifEmpty { throw IllegalStateException("currentChatChannelId is empty.") }
 
     override suspend fun startConversation(
         visitorId: String,

@@ -133,7 +133,7 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
 
     private fun domIntents(): Flow<IDom.Intent> = merge(
         binding.searchEditText.afterTextChanged(500L) {
-            IDom.Intent.UpdateQuery(query = it.toString())
+            trySend(IDom.Intent.UpdateQuery(query = it.toString()))
         },
         binding.productRecyclerView.doOnItemClick { _, position ->
             trySend(IDom.Intent.SelectProduct(products[position]))

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -56,8 +57,8 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
     private val _state = MutableStateFlow(initState)
     private val _event = MutableSharedFlow<IVideoChat.Event>()
     /**
-     * combine emits only after every source has emitted once, so state stays at initState until
-     * each flow, including the first RemoteUserMuteVideo event, has produced a value.
+     * combine emits only after every source has emitted once; the remote user's video mute starts
+     * unknown (null) until their first RemoteUserMuteVideo event.
      */
     val state = combine(
         _state,
@@ -86,9 +87,10 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
         )
     }.combine(
         client.eventFlow.filterIsInstance<VideoCallClient.Event.RemoteUserMuteVideo>()
+            .map<VideoCallClient.Event.RemoteUserMuteVideo, Boolean?> { it.muted }.onStart { emit(null) }
     ) { state, muteVideo ->
         state.copy(
-            remoteUserMuteVideo = muteVideo.muted
+            remoteUserMuteVideo = muteVideo
         )
     }.stateIn(
         scope = viewModelScope,

@@ -6,10 +6,19 @@ import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.kit.goOnline
 import com.zendevia.oto.kit.initializeOtoKit
+import com.zendevia.oto.kit.later
 import com.zendevia.oto.kit.openConsole
 import com.zendevia.oto.kit.signIn
 import com.zendevia.oto.kit.texts
+import androidx.appcompat.app.AlertDialog
+import com.zendevia.oto.common.adapter.KSelectionAdapter
+import com.zendevia.oto.commonui.notification.FakeNotification
+import com.zendevia.oto.kit.databinding.OtoActivitySharedBinding
+import com.zendevia.oto.kit.databinding.OtoFragmentVisitorDetailBinding
+import org.robolectric.shadows.ShadowDialog
+import com.zendevia.oto.tc.MessageFragment
 import com.zendevia.oto.tc.databinding.TcFragmentMessage2Binding
+import com.zendevia.oto.tc.databinding.TcPopupTextSnippetsBinding
 import host.Host
 import host.startStandIn
 import host.waitFor
@@ -22,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.OtoVisitor
 import stubs.server.str
 
-/** Text chat with a visitor: the messages so far, a session, a text sent, the visitor's answer. */
+/** Text chat with a visitor: the messages so far, a session, a text sent, the visitor's answer, an attachment, typing, snippets,
+ * a heads-up, a busy visitor, the visitor's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class TextChatTest {
 
@@ -43,22 +53,60 @@ class TextChatTest {
 
             OtoChatContainerActivity.launch(app, agent.allVisitorsFlow.value.unbox.first { it.visitorId == "vis921" })
             val chat: FragmentActivity = Robolectric.buildActivity(OtoChatContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val binding = { TcFragmentMessage2Binding.bind(chat.supportFragmentManager.fragments.first().requireView()) }
-            waitFor { "Do you ship to Canada?" in texts(binding().recyclerView) }
+            val messages by lazy { chat.supportFragmentManager.fragments.first { it is MessageFragment } }
+            val binding by lazy { TcFragmentMessage2Binding.bind(messages.requireView()) }
+            waitFor { "Do you ship to Canada?" in texts(binding.recyclerView) }
 
             // Start the session: the message box replaces the start button.
-            binding().startSession.performClick()
-            waitFor { binding().messageBox.isShown }
+            binding.startSession.performClick()
+            waitFor { binding.messageBox.isShown }
 
             // Send stores the text for the visitor, shows it and clears the input.
-            binding().textInput.setText("Hi! How can I help you today?")
-            binding().send.performClick()
-            waitFor { "Hi! How can I help you today?" in texts(binding().recyclerView) && binding().textInput.text.isNullOrEmpty() }
+            binding.textInput.setText("Hi! How can I help you today?")
+            binding.send.performClick()
+            waitFor { "Hi! How can I help you today?" in texts(binding.recyclerView) && binding.textInput.text.isNullOrEmpty() }
             assertEquals("Hi! How can I help you today?", server.data.all("oto_messages") { it.str("visitor_id") == "vis921" }.last().getAsJsonObject("text_message")?.str("content"))
 
             // The visitor answers.
             visitor.say("Thanks!")
-            waitFor { "Thanks!" in texts(binding().recyclerView) }
+            waitFor { "Thanks!" in texts(binding.recyclerView) }
+
+            // An attachment: a document picked, uploaded, and sent as a media message.
+            val file = java.io.File(app.cacheDir, "invoice.txt").apply { writeText("Invoice 42") }
+            binding.add.performClick()
+            val picker = { messages.childFragmentManager.findFragmentByTag("DocumentPicker")?.view }
+            waitFor { picker() != null }
+            picker()!!.findViewById<android.view.View>(com.zendevia.oto.commonui.R.id.getDocument).performClick()
+            shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+                android.content.Intent().setData(androidx.core.content.FileProvider.getUriForFile(app, "com.velsalin.camera.fileprovider", file)))
+            waitFor { binding.attachmentContainer.isShown }
+            binding.send.performClick()
+            waitFor { server.data.uploads.values.any { String(it.bytes) == "Invoice 42" } && server.data.all("oto_messages") { it.has("media_message") }.size == 1 }
+
+            // Typing tells the visitor; a snippet's shortcut opens the snippets popup, whose pick fills the input.
+            binding.textInput.setText("hi")
+            later(3000)
+            waitFor { server.oto.messagesOn("oto:message:cc551:vis921").any { it.event == "is_typing" } }
+            waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
+            val popup = TcPopupTextSnippetsBinding.bind(shadowOf(app).latestPopupWindow.contentView).recyclerView
+            (popup.adapter as KSelectionAdapter).setSelection(0, true)
+            assertEquals("Hi! How can I help you today?", binding.textInput.text.toString())
+
+            // Another visitor's message: a heads-up over the chat.
+            OtoVisitor(server, "cc551", "vis922", "vf561").say("Any discounts today?")
+            waitFor { later(500); chat.supportFragmentManager.fragments.any { it is FakeNotification && it.view?.let { v -> "Any discounts today?" in texts(v) } == true } }
+
+            val shared = OtoActivitySharedBinding.bind(chat.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+            // A call to a visitor already in another call: they are busy.
+            synchronized(server.data) { visitor.row.addProperty("video_call_status", "VIDEO_CALL_STATUS_IN_CALL") }
+            shared.btStartCall.performClick()
+            waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text == "The call has ended" }
+
+            // The title opens the visitor's sheet with the pages they viewed.
+            server.data.insert("oto_page_views", com.google.gson.JsonParser.parseString(
+                """{"visitor_id":"vis921","page_title":"Weekender bag","page_url":"${server.url}bags","created_at":"${java.time.Instant.now()}"}""").asJsonObject)
+            shared.title.performClick()
+            waitFor { chat.supportFragmentManager.findFragmentByTag("Visitor_Detail")?.view?.let { OtoFragmentVisitorDetailBinding.bind(it).history.adapter?.itemCount } == 2 }
         } finally {
             server.shutdown()
         }

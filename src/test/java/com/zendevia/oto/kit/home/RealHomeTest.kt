@@ -3,8 +3,11 @@ package com.zendevia.oto.kit.home
 import com.google.gson.JsonObject
 import com.zendevia.oto.kit.console
 import com.zendevia.oto.kit.databinding.OtoFragmentRealHomeBinding
+import com.zendevia.oto.kit.databinding.OtoDialogFragmentManageFeedsBinding
 import com.zendevia.oto.kit.databinding.OtoSwitchOnlineStatusBinding
+import com.zendevia.oto.kit.texts
 import com.zendevia.oto.kit.initializeOtoKit
+import com.zendevia.oto.kit.later
 import com.zendevia.oto.kit.openConsole
 import com.zendevia.oto.kit.signIn
 import host.Host
@@ -19,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.OtoVisitor
 import stubs.server.str
 
-/** The agent console: its tabs fed by the agent socket, and the online/offline popup. */
+/** The agent console: its tabs fed by the agent socket, managing feeds, and the online/offline popup. */
 @RunWith(RobolectricTestRunner::class)
 class RealHomeTest {
 
@@ -47,6 +50,22 @@ class RealHomeTest {
             waitFor { binding().tabFeeds.visitorCount.text.startsWith("1 ") }
             visitor.say("Is the weekender in stock?")
             waitFor { binding().tabInbox.messageCount.text.trimStart('\u0000') == "1" }  // padded to three
+
+            // Manage feeds: the search narrows the list; a tap on a feed subscribes to it.
+            val feeds = console(activity)!!.childFragmentManager.fragments.first { it is com.zendevia.oto.kit.visitor.FeedsFragment }
+            com.zendevia.oto.kit.databinding.OtoFragmentFeedsBinding.bind(feeds.requireView()).manageFeeds.performClick()
+            waitFor { activity.supportFragmentManager.findFragmentByTag("managed_feeds_dialog_fragment")?.view != null }
+            val manage = { OtoDialogFragmentManageFeedsBinding.bind(activity.supportFragmentManager.findFragmentByTag("managed_feeds_dialog_fragment")!!.requireView()) }
+            waitFor { "Bags page" in texts(manage().feeds) }
+            manage().query.setText("mugs")
+            later()
+            waitFor { manage().noSearchResultsTip.isShown }
+            manage().query.setText("bags")
+            later()
+            waitFor { "Bags page" in texts(manage().feeds) }
+            manage().feeds.run { (0 until childCount).map { getChildAt(it) }.first { texts(it) == listOf("Bags page") }.performClick() }
+            waitFor { server.data.all("feed_subscriptions") { it.str("feed_id") == "vf562" && it.str("user_id") == "u5Kd2p" }.size == 1 }
+            manage().done.performClick()
 
             // Offline: the availability is stored and the socket is left.
             binding().switchOnAndOff.performClick()

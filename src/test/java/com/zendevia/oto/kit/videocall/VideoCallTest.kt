@@ -9,10 +9,18 @@ import com.zendevia.oto.kit.databinding.OtoItemPartialVisitorBinding
 import com.zendevia.oto.kit.console
 import com.zendevia.oto.kit.goOnline
 import com.zendevia.oto.kit.initializeOtoKit
+import com.zendevia.oto.kit.later
 import com.zendevia.oto.kit.openConsole
 import com.zendevia.oto.kit.signIn
 import com.zendevia.oto.vc.VideoCallState
 import com.zendevia.oto.vc.VideoChatClient
+import com.zendevia.oto.kit.databinding.OtoFragmentDomPreviewBinding
+import com.zendevia.oto.kit.monitor.DomPreviewFragment
+import com.zendevia.oto.kit.monitor.OtoMonitorActivity
+import com.zendevia.oto.vc.internal.VideoChatViewModel
+import com.zendevia.oto.vcc.LensFacing
+import androidx.lifecycle.ViewModelProvider
+import com.velsalin.viewmodel.CachedViewModelStore
 import host.Host
 import host.startStandIn
 import host.waitFor
@@ -62,6 +70,9 @@ private object Call {
         return Robolectric.buildActivity(OtoCallContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     }
 
+    /** A tap on the call screen, whose taps count once each half second. */
+    fun tap(view: android.view.View) = Thread.sleep(600).also { view.performClick() }
+
     /** The call screen finishes; once it is gone the call is over. */
     fun ended(call: ActivityController<OtoCallContainerActivity>) {
         waitFor { call.get().isFinishing }
@@ -70,10 +81,13 @@ private object Call {
     }
 
     /** The visitor's side of the call: joins the call's channel on an engine of its own. */
-    fun visitorJoins(app: Application, server: StandInServer): RtcEngine {
+    fun visitorJoins(app: Application, server: StandInServer, heard: MutableList<String> = mutableListOf()): RtcEngine {
         val channel = server.data.all("oto_calls") { it.str("visitor_id") == "vis931" }.single()
             .getAsJsonObject("credential").getAsJsonObject("agora").str("channel")
-        val engine = RtcEngine.create(RtcEngineConfig().apply { mContext = app; mAppId = "stand-in-agora-app"; mEventHandler = object : IRtcEngineEventHandler() {} })
+        val engine = RtcEngine.create(RtcEngineConfig().apply { mContext = app; mAppId = "stand-in-agora-app"; mEventHandler = object : IRtcEngineEventHandler() {
+            override fun onUserMuteAudio(uid: Int, muted: Boolean) { heard += "audio muted $muted" }
+            override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) { heard += "video enabled $enabled" }
+        } })
         engine.joinChannel("", channel, 0, ChannelMediaOptions().apply { clientRoleType = Constants.CLIENT_ROLE_BROADCASTER })
         return engine
     }
@@ -87,14 +101,52 @@ class AnswerCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val server = startStandIn()
         try {
+            // The channel lets the agent invite the visitor's camera.
+            server.data.find("chat_channels", "cc551")!!.add("config", com.google.gson.JsonParser.parseString("""{"camera_permission":"CAMERA_PERMISSION_INVITE_ONLY"}"""))
             val (_, answer) = Call.dialingVisitor(app, server)
             answer()
             val call = Call.openCall(app)
-            Call.visitorJoins(app, server)
+            val heard = mutableListOf<String>()
+            Call.visitorJoins(app, server, heard)
             waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+            // The call's progress report goes out (every 10 s while the call lasts).
+            waitFor { server.data.pixelEvents.any { it.params["event_type"] == "chat_channel:call_progress" && it.params["visitor_id"] == "vis931" } }
 
             val screen = { com.zendevia.oto.vc.databinding.VcFragmentVideoChatBinding.bind(call.get().supportFragmentManager.fragments.first().requireView()) }
-            screen().hangUp.performClick()
+            // Flip turns to the rear camera; mic and camera off reach the visitor's side.
+            val chat = ViewModelProvider(CachedViewModelStore.viewModelStore, ViewModelProvider.AndroidViewModelFactory(app))[VideoChatViewModel::class.java]
+            waitFor { screen().muteMic.isActivated && screen().muteCamera.isActivated && !screen().waitting.isShown }
+            Call.tap(screen().flipCamera)
+            waitFor { chat.client.cameraController.lensFacing == LensFacing.BACK }
+            Call.tap(screen().muteMic)
+            Call.tap(screen().muteCamera)
+            waitFor { heard.containsAll(listOf("audio muted true", "video enabled false")) }
+            waitFor { !screen().muteMic.isActivated && !screen().muteCamera.isActivated }
+            // The invite asks the visitor for their camera.
+            waitFor { screen().inviteVisitorTurnOnCamera.isShown }
+            Call.tap(screen().inviteVisitorTurnOnCamera)
+            waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.zendevia.oto.kit.R.id.sendInvite).performClick()
+            waitFor { server.oto.messagesOn("oto:message:cc551:vis931").any { it.event == "request_visitor_camera_access" } }
+
+            // The visitor's live monitor (no picture-in-picture here): their page, the product search, navigating them.
+            Call.tap(screen().goToDom)
+            var started: android.content.Intent? = null
+            waitFor { started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == OtoMonitorActivity::class.java.name }; started != null }
+            val monitor = Robolectric.buildActivity(OtoMonitorActivity::class.java, started).setup()
+            val dom = { OtoFragmentDomPreviewBinding.bind(monitor.get().supportFragmentManager.fragments.first { it is DomPreviewFragment }.requireView()) }
+            waitFor { shadowOf(dom().webView).lastLoadedUrl?.contains("visitorId=vis931") == true }
+            dom().searchEditText.setText("week")
+            later()
+            waitFor { dom().productRecyclerView.adapter?.itemCount == 1 }
+            dom().searchEditText.setText("${server.url}bags")
+            later()
+            waitFor { dom().productRecyclerView.adapter?.itemCount == 0 }
+            dom().searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO)
+            waitFor { server.oto.messagesOn("oto:message:cc551:vis931").any { it.event == "navigate" } }
+            monitor.pause().stop().destroy()
+
+            Call.tap(screen().hangUp)
             val confirm = { org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog }
             waitFor { confirm().isShowing }
             confirm().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
