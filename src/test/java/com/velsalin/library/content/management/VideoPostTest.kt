@@ -2,10 +2,13 @@ package com.velsalin.library.content.management
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
@@ -13,6 +16,14 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.velsalin.library.content.management.activity.VideoPreviewActivity
 import com.velsalin.library.content.management.video.detail.VideoDetailActivity
+import com.velsalin.library.content.management.video.edit.hashtag.HashtagActivity
+import com.velsalin.library.content.management.video.edit.videooverlay.VideoOverlayDetailActivity
+import com.velsalin.library.content.management.video.edit.videooverlay.VideoOverlayEditActivity
+import com.velsalin.library.content.management.video.poster.staticposter.CreateStaticPosterActivity
+import com.velsalin.library.content.management.video.poster.staticposter.CreateStaticPosterFragment
+import com.velsalin.library.content.management.video.product.edit.AddVideoProductsFragment
+import com.velsalin.library.content.management.video.product.list.VideoProductListActivity
+import com.velsalin.library.content.management.video.product.list.vm.VideoProductListEditVM
 import com.velsalin.library.content.management.video.edit.title.VideoEditTitleActivity
 import com.velsalin.library.content.management.video.post.VideoPostActivity
 import com.velsalin.library.content.management.video.post.vm.VideoPostViewModel
@@ -79,6 +90,49 @@ class VideoPostTest : ContentTestBase() {
         assertEquals(100, ViewModelProvider(post)[VideoPostViewModel::class.java].postStateFlow.value.percent)
         follow<VideoDetailActivity>(post)
         assertEquals(Activity.RESULT_OK, shadowOf(post).resultCode)
+    }
+
+    @Test
+    fun theEditorsHashtagsPosterProductsAndCtaArePostedWithTheVideo() = signedIn {
+        val post = post()
+        edit<VideoEditTitleActivity>(post, post.findViewById(R.id.llTitle)) {
+            it.findViewById<EditText>(R.id.etTitle).setText("Mugs in motion")
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        edit<HashtagActivity>(post, post.findViewById(R.id.llHashtags)) {
+            val tags = it.findViewById<ListView>(R.id.listView)
+            waitFor { later(); tags.count > 3 }
+            tags.performItemClick(tags.adapter.getView(3, null, tags), 3, 0)
+            it.findViewById<View>(R.id.btnSave).performClick()
+        }
+        edit<CreateStaticPosterActivity>(post, post.findViewById(R.id.con_static)) {   // the first frame
+            val frames = it.supportFragmentManager.fragments.filterIsInstance<CreateStaticPosterFragment>().first()
+            frames.poster = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888)
+            frames.binding.ivSelectedFrame.performClick()
+        }
+        edit<VideoOverlayDetailActivity>(post, post.findViewById(R.id.llVideoOverlay)) { overlay ->
+            edit<VideoProductListActivity>(overlay, overlay.findViewById(R.id.ll_product)) { list ->
+                waitFor { later(); list.binding.btnAdd.isShown }
+                list.binding.btnAdd.performClick()
+                val items = { list.supportFragmentManager.fragments.filterIsInstance<AddVideoProductsFragment>().firstOrNull()?.snapshot()?.items.orEmpty() }
+                waitFor { later(); items().size == 3 }
+                ViewModelProvider(list)[VideoProductListEditVM::class.java].selectionTracker.select(items().first { it.id == "p701" })
+                list.binding.btnAdd.performClick()
+            }
+            edit<VideoOverlayEditActivity>(overlay, overlay.findViewById(R.id.ll_cta)) {
+                it.findViewById<AutoCompleteTextView>(R.id.tvCtaType).run { onItemClickListener.onItemClick(ListView(it).also { l -> l.adapter = adapter }, null, 0, 0) }
+                it.findViewById<EditText>(R.id.tvCtaUrl).setText("shop.example/mugs")
+                it.findViewById<View>(R.id.btnSave).performClick()
+            }
+            overlay.onBackPressed()
+        }
+        post.findViewById<View>(R.id.btnPost).performClick()
+        waitFor { later(); Host.showDialog(); post.isFinishing }
+        val video = server.data.all("videos").single { it.str("caption") == "Mugs in motion" }
+        assertEquals(listOf("home"), video.getAsJsonArray("hashtags").map { it.asString })
+        assertEquals(listOf("p701"), video.getAsJsonArray("products").map { it.asJsonObject.str("id") })
+        assertEquals(listOf("buy", "https://shop.example/mugs"), listOf("action_type", "action_url").map { video.str(it) })
+        assertEquals(0.0, video.getAsJsonArray("video_posters").single().asJsonObject.get("start_time").asDouble, 0.0)
     }
 
     @Test

@@ -186,6 +186,47 @@ class VisitorHangUpTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+class PictureInPictureTest {
+    @Test
+    fun pictureInPictureOpensTheMonitorAndAHangUpInItEndsTheCall() {
+        val app = Host.start()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val server = startStandIn()
+        try {
+            val (visitor, answer) = Call.dialingVisitor(app, server)
+            answer()
+            val call = Call.openCall(app)
+            Call.visitorJoins(app, server)
+            waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+            val screen = { com.zendevia.oto.vc.databinding.VcFragmentVideoChatBinding.bind(call.get().supportFragmentManager.fragments.first().requireView()) }
+            val appbar = { call.get().findViewById<android.view.View>(com.zendevia.oto.kit.R.id.appbar).isShown }
+            // The system reports what the activity asked for.
+            val pip = { on: Boolean -> org.robolectric.util.ReflectionHelpers.setField(shadowOf(call.get()), "isInPictureInPictureMode", on); call.get().onPictureInPictureModeChanged(on, app.resources.configuration) }
+            // Leaving the app takes the call into PiP: no app bar, no controls; leaving PiP brings them back.
+            call.userLeaving()
+            waitFor { call.get().isInPictureInPictureMode }
+            pip(true)
+            waitFor { VideoChatClient.pipState.value && !appbar() && !screen().bottomDecorator.isShown }
+            pip(false)
+            waitFor { !VideoChatClient.pipState.value && appbar() && screen().bottomDecorator.isShown }
+            // The monitor button goes into PiP, and PiP opens the visitor's monitor.
+            Call.tap(screen().goToDom)
+            waitFor { call.get().isInPictureInPictureMode }
+            pip(true)
+            waitFor { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == OtoMonitorActivity::class.java.name } }
+            // The visitor's hang-up in PiP: a toast, and the call ends.
+            visitor.hangUp(server.data.all("oto_calls") { true }.single().str("conversation_id")!!)
+            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(com.zendevia.oto.commonui.R.string.vc_the_call_has_ended) }
+            Call.ended(call)
+        } finally {
+            RtcEngine.destroy()
+            server.shutdown()
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
 class PermissionRefusedTest {
     @Test
     fun aRefusedPermissionLeavesTheCallUnanswered() {

@@ -333,6 +333,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
                 setResult(Activity.RESULT_OK, intent)
             }
             activity?.finish()
+            return
         }
         videoProductListEditVM.addProduct(videoProductListEditVM.selectionTracker)
     }
