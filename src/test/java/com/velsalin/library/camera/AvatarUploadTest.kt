@@ -10,7 +10,6 @@ import com.velsalin.library.auth.api.Api
 import com.velsalin.library.camera.account.AccountFragment
 import host.waitFor
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,7 +47,7 @@ class AvatarUploadTest {
             val url = start.server.data.find("users", "u5Kd2p")!!.str("avatar_url")!!
             val key = url.substringAfter("uploads/")
             assertArrayEquals(png, start.server.data.uploads[key]!!.bytes)
-            assertEquals(url, Api.me?.avatarUrl)
+            waitFor { Api.me?.avatarUrl == url }  // the PATCH's answer reaches the app after the server stored it
         } finally {
             start.server.shutdown()
         }
