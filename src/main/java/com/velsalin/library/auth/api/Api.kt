@@ -133,6 +133,9 @@ object Api {
             }
         }
 
+    // Read, written and cleared under one lock: a read that reloads the stored credential while logout clears it
+    // would otherwise put the old credential back after logout.
+    @get:Synchronized @set:Synchronized
     var credential: Credential? = null
         get() {
             if (field == null) {
@@ -305,6 +308,7 @@ object Api {
         }
     }
 
+    @Synchronized
     fun logout(): Boolean {
         // guest_id must be read before clear(), which removes it.
         pref.getString("guest_id", "").let {
@@ -321,8 +325,7 @@ object Api {
         }
 
         // In-memory values go after the preferences: a null value is reloaded from them on the next
-        // read (another thread's request may read meanwhile). The business, channel and store
-        // setters write their null to preferences.
+        // read. The business, channel and store setters write their null to preferences.
         credential = null
         currentBusiness = null
         currentChannel = null
