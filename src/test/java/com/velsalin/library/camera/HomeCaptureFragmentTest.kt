@@ -1,27 +1,37 @@
 package com.velsalin.library.camera
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.velsalin.library.camera.activity.home.capture.HomeCaptureFragment
 import host.waitFor
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.FakeMediaProvider
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.RandomAccessFile
+import java.time.Duration
 
 /**
- * The gallery path of capture. Recording itself runs on CameraX, whose camera provider does not start on
- * Robolectric's camera shadows, so it is not walked here.
+ * Capture: a video picked from the gallery, or recorded with the capture button on the camera stand-in
+ * (stubs/androidx/camera/), goes on to the video post route.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeCaptureFragmentTest {
@@ -53,6 +63,50 @@ class HomeCaptureFragmentTest {
             assertNull(pick("large.mp4", 10, 502L * 1024 * 1024))
             val post = pick("fine.mp4", 10, 1000)!!
             assertEquals(Uri.fromFile(File(start.app.cacheDir, "fine.mp4")).toString(), post.getStringExtra("POST_VIDEO_FILE_PATH"))
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun aRecordingHeldPastTheMinimumGoesToTheVideoPost() {
+        val start = HomeStart()
+        try {
+            shadowOf(start.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)   // the device's media store
+            val home = start.signIn()
+            lateinit var capture: HomeCaptureFragment
+            waitFor {
+                val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
+                    .childFragmentManager.primaryNavigationFragment
+                (f as? HomeCaptureFragment)?.also { capture = it } != null
+            }
+            ShadowChoreographer.setPaused(true)   // animation frames follow the clock the test moves (the button's progress)
+            val button = home.findViewById<View>(com.velsalin.library.videocreation.R.id.captureButton)
+            fun press(action: Int) = button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+            /** Holds the button [millis] on the device clock, then "next": the activity started, if any, and the file. */
+            fun record(millis: Long): Pair<Intent?, File> {
+                val before = capture.fileCreated
+                press(MotionEvent.ACTION_DOWN)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200 + millis))   // 200 ms make the press a recording
+                press(MotionEvent.ACTION_UP)
+                waitFor { capture.fileCreated.let { it != null && it != before } }
+                val file = capture.fileCreated!!
+                // Robolectric's retriever reads no file: it is told the length the WAV holds (8000 samples a second).
+                ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(start.app, Uri.fromFile(file)),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "${(file.length() - 44) / 8}")
+                home.findViewById<View>(com.velsalin.library.videocreation.R.id.recordingNextLayout).performClick()
+                return shadowOf(home).nextStartedActivity to file
+            }
+            // The request allows 3 to 60 seconds: 2 s are refused, 4 s go on with the recorded file.
+            val (refused, short) = record(2000)
+            assertNull(refused)
+            assertEquals(44 + 2 * 8000L, short.length())
+            val (post, file) = record(4000)
+            assertEquals(44 + 4 * 8000L, file.length())
+            val posted = Uri.parse(post!!.getStringExtra("POST_VIDEO_FILE_PATH"))
+            assertEquals("content", posted.scheme)
+            assertArrayEquals(file.readBytes(), start.app.contentResolver.openInputStream(posted)!!.use { it.readBytes() })
         } finally {
             start.server.shutdown()
         }
