@@ -74,6 +74,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
             val filePath = ContentUriUtils.getFilePath(requireActivity(), it)
             binding.imOverlay.loadRound(filePath)
             launchIO {
+                filePath?.let { path -> compressAndShowImage(path, this@BroadcastFragment, dialog) }
                 // The dialog is dismissed and _imageSet set on the main thread, since both touch
                 // UI-bound state.
                 withContext(Dispatchers.Main) {
@@ -199,6 +200,9 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
             viewModel.previewImageOverlayState.collect {
                 updateImageConfigAndSet()
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.previewImageOverlayState.collect(BroadcastFragmentImageOverlayCollector(this@BroadcastFragment))
         }
 
         sharedViewModel.showAudiencePreview.launchCollect(viewLifecycleOwner) { shouldShow ->

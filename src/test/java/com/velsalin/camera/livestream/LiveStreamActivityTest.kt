@@ -16,6 +16,12 @@ import com.velsalin.broadcast.core.ClientType
 import com.velsalin.camera.connection.NetworkStatusFragment
 import stubs.server.ChatCoHost
 import android.widget.TextView
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.CompoundButton
+import androidx.fragment.app.DialogFragment
+import com.velsalin.camera.bottom.BottomBarFragment
+import java.io.File
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
@@ -163,6 +169,46 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
             waitFor { vm.microphoneEnabled.value != mic }
             activity.tap(R.id.broadcast, R.id.gridLine)
             waitFor { activity.supportFragmentManager.findFragmentById(R.id.broadcastOverlayContainer) is com.velsalin.camera.AudiencePreviewFragment }
+        }
+    }
+
+    @Test
+    fun anOverlayImagePickedBeforeGoingLiveIsPutOnTheBroadcastFromTheBottomBarsOverlaySettings() {
+        openLiveStream("ls903") { controller ->
+            val activity = controller.get()
+            host.MediaStoreProvider.install()
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+            val image = File(app.cacheDir, "logo.png")
+            image.outputStream().use { Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val vm = activity.broadcast
+            goLive(activity) { config ->
+                config.requireView().findViewById<View>(R.id.preview_image_overlay).performClick()
+                waitFor { activity.supportFragmentManager.findFragmentByTag("ImageOverlayGuideFragment")?.view != null }
+                activity.supportFragmentManager.findFragmentByTag("ImageOverlayGuideFragment")!!.requireView().findViewById<View>(R.id.btn_upload).performClick()
+                val pick = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(Intent.ACTION_PICK, pick.action)
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+                // The picked image is scaled within 500 px, saved to the album and placed on the preview.
+                waitFor { vm.imageLocation.value?.width ?: 0 > 0 }
+                assertTrue(File(vm.imageLocation.value!!.path).length() > 0)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button takes one tap in 500 ms
+                config.requireView().findViewById<View>(R.id.preview_image_overlay).performClick()
+                waitFor { activity.supportFragmentManager.findFragmentByTag("ImageOverlayConfigFragment")?.view != null }
+                val settings = activity.supportFragmentManager.findFragmentByTag("ImageOverlayConfigFragment") as DialogFragment
+                assertEquals(vm.imageLocation.value!!.name, settings.requireView().findViewById<TextView>(R.id.tv_name).text.toString())
+                settings.dismiss()
+            }
+            // The IVS client (behind its proxy) changes its overlay source only when a new one is bound to the overlay slot.
+            fun Any.field(name: String): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
+                .firstNotNullOf { c -> c.declaredFields.find { it.name == name } }.apply { isAccessible = true }.get(this)
+            val overlay = { vm.client!!.field("\$\$delegate_0")!!.field("imageOverlayDevice") }
+            val before = overlay()
+            val bar = activity.supportFragmentManager.fragments.filterIsInstance<BottomBarFragment>().last()
+            bar.requireView().findViewById<View>(R.id.im_im_overlay).performClick()
+            waitFor { bar.childFragmentManager.findFragmentByTag("ImageOverlayConfigFragment")?.view != null }
+            val settings = bar.childFragmentManager.findFragmentByTag("ImageOverlayConfigFragment")!!.requireView()
+            settings.findViewById<CompoundButton>(R.id.sw_overlay).isChecked = true
+            waitFor { overlay() !== before }
         }
     }
 

@@ -88,12 +88,13 @@ abstract class LiveStreamTestBase {
 
     protected fun row(id: String) = server.data.find("live_streams", id)!!
 
-    /** The IVS event's configuration screen: the camera prepared, Go Live tapped, the countdown run. */
-    protected fun goLive(activity: LiveStreamActivity) {
+    /** The IVS event's configuration screen: the camera prepared, what [prepared] does there, Go Live tapped, the countdown run. */
+    protected fun goLive(activity: LiveStreamActivity, prepared: (ConfigAndControlFragment) -> Unit = {}) {
         waitFor { activity.child(R.id.preLivestreamContainer) is ConfigAndControlFragment }
         val config = activity.child(R.id.preLivestreamContainer) as ConfigAndControlFragment
         hostPermissionRequest()
         waitFor { activity.broadcast.broadcastState.value == BroadcastState.PREPARED }
+        prepared(config)
         config.requireView().findViewById<View>(R.id.goLiveBtn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) // the 3-second countdown
         waitFor { activity.broadcast.broadcastState.value == BroadcastState.STARTED }
