@@ -28,7 +28,6 @@ abstract class VideoRecordEvent internal constructor(val recordingStats: Recordi
 
         companion object {
             const val ERROR_NONE = 0
-            const val ERROR_UNKNOWN = 1
             const val ERROR_FILE_SIZE_LIMIT_REACHED = 2
             const val ERROR_INSUFFICIENT_STORAGE = 3
             const val ERROR_SOURCE_INACTIVE = 4

@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StandInServer
@@ -199,9 +200,7 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
                 settings.dismiss()
             }
             // The IVS client (behind its proxy) changes its overlay source only when a new one is bound to the overlay slot.
-            fun Any.field(name: String): Any? = generateSequence<Class<*>>(javaClass) { it.superclass }
-                .firstNotNullOf { c -> c.declaredFields.find { it.name == name } }.apply { isAccessible = true }.get(this)
-            val overlay = { vm.client!!.field("\$\$delegate_0")!!.field("imageOverlayDevice") }
+            val overlay = { ReflectionHelpers.getField<Any?>(ReflectionHelpers.getField(vm.client, "\$\$delegate_0"), "imageOverlayDevice") }
             val before = overlay()
             val bar = activity.supportFragmentManager.fragments.filterIsInstance<BottomBarFragment>().last()
             bar.requireView().findViewById<View>(R.id.im_im_overlay).performClick()

@@ -1,7 +1,6 @@
 package com.velsalin.library.camera
 
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.velsalin.camera.baseui.livestream.language.LanguagePref
 import com.velsalin.library.auth.api.Api
@@ -21,17 +20,7 @@ import stubs.server.str
 @RunWith(RobolectricTestRunner::class)
 class AccountFragmentTest {
 
-    private fun account(start: HomeStart): AccountFragment {
-        val home = start.signIn()
-        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_account
-        lateinit var fragment: AccountFragment
-        waitFor {
-            val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
-                .childFragmentManager.primaryNavigationFragment
-            (f as? AccountFragment)?.also { fragment = it } != null
-        }
-        return fragment
-    }
+    private fun account(start: HomeStart): AccountFragment = start.signIn().tab(R.id.navigation_account)
 
     @Test
     fun theNameEditorPatchesTheNameAndTheAccountShowsIt() {

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
-import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.camera.account.AccountFragment
 import host.waitFor
@@ -25,12 +23,7 @@ class AvatarUploadTest {
         val start = HomeStart()
         try {
             val home = start.signIn()
-            home.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_account
-            lateinit var fragment: AccountFragment
-            waitFor {
-                ((home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
-                    .childFragmentManager.primaryNavigationFragment as? AccountFragment)?.also { fragment = it } != null
-            }
+            val fragment = home.tab<AccountFragment>(R.id.navigation_account)
             fragment.binding.avatarContainer.performClick()
             lateinit var picker: PicturePicker
             waitFor { (fragment.childFragmentManager.findFragmentByTag("pick_picture") as? PicturePicker)?.also { picker = it }?.view != null }

@@ -10,7 +10,6 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.velsalin.library.camera.activity.home.capture.HomeCaptureFragment
 import host.waitFor
 import org.junit.Assert.assertArrayEquals
@@ -41,10 +40,7 @@ class HomeCaptureFragmentTest {
         val start = HomeStart()
         try {
             val home = start.signIn()
-            waitFor {
-                (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
-                    .childFragmentManager.primaryNavigationFragment is HomeCaptureFragment
-            }
+            home.tab<HomeCaptureFragment>()
             fun pick(name: String, seconds: Int, bytes: Long): Intent? {
                 val file = File(start.app.cacheDir, name)
                 RandomAccessFile(file, "rw").use { it.setLength(bytes) }
@@ -75,12 +71,7 @@ class HomeCaptureFragmentTest {
             shadowOf(start.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)   // the device's media store
             val home = start.signIn()
-            lateinit var capture: HomeCaptureFragment
-            waitFor {
-                val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
-                    .childFragmentManager.primaryNavigationFragment
-                (f as? HomeCaptureFragment)?.also { capture = it } != null
-            }
+            val capture = home.tab<HomeCaptureFragment>()
             ShadowChoreographer.setPaused(true)   // animation frames follow the clock the test moves (the button's progress)
             val button = home.findViewById<View>(com.velsalin.library.videocreation.R.id.captureButton)
             fun press(action: Int) = button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5f, 5f, 0))

@@ -2,6 +2,9 @@ package com.velsalin.library.camera
 
 import android.app.Application
 import android.provider.Settings
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velsalin.library.camera.activity.home.HomeActivity
 import host.signInFromLauncher
 import host.Host
@@ -34,4 +37,15 @@ class HomeStart {
         waitFor { true }
         return home.get()
     }
+}
+
+/** Selects the bottom navigation's [item] (0: the tab shown at the start) and waits until [F] is the tab shown. */
+inline fun <reified F : Fragment> HomeActivity.tab(item: Int = 0): F {
+    if (item != 0) findViewById<BottomNavigationView>(R.id.navView).selectedItemId = item
+    lateinit var shown: F
+    waitFor {
+        ((supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as? F)?.also { shown = it } != null
+    }
+    return shown
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.velsalin.camera.baseui.livestream.bean.QRcodeScreenStatus
 import com.velsalin.camera.livestream.LiveStreamActivity
 import com.velsalin.library.camera.framework.livestream.LiveStream
@@ -33,14 +32,13 @@ class QrCodeFragmentTest {
         val signedIn = start.signIn()
         val home = Robolectric.buildActivity(HomeActivity::class.java,
             Intent(signedIn.intent).apply { token?.let { putExtra("universal_link_token", it) } }).setup().get()
-        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_scan_qr
-        lateinit var qr: QrCodeFragment
-        waitFor {
-            val f = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment)
-                .childFragmentManager.primaryNavigationFragment
-            (f as? QrCodeFragment)?.also { qr = it } != null
-        }
-        return qr
+        return home.tab(R.id.navigation_scan_qr)
+    }
+
+    /** The live stream route is taken with the stream [id]. */
+    private fun opensLiveStream(start: HomeStart, id: String) {
+        waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LiveStreamActivity::class.java.name }
+        assertEquals(id, shadowOf(start.app).nextStartedActivity.getParcelableExtra<LiveStream>("livestream_info")?.id)
     }
 
     @Test
@@ -49,8 +47,7 @@ class QrCodeFragmentTest {
         try {
             qrWithToken(start, "tok901")
             // GET api/live_stream_tokens/tok901 gives the idle stream ls901: the live stream opens with it.
-            waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LiveStreamActivity::class.java.name }
-            assertEquals("ls901", shadowOf(start.app).nextStartedActivity.getParcelableExtra<LiveStream>("livestream_info")?.id)
+            opensLiveStream(start, "ls901")
         } finally {
             start.server.shutdown()
         }
@@ -108,8 +105,7 @@ class QrCodeFragmentTest {
         try {
             val qr = qrWithToken(start, null)
             pick(qr, "${start.server.url}api/live_stream_tokens/tok901")
-            waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LiveStreamActivity::class.java.name }
-            assertEquals("ls901", shadowOf(start.app).nextStartedActivity.getParcelableExtra<LiveStream>("livestream_info")?.id)
+            opensLiveStream(start, "ls901")
         } finally {
             start.server.shutdown()
         }

@@ -80,6 +80,16 @@ private object Call {
         waitFor { VideoChatClient.state.value is VideoCallState.IDLE }
     }
 
+    /** The dialing visitor answered, the call screen open and the visitor's engine (reporting to [heard]) joined. */
+    fun connected(app: Application, server: StandInServer, heard: MutableList<String> = mutableListOf()): Pair<OtoVisitor, ActivityController<OtoCallContainerActivity>> {
+        val (visitor, answer) = dialingVisitor(app, server)
+        answer()
+        val call = openCall(app)
+        visitorJoins(app, server, heard)
+        waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+        return visitor to call
+    }
+
     /** The visitor's side of the call: joins the call's channel on an engine of its own. */
     fun visitorJoins(app: Application, server: StandInServer, heard: MutableList<String> = mutableListOf()): RtcEngine {
         val channel = server.data.all("oto_calls") { it.str("visitor_id") == "vis931" }.single()
@@ -103,12 +113,8 @@ class AnswerCallTest {
         try {
             // The channel lets the agent invite the visitor's camera.
             server.data.find("chat_channels", "cc551")!!.add("config", com.google.gson.JsonParser.parseString("""{"camera_permission":"CAMERA_PERMISSION_INVITE_ONLY"}"""))
-            val (_, answer) = Call.dialingVisitor(app, server)
-            answer()
-            val call = Call.openCall(app)
             val heard = mutableListOf<String>()
-            Call.visitorJoins(app, server, heard)
-            waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+            val (_, call) = Call.connected(app, server, heard)
             // The call's progress report goes out (every 10 s while the call lasts).
             waitFor { server.data.pixelEvents.any { it.params["event_type"] == "chat_channel:call_progress" && it.params["visitor_id"] == "vis931" } }
 
@@ -167,11 +173,7 @@ class VisitorHangUpTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val server = startStandIn()
         try {
-            val (visitor, answer) = Call.dialingVisitor(app, server)
-            answer()
-            val call = Call.openCall(app)
-            Call.visitorJoins(app, server)
-            waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+            val (visitor, call) = Call.connected(app, server)
             visitor.hangUp(server.data.all("oto_calls") { true }.single().str("conversation_id")!!)
             // "The call has ended": its OK ends the screen.
             val ended = { org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
@@ -194,11 +196,7 @@ class PictureInPictureTest {
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val server = startStandIn()
         try {
-            val (visitor, answer) = Call.dialingVisitor(app, server)
-            answer()
-            val call = Call.openCall(app)
-            Call.visitorJoins(app, server)
-            waitFor { VideoChatClient.state.value is VideoCallState.Connected }
+            val (visitor, call) = Call.connected(app, server)
             val screen = { com.zendevia.oto.vc.databinding.VcFragmentVideoChatBinding.bind(call.get().supportFragmentManager.fragments.first().requireView()) }
             val appbar = { call.get().findViewById<android.view.View>(com.zendevia.oto.kit.R.id.appbar).isShown }
             // The system reports what the activity asked for.
