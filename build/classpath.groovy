@@ -53,3 +53,4 @@ def cp = [new File(target, 'test-classes').path, new File(target, 'classes').pat
 project.artifacts.each { a -> if (a.file != null && a.artifactHandler.addedToClasspath) cp << a.file.path }
 target.mkdirs()
 new File(target, 'test-classpath.txt').text = cp.join(File.pathSeparator)
+new File(target, 'test-jvm.txt').text = project.properties['test.jvm']

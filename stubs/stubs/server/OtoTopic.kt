@@ -182,7 +182,7 @@ class OtoTopic(private val server: StandInServer) {
     }
 }
 
-/** A visitor of chat channel [chatChannel] on the oto hub of [server]: online, says, calls, hangs up. */
+/** A visitor of chat channel [chatChannel] on the oto hub of [server]: online, says, types, calls, hangs up. */
 class OtoVisitor(private val server: StandInServer, private val chatChannel: String, val visitorId: String, feedId: String) {
     private val hub get() = server.oto
     private val topic = OtoTopic(server)
@@ -219,6 +219,9 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
         hub.broadcast("oto:message:$chatChannel:$visitorId", "incoming_message", JsonObject().apply { add("messages", JsonArray().apply { add(message) }) })
         inboxUpdate()
     }
+
+    /** The visitor typing: its message topic tells the agent. */
+    fun type() = hub.broadcast("oto:message:$chatChannel:$visitorId", "is_typing", JsonObject().apply { addProperty("author", "TYPING_AUTHOR_VISITOR") })
 
     /** Starts a call: the visitor dials, the agents' inboxes show it. */
     fun call() {

@@ -37,7 +37,12 @@ object Host {
      * app, so what waits for it to show (a success animation) never runs. The shown dialog's window is made visible.
      */
     fun showDialog() {
-        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.parent ?: return
+        showWindow(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return)
+    }
+
+    /** A shown window made visible to the app, as Android's window manager does (see [showDialog]). */
+    fun showWindow(view: android.view.View) {
+        val root = view.parent ?: return
         if (!ReflectionHelpers.getField<Boolean>(root, "mAppVisible"))
             ReflectionHelpers.callInstanceMethod<Any>(root, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
     }

@@ -13,11 +13,11 @@ import stubs.server.StandInServer
 import java.util.concurrent.CompletableFuture
 
 /**
- * Starts the stand-in server on a free port and points the current environment at it as a person would: the env
- * checker's values with this port in place of theirs, then Apply (Env.apply). Call after Host.start().
+ * Starts the stand-in server on [port] (a free one by default) and points the current environment at it as a person
+ * would: the env checker's values with this port in place of theirs, then Apply (Env.apply). Call after Host.start().
  */
-fun startStandIn(): StandInServer {
-    val server = StandInServer().start()
+fun startStandIn(port: Int = 0): StandInServer {
+    val server = StandInServer().start(port)
     val checker = Robolectric.buildActivity(EnvCheckerActivity::class.java).setup()
     checker.get().binding.etConfig.run { setText(text.toString().replace(Regex("127\\.0\\.0\\.1:\\d+"), "127.0.0.1:${server.port}")) }
     checker.get().binding.btnApply.performClick()
