@@ -1,14 +1,17 @@
 /*
  * Stand-in server (stubs/): its in-memory state. Tables of JSON objects seeded from
  * src/main/resources/stubs/seed.json (users, businesses with their subscriptions, members, channels,
- * business stores, products, videos, live streams, feature flags); what requests create is added
+ * business stores, products, videos with their products, live streams, feature flags); what requests create is added
  * here and listed from here. Also kept: upload bytes and the pixel requests received.
  */
 package stubs.server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
@@ -29,11 +32,19 @@ class Data(seed: JsonObject, val baseUrl: String) {
     val pixelEvents: MutableList<PixelEvent> = CopyOnWriteArrayList()
 
     init {
-        // "{base}" in the seed's strings stands for this server's URL (without the last slash).
-        val text = seed.toString().replace("{base}", baseUrl.removeSuffix("/"))
+        // "{base}" in the seed's strings stands for this server's URL (without the last slash), "{now+7d}" ("m" for
+        // minutes) for the time that far from the server's start.
+        val units = mapOf("d" to ChronoUnit.DAYS, "m" to ChronoUnit.MINUTES)
+        val text = seed.toString().replace("{base}", baseUrl.removeSuffix("/")).replace(Regex("\\{now([+-]\\d+)([dm])}")) {
+            Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(it.groupValues[1].toLong(), units.getValue(it.groupValues[2])).toString()
+        }
         val copy = JsonParser.parseString(text).asJsonObject
         copy.entrySet().filter { it.value.isJsonArray }.forEach { (name, rows) ->
             tables[name] = rows.asJsonArray.map { it.asJsonObject }.toMutableList()
+        }
+        // A seeded video's "products" are product ids: it carries their rows, as the content routes store them.
+        tables["videos"].orEmpty().forEach { v ->
+            v.getAsJsonArray("products")?.let { ids -> v.add("products", JsonArray().apply { ids.forEach { add(find("products", it.asString)!!.deepCopy()) } }) }
         }
         featureFlags = copy.getAsJsonObject("feature_flags") ?: JsonObject()
         featureFlagOverrides = copy.getAsJsonObject("feature_flag_overrides") ?: JsonObject()

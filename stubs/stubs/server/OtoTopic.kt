@@ -3,22 +3,32 @@
  * clients push, in the payloads the agent SDK (com.zendevia.oto.agent) reads:
  *   oto:agent:private:{chatChannel}:{agentId}  the agent's own topic: join_conversation, terminate_conversation,
  *     call_visitor, take_call, terminate_call, send_message, my_inbox_load_page, my_inbox_read_message; it
- *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy.
+ *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy. One session
+ *     holds it: a join from another connection is refused (REASON_ALREADY_ACTIVE) unless it has override_connection,
+ *     which closes the session that held it (phx_close, no reason).
  *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers the visitors online; visitor_list_update after.
  *   oto:visitor_profile:{chatChannel}:{visitorId} a visitor's page views.
  *   oto:message:{chatChannel}:{visitorId}      load_messages; incoming_message when either side sends.
  * Visitors, conversations, calls and messages are rows of Data (oto_visitors, oto_conversations, oto_calls,
  * oto_messages). [answer] gives each push its reply and sends the events it causes; any other push (is_typing,
  * navigate, request_visitor_camera_access) is relayed to the message topic of its visitor (or its conversation's). [OtoVisitor] acts as a
- * visitor: comes online, says something, starts a call, hangs up.
+ * visitor: comes online, says something, starts a call, hangs up. [OtoAgentDevice] is the same agent on another
+ * device: its own socket connection, joining the agent's private topic.
  */
 package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.time.Instant
 import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class OtoTopic(private val server: StandInServer) {
     private val data get() = server.data
@@ -123,7 +133,12 @@ class OtoTopic(private val server: StandInServer) {
                 data.find("oto_visitors", visitorId)?.addProperty("unread_message_count", 0)
                 JsonObject()
             }
-            "phx_join" -> JsonObject()
+            "phx_join" -> JsonObject().also {  // one session per agent: another connection's join is refused, or takes the topic over
+                if (hub.subscriberCount(topic) > 0) {
+                    if (body["override_connection"]?.asBoolean != true) throw Refusal("REASON_ALREADY_ACTIVE")
+                    hub.close(topic)
+                }
+            }
             else -> {
                 (visitorId ?: data.find("oto_conversations", body.str("conversation_id"))?.str("visitor_id"))
                     ?.let { events += Triple("oto:message:$chatChannel:$it", event, body) }
@@ -236,4 +251,45 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
         val update = synchronized(server.data) { JsonObject().apply { add("visitors", JsonArray().apply { add(topic.partial(row)) }) } }
         agentTopics().forEach { hub.broadcast(it, "my_inbox_visitor_update", update) }
     }
+}
+
+/**
+ * The agent [agentId] signed in on another device: its own connection to the oto socket of [server], on which it
+ * joins the agent's private topic of [chatChannel] as the app does ([join]; taking over is what the app's Switch in
+ * its multi-session prompt sends).
+ */
+class OtoAgentDevice(server: StandInServer, chatChannel: String, agentId: String) {
+    private val topic = "oto:agent:private:$chatChannel:$agentId"
+    private val replies = LinkedBlockingQueue<JsonObject>()
+
+    /** Whether this device holds the topic: joined, and not closed since by a session that took it over. */
+    @Volatile var holds = false
+        private set
+
+    private val socket = OkHttpClient().newWebSocket(Request.Builder().url("${server.url}oto/socket/websocket?vsn=2.0.0").build(),
+        object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                val frame = JsonParser.parseString(text).asJsonArray  // [join_ref, ref, topic, event, payload]
+                when (frame[3].asString) {
+                    "phx_reply" -> replies += frame[4].asJsonObject
+                    "phx_close" -> holds = false
+                }
+            }
+        })
+    private var ref = 0
+
+    /** Joins the private topic, taking it over from a session that holds it when [takeOver]: "ok", or "error: <reason>". */
+    fun join(takeOver: Boolean = true): String {
+        val r = (++ref).toString()
+        socket.send(JsonArray().apply {
+            add(r); add(r); add(topic); add("phx_join")
+            add(JsonObject().apply { addProperty("override_connection", takeOver); addProperty("multi_conversation", true) })
+        }.toString())
+        val reply = replies.poll(10, TimeUnit.SECONDS) ?: error("no reply to the join of $topic")
+        holds = reply.str("status") == "ok"
+        return listOfNotNull(reply.str("status"), reply.getAsJsonObject("response")?.str("reason")).joinToString(": ")
+    }
+
+    /** Signs this device out: its connection closes. */
+    fun close() = socket.close(1000, null)
 }

@@ -6,7 +6,8 @@
  * unsubscribes, heartbeats on "phoenix" are answered; any other event pushed to a joined topic is
  * replied "ok" and broadcast to every subscriber of that topic, as [relay] turns it (given the pusher's
  * join payload; joins go through it too, and are dropped by the default). Each topic's traffic is kept.
- * [answer] gives the response of a push's (or join's) "ok" reply, {} when it gives null.
+ * [answer] gives the response of a push's (or join's) "ok" reply, {} when it gives null; a join it refuses ([Refusal])
+ * is replied "error" with the reason and not joined. [close] shuts a topic for its subscribers (phx_close).
  */
 package stubs.server
 
@@ -23,6 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** A message seen on a topic: a join, or an event pushed by a client or by [PhoenixHub.broadcast]. */
 data class TopicMessage(val topic: String, val event: String, val payload: JsonElement)
+
+/** Thrown by a hub's answer to refuse a join, for [reason]. */
+class Refusal(val reason: String) : Exception(reason)
 
 class PhoenixHub(
     private val relay: (topic: String, event: String, payload: JsonElement, join: JsonObject) -> Pair<String, JsonElement>? =
@@ -44,6 +48,13 @@ class PhoenixHub(
     /** An event pushed to [topic] by a client that joined with [join]: relayed to the subscribers. */
     fun push(topic: String, event: String, payload: JsonElement, join: JsonObject = JsonObject()) {
         relay(topic, event, payload, join)?.let { (relayed, body) -> broadcast(topic, relayed, body) }
+    }
+
+    /** Closes [topic] for its subscribers (phx_close, no reason), as the server side of a channel that shut down. */
+    fun close(topic: String) {
+        messages += TopicMessage(topic, "phx_close", JsonObject())
+        val targets = synchronized(this) { subscribers.remove(topic).orEmpty() }
+        targets.forEach { (connection, joinRef) -> connection.send(joinRef, joinRef, topic, "phx_close", JsonObject()) }
     }
 
     @Synchronized
@@ -83,11 +94,17 @@ class PhoenixHub(
             when {
                 topic == "phoenix" && event == "heartbeat" -> reply(joinRef, ref, topic, "ok", JsonObject())
                 event == "phx_join" -> {
-                    synchronized(this@PhoenixHub) { subscribers.getOrPut(topic) { LinkedHashMap() }[this] = joinRef }
+                    synchronized(this@PhoenixHub) { subscribers[topic]?.remove(this) }  // a join again replaces this connection's own
                     messages += TopicMessage(topic, event, payload)
-                    joins[topic] = payload as? JsonObject ?: JsonObject()
-                    reply(joinRef, ref, topic, "ok", answer(topic, event, payload, joins.getValue(topic)) ?: JsonObject())
-                    push(topic, event, payload, joins.getValue(topic))
+                    val join = payload as? JsonObject ?: JsonObject()
+                    val response = try { answer(topic, event, payload, join) ?: JsonObject() } catch (e: Refusal) {
+                        reply(joinRef, ref, topic, "error", JsonObject().apply { addProperty("reason", e.reason) })
+                        return
+                    }
+                    synchronized(this@PhoenixHub) { subscribers.getOrPut(topic) { LinkedHashMap() }[this] = joinRef }
+                    joins[topic] = join
+                    reply(joinRef, ref, topic, "ok", response)
+                    push(topic, event, payload, join)
                 }
                 event == "phx_leave" -> {
                     synchronized(this@PhoenixHub) { subscribers[topic]?.remove(this) }

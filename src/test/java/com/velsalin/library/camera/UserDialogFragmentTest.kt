@@ -9,7 +9,6 @@ import com.velsalin.library.camera.activity.home.selection.SearchBottomSheetFrag
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,14 +27,14 @@ class UserDialogFragmentTest {
                 ?.also { search = it }?.view != null
         }
         val list = search.binding.searchList
+        search.binding.searchInput.setText(name)
         // The search field is debounced (300 ms): the clock moves on while waiting.
         waitFor {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (list.findViewHolderForAdapterPosition(0)?.itemView as TextView?)?.text?.startsWith(name) == true
         }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
-        assertTrue(row.text.startsWith(name))
-        row.performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { !search.isAdded }
     }
 
@@ -51,10 +50,14 @@ class UserDialogFragmentTest {
             waitFor { (home.supportFragmentManager.findFragmentByTag("user_info") as? UserDialogFragment)?.also { sheet = it }?.view != null }
             waitFor { sheet.binding.username.text == "Alex Rivera" && sheet.binding.selectedChannel.text == "Harbor Goods Live" }
 
-            // The pickers list the user's businesses and the business's channels from the server; a pick becomes current.
+            // The pickers search the user's businesses and the business's channels on the server; a pick becomes current,
+            // and another business brings its first channel.
+            pick(sheet, sheet.binding.selectedBusiness, "Cedar & Nook")
+            waitFor { Api.currentChannel?.id == "c503" && sheet.binding.selectedChannel.text == "Cedar & Nook Kitchen" }
             pick(sheet, sheet.binding.selectedBusiness, "Harbor Goods")
-            pick(sheet, sheet.binding.selectedChannel, "Harbor Goods Live")
-            waitFor { Api.currentChannel?.id == "c501" && sheet.binding.selectedChannel.text == "Harbor Goods Live" }
+            waitFor { Api.currentChannel?.id == "c501" }
+            pick(sheet, sheet.binding.selectedChannel, "Harbor Goods Outlet")
+            waitFor { Api.currentChannel?.id == "c502" && sheet.binding.selectedChannel.text == "Harbor Goods Outlet" }
 
             sheet.binding.logOut.performClick()
             waitFor { shadowOf(start.app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }

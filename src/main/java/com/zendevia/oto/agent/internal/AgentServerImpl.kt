@@ -351,7 +351,7 @@ internal class AgentServerImpl : AgentServer {
         return joinChannel("private", topic, forceRejoin, payloadGetter)
     }
 
-    override suspend fun leavePrivateChannel(): Result<Any?> = leaveChannel("private")
+    override suspend fun leavePrivateChannel(): Result<Any?> = leaveChannel<Any?>("private").also { overrideConnection = false }
 
     override suspend fun joinMessageChannel(
         visitorId: String,
@@ -548,8 +548,9 @@ internal class AgentServerImpl : AgentServer {
             }
 
             is LeaveEvent.Ok -> {
+                // overrideConnection is cleared by leavePrivateChannel, not here: the leave that a
+                // forced rejoin sends first would clear it before the rejoin (the prompt's switch) sends it.
                 if (event.tag == "private") {
-                    overrideConnection = false
                     _privateChannelState.value = false
                 }
             }
