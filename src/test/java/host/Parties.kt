@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import stubs.server.ChatCoHost
 import stubs.server.ChatViewer
+import stubs.server.OtoAgentDevice
 import stubs.server.OtoVisitor
 import stubs.server.StandInServer
 import stubs.server.str
@@ -20,8 +21,8 @@ import java.util.UUID
 
 /**
  * The other parties of a walk in the launcher (the host's part): a live stream's viewer and co-host, a 1-to-1
- * visitor, a Bluetooth barcode scanner, each acting through the stand-in server's own classes or the device's
- * stand-ins. Each command says what it did.
+ * visitor, the agent signed in on another device, a Bluetooth barcode scanner, each acting through the stand-in
+ * server's own classes or the device's stand-ins. Each command says what it did.
  */
 class Parties(private val server: StandInServer, private val app: Application) {
     private val viewers = HashMap<String, ChatViewer>()
@@ -30,12 +31,15 @@ class Parties(private val server: StandInServer, private val app: Application) {
     /** The visitor's side of a call: its engine, in the call's channel once the agent has answered. */
     private var visitorEngine: RtcEngine? = null
     private var scanners = 0
+    /** The signed-in agent on another device, holding the 1-to-1 console's channel. */
+    private var otherDevice: OtoAgentDevice? = null
 
     fun run(command: String, args: List<String>): String = when (command) {
         "viewer" -> viewer(args)
         "cohost" -> coHost(args)
         "visitor" -> visitor(args)
         "scanner" -> scanner(args)
+        "agent" -> agent(args)
         else -> "no such party"
     }
 
@@ -101,6 +105,16 @@ class Parties(private val server: StandInServer, private val app: Application) {
         else -> "scanner add [name] | scan <barcode>"
     }
 
+    /** agent elsewhere [keep] | leave: the signed-in agent's second device takes the 1-to-1 console's channel over (keep: only tries to join) */
+    private fun agent(args: List<String>): String {
+        if (args.firstOrNull() == "leave") return otherDevice?.close()?.let { otherDevice = null; "the other device signed out" } ?: "no other device"
+        if (args.firstOrNull() != "elsewhere") return "agent elsewhere [keep] | leave"
+        val channel = server.data.all("chat_channels").first()
+        val agent = server.data.all("users").first().str("encoded_id")!!
+        val device = otherDevice ?: OtoAgentDevice(server, channel.str("id")!!, agent).also { otherDevice = it }
+        return "the agent's other device joined ${channel.str("name")}: " + device.join(takeOver = args.getOrNull(1) != "keep")
+    }
+
     /** What the parties do by themselves: the calling visitor's widget joins the call once the agent answers. */
     fun tick(): String? {
         val channel = call()?.getAsJsonObject("credential")?.getAsJsonObject("agora")?.str("channel")
@@ -119,6 +133,6 @@ class Parties(private val server: StandInServer, private val app: Application) {
     }
 
     companion object {
-        val commands = setOf("viewer", "cohost", "visitor", "scanner")
+        val commands = setOf("viewer", "cohost", "visitor", "scanner", "agent")
     }
 }
