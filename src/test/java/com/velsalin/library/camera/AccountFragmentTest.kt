@@ -2,6 +2,7 @@ package com.velsalin.library.camera
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velsalin.camera.baseui.livestream.language.LanguagePref
 import com.velsalin.library.auth.api.Api
 import com.velsalin.library.camera.account.AccountFragment
@@ -62,7 +63,10 @@ class AccountFragmentTest {
             language.findViewById<android.view.View>(R.id.saveButton).performClick()
 
             assertEquals("zh-CN", LanguagePref.locale)
-            assertEquals(HomeActivity::class.java.name, shadowOf(start.app).nextStartedActivity.component?.className)
+            val restart = shadowOf(start.app).nextStartedActivity
+            assertEquals(HomeActivity::class.java.name, restart.component?.className)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
+            assertEquals("账户", home.findViewById<BottomNavigationView>(R.id.navView).menu.findItem(R.id.navigation_account).title)
         } finally {
             LanguagePref.changeLanguage(start.app, null)
             start.server.shutdown()

@@ -9,9 +9,13 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.velsalin.camera.livestream.LiveStreamActivity
 import com.velsalin.library.baseui.webview.FWWebViewActivity
+import com.velsalin.library.content.management.activity.PlayListVideoActivity
 import com.velsalin.library.content.management.activity.detail.*
 import com.velsalin.library.content.management.video.edit.coverimage.VideoEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.trailer.VideoEditTrailerActivity
@@ -105,5 +109,19 @@ class LiveStreamDetailTest : ContentTestBase() {
         val web = shadowOf(ended).nextStartedActivity
         assertEquals(FWWebViewActivity::class.java.name, web.component?.className)
         assertTrue(web.extras.toString().contains("/video/vLive04/livestream/ls902/insights/#token="))
+    }
+
+    @Test
+    fun anEventInAPlaylistShowsItsPlaylist() = signedIn({ it.data.find("playlists", "501")!!.add("video_ids", JsonArray().apply { add("vLive03") }) }) {
+        val hub = hub()
+        val lists = hub.findViewById<RecyclerView>(R.id.rvPlaylist)
+        until { texts(lists).contains("Bags") }
+        lists.getChildAt(0).performClick()
+        val page = follow<PlayListVideoActivity>(hub)
+        val rows = list(page)
+        until { texts(rows).contains("Thursday live: spring bags") }
+        (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.tvTitle)?.text == "Thursday live: spring bags" }.performClick()
+        val detail = follow<LiveStreamDetailActivity>(page)
+        until { detail.findViewById<TextView>(R.id.tvDetailPlaylist).text.toString() == "Bags" }
     }
 }

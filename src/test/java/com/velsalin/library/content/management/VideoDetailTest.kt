@@ -42,16 +42,16 @@ class VideoDetailTest : ContentTestBase() {
     private val caption = "Morning coffee, new mugs"
     private lateinit var shorts: VideoListContainerActivity
 
-    /** The hub's short videos, and the detail of the row [caption]; [cta]: the CTA a screen hands back. */
-    private fun videoDetail(): VideoDetailActivity {
+    /** The hub's short videos, and the detail of the row [of]; [cta]: the CTA a screen hands back. */
+    private fun videoDetail(of: String = caption): VideoDetailActivity {
         val hub = hub()
         waitFor { hub.findViewById<View>(R.id.tvShortVideo)?.isShown == true }
         hub.findViewById<View>(R.id.tvShortVideo).performClick()
         shorts = follow(hub)
         val rows = list(shorts)
-        waitFor { later(); texts(rows).contains(caption) }
-        (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.tvTitle)?.text == caption }.performClick()
-        return follow<VideoDetailActivity>(shorts).also { d -> waitFor { later(); detailTitle(d) == caption } }
+        waitFor { later(); texts(rows).contains(of) }
+        (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.tvTitle)?.text == of }.performClick()
+        return follow<VideoDetailActivity>(shorts).also { d -> waitFor { later(); detailTitle(d) == of } }
     }
 
     private fun video() = server.data.find("videos", "vMug02")!!
@@ -113,6 +113,12 @@ class VideoDetailTest : ContentTestBase() {
         assertEquals(null, server.data.find("videos", "vMug02"))
         shadowOf(shorts).receiveResult(detail.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitFor { later(); texts(list(shorts)) == listOf("Meet the canvas tote") }  // the list drops it
+    }
+
+    @Test
+    fun aVideoInAPlaylistShowsItsPlaylist() = signedIn({ it.data.find("videos", "vTote01")!!.addProperty("inserted_at", "2026-01-09T09:00:00Z") }) {
+        val tote = videoDetail("Meet the canvas tote")                        // listed first; the seed has it in the playlist "Bags"
+        waitFor { later(); tote.findViewById<TextView>(R.id.tvDetailPlaylist).text.toString() == "Bags" }
     }
 
     @Test

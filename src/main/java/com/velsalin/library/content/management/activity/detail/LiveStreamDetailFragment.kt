@@ -382,6 +382,7 @@ class LiveStreamDetailFragment : Fragment(){
         binding.previewLayout.tvGoLiveNow.visibility = View.GONE
         binding.tvScheduleAt.text = state.scheduleAt
         binding.tvDetailTitle.text = state.caption
+        binding.tvDetailPlaylist.text = state.playlistText
         val size = state.video.hashtags?.size ?: 0
         binding.tvDetailHashtags.text = if (size <= 0)
             activity.resources.getString(R.string.cm_no_hashtags_added)

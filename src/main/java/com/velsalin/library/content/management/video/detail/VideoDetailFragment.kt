@@ -459,6 +459,7 @@ class VideoDetailFragment : Fragment() {
             )
         }
         binding.tvDetailTitle.text = state.caption
+        binding.tvDetailPlaylist.text = state.playlistText
         binding.llTitle.setOnClickListener { v ->
             openEditing(
                 compatActivity,
