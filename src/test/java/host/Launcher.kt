@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.StandInServer
@@ -255,7 +256,10 @@ class LauncherSession {
             }
             drop(stack.last())  // clear-top of a standard activity: it is made again
         }
-        stack.lastOrNull()?.let { if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause().stop() }
+        // An activity below a translucent one is paused, not stopped.
+        val translucent = app.resources.newTheme().apply { applyStyle(info.themeResource, true) }
+            .obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
+        stack.lastOrNull()?.let { if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause().apply { if (!translucent) stop() } }
         @Suppress("UNCHECKED_CAST")
         val opened = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, Intent(intent).setComponent(ComponentName(app, info.name))).setup()
         stack.addLast(opened)
@@ -419,9 +423,13 @@ class LauncherSession {
     }
 
     private fun hold(finger: Finger, millis: Long) {
+        // While held, frames come with the device's clock instead of moving it on themselves (else an animation
+        // the press starts runs to its end at once).
+        ShadowChoreographer.setPaused(true)
         finger.send(MotionEvent.ACTION_DOWN)
         for (t in 0 until millis step 50) idle(minOf(50, millis - t))
         finger.send(MotionEvent.ACTION_UP)
+        ShadowChoreographer.setPaused(false)
     }
 
     /** A row's swipe: across the width of what it was pressed on, in 10 moves over 200 ms. */

@@ -72,6 +72,7 @@ class QrCodeFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aReplayedStreamIsRejected() {
         val start = HomeStart()
         try {
@@ -79,6 +80,11 @@ class QrCodeFragmentTest {
             waitFor { qr.viewModel.currentState.value == QRcodeScreenStatus.INVALID }
             val started = generateSequence { shadowOf(start.app).nextStartedActivity }.map { it.component?.className }.toList()
             assertFalse(LiveStreamActivity::class.java.name in started)
+
+            // The next code read is fetched.
+            qr.viewDataBinding!!.invalidQRCodeLayout.btnInvalid.performClick()
+            pick(qr, "${start.server.url}api/live_stream_tokens/tok901")
+            opensLiveStream(start, "ls901")
         } finally {
             start.server.shutdown()
         }

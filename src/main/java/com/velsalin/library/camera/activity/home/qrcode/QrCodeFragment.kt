@@ -150,6 +150,8 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
                     // with null data leaves the state NORMAL and navigates nowhere.
                     if (liveStream?.status.equals(LiveStreamStatus.COMPLETED.name, true) || liveStream?.status.equals(LiveStreamStatus.EXPIRED.name, true) || liveStream?.status.equals(LiveStreamStatus.REPLAY.name, true)) {
                         viewModel.currentState.value = QRcodeScreenStatus.INVALID
+                        // Cleared so the next scanned code can start a new fetch.
+                        startingLiveStream = false
                         eventProperties.put("decoded_string", liveStreamURL)
                         viewModel.trackQRCodeVisitorEvents("camera:scan_qrcode_invalid",eventProperties)
                     } else {
