@@ -14,6 +14,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.location.LocationManager
 import android.os.BatteryManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -86,12 +87,14 @@ class LauncherSession {
         // The environment's hosts point at 127.0.0.1:8480; another port (LAUNCHER_PORT) is set in the env checker.
         val server = System.getenv("LAUNCHER_PORT")?.let { startStandIn(it.toInt()) } ?: StandInServer().start(8480)
         println("Stand-in server on ${server.url}")
-        // The device: its id, its media store, Bluetooth and location on, its battery charged.
+        // The device: its id, its media store, Bluetooth and location on, its battery charged, its network up.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "launcher-device")
         MediaStoreProvider.install()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        @Suppress("DEPRECATION") // the network's state, sticky as Android keeps it: a receiver registered for it gets it at once
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         parties = Parties(server, app)
         val initializer = app.packageManager.getProviderInfo(
             ComponentName(app, androidx.startup.InitializationProvider::class.java), PackageManager.GET_META_DATA
@@ -424,10 +427,10 @@ class LauncherSession {
         finger.send(MotionEvent.ACTION_UP)
     }
 
-    /** A row's swipe: across the width of what it was pressed on, in 10 moves over 200 ms. */
+    /** A row's swipe: to the edge of the window it was pressed in (a finger stays on the screen), in 10 moves over 200 ms. */
     private fun swipe(finger: Finger, direction: String) {
         val sign = when (direction) { "left" -> -1; "right" -> 1; else -> return println("swipe left or right") }
-        val width = finger.root.width.toFloat()
+        val width = if (sign < 0) finger.x else finger.root.width - 1 - finger.x
         finger.send(MotionEvent.ACTION_DOWN)
         for (i in 1..10) {
             idle(20)

@@ -190,7 +190,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         }
 
         canPrepared.launchCollect(viewLifecycleOwner) { canPrepared ->
-            if (canPrepared) {
+            if (canPrepared && broadcastState.value.canPrepare) {
                 checkPermissionAndPrepare()
             }
         }

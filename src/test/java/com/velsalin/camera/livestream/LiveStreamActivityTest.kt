@@ -41,6 +41,7 @@ import host.offMain
 import host.startStandIn
 import host.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -238,6 +239,19 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
             waitFor { activity.broadcast.broadcastState.value == BroadcastState.STARTED && row("ls901").get("status").asString == "active" }
             sam.rename("Samantha")
             waitFor { activity.broadcast.getUserNameByUid(2) == "Samantha" }
+        }
+    }
+
+    @Test
+    fun backOnThePreLiveScreenOnceTheCameraIsPreparedTheCameraIsNotAskedForAgain() {
+        openLiveStream("ls901") { controller ->
+            val activity = controller.get()
+            hostPermissionRequest()
+            waitFor { activity.broadcast.broadcastState.value == BroadcastState.PREPARED }
+            controller.pause().stop() // another activity over it
+            controller.restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(app).peekNextStartedActivity())
         }
     }
 
