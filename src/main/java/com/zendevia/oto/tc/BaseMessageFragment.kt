@@ -252,11 +252,11 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
                 viewModel.dispatch(IMessage.Action.UpdateTextSnippets)
             }
         }
-        // Collected in the fragment's scope, not the view's, so dispatching spans the fragment's
-        // lifetime.
+        // Collected in the view's scope: the actions listen to the view's widgets, and the paging
+        // listener is removed from the message list when collection ends, while the view exists.
         actions
             .onEach { action -> viewModel.dispatch(action) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun needScrollToLastItem(): Boolean {

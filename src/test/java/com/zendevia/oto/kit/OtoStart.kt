@@ -76,6 +76,12 @@ fun console(activity: androidx.fragment.app.FragmentActivity): androidx.fragment
 /** Lets [ms] of the main looper's clock pass (debounced inputs, sampled flows). */
 fun later(ms: Long = 1000) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
 
+/** Row [position] of [list] as its adapter binds it (a pager's page is not laid out under Robolectric). */
+fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int = 0): android.view.View {
+    @Suppress("UNCHECKED_CAST") val adapter = list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+    return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+}
+
 /** The texts of the shown TextViews under [view]. */
 fun texts(view: android.view.View): List<String> = when {
     !view.isShown -> emptyList()

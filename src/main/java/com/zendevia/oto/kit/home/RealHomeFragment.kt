@@ -96,10 +96,12 @@ internal class RealHomeFragment : BindableBaseFragment<OtoFragmentRealHomeBindin
     }
 
     private fun setupView() {
-        // This runs on every layout of the scroll view, so the tab widths follow its current
-        // width.
-        binding.tabScrollView.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+        // This runs when a layout of the scroll view changes its width, so the tab widths follow
+        // its current width. Setting a tab's minimum width asks for a layout again, so an unchanged
+        // width must not set it, or the scroll view is laid out on every frame.
+        binding.tabScrollView.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
             val width = right - left
+            if (width == oldRight - oldLeft) return@addOnLayoutChangeListener
             binding.tabContainer.setMinWidth(width)
             setupTabMinWidth(width - binding.tabContainer.totalHorizontalPadding)
         }

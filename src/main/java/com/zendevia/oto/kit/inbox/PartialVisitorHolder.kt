@@ -4,13 +4,16 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.zendevia.oto.agent.AgentServer
 import com.zendevia.oto.agent.internal.entity.PartialVisitor
+import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.common.adapter.KHolder
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.emptyArgs
 import com.zendevia.oto.commonui.EmojiUtil
 import com.zendevia.oto.commonui.R
 import com.zendevia.oto.kit.databinding.OtoItemPartialVisitorBinding
+import com.zendevia.oto.kit.monitor.OtoMonitorActivity
 
 /**
  * The visitor's face and "Guest" with the last four characters of its id, as Visitor.generateVisitorName.
@@ -36,7 +39,7 @@ internal fun PartialVisitor.areSame(other: PartialVisitor): Boolean = visitorId 
 
 internal fun PartialVisitor.areContentSame(other: PartialVisitor): Boolean = this == other
 
-/** A row of the inbox: name, location, last message, unread count, and the answer button while dialing. */
+/** A row of the inbox: name, location, last message, unread count, and the answer button while dialing; a tap opens the visitor's monitor. */
 internal class PartialVisitorHolder private constructor(
     private val binding: OtoItemPartialVisitorBinding,
     private val answerCall: (visitorId: String) -> Unit
@@ -63,5 +66,11 @@ internal class PartialVisitorHolder private constructor(
         binding.remainCount.visibility = View.GONE
         binding.answerCall.visibility = if (item.isDialing) View.VISIBLE else View.GONE
         binding.answerCall.setOnClickListener { answerCall(item.visitorId) }
+        itemView.setOnClickListener {
+            // As the heads-up does: the visitor as the agent server lists them, else built from the row.
+            val visitor = Humming.visit(AgentServer::class, null, emptyArgs()).allVisitorsFlow.value.unbox
+                .find { it.visitorId == item.visitorId } ?: Visitor(visitorId = item.visitorId, location = item.location, isBlocked = item.isBlocked)
+            OtoMonitorActivity.start(context, visitor)
+        }
     }
 }

@@ -7,7 +7,10 @@ import com.zendevia.oto.common.di.visit
 import com.zendevia.oto.kit.goOnline
 import com.zendevia.oto.kit.initializeOtoKit
 import com.zendevia.oto.kit.later
+import com.zendevia.oto.kit.console
+import com.zendevia.oto.kit.monitor.OtoMonitorActivity
 import com.zendevia.oto.kit.openConsole
+import com.zendevia.oto.kit.row
 import com.zendevia.oto.kit.signIn
 import com.zendevia.oto.kit.texts
 import androidx.appcompat.app.AlertDialog
@@ -31,8 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.OtoVisitor
 import stubs.server.str
 
-/** Text chat with a visitor: the messages so far, a session, a text sent, the visitor's answer, an attachment, typing, snippets,
- * a heads-up, a busy visitor, the visitor's sheet. */
+/** Text chat with a visitor, opened from the Inbox through the visitor's monitor: the messages so far, a session, a text sent, the visitor's answer, an attachment, typing, snippets,
+ * a heads-up, a busy visitor, the visitor's sheet, leaving the chat. */
 @RunWith(RobolectricTestRunner::class)
 class TextChatTest {
 
@@ -44,15 +47,23 @@ class TextChatTest {
             signIn(app)
             initializeOtoKit()
             goOnline(server)
-            openConsole(app)
+            val console = openConsole(app)
             waitFor { server.oto.subscriberCount("oto:visitor_feed:cc551:vf561") == 1 }
             val visitor = OtoVisitor(server, "cc551", "vis921", "vf561")
             visitor.say("Do you ship to Canada?")
             val agent = Humming.visit<AgentServer>()
             waitFor { agent.allVisitorsFlow.value.unbox.any { it.visitorId == "vis921" } }
 
-            OtoChatContainerActivity.launch(app, agent.allVisitorsFlow.value.unbox.first { it.visitorId == "vis921" })
-            val chat: FragmentActivity = Robolectric.buildActivity(OtoChatContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            // The Inbox row opens the visitor's monitor, whose chat button opens the chat.
+            val inbox = console(console)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == "InboxFragment" }
+                .requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.zendevia.oto.kit.R.id.recyclerView)
+            waitFor { inbox.adapter?.itemCount == 1 }
+            row(inbox).performClick()
+            val monitor = Robolectric.buildActivity(OtoMonitorActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            OtoActivitySharedBinding.bind(monitor.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)).btToolbarMessage.performClick()
+            val chatController = Robolectric.buildActivity(OtoChatContainerActivity::class.java, shadowOf(app).nextStartedActivity)
+            monitor.pause().stop()
+            val chat: FragmentActivity = chatController.setup().get()
             val messages by lazy { chat.supportFragmentManager.fragments.first { it is MessageFragment } }
             val binding by lazy { TcFragmentMessage2Binding.bind(messages.requireView()) }
             waitFor { "Do you ship to Canada?" in texts(binding.recyclerView) }
@@ -107,6 +118,14 @@ class TextChatTest {
                 """{"visitor_id":"vis921","page_title":"Weekender bag","page_url":"${server.url}bags","created_at":"${java.time.Instant.now()}"}""").asJsonObject)
             shared.title.performClick()
             waitFor { chat.supportFragmentManager.findFragmentByTag("Visitor_Detail")?.view?.let { OtoFragmentVisitorDetailBinding.bind(it).history.adapter?.itemCount } == 2 }
+
+            // Leaving the chat ends it cleanly.
+            val uncaught = mutableListOf<Throwable>()
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+            chat.onBackPressedDispatcher.onBackPressed()
+            waitFor { chat.isFinishing }
+            chatController.pause().stop().destroy()
+            assertEquals(emptyList<Throwable>(), uncaught)
         } finally {
             server.shutdown()
         }

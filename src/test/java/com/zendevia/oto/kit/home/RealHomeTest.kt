@@ -9,6 +9,7 @@ import com.zendevia.oto.kit.texts
 import com.zendevia.oto.kit.initializeOtoKit
 import com.zendevia.oto.kit.later
 import com.zendevia.oto.kit.openConsole
+import com.zendevia.oto.kit.row
 import com.zendevia.oto.kit.signIn
 import host.Host
 import host.startStandIn
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.OtoVisitor
 import stubs.server.str
 
-/** The agent console: its tabs fed by the agent socket, managing feeds, and the online/offline popup. */
+/** The agent console: its tabs fed by the agent socket, a feed's visitors, managing feeds, and the online/offline popup. */
 @RunWith(RobolectricTestRunner::class)
 class RealHomeTest {
 
@@ -48,11 +49,18 @@ class RealHomeTest {
             waitFor { server.oto.subscriberCount("oto:visitor_feed:cc551:vf561") == 1 }
             val visitor = OtoVisitor(server, "cc551", "vis911", "vf561")
             waitFor { binding().tabFeeds.visitorCount.text.startsWith("1 ") }
+            // A feed's row lists its visitors.
+            val feeds = console(activity)!!.childFragmentManager.fragments.first { it is com.zendevia.oto.kit.visitor.FeedsFragment }
+            row(com.zendevia.oto.kit.databinding.OtoFragmentFeedsBinding.bind(feeds.requireView()).yourFeeds).performClick()
+            val full = org.robolectric.Robolectric.buildActivity(com.zendevia.oto.kit.visitor.FullFeedsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            val visitors = { full.get().findViewById<androidx.recyclerview.widget.RecyclerView>(com.zendevia.oto.kit.R.id.visitorlist) }
+            waitFor { visitors()?.adapter?.itemCount == 1 }
+            assertTrue(com.zendevia.oto.kit.databinding.OtoItemVisitorV2Binding.bind(row(visitors())).visitorName.text.endsWith("S911"))
+            full.pause().stop().destroy()
             visitor.say("Is the weekender in stock?")
             waitFor { binding().tabInbox.messageCount.text.trimStart('\u0000') == "1" }  // padded to three
 
             // Manage feeds: the search narrows the list; a tap on a feed subscribes to it.
-            val feeds = console(activity)!!.childFragmentManager.fragments.first { it is com.zendevia.oto.kit.visitor.FeedsFragment }
             com.zendevia.oto.kit.databinding.OtoFragmentFeedsBinding.bind(feeds.requireView()).manageFeeds.performClick()
             waitFor { activity.supportFragmentManager.findFragmentByTag("managed_feeds_dialog_fragment")?.view != null }
             val manage = { OtoDialogFragmentManageFeedsBinding.bind(activity.supportFragmentManager.findFragmentByTag("managed_feeds_dialog_fragment")!!.requireView()) }

@@ -11,6 +11,7 @@ import com.zendevia.oto.kit.goOnline
 import com.zendevia.oto.kit.initializeOtoKit
 import com.zendevia.oto.kit.later
 import com.zendevia.oto.kit.openConsole
+import com.zendevia.oto.kit.row
 import com.zendevia.oto.kit.signIn
 import com.zendevia.oto.vc.VideoCallState
 import com.zendevia.oto.vc.VideoChatClient
@@ -57,10 +58,7 @@ private object Call {
         home().tabInbox.tabRoot.performClick()
         val rows = { console(console)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == "InboxFragment" }.requireView().findViewById<RecyclerView>(com.zendevia.oto.kit.R.id.recyclerView) }
         waitFor { rows().adapter?.itemCount == 1 }
-        // The Inbox row as its adapter binds it (the pager's page is not laid out under Robolectric).
-        @Suppress("UNCHECKED_CAST") val adapter = rows().adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val row = adapter.createViewHolder(rows(), adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
-        val answer = OtoItemPartialVisitorBinding.bind(row.itemView).answerCall
+        val answer = OtoItemPartialVisitorBinding.bind(row(rows())).answerCall
         assertTrue(answer.visibility == android.view.View.VISIBLE)
         return visitor to { answer.performClick() }
     }
