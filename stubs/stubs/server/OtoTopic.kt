@@ -108,6 +108,7 @@ class OtoTopic(private val server: StandInServer) {
                     })
                     visitor?.addProperty("video_call_status", if (event == "take_call") "VIDEO_CALL_STATUS_IN_CALL" else "VIDEO_CALL_STATUS_DIALING")
                     visitorUpdate(chatChannel, visitorId, events)
+                    inboxUpdate(chatChannel, visitorId, events)
                     events += Triple(topic, if (event == "take_call") "call_started" else "calling_visitor", JsonObject().apply { add("video_call", call) })
                 }
                 JsonObject()
@@ -115,6 +116,8 @@ class OtoTopic(private val server: StandInServer) {
             "terminate_call" -> {
                 val (e, p) = terminateCall(body.str("conversation_id"), visitorId)
                 events += Triple(topic, e, p)
+                visitorUpdate(chatChannel, visitorId, events)
+                inboxUpdate(chatChannel, visitorId, events)
                 JsonObject()
             }
             "send_message" -> {
@@ -152,6 +155,14 @@ class OtoTopic(private val server: StandInServer) {
         val visitor = data.find("oto_visitors", visitorId) ?: return
         hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach {
             events += Triple(it, "visitor_list_update", JsonObject().apply { add("updates", JsonArray().apply { add(visitor.deepCopy()) }) })
+        }
+    }
+
+    /** The visitor's inbox row as it is now, to every agent of [chatChannel]. */
+    private fun inboxUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
+        val visitor = data.find("oto_visitors", visitorId) ?: return
+        hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:agent:private:$chatChannel:") }.forEach {
+            events += Triple(it, "my_inbox_visitor_update", JsonObject().apply { add("visitors", JsonArray().apply { add(partial(visitor)) }) })
         }
     }
 
@@ -210,7 +221,10 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
             addProperty("privacy_permission", "PRIVACY_PERMISSION_GRANTED")
             addProperty("video_call_status", "VIDEO_CALL_STATUS_UNSPECIFIED")
             addProperty("page_url", server.url)
-            addProperty("session_started_at", Instant.now().toString())
+            // Six fraction digits, as the agent's list reads them.
+            addProperty("session_started_at", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000000Z"))
+            addProperty("os", "iOS")
+            addProperty("browser", "Safari")
         })
     }
 
@@ -238,9 +252,10 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
     /** The visitor typing: its message topic tells the agent. */
     fun type() = hub.broadcast("oto:message:$chatChannel:$visitorId", "is_typing", JsonObject().apply { addProperty("author", "TYPING_AUTHOR_VISITOR") })
 
-    /** Starts a call: the visitor dials, the agents' inboxes show it. */
+    /** Starts a call: the visitor dials, the feeds and the agents' inboxes show it. */
     fun call() {
         synchronized(server.data) { row.addProperty("video_call_status", "VIDEO_CALL_STATUS_DIALING") }
+        feedsUpdate()
         inboxUpdate()
     }
 
@@ -248,6 +263,14 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
     fun hangUp(conversationId: String) {
         val (event, body) = synchronized(server.data) { topic.terminateCall(conversationId, visitorId) }
         agentTopics().forEach { hub.broadcast(it, event, body) }
+        feedsUpdate()
+        inboxUpdate()
+    }
+
+    /** The visitor as it is now, to the feeds' topics. */
+    private fun feedsUpdate() {
+        val update = synchronized(server.data) { JsonObject().apply { add("updates", JsonArray().apply { add(row.deepCopy()) }) } }
+        hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach { hub.broadcast(it, "visitor_list_update", update) }
     }
 
     private fun inboxUpdate() {

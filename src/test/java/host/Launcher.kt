@@ -7,6 +7,7 @@ import android.content.ClipData
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -86,14 +87,26 @@ class LauncherSession {
         val app = Host.start()
         println("Application ${app.javaClass.name} of ${app.packageName} started")
         // The environment's hosts point at 127.0.0.1:8480; another port (LAUNCHER_PORT) is set in the env checker.
-        val server = System.getenv("LAUNCHER_PORT")?.let { startStandIn(it.toInt()) } ?: StandInServer().start(8480)
+        // The initializers read the checker's values (the 1-to-1 hosts) once: they run again, as at the app's next start.
+        val server = System.getenv("LAUNCHER_PORT")?.let { startStandIn(it.toInt()).also { Host.start() } } ?: StandInServer().start(8480)
         println("Stand-in server on ${server.url}")
-        // The device: its id, its media store, Bluetooth and location on, its battery charged, its network up.
+        // The device: its id, its media store, Bluetooth and location on, its battery charged, a microphone, its network up.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "launcher-device")
         MediaStoreProvider.install()
+        // The device's photo picker: an app that takes each pick (the app asks whether one does before it starts it).
+        val picker = ComponentName("com.android.photopicker", "com.android.photopicker.PickerActivity")
+        shadowOf(app.packageManager).run {
+            addActivityIfNotPresent(picker)
+            PICKS.forEach { action ->
+                addIntentFilterForActivity(picker, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+                addIntentFilterForActivity(picker, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+                addIntentFilterForActivity(picker, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("*/*") })
+            }
+        }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         @Suppress("DEPRECATION") // the network's state, sticky as Android keeps it: a receiver registered for it gets it at once
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         parties = Parties(server, app)
@@ -121,7 +134,10 @@ class LauncherSession {
                     continue
                 }
                 when (command) {
-                    "tap" -> touch(rest) { tap(it) }
+                    // `tap <key> xN`: N quick taps (the login logo's eight open the environment switcher)
+                    "tap" -> Regex("(.+) x(\\d+)").matchEntire(rest)?.destructured?.let { (key, times) ->
+                        repeat(times.toInt()) { touch(key) { tap(it) }; idle(100) }
+                    } ?: touch(rest) { tap(it) }
                     "hold" -> touch(rest.substringBeforeLast(' ')) { hold(it, rest.substringAfterLast(' ').toLong()) }
                     "swipe" -> touch(rest.substringBeforeLast(' ')) { swipe(it, rest.substringAfterLast(' ')) }
                     "drag" -> drag(rest)
@@ -457,12 +473,15 @@ class LauncherSession {
             val at = IntArray(2).also { target.getLocationInWindow(it) }
             val dx = at[0] + target.width / 2f - finger.x
             val dy = at[1] + target.height / 2f - finger.y
+            // Frames come with the device's clock (a list's auto-scroll at its edge posts one each frame).
+            ShadowChoreographer.setPaused(true)
             finger.send(MotionEvent.ACTION_DOWN)
             for (i in 1..20) {
                 idle(30)
                 finger.send(MotionEvent.ACTION_MOVE, dx * i / 20, dy * i / 20)
             }
             finger.send(MotionEvent.ACTION_UP, dx, dy)
+            ShadowChoreographer.setPaused(false)
         }
     }
 

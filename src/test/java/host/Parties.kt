@@ -43,14 +43,15 @@ class Parties(private val server: StandInServer, private val app: Application) {
         else -> "no such party"
     }
 
-    /** viewer <stream> say <text> | heart | answer <interaction> <option> */
+    /** viewer <stream> say <text> | heart | answer <interaction> <option> | flag (the moderation service flags its content) */
     private fun viewer(args: List<String>): String {
-        val stream = args.getOrNull(0) ?: return "viewer <stream> say <text> | heart | answer <interaction> <option>"
+        val stream = args.getOrNull(0) ?: return "viewer <stream> say <text> | heart | answer <interaction> <option> | flag"
         val viewer = viewers.getOrPut(stream) { ChatViewer(server.chat, stream, "sam", 2002) }
         return when (args.getOrNull(1)) {
             "say" -> args.drop(2).joinToString(" ").also { viewer.say(it) }.let { "viewer sam said \"$it\" on $stream" }
             "heart" -> viewer.heart().let { "viewer sam sent a heart on $stream" }
             "answer" -> viewer.answer(args[2], args.drop(3).joinToString(" ")).let { "viewer sam answered ${args[2]}" }
+            "flag" -> viewer.flagged().let { "viewer sam's content was flagged on $stream" }
             else -> "viewer sam joined $stream"
         }
     }

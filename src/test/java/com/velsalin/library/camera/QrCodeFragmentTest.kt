@@ -54,6 +54,21 @@ class QrCodeFragmentTest {
     }
 
     @Test
+    fun theCameraTabWithItsPermissionsGrantedHandsALinksTokenOnToTheQrTab() {
+        val start = HomeStart()
+        try {
+            shadowOf(start.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+            val home = Robolectric.buildActivity(HomeActivity::class.java,
+                Intent(start.signIn().intent).putExtra("universal_link_token", "tok901")).setup().get()
+            home.tab<androidx.fragment.app.Fragment>(R.id.navigation_your_content)
+            home.tab<QrCodeFragment>(R.id.navigation_camera)
+            opensLiveStream(start, "ls901")
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
     fun anUnknownOrEndedStreamShowsTheInvalidState() {
         val start = HomeStart()
         try {

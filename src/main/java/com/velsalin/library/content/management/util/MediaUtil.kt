@@ -33,7 +33,9 @@ object MediaUtil {
             format = mimeType?.substringAfter('/'),
             fileName = displayName(uri, context.contentResolver),
             mimeType = mimeType,
-            filePath = if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path else null,
+            // A picked image's path from the media store, as the video upload reads it.
+            filePath = if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path
+                else runCatching { com.velsalin.library.videocreation.util.MediaUtil.getMediaPath(context, uri) }.getOrNull()?.takeIf { it.isNotBlank() },
             length = length(uri, context.contentResolver),
             uri = uri
         )

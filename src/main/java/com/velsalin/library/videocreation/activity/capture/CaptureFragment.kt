@@ -430,7 +430,9 @@ open class CaptureFragment : VMBaseFragment<FragmentCaptureBinding, CaptureViewM
     }
 
     private fun startPreviewForCurrentCameraFacing() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Posted once the permissions are granted: the view may be gone by then (Home's camera tab hands a link's
+        // token on to the QR tab at once).
+        (viewLifecycleOwnerLiveData.value ?: return).lifecycleScope.launch {
             cameraModel.openCamera()
         }
     }
