@@ -151,7 +151,7 @@ class OtoTopic(private val server: StandInServer) {
     }
 
     /** The visitor as it is now, to every agent that joined a feed of [chatChannel]. */
-    private fun visitorUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
+    internal fun visitorUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
         val visitor = data.find("oto_visitors", visitorId) ?: return
         hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach {
             events += Triple(it, "visitor_list_update", JsonObject().apply { add("updates", JsonArray().apply { add(visitor.deepCopy()) }) })
@@ -159,7 +159,7 @@ class OtoTopic(private val server: StandInServer) {
     }
 
     /** The visitor's inbox row as it is now, to every agent of [chatChannel]. */
-    private fun inboxUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
+    internal fun inboxUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
         val visitor = data.find("oto_visitors", visitorId) ?: return
         hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:agent:private:$chatChannel:") }.forEach {
             events += Triple(it, "my_inbox_visitor_update", JsonObject().apply { add("visitors", JsonArray().apply { add(partial(visitor)) }) })
@@ -246,7 +246,7 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
             })
         }
         hub.broadcast("oto:message:$chatChannel:$visitorId", "incoming_message", JsonObject().apply { add("messages", JsonArray().apply { add(message) }) })
-        inboxUpdate()
+        tell(feeds = false)
     }
 
     /** The visitor typing: its message topic tells the agent. */
@@ -255,27 +255,24 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
     /** Starts a call: the visitor dials, the feeds and the agents' inboxes show it. */
     fun call() {
         synchronized(server.data) { row.addProperty("video_call_status", "VIDEO_CALL_STATUS_DIALING") }
-        feedsUpdate()
-        inboxUpdate()
+        tell()
     }
 
     /** The visitor's hang-up of [conversationId]. */
     fun hangUp(conversationId: String) {
         val (event, body) = synchronized(server.data) { topic.terminateCall(conversationId, visitorId) }
         agentTopics().forEach { hub.broadcast(it, event, body) }
-        feedsUpdate()
-        inboxUpdate()
+        tell()
     }
 
-    /** The visitor as it is now, to the feeds' topics. */
-    private fun feedsUpdate() {
-        val update = synchronized(server.data) { JsonObject().apply { add("updates", JsonArray().apply { add(row.deepCopy()) }) } }
-        hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach { hub.broadcast(it, "visitor_list_update", update) }
-    }
-
-    private fun inboxUpdate() {
-        val update = synchronized(server.data) { JsonObject().apply { add("visitors", JsonArray().apply { add(topic.partial(row)) }) } }
-        agentTopics().forEach { hub.broadcast(it, "my_inbox_visitor_update", update) }
+    /** The visitor as it is now, to the feeds' topics ([feeds]) and the agents' inboxes, as the agents' pushes tell them. */
+    private fun tell(feeds: Boolean = true) {
+        val events = mutableListOf<Triple<String, String, JsonElement>>()
+        synchronized(server.data) {
+            if (feeds) topic.visitorUpdate(chatChannel, visitorId, events)
+            topic.inboxUpdate(chatChannel, visitorId, events)
+        }
+        events.forEach { (to, event, body) -> hub.broadcast(to, event, body) }
     }
 }
 
