@@ -39,6 +39,10 @@ internal fun PartialVisitor.areSame(other: PartialVisitor): Boolean = visitorId 
 
 internal fun PartialVisitor.areContentSame(other: PartialVisitor): Boolean = this == other
 
+/** The visitor as [server] lists them, else built from this row. */
+internal fun PartialVisitor.toVisitor(server: AgentServer): Visitor =
+    server.allVisitorsFlow.value.unbox.find { it.visitorId == visitorId } ?: Visitor(visitorId = visitorId, location = location, isBlocked = isBlocked)
+
 /** A row of the inbox: name, location, last message, unread count, and the answer button while dialing; a tap opens the visitor's monitor. */
 internal class PartialVisitorHolder private constructor(
     private val binding: OtoItemPartialVisitorBinding,
@@ -66,11 +70,6 @@ internal class PartialVisitorHolder private constructor(
         binding.remainCount.visibility = View.GONE
         binding.answerCall.visibility = if (item.isDialing) View.VISIBLE else View.GONE
         binding.answerCall.setOnClickListener { answerCall(item.visitorId) }
-        itemView.setOnClickListener {
-            // As the heads-up does: the visitor as the agent server lists them, else built from the row.
-            val visitor = Humming.visit(AgentServer::class, null, emptyArgs()).allVisitorsFlow.value.unbox
-                .find { it.visitorId == item.visitorId } ?: Visitor(visitorId = item.visitorId, location = item.location, isBlocked = item.isBlocked)
-            OtoMonitorActivity.start(context, visitor)
-        }
+        itemView.setOnClickListener { OtoMonitorActivity.start(context, item.toVisitor(Humming.visit(AgentServer::class, null, emptyArgs()))) }
     }
 }

@@ -26,6 +26,7 @@ import com.zendevia.oto.kit.chat.FloatChatActivity
 import com.zendevia.oto.kit.chat.OtoChatContainerActivity
 import com.zendevia.oto.kit.chat.OtoSharedContainerViewModel
 import com.zendevia.oto.kit.databinding.OtoActivitySharedBinding
+import com.zendevia.oto.kit.inbox.toVisitor
 import com.zendevia.oto.kit.monitor.OtoMonitorActivity
 import com.zendevia.oto.kit.visitor.datail.VisitorDetailFragment
 import com.zendevia.oto.tc.SharedMessageViewModel
@@ -373,13 +374,7 @@ abstract class OtoSharedContainerActivity: BaseActivity(), IHandleVideoSignalEve
     }
 
     private fun launchMonitorPage(v: PartialVisitor) {
-        val visitor = viewModel.agentServer.allVisitorsFlow.value.unbox.find {
-            it.visitorId == v.visitorId
-        } ?: Visitor(
-            visitorId = v.visitorId,
-            location = v.location,
-            isBlocked = v.isBlocked
-        )
+        val visitor = v.toVisitor(viewModel.agentServer)
 
         val launcher = {
             FakeNotificationManager.cancelAll()
