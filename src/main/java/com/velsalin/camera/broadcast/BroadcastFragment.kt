@@ -183,10 +183,10 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
             binding.viewerCount.text = count.toString()
         }
 
-        // Triggers start on a liveGo emission with the view lifecycle owner, collected at
-        // Lifecycle.State.CREATED.
+        // Triggers start on a liveGo emission, collected at Lifecycle.State.CREATED: the model
+        // starts, then the co-hosts' tiles and the image overlay are brought up to date.
         liveGo.launchCollect(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            start(true)
+            startModelAndUpdate(viewModel, this@BroadcastFragment)
         }
 
         canPrepared.launchCollect(viewLifecycleOwner) { canPrepared ->

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.velsalin.broadcast.core.ClientType
+import com.velsalin.broadcast.core.VideoContainer
 import com.velsalin.camera.connection.NetworkStatusFragment
 import stubs.server.ChatCoHost
 import android.widget.TextView
@@ -237,6 +238,8 @@ class LiveStreamActivityTest : LiveStreamTestBase() {
             config.requireView().findViewById<View>(R.id.goLiveBtn)!!.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
             waitFor { activity.broadcast.broadcastState.value == BroadcastState.STARTED && row("ls901").get("status").asString == "active" }
+            // The co-host who went live first has a tile once the host joins.
+            waitFor { activity.findViewById<VideoContainer>(R.id.videoContainer).getVideoViewByUid(2) != null }
             sam.rename("Samantha")
             waitFor { activity.broadcast.getUserNameByUid(2) == "Samantha" }
         }

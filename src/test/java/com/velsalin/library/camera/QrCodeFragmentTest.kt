@@ -2,6 +2,8 @@ package com.velsalin.library.camera
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -10,16 +12,20 @@ import com.velsalin.camera.baseui.livestream.bean.QRcodeScreenStatus
 import com.velsalin.camera.livestream.LiveStreamActivity
 import com.velsalin.library.camera.framework.livestream.LiveStream
 import com.velsalin.library.camera.activity.home.HomeActivity
+import com.velsalin.library.camera.activity.home.capture.HomeCaptureFragment
 import com.velsalin.library.camera.activity.home.qrcode.QrCodeFragment
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
@@ -58,11 +64,34 @@ class QrCodeFragmentTest {
         val start = HomeStart()
         try {
             shadowOf(start.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
-            val home = Robolectric.buildActivity(HomeActivity::class.java,
-                Intent(start.signIn().intent).putExtra("universal_link_token", "tok901")).setup().get()
+            val controller = Robolectric.buildActivity(HomeActivity::class.java,
+                Intent(start.signIn().intent).putExtra("universal_link_token", "tok901")).setup()
+            val home = controller.get()
             home.tab<androidx.fragment.app.Fragment>(R.id.navigation_your_content)
             home.tab<QrCodeFragment>(R.id.navigation_camera)
             opensLiveStream(start, "ls901")
+
+            // Back from the live stream the scan closes itself, and the token is used once: the camera stays,
+            // there and when its tab is chosen again.
+            controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue(home.tab<androidx.fragment.app.Fragment>() is HomeCaptureFragment)
+            home.tab<androidx.fragment.app.Fragment>(R.id.navigation_your_content)
+            assertTrue(home.tab<androidx.fragment.app.Fragment>(R.id.navigation_camera) is HomeCaptureFragment)
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun theScanAsksForTheCameraItselfAndADenialSaysSo() {
+        val start = HomeStart()
+        try {
+            val qr = qrWithToken(start, null)
+            val request = shadowOf(qr.requireActivity()).lastRequestedPermission
+            qr.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            assertEquals(qr.getString(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast())
         } finally {
             start.server.shutdown()
         }

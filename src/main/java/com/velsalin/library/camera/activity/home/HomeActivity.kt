@@ -148,6 +148,8 @@ class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
         // Set after setupWithNavController, which would replace it, so tab taps hand the token on.
         navView.setOnItemSelectedListener { item: MenuItem ->
             handleMenuSelect(universalLinkToken, item)
+            // The camera and scan tabs carry the token on to the scan, which uses it once.
+            if (item.itemId == R.id.navigation_camera || item.itemId == R.id.navigation_scan_qr) universalLinkToken = null
             true
         }
 

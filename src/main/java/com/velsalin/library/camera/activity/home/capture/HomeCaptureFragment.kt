@@ -59,16 +59,16 @@ class HomeCaptureFragment : CaptureFragment() {
         viewModel.hasLiveButton.value = true
         viewModel.hasUploadButton.value = true
         // A non-empty token is handed on to the QR destination inside the same arguments bundle.
-        // The field is cleared so the token is used only once.
+        // The field and the arguments are cleared so the token is used only once.
         universalToken = arguments?.getString("universal_link_token")
         if (!universalToken.isNullOrEmpty()) {
-            arguments?.putString("universal_link_token", universalToken)
             universalToken = null
             // An empty token or no arguments at all keeps the user on capture.
             activity?.findNavController(R.id.nav_host_fragment_activity_home)?.navigate(
                 R.id.action_home_to_qr,
                 arguments
             )
+            arguments?.remove("universal_link_token")
         }
         liveViewModel.selectedChannel.launchCollect(viewLifecycleOwner) {
             if (it != null) {

@@ -210,7 +210,7 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
         } else {
             // Only a denial is handled in the result callback, with the same request code 11. The
             // camera is started from onResume.
-            ActivityCompat.requestPermissions(requireActivity(), REQUIRED_PERMISSIONS, 11)
+            requestPermissions(REQUIRED_PERMISSIONS, 11)
         }
     }
 
