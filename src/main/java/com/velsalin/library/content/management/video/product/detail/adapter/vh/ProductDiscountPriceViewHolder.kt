@@ -18,6 +18,7 @@ class ProductDiscountPriceViewHolder(
     private val activity: Activity = binding.tvTitle.unwrapAty()
 
     fun bind(productInfo: ProductInfo?, productUnits: List<ProductInfo.ProductUnit>?) {
+        binding.tvTitle.text = activity.getString(R.string.cm_product_sale_price, productInfo?.productCurrency)
         // Units without a price are dropped, and the rest sort ascending so the first and last
         // give the range.
         productUnits
