@@ -1,18 +1,23 @@
 package host
 
 import android.net.Uri
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.net.UnknownHostException
 
 /**
  * The host's stand-in for the browser under a WebView (Robolectric's WebView loads nothing): fetches the page the
  * WebView was asked to load over plain HTTP, reads its form, and posts the form as a browser would; each redirect
  * target goes first to the page's WebViewClient (shouldOverrideUrlLoading), and redirects stop where it takes over.
+ * A page that can't be fetched goes to the WebViewClient as an error (onReceivedError), as a WebView shows its error page.
  */
 class Browser(private val webView: WebView) {
     private val http = OkHttpClient.Builder().followRedirects(false).build()
@@ -22,6 +27,9 @@ class Browser(private val webView: WebView) {
     var action: String? = null
         private set
     val fields = LinkedHashMap<String, String>()
+    /** Why the page shown could not be fetched, or null. */
+    var error: String? = null
+        private set
 
     /** Loads the URL the WebView was last asked to load; returns the URL its WebViewClient took over, or null. */
     fun open(): String? = load(Request.Builder().url(shadowOf(webView).lastLoadedUrl.replace(Regex("[\t\n\r]"), "")).build())
@@ -35,7 +43,17 @@ class Browser(private val webView: WebView) {
     private fun load(first: Request): String? {
         var request = first
         while (true) {
-            http.newCall(request).execute().use { response ->
+            val fetched = try { http.newCall(request).execute() } catch (e: IOException) {
+                read(request.url, "")
+                error = e.toString()
+                val code = if (e is UnknownHostException) WebViewClient.ERROR_HOST_LOOKUP else WebViewClient.ERROR_CONNECT
+                shadowOf(webView).webViewClient.onReceivedError(webView, redirect(request.url.toString(), request !== first), object : WebResourceError() {
+                    override fun getErrorCode() = code
+                    override fun getDescription() = e.toString()
+                })
+                return null
+            }
+            fetched.use { response ->
                 val location = response.header("Location")?.let { response.request.url.resolve(it) }
                 if (!response.isRedirect || location == null) {
                     read(response.request.url, response.body!!.string())
@@ -49,6 +67,7 @@ class Browser(private val webView: WebView) {
 
     private fun read(url: HttpUrl, html: String) {
         this.url = url.toString()
+        error = null
         action = Regex("<form\\b[^>]*\\baction=\"([^\"]*)\"").find(html)?.let { url.resolve(unescape(it.groupValues[1])).toString() }
         fields.clear()
         Regex("<input\\b[^>]*>").findAll(html).forEach { input ->
@@ -59,11 +78,11 @@ class Browser(private val webView: WebView) {
 
     private fun unescape(s: String) = s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&")
 
-    /** The redirect as the WebView hands it to its client. */
-    private fun redirect(url: String) = object : WebResourceRequest {
+    /** The redirect (or the page, [isRedirect] false) as the WebView hands it to its client. */
+    private fun redirect(url: String, isRedirect: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
-        override fun isRedirect() = true
+        override fun isRedirect() = isRedirect
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()

@@ -181,9 +181,10 @@ class LauncherSession {
         browser = Browser(webView).also { report(it, it.open()) }
     }
 
-    /** What the browser did: the URL the page's WebViewClient took over (its query left out), or the page it shows. */
+    /** What the browser did: the URL the page's WebViewClient took over (its query left out), the page it shows, or its error. */
     private fun report(page: Browser, takenOver: String?) {
         if (takenOver != null) return println("the page's WebViewClient took over ${takenOver.substringBefore('?')}")
+        page.error?.let { return println("page ${page.url} can't be fetched ($it): the WebView shows its error page") }
         println("page ${page.url}" + if (page.action == null) " (no form)" else "\n  form to ${page.action}:")
         page.fields.forEach { (name, value) -> println("    $name=${value.replace("\n", "\\n")}") }
         if (page.action != null) println("  post it with: web <field=value&…>")
