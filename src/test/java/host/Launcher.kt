@@ -401,7 +401,7 @@ class LauncherSession {
 
     /**
      * A finger on the view of [key]: it is scrolled into sight, then [gesture] touches the middle of what shows of it.
-     * A disabled view, one with no size or none in sight takes nothing. A modal window above it (a dialog) takes the touch.
+     * A disabled view, one with no size or none in sight takes nothing. A shown modal window above it (a dialog) takes the touch.
      */
     private fun touch(key: String, gesture: (Finger) -> Unit) {
         val view = find(key) ?: return println("no view '$key'")
@@ -428,7 +428,9 @@ class LauncherSession {
         val own = view.rootView
         val above = windows().takeWhile { it !== own }.firstOrNull { root ->
             val flags = (root.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
-            flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+            // only a shown window: one Android shows to the app, laid out (a dismissed or not yet drawn one takes nothing)
+            flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 &&
+                root.windowVisibility == View.VISIBLE && root.width > 0
         }
         val root = above?.also { println("(the ${kind(it)} window above takes the touch)") } ?: own
         val at = IntArray(2).also { root.getLocationOnScreen(it) }
@@ -437,9 +439,13 @@ class LauncherSession {
     }
 
     private fun tap(finger: Finger) {
+        // Frames come with the device's clock, as in hold (else an animation the press starts moves it on by its length,
+        // past the long-press timeout: the tap becomes a long press, and the row's click is lost).
+        ShadowChoreographer.setPaused(true)
         finger.send(MotionEvent.ACTION_DOWN)
         idle(50)
         finger.send(MotionEvent.ACTION_UP)
+        ShadowChoreographer.setPaused(false)
     }
 
     private fun hold(finger: Finger, millis: Long) {
@@ -510,7 +516,7 @@ class LauncherSession {
         }
     }
 
-    /** A PNG of what shows: each window drawn where it stands, the topmost last. */
+    /** A PNG of what shows: each window drawn where it stands (a dialog's over its dim), the topmost last. */
     private fun shot(file: String) {
         val windows = windows().asReversed().ifEmpty { return println("(no activity open)") }
         val base = windows.first()
@@ -518,6 +524,9 @@ class LauncherSession {
         val canvas = Canvas(bitmap)
         windows.forEach { root ->
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            // the window manager's dim behind a dialog or sheet (else a sheet's page reads as the page below)
+            (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
+                ?.let { canvas.drawColor(android.graphics.Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
             root.draw(canvas)
