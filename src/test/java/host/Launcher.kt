@@ -21,13 +21,18 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
+import android.view.InsetsController
+import android.view.InsetsSource
+import android.view.InsetsState
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.WindowInsets
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -80,6 +85,9 @@ class LauncherSession {
     private var browser: Browser? = null
     private val followed = HashSet<String>()
     private var toast: android.widget.Toast? = null
+    /** The window the soft keyboard stands over while it is up. */
+    private var keyboard: View? = null
+    private val imm get() = app.getSystemService(InputMethodManager::class.java)
     private lateinit var parties: Parties
 
     @Test
@@ -109,6 +117,8 @@ class LauncherSession {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         @Suppress("DEPRECATION") // the network's state, sticky as Android keeps it: a receiver registered for it gets it at once
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        // Its soft keyboard, shown and hidden through the input method manager (a field's tap, `type`, the app itself).
+        shadowOf(imm).setSoftInputVisibilityHandler { keyboard(it) }
         parties = Parties(server, app)
         val initializer = app.packageManager.getProviderInfo(
             ComponentName(app, androidx.startup.InitializationProvider::class.java), PackageManager.GET_META_DATA
@@ -143,7 +153,7 @@ class LauncherSession {
                     "drag" -> drag(rest)
                     // the text as typed: all after "type <id> ", trailing spaces kept; none clears the field
                     "type" -> line.substringAfter(' ', "").let { args ->
-                        field(args.substringBefore(' '))?.run { requestFocus(); setText(args.substringAfter(' ', "")); setSelection(length()) }
+                        field(args.substringBefore(' '))?.run { requestFocus(); imm.showSoftInput(this, 0); setText(args.substringAfter(' ', "")); setSelection(length()) }
                     }
                     "enter" -> field(rest)?.run {
                         onEditorAction((imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED } ?: EditorInfo.IME_ACTION_DONE)
@@ -202,6 +212,7 @@ class LauncherSession {
         var quiet = 0
         for (round in 0 until 1000) {
             windows().forEach(Host::showWindow)
+            if (shadowOf(imm).isSoftInputVisible && keyboard !in windows()) imm.hideSoftInputFromWindow(null, 0)  // no field's window: no keyboard
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
             idle(100)  // delayed work (debounces) comes due
             parties.tick()?.let(::println)
@@ -347,7 +358,7 @@ class LauncherSession {
         top.resume()
     }
 
-    /** Android's back: the permission dialog refused, the picker cancelled, or the back key to the topmost window. */
+    /** Android's back: the permission dialog refused, the picker cancelled, the soft keyboard hidden, or the back key to the topmost window. */
     private fun back() {
         when (val ask = asked) {
             is PermissionAsked -> answer(false)
@@ -355,11 +366,26 @@ class LauncherSession {
                 asked = null
                 returnFromPicker(ask, Activity.RESULT_CANCELED, null)
             }
-            null -> windows().firstOrNull()?.let { root ->
+            null -> if (keyboard != null) imm.hideSoftInputFromWindow(keyboard!!.windowToken, 0) else windows().firstOrNull()?.let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
         }
+    }
+
+    /**
+     * The soft keyboard up or down: Android's window manager gives the window of the focused text field the IME's
+     * insets (its lower 2/5), visible, or takes them off, as it does when the keyboard shows or hides.
+     */
+    private fun keyboard(shown: Boolean) {
+        fun ime(root: View?, visible: Boolean) = (root?.windowInsetsController as? InsetsController)?.run {
+            onStateChanged(InsetsState(state, true).apply {
+                getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(0, root.height * 3 / 5, root.width, root.height).setVisible(visible)
+            })
+        }
+        ime(keyboard, false)
+        keyboard = if (shown) windows().firstOrNull { it.findFocus()?.onCheckIsTextEditor() == true } else null
+        ime(keyboard, true)
     }
 
     /** The shown windows of the top activity (its own, dialogs, sheets, popups and menus), topmost first. */
