@@ -28,6 +28,8 @@ class Parties(private val server: StandInServer, private val app: Application) {
     private val viewers = HashMap<String, ChatViewer>()
     private val coHosts = HashMap<String, ChatCoHost>()
     private var visitor: OtoVisitor? = null
+    /** The oto hub's messages already looked at: those after it on the visitor's message topic reach the visitor. */
+    private var seen = 0
     /** The visitor's side of a call: its engine, in the call's channel once the agent has answered. */
     private var visitorEngine: RtcEngine? = null
     private var scanners = 0
@@ -37,22 +39,25 @@ class Parties(private val server: StandInServer, private val app: Application) {
     fun run(command: String, args: List<String>): String = when (command) {
         "viewer" -> viewer(args)
         "cohost" -> coHost(args)
-        "visitor" -> visitor(args)
+        "visitor" -> visitor(args).also { seen = server.oto.messages.size }  // what the visitor does itself is not printed back
         "scanner" -> scanner(args)
         "agent" -> agent(args)
         else -> "no such party"
     }
 
-    /** viewer <stream> say <text> | heart | answer <interaction> <option> | flag (the moderation service flags its content) */
+    /** viewer <stream> [name] say <text> | heart | answer <interaction> <option> | flag (the moderation service flags its content); the name is sam unless given */
     private fun viewer(args: List<String>): String {
-        val stream = args.getOrNull(0) ?: return "viewer <stream> say <text> | heart | answer <interaction> <option> | flag"
-        val viewer = viewers.getOrPut(stream) { ChatViewer(server.chat, stream, "sam", 2002) }
-        return when (args.getOrNull(1)) {
-            "say" -> args.drop(2).joinToString(" ").also { viewer.say(it) }.let { "viewer sam said \"$it\" on $stream" }
-            "heart" -> viewer.heart().let { "viewer sam sent a heart on $stream" }
-            "answer" -> viewer.answer(args[2], args.drop(3).joinToString(" ")).let { "viewer sam answered ${args[2]}" }
-            "flag" -> viewer.flagged().let { "viewer sam's content was flagged on $stream" }
-            else -> "viewer sam joined $stream"
+        val stream = args.getOrNull(0) ?: return "viewer <stream> [name] say <text> | heart | answer <interaction> <option> | flag"
+        val name = args.getOrNull(1)?.takeIf { it !in setOf("say", "heart", "answer", "flag") }
+        val act = args.drop(if (name == null) 1 else 2)
+        val who = name ?: "sam"
+        val viewer = viewers.getOrPut("$stream $who") { ChatViewer(server.chat, stream, who, 2002 + viewers.size) }
+        return when (act.firstOrNull()) {
+            "say" -> act.drop(1).joinToString(" ").also { viewer.say(it) }.let { "viewer $who said \"$it\" on $stream" }
+            "heart" -> viewer.heart().let { "viewer $who sent a heart on $stream" }
+            "answer" -> viewer.answer(act[1], act.drop(2).joinToString(" ")).let { "viewer $who answered ${act[1]}" }
+            "flag" -> viewer.flagged().let { "viewer $who's content was flagged on $stream" }
+            else -> "viewer $who joined $stream"
         }
     }
 
@@ -116,8 +121,14 @@ class Parties(private val server: StandInServer, private val app: Application) {
         return "the agent's other device joined ${channel.str("name")}: " + device.join(takeOver = args.getOrNull(1) != "keep")
     }
 
-    /** What the parties do by themselves: the calling visitor's widget joins the call once the agent answers. */
+    /**
+     * What the parties do by themselves: the calling visitor's widget joins the call once the agent answers; what
+     * the app sends the visitor (a message, a navigation, a camera invite) is printed as the visitor gets it.
+     */
     fun tick(): String? {
+        val got = server.oto.messages.drop(seen).also { seen += it.size }
+            .filter { it.topic == "oto:message:${visitor?.row?.str("chat_channel_id")}:${visitor?.visitorId}" && it.event != "phx_join" }
+        if (got.isNotEmpty()) return got.joinToString("\n") { "visitor ${visitor!!.visitorId} got ${it.event} ${it.payload}" }
         val channel = call()?.getAsJsonObject("credential")?.getAsJsonObject("agora")?.str("channel")
         if (channel != null && visitorEngine == null) {
             visitorEngine = RtcEngine.create(RtcEngineConfig().apply {
