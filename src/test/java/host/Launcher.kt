@@ -21,13 +21,18 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
+import android.view.InsetsController
+import android.view.InsetsSource
+import android.view.InsetsState
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.WindowInsets
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -80,6 +85,9 @@ class LauncherSession {
     private var browser: Browser? = null
     private val followed = HashSet<String>()
     private var toast: android.widget.Toast? = null
+    /** The window the soft keyboard stands over while it is up. */
+    private var keyboard: View? = null
+    private val imm get() = app.getSystemService(InputMethodManager::class.java)
     private lateinit var parties: Parties
 
     @Test
@@ -109,6 +117,8 @@ class LauncherSession {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         @Suppress("DEPRECATION") // the network's state, sticky as Android keeps it: a receiver registered for it gets it at once
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        // Its soft keyboard, shown and hidden through the input method manager (a field's tap, `type`, the app itself).
+        shadowOf(imm).setSoftInputVisibilityHandler { keyboard(it) }
         parties = Parties(server, app)
         val initializer = app.packageManager.getProviderInfo(
             ComponentName(app, androidx.startup.InitializationProvider::class.java), PackageManager.GET_META_DATA
@@ -143,7 +153,7 @@ class LauncherSession {
                     "drag" -> drag(rest)
                     // the text as typed: all after "type <id> ", trailing spaces kept; none clears the field
                     "type" -> line.substringAfter(' ', "").let { args ->
-                        field(args.substringBefore(' '))?.run { requestFocus(); setText(args.substringAfter(' ', "")); setSelection(length()) }
+                        field(args.substringBefore(' '))?.run { requestFocus(); imm.showSoftInput(this, 0); setText(args.substringAfter(' ', "")); setSelection(length()) }
                     }
                     "enter" -> field(rest)?.run {
                         onEditorAction((imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED } ?: EditorInfo.IME_ACTION_DONE)
@@ -181,9 +191,10 @@ class LauncherSession {
         browser = Browser(webView).also { report(it, it.open()) }
     }
 
-    /** What the browser did: the URL the page's WebViewClient took over (its query left out), or the page it shows. */
+    /** What the browser did: the URL the page's WebViewClient took over (its query left out), the page it shows, or its error. */
     private fun report(page: Browser, takenOver: String?) {
         if (takenOver != null) return println("the page's WebViewClient took over ${takenOver.substringBefore('?')}")
+        page.error?.let { return println("page ${page.url} can't be fetched ($it): the WebView shows its error page") }
         println("page ${page.url}" + if (page.action == null) " (no form)" else "\n  form to ${page.action}:")
         page.fields.forEach { (name, value) -> println("    $name=${value.replace("\n", "\\n")}") }
         if (page.action != null) println("  post it with: web <field=value&…>")
@@ -201,6 +212,7 @@ class LauncherSession {
         var quiet = 0
         for (round in 0 until 1000) {
             windows().forEach(Host::showWindow)
+            if (shadowOf(imm).isSoftInputVisible && keyboard !in windows()) imm.hideSoftInputFromWindow(null, 0)  // no field's window: no keyboard
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
             idle(100)  // delayed work (debounces) comes due
             parties.tick()?.let(::println)
@@ -346,7 +358,7 @@ class LauncherSession {
         top.resume()
     }
 
-    /** Android's back: the permission dialog refused, the picker cancelled, or the back key to the topmost window. */
+    /** Android's back: the permission dialog refused, the picker cancelled, the soft keyboard hidden, or the back key to the topmost window. */
     private fun back() {
         when (val ask = asked) {
             is PermissionAsked -> answer(false)
@@ -354,11 +366,26 @@ class LauncherSession {
                 asked = null
                 returnFromPicker(ask, Activity.RESULT_CANCELED, null)
             }
-            null -> windows().firstOrNull()?.let { root ->
+            null -> if (keyboard != null) imm.hideSoftInputFromWindow(keyboard!!.windowToken, 0) else windows().firstOrNull()?.let { root ->
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
         }
+    }
+
+    /**
+     * The soft keyboard up or down: Android's window manager gives the window of the focused text field the IME's
+     * insets (its lower 2/5), visible, or takes them off, as it does when the keyboard shows or hides.
+     */
+    private fun keyboard(shown: Boolean) {
+        fun ime(root: View?, visible: Boolean) = (root?.windowInsetsController as? InsetsController)?.run {
+            onStateChanged(InsetsState(state, true).apply {
+                getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(0, root.height * 3 / 5, root.width, root.height).setVisible(visible)
+            })
+        }
+        ime(keyboard, false)
+        keyboard = if (shown) windows().firstOrNull { it.findFocus()?.onCheckIsTextEditor() == true } else null
+        ime(keyboard, true)
     }
 
     /** The shown windows of the top activity (its own, dialogs, sheets, popups and menus), topmost first. */
@@ -400,7 +427,7 @@ class LauncherSession {
 
     /**
      * A finger on the view of [key]: it is scrolled into sight, then [gesture] touches the middle of what shows of it.
-     * A disabled view, one with no size or none in sight takes nothing. A modal window above it (a dialog) takes the touch.
+     * A disabled view, one with no size or none in sight takes nothing. A shown modal window above it (a dialog) takes the touch.
      */
     private fun touch(key: String, gesture: (Finger) -> Unit) {
         val view = find(key) ?: return println("no view '$key'")
@@ -427,7 +454,9 @@ class LauncherSession {
         val own = view.rootView
         val above = windows().takeWhile { it !== own }.firstOrNull { root ->
             val flags = (root.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
-            flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+            // only a shown window: one Android shows to the app, laid out (a dismissed or not yet drawn one takes nothing)
+            flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 &&
+                root.windowVisibility == View.VISIBLE && root.width > 0
         }
         val root = above?.also { println("(the ${kind(it)} window above takes the touch)") } ?: own
         val at = IntArray(2).also { root.getLocationOnScreen(it) }
@@ -436,9 +465,13 @@ class LauncherSession {
     }
 
     private fun tap(finger: Finger) {
+        // Frames come with the device's clock, as in hold (else an animation the press starts moves it on by its length,
+        // past the long-press timeout: the tap becomes a long press, and the row's click is lost).
+        ShadowChoreographer.setPaused(true)
         finger.send(MotionEvent.ACTION_DOWN)
         idle(50)
         finger.send(MotionEvent.ACTION_UP)
+        ShadowChoreographer.setPaused(false)
     }
 
     private fun hold(finger: Finger, millis: Long) {
@@ -509,7 +542,7 @@ class LauncherSession {
         }
     }
 
-    /** A PNG of what shows: each window drawn where it stands, the topmost last. */
+    /** A PNG of what shows: each window drawn where it stands (a dialog's over its dim), the topmost last. */
     private fun shot(file: String) {
         val windows = windows().asReversed().ifEmpty { return println("(no activity open)") }
         val base = windows.first()
@@ -517,6 +550,9 @@ class LauncherSession {
         val canvas = Canvas(bitmap)
         windows.forEach { root ->
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            // the window manager's dim behind a dialog or sheet (else a sheet's page reads as the page below)
+            (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
+                ?.let { canvas.drawColor(android.graphics.Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
             root.draw(canvas)
