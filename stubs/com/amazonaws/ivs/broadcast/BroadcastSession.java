@@ -12,10 +12,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
+import android.media.ImageReader;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -301,7 +302,7 @@ public class BroadcastSession {
     }
 
     private class Source extends Camera implements SurfaceSource {
-        private Surface surface;
+        private ImageReader reader;
 
         Source(Descriptor descriptor) {
             super(descriptor);
@@ -309,8 +310,11 @@ public class BroadcastSession {
 
         @Override
         public synchronized Surface getInputSurface() {
-            if (surface == null) surface = new Surface(new SurfaceTexture(0));
-            return surface;
+            // An image reader's surface, of the video's size, takes what the app draws (kept while the source is).
+            BroadcastConfiguration.Vec2 size = configuration.video.getSize();
+            if (reader == null) reader = ImageReader.newInstance(size == null ? 720 : (int) size.x,
+                    size == null ? 1280 : (int) size.y, PixelFormat.RGBA_8888, 2);
+            return reader.getSurface();
         }
     }
 }
