@@ -8,7 +8,7 @@
  *     which closes the session that held it (phx_close, no reason).
  *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers the visitors online; visitor_list_update after.
  *   oto:visitor_profile:{chatChannel}:{visitorId} a visitor's page views.
- *   oto:message:{chatChannel}:{visitorId}      load_messages; incoming_message when either side sends.
+ *   oto:message:{chatChannel}:{visitorId}      load_messages (a page newest first); incoming_message when either side sends.
  * Visitors, conversations, calls and messages are rows of Data (oto_visitors, oto_conversations, oto_calls,
  * oto_messages). [answer] gives each push its reply and sends the events it causes; any other push (is_typing,
  * navigate, request_visitor_camera_access) is relayed to the message topic of its visitor (or its conversation's). [OtoVisitor] acts as a
@@ -55,8 +55,10 @@ class OtoTopic(private val server: StandInServer) {
                     })
                 } else null
                 "message" -> when (event) {
-                    "phx_join", "load_messages" -> JsonObject().apply {
-                        add("messages", JsonArray().apply { data.all("oto_messages") { it.str("visitor_id") == parts.last() }.forEach { add(it) } })
+                    "phx_join", "load_messages" -> JsonObject().apply {  // a page newest first: the latest, or those before the cursor's message
+                        val all = data.all("oto_messages") { it.str("visitor_id") == parts.last() }
+                        val before = all.indexOfFirst { it.str("id") == body.str("cursor") }.takeIf { it >= 0 } ?: all.size
+                        add("messages", JsonArray().apply { all.take(before).takeLast(body["page_size"]?.asInt ?: 20).asReversed().forEach { add(it) } })
                         add("next_cursor", null)
                     }
                     else -> null
