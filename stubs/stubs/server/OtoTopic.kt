@@ -189,13 +189,19 @@ class OtoTopic(private val server: StandInServer) {
         }
     }
 
-    /** Stores [message] (as the SDK sends it: client_msg_ref, created_at, text_message …) with its id. */
+    /**
+     * Stores [message] (as the SDK sends it: client_msg_ref, created_at, text_message …) with its id; a media message's
+     * attachments get the file_url their uploaded file is served at.
+     */
     internal fun message(chatChannel: String, visitorId: String, message: JsonObject): JsonObject =
         data.insert("oto_messages", message.deepCopy().apply {
             addProperty("chat_channel_id", chatChannel)
             addProperty("visitor_id", visitorId)
             if (!has("created_at")) addProperty("created_at", Instant.now().toString())
             if (!has("client_msg_ref")) addProperty("client_msg_ref", UUID.randomUUID().toString())
+            getAsJsonObject("media_message")?.getAsJsonArray("attachments")?.forEach {
+                it.asJsonObject.addProperty("file_url", "${data.baseUrl}uploads/${it.asJsonObject.str("file_key")}")
+            }
         })
 
     internal fun partial(visitor: JsonObject) = JsonObject().apply {
