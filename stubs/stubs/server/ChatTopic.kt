@@ -2,7 +2,8 @@
  * Stand-in server (stubs/): the live-stream chat topic (live_stream_admin:{streamId} on chatUrl), what it makes
  * of the events its clients push, as the app's chat code reads them: a joining viewer is announced (join_batch);
  * a message gets its id and the sender's name; update_username renames the sender; content_moderation_kick and
- * ignore_content_flags become content_moderation_admin_action; a heart becomes heart_batch; flag_content gets
+ * ignore_content_flags become content_moderation_admin_action, and a kick (the host's Ban) bans the viewer: its later
+ * messages are not relayed; a heart becomes heart_batch; flag_content gets
  * the stream and the flagged user; a viewer's interaction_response (a poll answer) is counted on the interaction's
  * tally and becomes interaction_result_batch. Any other event is relayed as it was pushed. [ChatViewer] acts as a
  * viewer, [ChatCoHost] as a co-host on another device.
@@ -16,6 +17,7 @@ import java.util.UUID
 
 class ChatTopic(private val server: StandInServer) {
     private val joined = HashMap<String, Int>()  // topic -> viewers that joined
+    private val banned = HashSet<Pair<String, String?>>()  // topic to uid of a viewer the host banned
 
     @Synchronized
     fun relay(topic: String, event: String, payload: JsonElement, join: JsonObject): Pair<String, JsonElement>? {
@@ -28,7 +30,7 @@ class ChatTopic(private val server: StandInServer) {
                 add("usernames", JsonArray().apply { add(join.str("username") ?: "") })
                 addProperty("viewers_count", joined[topic])
             }
-            "message" -> event to body.deepCopy().apply {
+            "message" -> if (topic to join.str("uuid") in banned) null else event to body.deepCopy().apply {
                 addProperty("id", body.str("message_id") ?: UUID.randomUUID().toString())
                 addProperty("username", join.str("username") ?: "")
                 addProperty("user_type", body.str("user_type") ?: join.str("user_type") ?: "viewer")
@@ -43,6 +45,7 @@ class ChatTopic(private val server: StandInServer) {
                 }
             }
             "content_moderation_kick", "ignore_content_flags" -> "content_moderation_admin_action" to JsonObject().apply {
+                if (event == "content_moderation_kick") banned += topic to body.str("uid")
                 addProperty("automatic", false)
                 addProperty("content_moderation_admin_action", event)
                 addProperty("live_stream_id", streamId)
