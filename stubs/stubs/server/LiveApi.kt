@@ -2,17 +2,19 @@
  * Stand-in server (stubs/): the live stream's REST routes (on fireworkTvUrl), answering from Data: a live stream's
  * detail (its products, interactions, highlighted and disabled entities, pinned message, viewers and insights),
  * the environment settings (the multi-host RTC app id), the state changes start/pause/resume/stop/complete (refused
- * for a completed, expired or replay stream), the pinnable actions (highlight/unhighlight/disable/enable_entity) and
- * the stream's product list. What changes is stored on the stream's row and told to the stream's chat topic
- * (live_stream_admin:{id}) the way the chat service tells it: start/pause/resume/complete_live_stream,
- * highlight_entity and the others, update_product. Insights are counted from the topic's traffic. The fields a
- * broadcaster needs (stream key, ingest URL, token, provider info) are given to each stream row when it lacks them.
+ * for a completed, expired or replay stream), the pinnable actions (highlight/unhighlight/disable/enable_entity; an
+ * interaction unhighlighted has ended: ended_polls) and the stream's product list. What changes is stored on the
+ * stream's row and told to the stream's chat topic (live_stream_admin:{id}) the way the chat service tells it:
+ * start/pause/resume/complete_live_stream, highlight_entity and the others, update_product. Insights are counted
+ * from the topic's traffic. The fields a broadcaster needs (stream key, ingest URL, token, provider info) are given to
+ * each stream row when it lacks them.
  */
 package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import okhttp3.mockwebserver.MockResponse
 import java.time.Duration
 import java.time.Instant
@@ -51,7 +53,7 @@ class LiveApi(private val server: StandInServer) {
             addProperty("token", UUID.randomUUID().toString())
             add("active_streamers", JsonArray())
         })
-        for (list in listOf("products", "highlighted_entities", "disabled_entities")) if (!row.has(list)) row.add(list, JsonArray())
+        for (list in listOf("products", "highlighted_entities", "disabled_entities", "ended_polls")) if (!row.has(list)) row.add(list, JsonArray())
     }
 
     private fun stream(call: Call): JsonObject =
@@ -136,6 +138,8 @@ class LiveApi(private val server: StandInServer) {
             "unhighlight_entity", "enable_entity" -> entities.forEach { list.remove(it) }
             else -> throw HttpError(422, "unknown action $type")
         }
+        // An interaction (poll or question) taken down has ended: the detail lists it in ended_polls.
+        if (type == "unhighlight_entity" && entityType != "product") row.getAsJsonArray("ended_polls").run { ids.forEach { if (!contains(JsonPrimitive(it))) add(it) } }
         server.chat.broadcast(topic(row), type, JsonObject().apply {
             addProperty("id", UUID.randomUUID().toString())
             addProperty("event_type", type)
