@@ -70,8 +70,9 @@ class VideoCaptureController(
     @SuppressLint("MissingPermission")
     fun start(context: Context, options: MediaStoreOutputOptions): Flow<VideoRecordEvent> {
         // With replay = 1, a collector that subscribes after start still receives the most recent
-        // event.
-        val downStream = MutableSharedFlow<VideoRecordEvent>(replay = 1)
+        // event. The buffer keeps every event while the collector is behind, so tryEmit from the
+        // recorder's thread drops none (a lost Finalize would leave the recording without its file).
+        val downStream = MutableSharedFlow<VideoRecordEvent>(replay = 1, extraBufferCapacity = Int.MAX_VALUE)
 
         // Any earlier recording is closed first, so this controller only ever holds one active
         // Recording.
