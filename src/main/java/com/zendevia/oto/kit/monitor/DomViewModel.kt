@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -171,8 +172,10 @@ internal class DomViewModel(videoChatViewModel: VideoChatViewModel) : ViewModel(
     }
 
     private fun dispatchEvent(event: IDom.Event) {
-        // emit is launched so callers do not suspend. With no collector, the event is dropped.
+        // emit is launched so callers do not suspend. It waits for the screen's collector, so an
+        // event sent before the view collects (LoadWeb, once Init has its token) is not dropped.
         viewModelScope.launch {
+            _event.subscriptionCount.first { it > 0 }
             _event.emit(event)
         }
     }
