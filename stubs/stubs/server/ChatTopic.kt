@@ -1,6 +1,7 @@
 /*
  * Stand-in server (stubs/): the live-stream chat topic (live_stream_admin:{streamId} on chatUrl), what it makes
- * of the events its clients push, as the app's chat code reads them: a joining viewer is announced (join_batch);
+ * of the events its clients push, as the app's chat code reads them: a join is answered with the stream's detail (its
+ * provider_info lists the live co-hosts); a joining viewer is announced (join_batch);
  * a message gets its id and the sender's name; update_username renames the sender; content_moderation_kick and
  * ignore_content_flags become content_moderation_admin_action, and a kick (the host's Ban) bans the viewer: its later
  * messages are not relayed; a heart becomes heart_batch; flag_content gets
@@ -18,6 +19,10 @@ import java.util.UUID
 class ChatTopic(private val server: StandInServer) {
     private val joined = HashMap<String, Int>()  // topic -> viewers that joined
     private val banned = HashSet<Pair<String, String?>>()  // topic to uid of a viewer the host banned
+
+    /** A join is answered with the stream's detail, as its REST route gives it (the app reads its active streamers). */
+    fun answer(topic: String, event: String, payload: JsonElement, join: JsonObject): JsonElement? =
+        if (event == "phx_join") server.data.find("live_streams", topic.substringAfter(':'))?.let { LiveApi(server).detail(it) } else null
 
     @Synchronized
     fun relay(topic: String, event: String, payload: JsonElement, join: JsonObject): Pair<String, JsonElement>? {

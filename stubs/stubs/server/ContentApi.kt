@@ -322,7 +322,7 @@ class ContentApi(private val server: StandInServer) {
     }
 
     /** A video as the app reads it: its live stream's state, playlists and creator channel. */
-    private fun out(video: JsonObject): JsonObject = video.deepCopy().apply {
+    internal fun out(video: JsonObject): JsonObject = video.deepCopy().apply {
         data.find("live_streams", video.str("live_stream_id"))?.let { ls ->
             addProperty("live_stream_status", ls.str("status"))
             addProperty("live_stream_source", ls.str("stream_source"))

@@ -46,6 +46,8 @@ class Data(seed: JsonObject, val baseUrl: String) {
         tables["videos"].orEmpty().forEach { v ->
             v.getAsJsonArray("products")?.let { ids -> v.add("products", JsonArray().apply { ids.forEach { add(find("products", it.asString)!!.deepCopy()) } }) }
         }
+        // Created ids start above the seed's numeric ids, so a new row never takes a seeded row's id.
+        tables.values.flatten().mapNotNull { it.str("id")?.toLongOrNull() }.maxOrNull()?.let { if (it > ids.get()) ids.set(it) }
         featureFlags = copy.getAsJsonObject("feature_flags") ?: JsonObject()
         featureFlagOverrides = copy.getAsJsonObject("feature_flag_overrides") ?: JsonObject()
     }

@@ -2,7 +2,8 @@
  * Stand-in server (stubs/): the home screens' REST routes (group "firework" on fireworkTvUrl), answering from Data:
  * a live stream by id, and by the token of its QR code / universal link (seed "live_stream_tokens": token id ->
  * live_stream_id); the business's videos as the go-live sheet lists them (by channel, live streams only, test
- * events only), each live-stream video carrying its stream's current status and source.
+ * events only), each row carrying what the video's own route gives (its playlists too) and a live-stream video its
+ * stream's current status and source.
  * Content's lists add a caption search (query) and live-stream statuses (live_stream_statuses[]), newest first.
  */
 package stubs.server
@@ -37,7 +38,7 @@ class HomeApi(private val server: StandInServer) {
             v.str("business_id") == business.str("id") &&
                 (channel == null || v.str("channel_id") == channel || data.find("channels", channel)?.str("id") == v.str("channel_id"))
         }.map { v ->
-            v.deepCopy().apply {
+            ContentApi(server).out(v).apply {  // a list row carries what the video's own route gives
                 data.find("live_streams", v.str("live_stream_id"))?.let { ls ->
                     addProperty("live_stream_status", ls.str("status"))
                     addProperty("live_stream_source", ls.str("stream_source"))

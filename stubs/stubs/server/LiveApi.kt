@@ -61,7 +61,7 @@ class LiveApi(private val server: StandInServer) {
 
     private fun topic(row: JsonObject) = "live_stream_admin:${row.str("id")}"
 
-    private fun detail(row: JsonObject): JsonObject = row.deepCopy().apply {
+    internal fun detail(row: JsonObject): JsonObject = row.deepCopy().apply {
         addProperty("host_username", data.all("users").firstOrNull()?.str("username") ?: "")
         addProperty("viewers_count", viewers(row))
         add("interactions", JsonArray().apply {

@@ -33,7 +33,7 @@ class StandInServer(private val seed: JsonObject = Data.defaultSeed()) {
     lateinit var auth: OAuth
         private set
     /** The live-stream chat socket (chatUrl, /socket) and the 1-to-1 socket (otoWssUrl, /oto/socket). */
-    val chat = PhoenixHub(ChatTopic(this)::relay)
+    val chat = ChatTopic(this).let { PhoenixHub(it::relay, it::answer) }
     val oto = PhoenixHub({ t, e, p, j -> OtoTopic(this).relay(t, e, p, j) }, { t, e, p, j -> OtoTopic(this).answer(t, e, p, j) })
 
     val port: Int get() = server.port

@@ -224,6 +224,22 @@ class LiveChatTest : LiveStreamTestBase() {
         activity.fragment<QuestionEndDialogFragment>().requireView().findViewById<View>(R.id.endInteraction)!!.performClick()
         waitFor { "in962" !in entities("highlighted_entities") }
         waitFor { sent("unhighlight_entity").any { it.payload.asJsonObject.getAsJsonObject("payload").str("entity_type") == "question" } }
+
+        // With none active, the sheet lists both under Ended: the active group's empty header, Ended's header, the two.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            pinnable.stateFlow.value.highlightedInteraction == null
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the button's debounce after its last tap
+        activity.fragment<BottomBarFragment>().requireView().findViewById<View>(R.id.ivInteraction)!!.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("InteractionDialogFragment")?.view != null }
+        val dialog = activity.fragment<InteractionDialogFragment>()
+        waitFor { dialog.childFragmentManager.findFragmentById(R.id.container)?.view != null }
+        val list = dialog.childFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            pinnable.stateFlow.value.supportedInteractions.count { it.ended } == 2 && list.adapter?.itemCount == 4
+        }
     }
 
     @Test

@@ -48,10 +48,10 @@ internal class InteractionAdapter(private val data: Map<Int, List<Interaction>>)
     }
 
     /**
-     * The group count is the map size, so a map with more than two entries reaches the throwing
-     * branches.
+     * Groups run up to the highest key, so the ended group (1) shows even when no interaction is
+     * active; a key above 1 reaches the throwing branches.
      */
-    override fun getGroupCount(): Int = data.size
+    override fun getGroupCount(): Int = data.keys.maxOrNull()?.plus(1) ?: 0
 
     /**
      * A missing key reports zero items, so that group shows only its header.

@@ -160,7 +160,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
         }.flowOn(Dispatchers.Default).launchIn(viewModelScope)
 
         agentServer.eventFlow.filterIsInstance<AgentEvent.JoinChannelError>()
-            .map { event -> event }
+            .let(::NotAlreadyActiveFlow) // an already active channel is the multi-session prompt's case
             .onEach {
                 dispatchJoinPrivateChannelErrorEvent(it)
             }.flowOn(Dispatchers.Default).launchIn(viewModelScope)
