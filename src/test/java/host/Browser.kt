@@ -17,7 +17,8 @@ import java.net.UnknownHostException
  * The host's stand-in for the browser under a WebView (Robolectric's WebView loads nothing): fetches the page the
  * WebView was asked to load over plain HTTP, reads its form, and posts the form as a browser would; each redirect
  * target goes first to the page's WebViewClient (shouldOverrideUrlLoading), and redirects stop where it takes over.
- * A page that can't be fetched goes to the WebViewClient as an error (onReceivedError), as a WebView shows its error page.
+ * A page that can't be fetched goes to the WebViewClient as a WebView hands its error page: started, the error
+ * (onReceivedError), finished.
  */
 class Browser(private val webView: WebView) {
     private val http = OkHttpClient.Builder().followRedirects(false).build()
@@ -47,10 +48,13 @@ class Browser(private val webView: WebView) {
                 read(request.url, "")
                 error = e.toString()
                 val code = if (e is UnknownHostException) WebViewClient.ERROR_HOST_LOOKUP else WebViewClient.ERROR_CONNECT
-                shadowOf(webView).webViewClient.onReceivedError(webView, redirect(request.url.toString(), request !== first), object : WebResourceError() {
+                val client = shadowOf(webView).webViewClient
+                client.onPageStarted(webView, request.url.toString(), null)
+                client.onReceivedError(webView, redirect(request.url.toString(), request !== first), object : WebResourceError() {
                     override fun getErrorCode() = code
                     override fun getDescription() = e.toString()
                 })
+                client.onPageFinished(webView, request.url.toString())
                 return null
             }
             fetched.use { response ->

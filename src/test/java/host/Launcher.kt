@@ -81,6 +81,8 @@ class LauncherSession {
     /** An activity started for a result: the activity that gets the result, and the intent it asked with. */
     private val resultTo = HashMap<Activity, Pair<Activity, Intent>>()
     private var asked: Asked? = null
+    /** How many times the person denied each permission: Android 11 and later ask no more after the second. */
+    private val denials = HashMap<String, Int>()
     /** The page a WebView was asked to load, as the host fetched it; the URLs already followed; the toast shown. */
     private var browser: Browser? = null
     private val followed = HashSet<String>()
@@ -92,6 +94,8 @@ class LauncherSession {
 
     @Test
     fun run() {
+        // The device's clock at the real time (Robolectric's starts at 1970), moving on as the host waits.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val app = Host.start()
         println("Application ${app.javaClass.name} of ${app.packageName} started")
         // The environment's hosts point at 127.0.0.1:8480; another port (LAUNCHER_PORT) is set in the env checker.
@@ -260,8 +264,14 @@ class LauncherSession {
         if (info == null) {
             if (target.action == PackageManager.ACTION_REQUEST_PERMISSIONS && from != null) {
                 val ask = PermissionAsked(from, intent).also { asked = it }
-                // Permissions already granted are answered at once, as Android does; else its dialog (an activity) shows over the app.
-                return if (ask.permissions.all { app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) answer(true) else stack.last().pause().let { }
+                // Permissions already granted are answered at once, as Android does, and so are those denied twice (as denied:
+                // Android 11 and later show no dialog for them); else its dialog (an activity) shows over the app.
+                if (dialog(ask).isEmpty()) {
+                    val denied = ask.permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+                    if (denied.isNotEmpty()) println("Android asks no more (denied twice): ${denied.joinToString { it.substringAfterLast('.') }} denied")
+                    return reply(ask)
+                }
+                return stack.last().pause().let { }
             }
             if (target.action in PICKS && from != null) {
                 asked = PickAsked(from, intent, target)
@@ -310,16 +320,24 @@ class LauncherSession {
         intent.action, intent.data?.toString(), intent.type, intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT)
     ).joinToString(" ")
 
-    /** Answers the permission dialog as the person chose; a grant stays granted. */
+    /** The permissions Android's dialog asks for: those neither granted nor denied twice. */
+    private fun dialog(ask: PermissionAsked) = ask.permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED && (denials[it] ?: 0) < 2 }.toTypedArray()
+
+    /** Answers the permission dialog as the person chose; a grant stays granted, a denial is counted. */
     private fun answer(allow: Boolean) {
         val ask = asked as? PermissionAsked ?: return println("no permission is asked")
-        val permissions = ask.permissions
+        val permissions = dialog(ask)
         if (allow) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        if (!allow) permissions.forEach { denials[it] = (denials[it] ?: 0) + 1 }
+        reply(ask)
+    }
+
+    /** The app's permission result: each permission as the device now holds it. */
+    private fun reply(ask: PermissionAsked) {
         asked = null
-        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         shadowOf(ask.activity).receiveResult(ask.intent, Activity.RESULT_OK, Intent()
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { result }))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(ask.permissions.size) { app.checkSelfPermission(ask.permissions[it]) }))
         resumeTop()
     }
 
@@ -536,7 +554,7 @@ class LauncherSession {
             }
         }
         when (val ask = asked) {
-            is PermissionAsked -> println("Android asks to allow ${ask.permissions.joinToString { it.substringAfterLast('.') }}: allow or deny")
+            is PermissionAsked -> println("Android asks to allow ${dialog(ask).joinToString { it.substringAfterLast('.') }}: allow or deny")
             is PickAsked -> println("the picker is open (${describe(ask.target)}): pick <file> or back")
             null -> {}
         }

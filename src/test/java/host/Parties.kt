@@ -27,11 +27,12 @@ import java.util.UUID
 class Parties(private val server: StandInServer, private val app: Application) {
     private val viewers = HashMap<String, ChatViewer>()
     private val coHosts = HashMap<String, ChatCoHost>()
-    private var visitor: OtoVisitor? = null
-    /** The oto hub's messages already looked at: those after it on the visitor's message topic reach the visitor. */
+    /** The 1-to-1 visitors by id, in the order they came online: the last is the one `visitor` acts as when no id is given. */
+    private val visitors = LinkedHashMap<String, OtoVisitor>()
+    /** The oto hub's messages already looked at: those after it on a visitor's message topic reach that visitor. */
     private var seen = 0
-    /** The visitor's side of a call: its engine, in the call's channel once the agent has answered. */
-    private var visitorEngine: RtcEngine? = null
+    /** Each visitor's side of a call (by visitor id): its engine, in the call's channel once the agent has answered. */
+    private val visitorEngines = HashMap<String, RtcEngine>()
     private var scanners = 0
     /** The signed-in agent on another device, holding the 1-to-1 console's channel. */
     private var otherDevice: OtoAgentDevice? = null
@@ -73,25 +74,28 @@ class Parties(private val server: StandInServer, private val app: Application) {
         }
     }
 
-    /** visitor online [feed] | say <text> | type | call | hangup */
+    /** visitor [id] online [feed] | say <text> | type | call | hangup: the latest visitor unless an id is given (online without one: a new visitor) */
     private fun visitor(args: List<String>): String {
-        if (args.firstOrNull() == "online") {
-            val feed = server.data.find("visitor_feeds", args.getOrNull(1) ?: "vf561") ?: return "no feed ${args.getOrNull(1)}"
-            val id = "vis${951 + server.data.all("oto_visitors").size}"
-            visitor = OtoVisitor(server, feed.str("chat_channel_id")!!, id, feed.str("id")!!)
-            return "visitor $id came online on ${feed.str("name")}"
+        val id = args.firstOrNull()?.takeIf { it !in setOf("online", "say", "type", "call", "hangup") }
+        val act = args.drop(if (id == null) 0 else 1)
+        if (act.firstOrNull() == "online") {
+            if (id != null && id in visitors) return "visitor $id is online"
+            val feed = server.data.find("visitor_feeds", act.getOrNull(1) ?: "vf561") ?: return "no feed ${act.getOrNull(1)}"
+            val newId = id ?: generateSequence(951 + server.data.all("oto_visitors").size) { it + 1 }.map { "vis$it" }.first { it !in visitors }
+            visitors[newId] = OtoVisitor(server, feed.str("chat_channel_id")!!, newId, feed.str("id")!!)
+            return "visitor $newId came online on ${feed.str("name")}"
         }
-        val visitor = visitor ?: return "visitor online [feed] first"
-        return when (args.firstOrNull()) {
-            "say" -> args.drop(1).joinToString(" ").also { visitor.say(it) }.let { "visitor ${visitor.visitorId} said \"$it\"" }
+        val visitor = (if (id == null) visitors.values.lastOrNull() else visitors[id]) ?: return if (id == null) "visitor online [feed] first" else "no visitor $id"
+        return when (act.firstOrNull()) {
+            "say" -> act.drop(1).joinToString(" ").also { visitor.say(it) }.let { "visitor ${visitor.visitorId} said \"$it\"" }
             "type" -> visitor.type().let { "visitor ${visitor.visitorId} is typing" }
             "call" -> visitor.call().let { "visitor ${visitor.visitorId} is calling" }
-            "hangup" -> call()?.let { visitor.hangUp(it.str("conversation_id")!!); "visitor ${visitor.visitorId} hung up" } ?: "no call to hang up"
-            else -> "visitor online [feed] | say <text> | type | call | hangup"
+            "hangup" -> call(visitor)?.let { visitor.hangUp(it.str("conversation_id")!!); "visitor ${visitor.visitorId} hung up" } ?: "no call to hang up"
+            else -> "visitor [id] online [feed] | say <text> | type | call | hangup"
         }
     }
 
-    private fun call() = visitor?.let { v -> synchronized(server.data) { server.data.all("oto_calls") { it.str("visitor_id") == v.visitorId }.lastOrNull() } }
+    private fun call(visitor: OtoVisitor) = synchronized(server.data) { server.data.all("oto_calls") { it.str("visitor_id") == visitor.visitorId }.lastOrNull() }
 
     /** scanner add [name] | scan <barcode> */
     private fun scanner(args: List<String>): String = when (args.firstOrNull()) {
@@ -122,24 +126,27 @@ class Parties(private val server: StandInServer, private val app: Application) {
     }
 
     /**
-     * What the parties do by themselves: the calling visitor's widget joins the call once the agent answers; what
-     * the app sends the visitor (a message, a navigation, a camera invite) is printed as the visitor gets it.
+     * What the parties do by themselves: a calling visitor's widget joins the call once the agent answers; what
+     * the app sends a visitor (a message, a navigation, a camera invite) is printed as the visitor gets it.
      */
     fun tick(): String? {
-        val got = server.oto.messages.drop(seen).also { seen += it.size }
-            .filter { it.topic == "oto:message:${visitor?.row?.str("chat_channel_id")}:${visitor?.visitorId}" && it.event != "phx_join" }
-        if (got.isNotEmpty()) return got.joinToString("\n") { "visitor ${visitor!!.visitorId} got ${it.event} ${it.payload}" }
-        val channel = call()?.getAsJsonObject("credential")?.getAsJsonObject("agora")?.str("channel")
-        if (channel != null && visitorEngine == null) {
-            visitorEngine = RtcEngine.create(RtcEngineConfig().apply {
-                mContext = app; mAppId = "stand-in-agora-app"; mEventHandler = object : IRtcEngineEventHandler() {}
-            })!!.also { it.joinChannel("", channel, 0, ChannelMediaOptions().apply { clientRoleType = Constants.CLIENT_ROLE_BROADCASTER }) }
-            return "visitor ${visitor!!.visitorId} joined the call"
-        }
-        if (channel == null && visitorEngine != null) {
-            visitorEngine!!.leaveChannel()
-            visitorEngine = null
-            return "visitor ${visitor!!.visitorId} left the call"
+        val byTopic = visitors.values.associateBy { "oto:message:${it.row.str("chat_channel_id")}:${it.visitorId}" }
+        val got = server.oto.messages.drop(seen).also { seen += it.size }.filter { it.topic in byTopic && it.event != "phx_join" }
+        if (got.isNotEmpty()) return got.joinToString("\n") { "visitor ${byTopic[it.topic]!!.visitorId} got ${it.event} ${it.payload}" }
+        for (visitor in visitors.values) {
+            val channel = call(visitor)?.getAsJsonObject("credential")?.getAsJsonObject("agora")?.str("channel")
+            val engine = visitorEngines[visitor.visitorId]
+            if (channel != null && engine == null) {
+                visitorEngines[visitor.visitorId] = RtcEngine.create(RtcEngineConfig().apply {
+                    mContext = app; mAppId = "stand-in-agora-app"; mEventHandler = object : IRtcEngineEventHandler() {}
+                })!!.also { it.joinChannel("", channel, 0, ChannelMediaOptions().apply { clientRoleType = Constants.CLIENT_ROLE_BROADCASTER }) }
+                return "visitor ${visitor.visitorId} joined the call"
+            }
+            if (channel == null && engine != null) {
+                engine.leaveChannel()
+                visitorEngines.remove(visitor.visitorId)
+                return "visitor ${visitor.visitorId} left the call"
+            }
         }
         return null
     }
