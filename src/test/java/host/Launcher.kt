@@ -21,6 +21,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
+import android.view.Gravity
 import android.view.InsetsController
 import android.view.InsetsSource
 import android.view.InsetsState
@@ -550,6 +551,10 @@ class LauncherSession {
         val canvas = Canvas(bitmap)
         windows.forEach { root ->
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            // the window manager places a dialog smaller than the screen by its gravity (none: centred), as Android does
+            (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.type == WindowManager.LayoutParams.TYPE_APPLICATION }
+                ?.let { lp -> Rect().also { Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, base.width, base.height), it) } }
+                ?.let { at[0] += it.left; at[1] += it.top }
             // the window manager's dim behind a dialog or sheet (else a sheet's page reads as the page below)
             (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
                 ?.let { canvas.drawColor(android.graphics.Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
