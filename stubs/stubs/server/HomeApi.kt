@@ -34,14 +34,13 @@ class HomeApi(private val server: StandInServer) {
         val testOnly = call.query("live_stream_test_mode")?.toBoolean()
         val statuses = call.url.queryParameterValues("live_stream_statuses[]").filterNotNull()
         val text = call.query("query")  // content's search box
+        val content = ContentApi(server)
         val rows = data.all("videos") { v ->
             v.str("business_id") == business.str("id") &&
                 (channel == null || v.str("channel_id") == channel || data.find("channels", channel)?.str("id") == v.str("channel_id"))
         }.map { v ->
-            ContentApi(server).out(v).apply {  // a list row carries what the video's own route gives
+            content.out(v).apply {  // a list row carries what the video's own route gives (its stream's status and source too)
                 data.find("live_streams", v.str("live_stream_id"))?.let { ls ->
-                    addProperty("live_stream_status", ls.str("status"))
-                    addProperty("live_stream_source", ls.str("stream_source"))
                     addProperty("live_stream_test_mode", ls.get("test_mode")?.asBoolean ?: false)
                 }
             }
