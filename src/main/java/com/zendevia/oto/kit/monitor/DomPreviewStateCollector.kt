@@ -30,6 +30,8 @@ internal class DomPreviewStateCollector(
             selector = IDom.State::searchContainerBackground,
             collector = { invokeSetBackgroundResource(searchContainer, it) }
         )
+        states.collectPartial(selector = IDom.State::query, collector = SearchQueryUpdater(fragment))
+        states.collectPartial(selector = IDom.State::isSearchVisible, collector = SearchContainerVisibilityUpdater(fragment))
     }
 
     /**

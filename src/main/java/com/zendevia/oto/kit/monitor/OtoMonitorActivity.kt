@@ -146,10 +146,9 @@ class OtoMonitorActivity : OtoSharedContainerActivity() {
         super.setToolbarWhenCalling()
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        // The bar keeps the visitor's name, with "Incoming call" under it.
         binding.apply {
-            toolbar.title = ""
-            subtitle.text = getString(com.zendevia.oto.commonui.R.string.oto_agent_kit_incoming_call)
+            title.visibility = View.GONE
+            subtitle.visibility = View.GONE
         }
     }
 
