@@ -6,7 +6,8 @@
  *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy. One session
  *     holds it: a join from another connection is refused (REASON_ALREADY_ACTIVE) unless it has override_connection,
  *     which closes the session that held it (phx_close, no reason).
- *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers the visitors online; visitor_list_update after.
+ *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers its visitors online (the default feed's: the channel's);
+ *     visitor_list_update after, to a visitor's feed and the default feed.
  *   oto:visitor_profile:{chatChannel}:{visitorId} a visitor's page views.
  *   oto:message:{chatChannel}:{visitorId}      load_messages (a page newest first); incoming_message when either side sends.
  * Visitors, conversations, calls and messages are rows of Data (oto_visitors, oto_conversations, oto_calls,
@@ -46,7 +47,7 @@ class OtoTopic(private val server: StandInServer) {
         val reply = synchronized(data) {
             when (parts[1]) {
                 "visitor_feed" -> if (event == "phx_join") JsonObject().apply {
-                    add("visitors", JsonArray().apply { visitors(chatChannel).forEach { add(it) } })
+                    add("visitors", JsonArray().apply { visitors(chatChannel).filter { topic in feedTopics(chatChannel, it) }.forEach { add(it) } })
                 } else null
                 "visitor_profile" -> if (event == "phx_join") JsonObject().apply {
                     add("visitor", data.find("oto_visitors", parts.last()))
@@ -136,6 +137,7 @@ class OtoTopic(private val server: StandInServer) {
             }
             "my_inbox_read_message" -> {
                 data.find("oto_visitors", visitorId)?.addProperty("unread_message_count", 0)
+                inboxUpdate(chatChannel, visitorId, events)
                 JsonObject()
             }
             "phx_join" -> JsonObject().also {  // one session per agent: another connection's join is refused, or takes the topic over
@@ -152,10 +154,15 @@ class OtoTopic(private val server: StandInServer) {
         }
     }
 
-    /** The visitor as it is now, to every agent that joined a feed of [chatChannel]. */
+    /** The topics of the feeds of [chatChannel] that list [visitor]: its own feed's and the default feed's. */
+    internal fun feedTopics(chatChannel: String, visitor: JsonObject) = data.all("visitor_feeds") {
+        it.str("chat_channel_id") == chatChannel && (it.str("id") == visitor.str("feed_id") || it["default"]?.asBoolean == true)
+    }.map { "oto:visitor_feed:$chatChannel:${it.str("id")}" }
+
+    /** The visitor as it is now, to the agents that joined its feed or the default feed of [chatChannel]. */
     internal fun visitorUpdate(chatChannel: String, visitorId: String?, events: MutableList<Triple<String, String, JsonElement>>) {
         val visitor = data.find("oto_visitors", visitorId) ?: return
-        hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:visitor_feed:$chatChannel:") }.forEach {
+        feedTopics(chatChannel, visitor).forEach {
             events += Triple(it, "visitor_list_update", JsonObject().apply { add("updates", JsonArray().apply { add(visitor.deepCopy()) }) })
         }
     }
@@ -225,6 +232,7 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
             addProperty("id", visitorId)
             addProperty("visitor_id", visitorId)
             addProperty("chat_channel_id", chatChannel)
+            addProperty("feed_id", feedId)
             addProperty("status", "VISITOR_STATUS_ACTIVE")
             addProperty("privacy_permission", "PRIVACY_PERMISSION_GRANTED")
             addProperty("video_call_status", "VIDEO_CALL_STATUS_UNSPECIFIED")
@@ -237,8 +245,7 @@ class OtoVisitor(private val server: StandInServer, private val chatChannel: Str
     }
 
     init {
-        hub.broadcast("oto:visitor_feed:$chatChannel:$feedId", "visitor_list_update",
-            JsonObject().apply { add("joins", JsonArray().apply { add(row) }) })
+        topic.feedTopics(chatChannel, row).forEach { hub.broadcast(it, "visitor_list_update", JsonObject().apply { add("joins", JsonArray().apply { add(row) }) }) }
     }
 
     private fun agentTopics() = hub.messages.map { it.topic }.distinct().filter { it.startsWith("oto:agent:private:$chatChannel:") }
