@@ -154,13 +154,15 @@ class AnswerCallTest {
             waitFor { dom().productRecyclerView.adapter?.itemCount == 0 }
             dom().searchEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO)
             waitFor { server.oto.messagesOn("oto:message:cc551:vis931").any { it.event == "navigate" } }
-            monitor.pause().stop().destroy()
 
             Call.tap(screen().hangUp)
             val confirm = { org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog }
             waitFor { confirm().isShowing }
             confirm().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
             Call.ended(call)
+            // The monitor's search shows only while the call streams.
+            waitFor { later(100); !dom().searchContainer.isShown }
+            monitor.pause().stop().destroy()
             assertTrue(server.data.all("oto_calls") { true }.isEmpty())
         } finally {
             RtcEngine.destroy()
