@@ -17,8 +17,8 @@ import java.net.UnknownHostException
  * The host's stand-in for the browser under a WebView (Robolectric's WebView loads nothing): fetches the page the
  * WebView was asked to load over plain HTTP, reads its form, and posts the form as a browser would; each redirect
  * target goes first to the page's WebViewClient (shouldOverrideUrlLoading), and redirects stop where it takes over.
- * A page that can't be fetched goes to the WebViewClient as a WebView hands its error page: started, the error
- * (onReceivedError), finished.
+ * The page goes to the WebViewClient as a WebView loads it: started, then finished; a page that can't be fetched as
+ * its error page: started, the error (onReceivedError), finished.
  */
 class Browser(private val webView: WebView) {
     private val http = OkHttpClient.Builder().followRedirects(false).build()
@@ -61,6 +61,7 @@ class Browser(private val webView: WebView) {
                 val location = response.header("Location")?.let { response.request.url.resolve(it) }
                 if (!response.isRedirect || location == null) {
                     read(response.request.url, response.body!!.string())
+                    shadowOf(webView).webViewClient.run { onPageStarted(webView, url, null); onPageFinished(webView, url) }
                     return null
                 }
                 if (shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect(location.toString()))) return location.toString()

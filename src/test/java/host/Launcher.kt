@@ -90,6 +90,8 @@ class LauncherSession {
     private var toast: android.widget.Toast? = null
     /** The window the soft keyboard stands over while it is up. */
     private var keyboard: View? = null
+    /** The canvas the windows' frames are drawn into between shots. */
+    private var scratch: Canvas? = null
     private val imm get() = app.getSystemService(InputMethodManager::class.java)
     private lateinit var parties: Parties
 
@@ -210,7 +212,7 @@ class LauncherSession {
 
     /**
      * Runs what the main looper has, its clock moving on as the host waits, and does Android's part (activities,
-     * windows, permission dialogs, pickers, the other parties), until nothing has happened for a second:
+     * windows and their frames, permission dialogs, pickers, the other parties), until nothing has happened for a second:
      * work on other threads (network calls) posts back to the main looper meanwhile.
      */
     private fun settle() {
@@ -220,9 +222,20 @@ class LauncherSession {
             if (shadowOf(imm).isSoftInputVisible && keyboard !in windows()) imm.hideSoftInputFromWindow(null, 0)  // no field's window: no keyboard
             val busy = !shadowOf(Looper.getMainLooper()).isIdle
             idle(100)  // delayed work (debounces) comes due
+            windows().forEach(::frame)
             parties.tick()?.let(::println)
             if (busy || step()) quiet = 0 else if (++quiet >= 10) return else Thread.sleep(100)
         }
+    }
+
+    /**
+     * A frame of the window, drawn as Android draws them as time passes (into a scratch bitmap): what animates as it is
+     * drawn (a picture's fade-in, a checkbox's tick) starts on its first frame, and a shot shows it as it stands.
+     */
+    private fun frame(root: View) {
+        if (root.width == 0 || root.height == 0) return
+        root.draw(scratch?.takeIf { it.width >= root.width && it.height >= root.height }
+            ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { scratch = it })
     }
 
     /** Android's part of one step: activities started (a permission dialog among them), or finished ones dropped. */
@@ -569,10 +582,11 @@ class LauncherSession {
         val canvas = Canvas(bitmap)
         windows.forEach { root ->
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
-            // the window manager places a dialog smaller than the screen by its gravity (none: centred), as Android does
+            // the window manager places a dialog smaller than the screen by its gravity (none: centred) and its x/y offsets, as
+            // Android does (Robolectric's frame has the offsets alone, from the top left)
             (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.type == WindowManager.LayoutParams.TYPE_APPLICATION }
-                ?.let { lp -> Rect().also { Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, base.width, base.height), it) } }
-                ?.let { at[0] += it.left; at[1] += it.top }
+                ?.let { lp -> Rect().also { Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, base.width, base.height), lp.x, lp.y, it) } }
+                ?.let { at[0] = it.left; at[1] = it.top }
             // the window manager's dim behind a dialog or sheet (else a sheet's page reads as the page below)
             (root.layoutParams as? WindowManager.LayoutParams)?.takeIf { it.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0 }
                 ?.let { canvas.drawColor(android.graphics.Color.argb((it.dimAmount * 255).toInt(), 0, 0, 0)) }
