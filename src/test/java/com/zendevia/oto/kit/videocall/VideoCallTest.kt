@@ -145,9 +145,9 @@ class AnswerCallTest {
             waitFor { dom().productRecyclerView.adapter?.itemCount == 1 }
             // A finger on the found product (the list shows with the soft keyboard, which this test has not) puts its name in the field.
             val list = dom().productRecyclerView.apply { visibility = android.view.View.VISIBLE }.also { waitFor { later(100); it.childCount == 1 } }
-            val row = list.getChildAt(0); val t = android.os.SystemClock.uptimeMillis()
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.left + row.width / 2f, row.top + row.height / 2f, 0))
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+            val row = list.getChildAt(0); val x = row.left + row.width / 2f; val y = row.top + row.height / 2f; val t = android.os.SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
             waitFor { later(100); dom().searchEditText.text.toString() == "Leather Weekender" }
             dom().searchEditText.setText("${server.url}bags")
             later()
