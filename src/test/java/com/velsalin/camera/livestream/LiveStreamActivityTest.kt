@@ -47,7 +47,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StandInServer
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class LiveStreamActivityTest : LiveStreamTestBase() {
 
     @Test

@@ -42,14 +42,14 @@ import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatViewer
 import stubs.server.str
 import java.time.Duration
 
 /** Live chat, moderation and pinned products of a live stream that has gone live, with a viewer on the stand-in's chat topic. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class LiveChatTest : LiveStreamTestBase() {
 
     private fun <T> live(block: (LiveStreamActivity) -> T): T = openLiveStream("ls903") { controller ->

@@ -14,11 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.str
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class AccountFragmentTest {
 
     private fun account(start: HomeStart): AccountFragment = start.signIn().tab(R.id.navigation_account)

@@ -18,7 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.fakes.FakeMediaProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -32,7 +32,7 @@ import java.time.Duration
  * Capture: a video picked from the gallery, or recorded with the capture button on the camera stand-in
  * (stubs/androidx/camera/), goes on to the video post route.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class HomeCaptureFragmentTest {
 
     @Test

@@ -33,14 +33,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBluetoothDevice
 import kotlinx.coroutines.launch
 import java.util.UUID
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class BleDeviceContainerFragmentTest {
 
     /** The app signed in at the stand-in, Bluetooth on, permissions granted, GPS as given; the sheet shown. */

@@ -19,14 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 import stubs.server.str
 
 /** Issue 9: the content hub, its video lists and the plan gates. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class ContentHubTest : ContentTestBase() {
 
     private fun liveEvents(server: StandInServer, enabled: Boolean) {

@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
@@ -37,7 +37,7 @@ import java.time.Duration
 import java.time.Instant
 
 /** Issue 10: a live event's detail: its editors and uploads, go live, prerecorded, insights, the ?id= link. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class LiveStreamDetailTest : ContentTestBase() {
 
     private fun until(c: () -> Boolean) = waitFor { later(); c() }

@@ -13,13 +13,13 @@ import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.str
 import java.time.Duration
 
 /** Issue 10: creating a live-stream event, its detail and editors, duplicates, deleting, simulcasts. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class LiveStreamTest : ContentTestBase() {
 
     @Test

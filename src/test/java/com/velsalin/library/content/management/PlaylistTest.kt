@@ -23,14 +23,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import stubs.server.str
 
 /** Issue 9: search, selecting videos, and a playlist's own screen (add, reorder, delete videos, rename, delete). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class PlaylistTest : ContentTestBase() {
 
     private fun list(activity: Activity): RecyclerView {

@@ -30,13 +30,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.str
 
 /** Issue 11: a short video's detail (insights, share, playlists, title, visibility, hashtags, CTA overlay, delete) and its posters. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class VideoDetailTest : ContentTestBase() {
 
     private val caption = "Morning coffee, new mugs"

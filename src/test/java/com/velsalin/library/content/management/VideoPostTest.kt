@@ -33,7 +33,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -44,7 +44,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /** Issue 11: posting a short video from the hub's upload, and its preview. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(NewProcessTestRunner::class)
 class VideoPostTest : ContentTestBase() {
 
     private lateinit var clip: Uri
