@@ -4,7 +4,8 @@
  * videos); a channel's videos (one, create a short video or a live-stream event from an upload key, edit, delete,
  * duplicate as test or live, posters, interactions, player URLs); a live stream's simulcasts and products; the
  * business's products by store and by id; hashtags. What is created is stored and listed; each video goes out with
- * its playlists, products, posters and live-stream state as they stand.
+ * its playlists, products, posters and live-stream state as they stand. The portal's Insights page of a video shows the
+ * counts its row carries.
  */
 package stubs.server
 
@@ -41,6 +42,10 @@ class ContentApi(private val server: StandInServer) {
             val posters = video.getAsJsonArray("video_posters") ?: JsonArray()
             if (!posters.removeAll { it.asJsonObject.str("id") == call.param("poster") }) throw HttpError(404, "no such poster")
             noContent()
+        },
+        Route("GET", "/app/business/{b}/channel/{c}/video/{v}/insights/", true) { call ->
+            val video = data.find("videos", call.param("v"))?.takeIf { it.str("channel_id") == call.param("c") } ?: throw HttpError(404, "video not found")
+            insightsPage(video.str("caption"), listOf("Views", "Likes", "Comments", "Shares").map { it to video["${it.lowercase()}_count"] })
         },
         Route("GET", "/api/videos/{v}", false) { call -> json(out(data.find("videos", call.param("v")) ?: throw HttpError(404, "video not found"))) },
         Route("DELETE", "/api/videos/{v}/interactions/{i}", false) { call ->

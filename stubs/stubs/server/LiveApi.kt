@@ -7,7 +7,7 @@
  * stream's row and told to the stream's chat topic (live_stream_admin:{id}) the way the chat service tells it:
  * start/pause/resume/complete_live_stream, highlight_entity and the others, update_product. Insights are counted
  * from the topic's traffic. The fields a broadcaster needs (stream key, ingest URL, token, provider info) are given to
- * each stream row when it lacks them.
+ * each stream row when it lacks them. The portal's Insights page of a stream shows its numbers (those kept when it ended).
  */
 package stubs.server
 
@@ -35,6 +35,13 @@ class LiveApi(private val server: StandInServer) {
         Route("PUT", "/api/live_streams/{id}/{change}", false, ::changeState),
         Route("POST", "/api/live_streams/{id}/actions", false, ::action),
         Route("POST", "/api/live_streams/{id}/products", false, ::products),
+        Route("GET", "/app/business/{b}/channel/{c}/video/{v}/livestream/{id}/insights/", true) { call ->
+            val row = stream(call).takeIf { data.find("videos", call.param("v"))?.str("live_stream_id") == it.str("id") } ?: throw HttpError(404, "not found")
+            val n = row.getAsJsonObject("insights") ?: insights(row)
+            val time = Duration.ofSeconds(n["duration_seconds"].asDouble.toLong()).let { "%d:%02d".format(it.toMinutes(), it.toSecondsPart()) }
+            insightsPage(row.str("event_name"), listOf("Viewers" to n["viewers_count"], "Peak concurrent viewers" to n["peak_concurrent_viewers_count"],
+                "Messages" to n["messages_count"], "Hearts" to n["hearts_count"], "Duration" to time))
+        },
     )
 
     /** A stream row gets what a broadcaster is handed for it: stream key, ingest URL, token, provider info. */

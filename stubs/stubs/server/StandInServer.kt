@@ -132,6 +132,10 @@ fun json(body: Any, code: Int = 200): MockResponse =
 fun html(body: String, code: Int = 200): MockResponse =
     MockResponse().setResponseCode(code).setHeader("Content-Type", "text/html; charset=utf-8").setBody(body)
 
+/** The portal's Insights page (web, its token in the URL's fragment, which no browser sends): [title], then a line for each number. */
+fun insightsPage(title: String?, numbers: List<Pair<String, Any?>>): MockResponse = html("<!DOCTYPE html><html><head><title>Insights</title></head><body>" +
+    "<h1>Insights: ${title.orEmpty().replace("&", "&amp;").replace("<", "&lt;")}</h1>" + numbers.joinToString("") { (name, n) -> "<p>$name: ${n ?: 0}</p>" } + "</body></html>")
+
 fun noContent(): MockResponse = MockResponse().setResponseCode(204)
 
 fun decode(s: String): String = URLDecoder.decode(s.replace("+", "%2B"), "UTF-8")

@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 
 /**
  * The host's stand-in for the browser under a WebView (Robolectric's WebView loads nothing): fetches the page the
- * WebView was asked to load over plain HTTP, reads its form, and posts the form as a browser would; each redirect
+ * WebView was asked to load over plain HTTP, reads its words and its form, and posts the form as a browser would; each redirect
  * target goes first to the page's WebViewClient (shouldOverrideUrlLoading), and redirects stop where it takes over.
  * The page goes to the WebViewClient as a WebView loads it: started, then finished; a page that can't be fetched as
  * its error page: started, the error (onReceivedError), finished.
@@ -28,6 +28,9 @@ class Browser(private val webView: WebView) {
     var action: String? = null
         private set
     val fields = LinkedHashMap<String, String>()
+    /** The page's visible text: a line for each block (a heading, a paragraph, a row, a line break). */
+    var words: List<String> = emptyList()
+        private set
     /** Why the page shown could not be fetched, or null. */
     var error: String? = null
         private set
@@ -75,6 +78,8 @@ class Browser(private val webView: WebView) {
         error = null
         action = Regex("<form\\b[^>]*\\baction=\"([^\"]*)\"").find(html)?.let { url.resolve(unescape(it.groupValues[1])).toString() }
         fields.clear()
+        words = html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), "").replace(Regex("(?i)<(br|/?(p|div|h\\d|li|tr|table|form|label|button)\\b)[^>]*>"), "\n")
+            .replace(Regex("<[^>]*>"), " ").let(::unescape).lines().map { it.replace(Regex("\\s+"), " ").trim() }.filter { it.isNotEmpty() }
         Regex("<input\\b[^>]*>").findAll(html).forEach { input ->
             fun attr(name: String) = Regex("\\b$name=\"([^\"]*)\"").find(input.value)?.groupValues?.get(1)?.let(::unescape)
             attr("name")?.let { fields[it] = attr("value").orEmpty() }

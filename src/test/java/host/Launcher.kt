@@ -82,6 +82,8 @@ class LauncherSession {
     /** An activity started for a result: the activity that gets the result, and the intent it asked with. */
     private val resultTo = HashMap<Activity, Pair<Activity, Intent>>()
     private var asked: Asked? = null
+    /** Permission requests that came while another's dialog was shown: each waits under it for its own, the latest on top. */
+    private val waiting = ArrayDeque<PermissionAsked>()
     /** How many times the person denied each permission: Android 11 and later ask no more after the second. */
     private val denials = HashMap<String, Int>()
     /** The page a WebView was asked to load, as the host fetched it; the URLs already followed; the toast shown. */
@@ -198,11 +200,13 @@ class LauncherSession {
         browser = Browser(webView).also { report(it, it.open()) }
     }
 
-    /** What the browser did: the URL the page's WebViewClient took over (its query left out), the page it shows, or its error. */
+    /** What the browser did: the URL the page's WebViewClient took over (its query left out), the page it shows (its words, its form), or its error. */
     private fun report(page: Browser, takenOver: String?) {
         if (takenOver != null) return println("the page's WebViewClient took over ${takenOver.substringBefore('?')}")
         page.error?.let { return println("page ${page.url} can't be fetched ($it): the WebView shows its error page") }
-        println("page ${page.url}" + if (page.action == null) " (no form)" else "\n  form to ${page.action}:")
+        println("page ${page.url}" + if (page.action == null) " (no form)" else "")
+        page.words.forEach { println("  | $it") }
+        if (page.action != null) println("  form to ${page.action}:")
         page.fields.forEach { (name, value) -> println("    $name=${value.replace("\n", "\\n")}") }
         if (page.action != null) println("  post it with: web <field=value&…>")
     }
@@ -277,15 +281,8 @@ class LauncherSession {
         val info = app.packageManager.resolveActivity(target, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }
         if (info == null) {
             if (target.action == PackageManager.ACTION_REQUEST_PERMISSIONS && from != null) {
-                val ask = PermissionAsked(from, intent).also { asked = it }
-                // Permissions already granted are answered at once, as Android does, and so are those denied twice (as denied:
-                // Android 11 and later show no dialog for them); else its dialog (an activity) shows over the app.
-                if (dialog(ask).isEmpty()) {
-                    val denied = ask.permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
-                    if (denied.isNotEmpty()) println("Android asks no more (denied twice): ${denied.joinToString { it.substringAfterLast('.') }} denied")
-                    return reply(ask)
-                }
-                return stack.last().pause().let { }
+                (asked as? PermissionAsked)?.let(waiting::addLast)  // a dialog shown: it waits under the new one
+                return permissionDialog(PermissionAsked(from, intent))
             }
             if (target.action in PICKS && from != null) {
                 asked = PickAsked(from, intent, target)
@@ -334,6 +331,20 @@ class LauncherSession {
         intent.action, intent.data?.toString(), intent.type, intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT)
     ).joinToString(" ")
 
+    /**
+     * Shows Android's permission dialog for [ask] over the app. Permissions already granted are answered at once, as
+     * Android does, and so are those denied twice (as denied: Android 11 and later show no dialog for them).
+     */
+    private fun permissionDialog(ask: PermissionAsked) {
+        asked = ask
+        if (dialog(ask).isEmpty()) {
+            val denied = ask.permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+            if (denied.isNotEmpty()) println("Android asks no more (denied twice): ${denied.joinToString { it.substringAfterLast('.') }} denied")
+            return reply(ask)
+        }
+        stack.last().takeIf { (it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }?.pause()
+    }
+
     /** The permissions Android's dialog asks for: those neither granted nor denied twice. */
     private fun dialog(ask: PermissionAsked) = ask.permissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED && (denials[it] ?: 0) < 2 }.toTypedArray()
 
@@ -346,13 +357,13 @@ class LauncherSession {
         reply(ask)
     }
 
-    /** The app's permission result: each permission as the device now holds it. */
+    /** The app's permission result: each permission as the device now holds it; then the next request waiting shows its dialog. */
     private fun reply(ask: PermissionAsked) {
         asked = null
         shadowOf(ask.activity).receiveResult(ask.intent, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.permissions)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(ask.permissions.size) { app.checkSelfPermission(ask.permissions[it]) }))
-        resumeTop()
+        waiting.removeLastOrNull()?.let(::permissionDialog) ?: resumeTop()
     }
 
     /** The top activity back on top, once Android's dialog or picker over it is gone. */
@@ -568,7 +579,8 @@ class LauncherSession {
             }
         }
         when (val ask = asked) {
-            is PermissionAsked -> println("Android asks to allow ${dialog(ask).joinToString { it.substringAfterLast('.') }}: allow or deny")
+            is PermissionAsked -> println("Android asks to allow ${dialog(ask).joinToString { it.substringAfterLast('.') }}: allow or deny" +
+                if (waiting.isEmpty()) "" else " (${waiting.size} more request(s) waiting, shown in turn)")
             is PickAsked -> println("the picker is open (${describe(ask.target)}): pick <file> or back")
             null -> {}
         }
