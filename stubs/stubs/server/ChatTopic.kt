@@ -5,7 +5,8 @@
  * a message gets its id and the sender's name; update_username renames the sender; content_moderation_kick and
  * ignore_content_flags become content_moderation_admin_action, and a kick (the host's Ban) bans the viewer: its later
  * messages are not relayed; a heart becomes heart_batch; flag_content gets
- * the stream and the flagged user; a viewer's interaction_response (a poll answer) is counted on the interaction's
+ * the stream and the flagged user, who is banned (an automatic kick) once the stream's auto_ban_timer passes, in real
+ * time, with neither Keep nor Ban for them; a viewer's interaction_response (a poll answer) is counted on the interaction's
  * tally and becomes interaction_result_batch. Any other event is relayed as it was pushed. [ChatViewer] acts as a
  * viewer, [ChatCoHost] as a co-host on another device.
  */
@@ -15,10 +16,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.UUID
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 class ChatTopic(private val server: StandInServer) {
     private val joined = HashMap<String, Int>()  // topic -> viewers that joined
     private val banned = HashSet<Pair<String, String?>>()  // topic to uid of a viewer the host banned
+    private val flagged = HashMap<Pair<String, String?>, Any>()  // topic to uid of a flagged viewer not yet kept or banned -> its timer
 
     /** A join is answered with the stream's detail, as its REST route gives it (the app reads its active streamers). */
     fun answer(topic: String, event: String, payload: JsonElement, join: JsonObject): JsonElement? =
@@ -49,17 +53,15 @@ class ChatTopic(private val server: StandInServer) {
                     })
                 }
             }
-            "content_moderation_kick", "ignore_content_flags" -> "content_moderation_admin_action" to JsonObject().apply {
+            "content_moderation_kick", "ignore_content_flags" -> "content_moderation_admin_action" to action(streamId, event, body["uid"], false).also {
+                flagged.remove(topic to body.str("uid"))
                 if (event == "content_moderation_kick") banned += topic to body.str("uid")
-                addProperty("automatic", false)
-                addProperty("content_moderation_admin_action", event)
-                addProperty("live_stream_id", streamId)
-                add("uid", body["uid"])
             }
             "heart" -> "heart_batch" to JsonObject().apply { addProperty("batch_count", body["count"]?.asInt ?: 1) }
             "flag_content" -> event to body.deepCopy().apply {
                 addProperty("live_stream_id", streamId)
                 if (!has("uid")) add("uid", join["uuid"])
+                autoBan(topic, get("uid"))
             }
             "interaction_response" -> {
                 val row = server.data.find("interactions", body.str("interaction_id")) ?: return null
@@ -73,6 +75,25 @@ class ChatTopic(private val server: StandInServer) {
                 }
             }
             else -> event to payload
+        }
+    }
+
+    private fun action(streamId: String, event: String, uid: JsonElement?, automatic: Boolean) = JsonObject().apply {
+        addProperty("automatic", automatic)
+        addProperty("content_moderation_admin_action", event)
+        addProperty("live_stream_id", streamId)
+        add("uid", uid)
+    }
+
+    /** Bans [uid], flagged on [topic], once the stream's auto_ban_timer passes (real seconds) with neither Keep nor Ban for it. */
+    private fun autoBan(topic: String, uid: JsonElement?) {
+        val key = topic to uid?.takeUnless { it.isJsonNull }?.asString
+        val timer = Any().also { flagged[key] = it }
+        val streamId = topic.substringAfter(':')
+        val seconds = server.data.find("live_streams", streamId)?.getAsJsonObject("content_moderation_settings")?.get("auto_ban_timer")?.asLong ?: 10
+        CompletableFuture.delayedExecutor(seconds, TimeUnit.SECONDS).execute {
+            if (synchronized(this) { flagged.remove(key, timer) && banned.add(key) })
+                server.chat.broadcast(topic, "content_moderation_admin_action", action(streamId, "content_moderation_kick", uid, true))
         }
     }
 }

@@ -269,7 +269,8 @@ class ContentApi(private val server: StandInServer) {
 
     /**
      * A poster kept (it has an id) stays as it is. A new one, an upload (key) or a cut of the video (start_time,
-     * duration), comes back rendered as the poster renderer's stand-in would: a jpg (a gif when animated), not the
+     * duration), comes back rendered as the poster renderer's stand-in would: a jpg, or when animated (a cut with a
+     * duration) in the format asked (a gif unless one is asked), marked with its type, not the
      * original, oriented by its size, served from the upload or from the video's poster path.
      */
     private fun poster(body: JsonObject): JsonObject = body.deepCopy().apply {
@@ -277,17 +278,22 @@ class ContentApi(private val server: StandInServer) {
         addProperty("id", data.newId())
         val key = str("key")
         if (key != null && key !in data.uploads) throw HttpError(422, "no upload with key $key")
-        addProperty("format", if (str("video_poster_type") == "animated") "gif" else "jpg")
+        val animated = str("video_poster_type") == "animated" || (str("duration")?.toDouble() ?: 0.0) > 0
+        addProperty("video_poster_type", if (animated) "animated" else "static")
+        addProperty("format", if (animated) str("format") ?: "gif" else "jpg")
         addProperty("original", false)
         val (w, h) = (get("width")?.asInt ?: 0) to (get("height")?.asInt ?: 0)
         addProperty("orientation", if (w < h) "vertical" else if (w > h) "horizontal" else "square")
         addProperty("url", if (key != null) "${data.baseUrl}uploads/$key" else "${data.baseUrl}video_posters/${str("id")}.${str("format")}")
     }
 
+    /** A changed poster takes the place of the video's earlier one of its type (static or animated). */
     private fun addPoster(call: Call): MockResponse {
         val video = video(call)
         val posters = video.getAsJsonArray("video_posters") ?: JsonArray().also { video.add("video_posters", it) }
-        posters.add(poster(call.jsonBody()))
+        val poster = poster(call.jsonBody())
+        posters.removeAll { it.asJsonObject.str("video_poster_type") == poster.str("video_poster_type") }
+        posters.add(poster)
         return json(out(video))
     }
 

@@ -3,7 +3,8 @@
  * clients push, in the payloads the agent SDK (com.zendevia.oto.agent) reads:
  *   oto:agent:private:{chatChannel}:{agentId}  the agent's own topic: join_conversation, terminate_conversation,
  *     call_visitor, take_call, terminate_call, send_message, my_inbox_load_page, my_inbox_read_message; it
- *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy. One session
+ *     receives my_inbox_visitor_update, call_started, calling_visitor, call_terminated, visitor_busy,
+ *     conversation_terminated (the conversation ended). One session
  *     holds it: a join from another connection is refused (REASON_ALREADY_ACTIVE) unless it has override_connection,
  *     which closes the session that held it (phx_close, no reason).
  *   oto:visitor_feed:{chatChannel}:{feedId}     its join answers its visitors online (the default feed's: the channel's);
@@ -89,6 +90,7 @@ class OtoTopic(private val server: StandInServer) {
                 data.remove("oto_conversations") { it.str("id") == body.str("conversation_id") }
                 data.find("oto_visitors", conversation?.str("visitor_id"))?.remove("conversation")
                 visitorUpdate(chatChannel, conversation?.str("visitor_id"), events)
+                conversation?.let { events += Triple(topic, "conversation_terminated", JsonObject().apply { add("conversation", it) }) }
                 JsonObject().apply { add("conversation", conversation ?: JsonObject()) }
             }
             "take_call", "call_visitor" -> {
