@@ -186,6 +186,4 @@ class OAuth(private val data: Data) {
         return c == Base64.getUrlEncoder().withoutPadding().encodeToString(digest) ||
             runCatching { String(Base64.getMimeDecoder().decode(c)) }.getOrNull() == hex
     }
-
-    private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 }

@@ -134,7 +134,10 @@ fun html(body: String, code: Int = 200): MockResponse =
 
 /** The portal's Insights page (web, its token in the URL's fragment, which no browser sends): [title], then a line for each number. */
 fun insightsPage(title: String?, numbers: List<Pair<String, Any?>>): MockResponse = html("<!DOCTYPE html><html><head><title>Insights</title></head><body>" +
-    "<h1>Insights: ${title.orEmpty().replace("&", "&amp;").replace("<", "&lt;")}</h1>" + numbers.joinToString("") { (name, n) -> "<p>$name: ${n ?: 0}</p>" } + "</body></html>")
+    "<h1>Insights: ${esc(title.orEmpty())}</h1>" + numbers.joinToString("") { (name, n) -> "<p>$name: ${n ?: 0}</p>" } + "</body></html>")
+
+/** [s] as HTML text or an attribute's value. */
+fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
 fun noContent(): MockResponse = MockResponse().setResponseCode(204)
 
