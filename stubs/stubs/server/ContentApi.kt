@@ -13,7 +13,10 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import okhttp3.mockwebserver.MockResponse
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.Instant
+import javax.imageio.ImageIO
 
 class ContentApi(private val server: StandInServer) {
     private val data = server.data
@@ -43,6 +46,7 @@ class ContentApi(private val server: StandInServer) {
             if (!posters.removeAll { it.asJsonObject.str("id") == call.param("poster") }) throw HttpError(404, "no such poster")
             noContent()
         },
+        Route("GET", "/video_posters/{id}.gif", true, ::renderedPoster),
         Route("GET", "/app/business/{b}/channel/{c}/video/{v}/insights/", true) { call ->
             val video = data.find("videos", call.param("v"))?.takeIf { it.str("channel_id") == call.param("c") } ?: throw HttpError(404, "video not found")
             insightsPage(video.str("caption"), listOf("Views", "Likes", "Comments", "Shares").map { it to video["${it.lowercase()}_count"] })
@@ -275,8 +279,8 @@ class ContentApi(private val server: StandInServer) {
     /**
      * A poster kept (it has an id) stays as it is. A new one, an upload (key) or a cut of the video (start_time,
      * duration), comes back rendered as the poster renderer's stand-in would: a jpg, or when animated (a cut with a
-     * duration) in the format asked (a gif unless one is asked), marked with its type, not the
-     * original, oriented by its size, served from the upload or from the video's poster path.
+     * duration) a gif, marked with its type, not the original, oriented by its size. A static one is served from the
+     * upload or from the video's poster path, an animated one always from its own path (video_posters/{id}.gif).
      */
     private fun poster(body: JsonObject): JsonObject = body.deepCopy().apply {
         if (has("id")) return@apply
@@ -285,11 +289,21 @@ class ContentApi(private val server: StandInServer) {
         if (key != null && key !in data.uploads) throw HttpError(422, "no upload with key $key")
         val animated = str("video_poster_type") == "animated" || (str("duration")?.toDouble() ?: 0.0) > 0
         addProperty("video_poster_type", if (animated) "animated" else "static")
-        addProperty("format", if (animated) str("format") ?: "gif" else "jpg")
+        addProperty("format", if (animated) "gif" else "jpg")
         addProperty("original", false)
         val (w, h) = (get("width")?.asInt ?: 0) to (get("height")?.asInt ?: 0)
         addProperty("orientation", if (w < h) "vertical" else if (w > h) "horizontal" else "square")
-        addProperty("url", if (key != null) "${data.baseUrl}uploads/$key" else "${data.baseUrl}video_posters/${str("id")}.${str("format")}")
+        addProperty("url", if (key != null && !animated) "${data.baseUrl}uploads/$key" else "${data.baseUrl}video_posters/${str("id")}.${str("format")}")
+    }
+
+    /** A rendered animated poster: the renderer's stand-in decodes no video, so it is a plain placeholder gif of the poster's shape. */
+    private fun renderedPoster(call: Call): MockResponse {
+        val poster = data.all("videos").flatMap { it.getAsJsonArray("video_posters")?.map { p -> p.asJsonObject }.orEmpty() }
+            .firstOrNull { it.str("id") == call.param("id") && it.str("format") == "gif" } ?: throw HttpError(404, "no such poster")
+        val (w, h) = if (poster.str("orientation") == "horizontal") 160 to 90 else 90 to 160
+        val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, w, h, IntArray(w * h) { 0x5E35B1 }, 0, w) }
+        val gif = ByteArrayOutputStream().also { ImageIO.write(image, "gif", it) }.toByteArray()
+        return MockResponse().setHeader("Content-Type", "image/gif").setBody(okio.Buffer().write(gif))
     }
 
     /** A changed poster takes the place of the video's earlier one of its type (static or animated). */

@@ -90,6 +90,7 @@ class OtoTopic(private val server: StandInServer) {
                 data.remove("oto_conversations") { it.str("id") == body.str("conversation_id") }
                 data.find("oto_visitors", conversation?.str("visitor_id"))?.remove("conversation")
                 visitorUpdate(chatChannel, conversation?.str("visitor_id"), events)
+                inboxUpdate(chatChannel, conversation?.str("visitor_id"), events)
                 conversation?.let { events += Triple(topic, "conversation_terminated", JsonObject().apply { add("conversation", it) }) }
                 JsonObject().apply { add("conversation", conversation ?: JsonObject()) }
             }

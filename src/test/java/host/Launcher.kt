@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -253,7 +254,7 @@ class LauncherSession {
         finished.forEach { drop(it) }
         if (finished.isEmpty()) return false
         val below = stack.lastOrNull() ?: return true
-        if ((below.get() as LifecycleOwner).lifecycle.currentState == Lifecycle.State.CREATED) below.restart()
+        uncover()
         finished.forEach { done ->
             resultTo.remove(done.get())?.takeIf { (to, _) -> stack.any { it.get() === to } }?.let { (to, intent) ->
                 shadowOf(to).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
@@ -271,7 +272,7 @@ class LauncherSession {
 
     /**
      * Starts an activity as Android does: the app's own by its component or intent filter, with its launch mode and
-     * the clear-task and clear-top flags; a pick or capture opens the picker; anything else is the business of
+     * the clear-task, clear-top and reorder-to-front flags; a pick or capture opens the picker; anything else is the business of
      * another app: it is printed, and the app stays on top (a result it waits for comes back cancelled).
      */
     private fun start(intent: Intent, requestCode: Int) {
@@ -286,7 +287,7 @@ class LauncherSession {
             }
             if (target.action in PICKS && from != null) {
                 asked = PickAsked(from, intent, target)
-                stack.last().pause().stop()  // the picker is another app's activity over the app
+                cover(false)  // the picker is another app's activity over the app
                 return println("the picker asks for ${target.type ?: target.data ?: "a file"}: pick <file> or back")
             }
             println("Android hands ${describe(target)} to another app")
@@ -301,21 +302,48 @@ class LauncherSession {
         if (existing >= 0 && (singleTask || flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || (singleTop && existing == stack.lastIndex))) {
             stack.drop(existing + 1).forEach(::drop)
             if (singleTask || singleTop) {
-                val kept = stack.last()
-                if ((kept.get() as LifecycleOwner).lifecycle.currentState == Lifecycle.State.CREATED) kept.restart()
-                kept.newIntent(intent).resume()
+                uncover()
+                stack.last().newIntent(intent).resume()
                 return
             }
             drop(stack.last())  // clear-top of a standard activity: it is made again
         }
-        // An activity below a translucent one is paused, not stopped.
-        val translucent = app.resources.newTheme().apply { applyStyle(info.themeResource, true) }
-            .obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
-        stack.lastOrNull()?.let { if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause().apply { if (!translucent) stop() } }
+        if (existing >= 0 && flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) {  // the running one comes forward
+            val moved = stack[existing]
+            if (existing != stack.lastIndex) {
+                stack.removeAt(existing)
+                cover(translucent(moved.get()))
+                stack.addLast(moved)
+                uncover()
+            }
+            moved.newIntent(intent).resume()
+            return
+        }
+        cover(app.resources.newTheme().apply { applyStyle(info.themeResource, true) }.let(::translucent))
         @Suppress("UNCHECKED_CAST")
         val opened = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, Intent(intent).setComponent(ComponentName(app, info.name))).setup()
         stack.addLast(opened)
         if (requestCode >= 0 && from != null) resultTo[opened.get()] = from to intent
+    }
+
+    /** Whether a window of [theme] lets the activities under it show. */
+    private fun translucent(theme: Resources.Theme) =
+        theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
+
+    private fun translucent(activity: Activity) = translucent(activity.theme)
+
+    /** Before an activity goes on top: the top one paused; an opaque one also stops every activity it hides. */
+    private fun cover(translucent: Boolean) {
+        stack.lastOrNull()?.let { if ((it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) it.pause() }
+        if (!translucent) stack.filter { (it.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }.forEach { it.stop() }
+    }
+
+    /** The activities that show again, from the top one down to the first opaque one, started again (the top one resumes after). */
+    private fun uncover() {
+        for (shown in stack.asReversed()) {
+            if ((shown.get() as LifecycleOwner).lifecycle.currentState == Lifecycle.State.CREATED) shown.restart()
+            if (!translucent(shown.get())) break
+        }
     }
 
     /** Ends an activity whatever its state, as Android does for a finished or cleared one. */
@@ -396,7 +424,7 @@ class LauncherSession {
     /** The picker gone: the app comes back on top and gets its result as it starts again, before it resumes. */
     private fun returnFromPicker(ask: PickAsked, code: Int, result: Intent?) {
         val top = stack.last()
-        top.restart()
+        uncover()
         shadowOf(ask.activity).receiveResult(ask.intent, code, result)
         top.resume()
     }

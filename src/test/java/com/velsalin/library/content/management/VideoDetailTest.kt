@@ -133,6 +133,6 @@ class VideoDetailTest : ContentTestBase() {
         }
         waitFor { later(); posters().any { it.str("url")!!.contains("/uploads/") } }
         edit<CreateAnimatedPosterActivity>(detail, detail.findViewById(R.id.con_animated)) { it.findViewById<View>(R.id.btn_save).performClick() }
-        waitFor { later(); posters().any { it.str("format") == "webp" } }
+        waitFor { later(); posters().any { it.str("format") == "gif" } }
     }
 }
