@@ -17,12 +17,13 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class ChatTopic(private val server: StandInServer) {
     private val joined = HashMap<String, Int>()  // topic -> viewers that joined
-    private val banned = HashSet<Pair<String, String?>>()  // topic to uid of a viewer the host banned
-    private val flagged = HashMap<Pair<String, String?>, Any>()  // topic to uid of a flagged viewer not yet kept or banned -> its timer
+    private val banned = ConcurrentHashMap.newKeySet<Pair<String, String?>>()  // topic to uid of a viewer the host banned
+    private val flagged = ConcurrentHashMap<Pair<String, String?>, Any>()  // topic to uid of a flagged viewer not yet kept or banned -> its timer
 
     /** A join is answered with the stream's detail, as its REST route gives it (the app reads its active streamers). */
     fun answer(topic: String, event: String, payload: JsonElement, join: JsonObject): JsonElement? =
@@ -92,7 +93,7 @@ class ChatTopic(private val server: StandInServer) {
         val streamId = topic.substringAfter(':')
         val seconds = server.data.find("live_streams", streamId)?.getAsJsonObject("content_moderation_settings")?.get("auto_ban_timer")?.asLong ?: 10
         CompletableFuture.delayedExecutor(seconds, TimeUnit.SECONDS).execute {
-            if (synchronized(this) { flagged.remove(key, timer) && banned.add(key) })
+            if (flagged.remove(key, timer) && banned.add(key))  // unless Keep or Ban took it first
                 server.chat.broadcast(topic, "content_moderation_admin_action", action(streamId, "content_moderation_kick", uid, true))
         }
     }
