@@ -77,6 +77,7 @@ class VideoDetailTest : ContentTestBase() {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { lists.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0)) }
         sheet.dialog!!.findViewById<View>(R.id.btnAction).performClick()
         waitFor { later(); server.data.find("playlists", "501")!!.get("video_ids").toString() == "[\"vMug02\",\"vTote01\"]" }
+        waitFor { later(); detail.findViewById<TextView>(R.id.tvDetailPlaylist).text.toString() == "Bags" }  // the row names it at once
         edit<VideoEditTitleActivity>(detail, detail.findViewById(R.id.llTitle)) {
             it.findViewById<EditText>(R.id.etTitle).setText("New mugs")
             it.findViewById<View>(R.id.btnSave).performClick()

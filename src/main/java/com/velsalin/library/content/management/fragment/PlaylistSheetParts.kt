@@ -3,6 +3,7 @@ package com.velsalin.library.content.management.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.velsalin.library.content.management.activity.detail.LiveStreamDetailActivity
 import com.velsalin.library.content.management.fragment.vm.PlayListsViewModel
 
 /**
@@ -16,10 +17,13 @@ internal fun viewModelFactory(fragment: Fragment): ViewModelProvider.Factory =
     }
 
 /**
- * Puts the video into the newly checked playlists, takes it out of the unchecked ones, and
- * closes the sheet.
+ * Puts the video into the newly checked playlists, takes it out of the unchecked ones, refreshes
+ * the playlists of the detail that opened the sheet, and closes the sheet.
  */
 internal suspend fun submitSelection(fragment: PlaylistSheetFragment) {
     fragment.viewModel.addVideo(fragment.video.encodedId, fragment.playlistAdapter.snapshot().items)
+    val detail = if (fragment.requireActivity() is LiveStreamDetailActivity) fragment.liveStreamViewModel
+        else fragment.videoViewModel
+    detail.getVideoDetail(fragment.video.encodedId)
     fragment.dismiss()
 }
