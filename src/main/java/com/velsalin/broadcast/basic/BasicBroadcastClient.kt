@@ -551,6 +551,7 @@ open class BasicBroadcastClient(
             session?.awaitDeviceChanges {
                 val imageOverlayRes =
                     session?.mixer?.unbind(imageOverlayDevice)
+                imageOverlayDevice?.let { session?.detachDevice(it) }
                 logger.d { "bind image overlay res: $imageOverlayRes" }
             }
 
@@ -573,6 +574,7 @@ open class BasicBroadcastClient(
                     imageOverlayDevice = source
                     logger.d { "bind image overlay to slot succeed!" }
                 } else {
+                    source?.let { session?.detachDevice(it) }
                     logger.w { "bind image overlay to slot failed!" }
                 }
             }
