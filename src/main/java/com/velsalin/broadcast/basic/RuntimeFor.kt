@@ -9,12 +9,14 @@ object RuntimeFor {
 
     private val resultCallbacks = mutableMapOf<Int, (ActivityResult) -> Unit>()
 
+    private var nextRequestType = 0
+
     fun requestScreenCapture(
         context: Context,
         onResult: (ActivityResult) -> Unit
     ) {
-        // The request code is the number of callbacks still pending.
-        val requestType = resultCallbacks.size
+        // The request code comes from a counter, so it never matches a callback still pending.
+        val requestType = nextRequestType++
         ScreenCaptureHelper.requestCapture(context, requestType)
         resultCallbacks[requestType] = onResult
     }
