@@ -40,15 +40,14 @@ abstract class MicrophoneController : DeviceController() {
         if (enabled && monitorVolumeEnabled) {
             require(min < max) { "The min must less than max(min=$min, max=$max)." }
             val realVolume = value.coerceAtLeast(min).coerceAtMost(max)
-            val volumePercent = (realVolume.toLong() * 100 / max).toInt()
+            val volumePercent = ((realVolume.toLong() - min) * 100 / (max.toLong() - min)).toInt()
             notifyVolumeLevelChanged(volumePercent)
         }
     }
 
     private fun notifyVolumeLevelChanged(percent: Int) {
         if (volumeListeners.isEmpty()) return
-        // The percent is taken against max rather than the range, so a negative min can give a
-        // negative value; it is clamped to 0..100 here.
+        // The percent is taken against the range; it is clamped to 0..100 here.
         val realVolume = percent.coerceAtLeast(VOLUME_MIN).coerceAtMost(VOLUME_MAX)
         // A null handler calls the listener on the dispatching thread; otherwise the call is
         // posted to that handler's thread.
