@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 class NetworkMonitorM(context: Context) : NetworkMonitor(context) {
 
     /**
-     * Only capability changes trigger a refresh. The callback leaves every other event to the
-     * default behaviour.
+     * Capability changes and network loss trigger a refresh. The callback leaves every other
+     * event to the default behaviour.
      */
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(
@@ -24,6 +24,11 @@ class NetworkMonitorM(context: Context) : NetworkMonitor(context) {
                 networkCapabilities: NetworkCapabilities
         ) {
             super.onCapabilitiesChanged(network, networkCapabilities)
+            notifyNetworkChanged()
+        }
+
+        override fun onLost(network: Network) {
+            super.onLost(network)
             notifyNetworkChanged()
         }
     }
