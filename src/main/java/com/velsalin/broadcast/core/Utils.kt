@@ -35,7 +35,7 @@ fun genericToString(any: Any?, deep: Boolean = false): String {
                 builder
                     .append(
                         if (fieldValue?.javaClass?.isArray == true)
-                            Arrays.toString(fieldValue as Array<*>)
+                            (0 until java.lang.reflect.Array.getLength(fieldValue)).map { java.lang.reflect.Array.get(fieldValue, it) }.toString()
                         else fieldValue as? Number ?: "'" + (if (deep) genericToString(fieldValue, deep) else fieldValue) +"'"
                     )
             }
