@@ -76,6 +76,7 @@ class VideoContainer @JvmOverloads constructor(context: Context, attrs: Attribut
         // A unique id lets sibling tiles anchor BELOW and RIGHT_OF rules to this tile.
         val parentViewId = View.generateViewId()
         rootView.id = parentViewId
+        (videoPreview.parent as? ViewGroup)?.removeView(videoPreview)
         rootView.addView(videoPreview, videoViewLayoutParams)
         return rootView
     }
@@ -155,6 +156,13 @@ class VideoContainer @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
         return params
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (w != oldw || h != oldh) {
+            post { requestGridLayout() }
+        }
     }
 
     override fun onDetachedFromWindow() {
