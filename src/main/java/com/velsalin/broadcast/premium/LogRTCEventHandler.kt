@@ -33,7 +33,7 @@ open class LogRTCEventHandler(tagPrefix: String) : IRtcEngineEventHandler() {
 
     override fun onPermissionError(permission: Int) {
         super.onPermissionError(permission)
-        Log.d("TAG","onPermissionError : $permission")
+        Log.d(TAG,"onPermissionError : $permission")
     }
 
     override fun onActiveSpeaker(uid: Int) {
@@ -338,7 +338,7 @@ open class LogRTCEventHandler(tagPrefix: String) : IRtcEngineEventHandler() {
     }
 
     override fun onTokenPrivilegeWillExpire(token: String?) {
-        Log.e(TAG, "onTokenPrivilegeWillExpire, token=$token")
+        Log.e(TAG, "onTokenPrivilegeWillExpire")
     }
 
     override fun onUserEnableVideo(uid: Int, enabled: Boolean) {
