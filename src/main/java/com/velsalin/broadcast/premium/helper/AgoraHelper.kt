@@ -181,9 +181,9 @@ object AgoraHelper {
         return when (code) {
             0 -> "QUALITY_UNKNOWN"
             1 -> "QUALITY_EXCELLENT"
-            4 -> "QUALITY_EXCELLENT"
-            2 -> "QUALITY_POOR"
-            3 -> "QUALITY_BAD"
+            4 -> "QUALITY_BAD"
+            2 -> "QUALITY_GOOD"
+            3 -> "QUALITY_POOR"
             5 -> "QUALITY_VBAD"
             6 -> "QUALITY_DOWN"
             else -> "UNKNOWN"
