@@ -46,7 +46,8 @@ class PremiumVideoHolder @JvmOverloads constructor(
         try {
             name.text = userName.first().toString()
         } catch (e: Exception) {
-            // an empty name leaves the initial unchanged
+            // an empty name clears the initial
+            name.text = ""
         }
         fullName.text = userName
     }
