@@ -16,7 +16,7 @@ import com.velsalin.library.camera.baseui.R
  * Inflates VB from the subclass's generic type argument and wraps the base context with the
  * language setting.
  */
-abstract class BaseActivity<VB : ViewBinding> private constructor() : AppCompatActivity(), IFwUi<VB> {
+abstract class BaseActivity<VB : ViewBinding> protected constructor() : AppCompatActivity(), IFwUi<VB> {
 
     protected var vb: VB? = null
     protected val binding: VB
