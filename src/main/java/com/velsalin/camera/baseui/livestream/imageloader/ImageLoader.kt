@@ -215,6 +215,9 @@ fun ImageView.loadVideo(uri: Uri) {
     errorDrawable?.let {
         builder = builder.error(errorDrawable)
     }
+    placeholder?.let {
+        builder = builder.placeholder(it)
+    }
     builder.transition(DrawableTransitionOptions.withCrossFade())
         .transform(CircleCrop())
         .into(this)
@@ -236,6 +239,9 @@ fun ImageView.loadVideo(uri: Uri) {
     }
     errorDrawable?.let {
         builder = builder.error(errorDrawable)
+    }
+    placeholder?.let {
+        builder = builder.placeholder(it)
     }
     // The circle crop draws a border borderSize px wide in borderColor, which defaults to 5 px
     // white.
@@ -275,7 +281,7 @@ fun ImageView.loadVideo(uri: Uri) {
         builder = builder.error(it)
     }
     errorResId?.let {
-        builder = builder.placeholder(it)
+        builder = builder.error(it)
     }
     builder = when (scaleType) {
         // FIT_XY gets rounded corners only, with no scaling transform.
@@ -357,12 +363,7 @@ fun ImageView.loadVideo(uri: Uri) {
             })
         }
     }
-    builder.transform(when (scaleType) {
-        CENTERCROP -> CenterCrop()
-        FITCENTER -> FitCenter()
-        CENTER_INSIDE -> CenterInside()
-        else -> CenterCrop()
-    }).into(object : CustomTarget<Drawable>() {
+    builder.into(object : CustomTarget<Drawable>() {
 
         // CustomTarget() requests the original size, so the full image is decoded unless width and
         // height were both set above.
