@@ -4,6 +4,7 @@ package com.velsalin.camera.baseui.livestream.language
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import java.util.Locale
 
 fun Context.wrapLang(): Context {
@@ -20,7 +21,10 @@ private fun updateBaseContextLocale(context: Context): Context {
         Locale.setDefault(locale)
         return updateResourcesLocale(context, locale)
     } else {
-        return updateResourcesLocale(context, Locale.getDefault())
+        @Suppress("DEPRECATION")
+        val systemLocale = Resources.getSystem().configuration.locale
+        Locale.setDefault(systemLocale)
+        return updateResourcesLocale(context, systemLocale)
     }
 }
 
