@@ -66,7 +66,7 @@ class GridLineView @JvmOverloads constructor(
         set(value) {
             if (value != field) {
                 field = value.coerceAtLeast(0f)
-                paint.strokeWidth = value
+                paint.strokeWidth = field
                 invalidate()
             }
         }
