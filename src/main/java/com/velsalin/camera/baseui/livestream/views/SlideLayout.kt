@@ -63,9 +63,9 @@ class SlideLayout @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         sideView?.also {
-            // Moves the side view to start at the right passed in, so it stays hidden until
+            // Moves the side view to start at this layout's own right edge, so it stays hidden until
             // scrollX grows past 0.
-            it.layout(right, it.top, right + it.right, it.bottom)
+            it.layout(right - left, it.top, right - left + it.width, it.bottom)
         }
     }
 
