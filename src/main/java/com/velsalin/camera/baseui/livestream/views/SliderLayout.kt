@@ -73,9 +73,11 @@ class SliderLayout @JvmOverloads constructor(
     var isSlidingEnabled: Boolean = true
         set(value) {
             field = value
-            // When sliding is disabled, the whole subtree is hidden from accessibility services.
-            ViewCompat.setImportantForAccessibility(this,
-                if (value) IMPORTANT_FOR_ACCESSIBILITY_YES else IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+            // When sliding is disabled, the sidebar subtree is hidden from accessibility services.
+            sidebarView?.let {
+                ViewCompat.setImportantForAccessibility(it,
+                    if (value) IMPORTANT_FOR_ACCESSIBILITY_YES else IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+            }
 
         }
 
@@ -94,6 +96,7 @@ class SliderLayout @JvmOverloads constructor(
             val layoutInflater = LayoutInflater.from(context)
             sidebarView = layoutInflater.inflate(sidebarViewRes, this, false)
             addView(sidebarView)
+            isSlidingEnabled = isSlidingEnabled
         }
         ta.recycle()
     }
@@ -252,7 +255,7 @@ class SliderLayout @JvmOverloads constructor(
             // Reaching either end drops any queued request, so a later layout does not replay a
             // stale one.
             this.isPendingOpen = null
-            for (listener in stateListeners) {
+            for (listener in stateListeners.toList()) {
                 listener.onSlideStateChanged(this@SliderLayout, isOpen)
             }
             val stateDescription = if (isOpen) "Sidebar opened" else "Sidebar closed"
