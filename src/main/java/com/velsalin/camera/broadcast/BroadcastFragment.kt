@@ -400,7 +400,7 @@ class BroadcastFragment : BaseFragment<FragmentBroadcastBinding>() {
         // Offsets x and y by half the unused space so the stored rectangle is centred in the
         // scaled view. In the 300x150 example at scale 1, x = X and y = Y + 75.
         this.location?.x = (X + (width*binding.conOverlay.scaleX - realWidth*binding.conOverlay.scaleX)/2).toInt()
-        this.location?.y = (Y + (width*binding.conOverlay.scaleX - realHeight*binding.conOverlay.scaleY)/2).toInt()
+        this.location?.y = (Y + (width*binding.conOverlay.scaleY - realHeight*binding.conOverlay.scaleY)/2).toInt()
         Log.d("DragZoomConfig update location", GsonUtils.gson.toJson(this.location).toString())
         this.location?.let {
             viewModel.addImageOverlay(it)
