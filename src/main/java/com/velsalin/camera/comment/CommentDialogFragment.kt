@@ -111,6 +111,7 @@ class CommentDialogFragment : BaseDialogFragment<DialogFragmentCommentLayoutBind
 
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
+        manager.executePendingTransactions()
         dialog?.window?.apply {
             // These flags are cleared so the dialog window can take IME input; the soft input mode
             // then asks for the keyboard once the field is focused.
