@@ -148,13 +148,16 @@ class ImageOverlayConfigFragment :
                     width = it.width,
                     height = it.height
                 )
-                // The faded copy is pushed as an overlay only while the switch is on. Once handed
-                // over, the saved file is deleted and location is cleared.
+                // The faded copy is pushed as an overlay only while the switch is on. In either
+                // case the saved file is then deleted and location is cleared.
                 if (binding.swOverlay.isChecked) {
                     this.location?.let {
                         broadcastViewModel.addImageOverlay(it)
                         file.delete()
                     }
+                    location = null
+                } else {
+                    file.delete()
                     location = null
                 }
             }
