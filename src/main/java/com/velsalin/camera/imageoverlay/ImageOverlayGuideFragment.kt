@@ -3,6 +3,7 @@ package com.velsalin.camera.imageoverlay
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -90,6 +91,11 @@ class ImageOverlayGuideFragment : BaseBottomSheetFragment<FragmentImageOverlayGu
         // Clearing the cached instance lets the next newInstance() build a fresh fragment.
         showingImageOverlay = null
         super.dismiss()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        showingImageOverlay = null
+        super.onDismiss(dialog)
     }
 
     companion object {
