@@ -9,6 +9,7 @@ import com.velsalin.library.camera.framework.ProviderLoader
 import com.velsalin.library.camera.framework.exceptions.EndStreamException
 import com.velsalin.library.camera.util.Util
 import com.velsalin.library.camera.util.extensions.launchUI
+import kotlin.coroutines.cancellation.CancellationException
 
 // Fragment being presented when livestream is complete.
 class EndFragment : BaseFragment<FragmentEndBinding>() {
@@ -27,17 +28,20 @@ class EndFragment : BaseFragment<FragmentEndBinding>() {
 
     override fun initViewModel() {
         // Insights are fetched only when the stream reaches COMPLETED.
-        containerVM.liveStreamStatus.observe(this) { status ->
+        containerVM.liveStreamStatus.observe(viewLifecycleOwner) { status ->
             when (status) {
                 LiveStreamStatus.COMPLETED -> {
                     launchUI {
-                        // The view is shown only after the fetch succeeds; errors are swallowed
-                        // and leave visibility unchanged.
+                        // Insights are set only after the fetch succeeds; on failure the view
+                        // is still shown so the stream can be closed.
                         try {
                             val detail = containerVM.getLivestreamDetail()
                             containerVM.liveStreamInsights.value = detail.insights
                             binding.root.visibility = View.VISIBLE
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Throwable) {
+                            binding.root.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -49,7 +53,7 @@ class EndFragment : BaseFragment<FragmentEndBinding>() {
             }
         }
         // Null insights leave the current values on screen.
-        containerVM.liveStreamInsights.observe(this) { insights ->
+        containerVM.liveStreamInsights.observe(viewLifecycleOwner) { insights ->
             insights?.let {
                 binding.audienceInfo.text = insights.viewersCount.toString()
                 binding.streamTimeInfo.text =
