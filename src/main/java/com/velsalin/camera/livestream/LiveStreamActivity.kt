@@ -66,6 +66,7 @@ class LiveStreamActivity : BaseActivity.BaseNoFragmentActivity<ActivityLiveStrea
     private lateinit var broadcastViewModel: BroadcastViewModel
     private var hostName: String? = null
     private lateinit var commonViewModel : LiveStreamShareViewModel
+    private var previousInterruptionFilter: Int? = null
     /**
      * Not synchronized, so first access must not race between threads.
      */
@@ -117,6 +118,7 @@ class LiveStreamActivity : BaseActivity.BaseNoFragmentActivity<ActivityLiveStrea
             setupAudiencePreview()
             setupFragments()
         } else {
+            super.onCreate(savedInstanceState)
             ToastUtils.getDefaultMaker()
                 .show(resources.getString(R.string.error_no_livestrem_info))
             finish()
@@ -234,9 +236,12 @@ class LiveStreamActivity : BaseActivity.BaseNoFragmentActivity<ActivityLiveStrea
     }
 
     override fun onDestroy() {
-        unbind()
-        commonViewModel.liveStreamStatus.removeSource(viewModel.liveStreamStatus)
-        commonViewModel.liveOn.removeSource(viewModel.liveOn)
+        if (::viewModel.isInitialized && ::commonViewModel.isInitialized) {
+            unbind()
+            commonViewModel.liveStreamStatus.removeSource(viewModel.liveStreamStatus)
+            commonViewModel.liveOn.removeSource(viewModel.liveOn)
+        }
+        restoreDndMode()
         // Drops pending posts such as queued heart animations so they do not touch views after
         // destroy.
         handler?.removeCallbacksAndMessages(null)
@@ -268,12 +273,26 @@ class LiveStreamActivity : BaseActivity.BaseNoFragmentActivity<ActivityLiveStrea
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Check if we have notification policy access
         if (notificationManager.isNotificationPolicyAccessGranted) {
+            if (previousInterruptionFilter == null) {
+                previousInterruptionFilter = notificationManager.currentInterruptionFilter
+            }
             // Silence all interruptions
             notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
         }
     }
 
+    private fun restoreDndMode() {
+        val previous = previousInterruptionFilter ?: return
+        previousInterruptionFilter = null
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (notificationManager.isNotificationPolicyAccessGranted) {
+            notificationManager.setInterruptionFilter(previous)
+        }
+    }
+
     override fun initViewModel() {
+        // Without stream info onCreate made no view models and is finishing.
+        if (!::viewModel.isInitialized) return
         viewModel.run {
             getLiveStreamDetails(liveStreamId)
         }
