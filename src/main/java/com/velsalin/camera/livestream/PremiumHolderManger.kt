@@ -81,7 +81,7 @@ class PremiumHolderManger {
      * Own entries and remote screen-share entries are not counted.
      */
     fun getCurrentStreamerSizeExceptMe(): Int{
-        return _activeStreamer.replayCache.lastOrNull().orEmpty().count{ it.uid != meUID && !it.isRemoteScreenSharing }
+        return _activeStreamer.replayCache.lastOrNull().orEmpty().count{ it.uid != meUID && it.uid != 0 && !it.isRemoteScreenSharing }
     }
 
 }
