@@ -126,7 +126,7 @@ abstract class BaseConfigAndControlFragment<T : ViewBinding>(
         }
 
         //显示当前添加的image overlay状态
-        broadcastViewModel._imageSet.observe(this){isLive->
+        broadcastViewModel._imageSet.observe(viewLifecycleOwner){isLive->
             if(!isAdded) return@observe
             // While the image overlay is set, the preview label shows. When it is not set, the
             // preview label still shows if an image location remains, and the upload label shows
