@@ -90,6 +90,10 @@ class LivePixelReporter(
 
     private var sdkNetworkEventReporterJob: Job? = null
 
+    private var reachabilityReporterJob: Job? = null
+
+    private var deviceStateReporterJob: Job? = null
+
     /**
      * The fix interval in milliseconds.
      */
@@ -269,7 +273,8 @@ class LivePixelReporter(
         // types differ and returns !changed, so repeated types are suppressed. The first type ever
         // seen is never reported because there is nothing before it, and nothing is sent while
         // vm.client is null.
-        networkType.distinctUntilChanged { old, current ->
+        reachabilityReporterJob?.cancel()
+        reachabilityReporterJob = networkType.distinctUntilChanged { old, current ->
             val changed = (old != current)
             if (changed) {
                 vm.client?.clientType?.let {
@@ -290,7 +295,8 @@ class LivePixelReporter(
     private fun startReportDeviceUsage() {
         // STARTED restarts the usage loop and STOPPED cancels it. Other states leave a running
         // loop to end on its own.
-        vm.broadcastState.onEach { state ->
+        deviceStateReporterJob?.cancel()
+        deviceStateReporterJob = vm.broadcastState.onEach { state ->
             if (state == BroadcastState.STARTED) {
                 loopReportDeviceUsage()
             } else if (state == BroadcastState.STOPPED) {
@@ -490,6 +496,11 @@ class LivePixelReporter(
     fun stop() {
         // Each job is nulled after cancelling, so a later start() launches fresh ones.
         networkMonitor.stop()
+        reachabilityReporterJob?.cancel()
+        reachabilityReporterJob = null
+
+        deviceStateReporterJob?.cancel()
+        deviceStateReporterJob = null
 
         // cancel the device usage quality report job
         deviceUsageReporterJob?.cancel()
