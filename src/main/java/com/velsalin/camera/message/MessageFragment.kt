@@ -133,13 +133,13 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(), ChatEventListene
         }
         // A null pin is ignored and leaves the current banner as it is; only unpin_message hides
         // it.
-        containerVM.pinMessage.observe(this) {
+        containerVM.pinMessage.observe(viewLifecycleOwner) {
             it?.let{
                 binding.pinMessage.text = it.text
                 binding.pinMessageLayout.visibility = View.VISIBLE
             }
         }
-        containerVM.liveStreamStatus.observe(this) {
+        containerVM.liveStreamStatus.observe(viewLifecycleOwner) {
             Logger.getLogger("Message :liveStreamStatus").d(it.name)
             // The whole chat view is shown only while the stream is ACTIVE.
             if (it == LiveStreamStatus.ACTIVE) {
@@ -160,7 +160,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(), ChatEventListene
      */
     private fun update(items: List<ChatMessage>) {
         launchUI {
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main) {
                 // Reversing the batch before inserting at index 0 keeps msgs newest-first, so the
                 // last message of the batch ends up at position 0.
                 msgs.addAll(0,items.reversed())
