@@ -317,14 +317,14 @@ class PinnableViewModel(context: Application) : AndroidViewModel(context) {
                 val productIds = products.map(Product::id).toMutableSet()
                 val existItem = products.find { it.id == productId }
                 // For a new product, the full id list (existing ids plus the new one) is sent.
-                // After that, the highlight set is the highlighted ids from the snapshot plus the
-                // new id.
+                // After that, the highlight set is the highlighted ids left after the limit step
+                // plus the new id.
                 if (null == existItem) {
                     productIds.add(productId)
                     service.updateLiveProducts(liveStreamId, UpdateProductsRequest(productIds.toList()))
                     if (markHighlight) {
                         enforceProductHighlightLimit()
-                        val highlightedProductIds = products.extractHighlightedProductIds()
+                        val highlightedProductIds = stateFlow.value.products.extractHighlightedProductIds()
                         highlightedProductIds.add(productId)
                         uploadProductHighlightState(true, highlightedProductIds)
                     }
