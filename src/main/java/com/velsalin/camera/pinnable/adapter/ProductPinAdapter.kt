@@ -3,6 +3,7 @@ package com.velsalin.camera.pinnable.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.net.toUri
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.velsalin.camera.baseui.livestream.imageloader.loadRound
@@ -103,6 +104,7 @@ class ProductPinAdapter :
         fun updateCloseVisible(product: Product,
                                isMultiHighlightMode: Boolean,
                                onUnhighlightListener: (product: Product) -> Unit) {
+            binding.close.isVisible = isMultiHighlightMode
             binding.close.doOnClick {
                 // This listener is the one captured at bind time. Rows keep it until rebound, even
                 // after setOnUnhighlightListener.
