@@ -26,6 +26,7 @@ class CountdownTimer @JvmOverloads constructor(
      */
     fun startCountDown(initCount: Int) {
         require(initCount > 0) { "initCount must be greater than 0" }
+        timer?.cancel()
         // Each call builds a fresh Timer from the current callbacks.
         timer = Timer(initCount, this, onTick, onFinish)
         timer?.startCountDown()
