@@ -30,6 +30,7 @@ class DragZoomLayout @JvmOverloads constructor(
 
     private var lastX = 0f
     private var lastY = 0f
+    private var resyncDrag = false
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val scale = (scaleX * detector.scaleFactor).coerceIn(MIN_SCALE, MAX_SCALE)
@@ -46,8 +47,15 @@ class DragZoomLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.rawX
                 lastY = event.rawY
+                resyncDrag = false
             }
+            MotionEvent.ACTION_POINTER_UP -> resyncDrag = true
             MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !scaleDetector.isInProgress) {
+                if (resyncDrag) {
+                    lastX = event.rawX
+                    lastY = event.rawY
+                    resyncDrag = false
+                }
                 translationX += event.rawX - lastX
                 translationY += event.rawY - lastY
                 lastX = event.rawX
