@@ -90,7 +90,7 @@ class StarView : RelativeLayout {
     fun setGiftBoxImage(drawable: Drawable?, positionX: Int, positionY: Int): StarView {
         val giftBoxIv = ImageView(context)
         giftBoxIv.setImageDrawable(drawable)
-        val layoutParams = LinearLayout.LayoutParams(giftBoxIv.width, giftBoxIv.height)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(giftBoxIv, layoutParams)
         giftBoxIv.x = positionX.toFloat()
         giftBoxIv.y = positionY.toFloat()
