@@ -10,7 +10,7 @@ import okhttp3.Route
 
 class AccessTokenAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
-        val gotAccessToken = Api.credential?.accessToken
+        val gotAccessToken = response.request.header("Authorization")?.removePrefix("bearer ")
         // Only requests that carried a bearer token are retried, and only while a credential
         // exists. Returning null gives the 401 back to the caller.
         return if (isRequestWithAccessToken(response) && gotAccessToken != null) {
