@@ -327,6 +327,8 @@ object Api {
         // In-memory values go after the preferences: a null value is reloaded from them on the next
         // read. The business, channel and store setters write their null to preferences.
         credential = null
+        jwtToken = null
+        isInternal = null
         currentBusiness = null
         currentChannel = null
         currentStore = null
