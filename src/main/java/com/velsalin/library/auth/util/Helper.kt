@@ -99,18 +99,18 @@ object Helper {
 
 
     /**
-     * Compares only the first entry of the running process list.
+     * Compares only the top activity of the first entry of the running task list.
      */
     fun isForeground(context: Context?, className: String): Boolean {
         if (context == null || TextUtils.isEmpty(className)) {
             return false
         }
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // runningAppProcesses may be null, which is why the list is nullable here.
-        val list: List<ActivityManager.RunningAppProcessInfo>? = am.runningAppProcesses
+        // getRunningTasks may return null, which is why the list is nullable here.
+        val list: List<ActivityManager.RunningTaskInfo>? = am.getRunningTasks(1)
 
         return !list.isNullOrEmpty() &&
-                className == list[0].importanceReasonComponent.className
+                className == list[0].topActivity?.className
     }
 
     fun getIntentData(intent: Intent): Intent? {
