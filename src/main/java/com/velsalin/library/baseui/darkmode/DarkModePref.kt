@@ -22,9 +22,12 @@ object DarkModePref {
         pref.apply()
     }
 
-    // Always starts in light mode, regardless of the stored preference.
+    // Starts in the stored mode, or light mode when none is stored.
     fun init(context: Context) {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        AppCompatDelegate.setDefaultNightMode(
+            context.getSharedPreferences(Constant.PREF_UI_OPTIONS, Context.MODE_PRIVATE)
+                .getInt(KEY_MODE, AppCompatDelegate.MODE_NIGHT_NO)
+        )
     }
 
     @AppCompatDelegate.NightMode
