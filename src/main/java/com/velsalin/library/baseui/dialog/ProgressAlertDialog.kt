@@ -18,6 +18,8 @@ class ProgressAlertDialog(context: Context) : Dialog(context) {
 
     private var listener: ProgressAlertDialogListener? = null
 
+    private var successAnimatorListener: Animator.AnimatorListener? = null
+
     fun setListener(listener: ProgressAlertDialogListener?) {
         this.listener = listener
     }
@@ -72,7 +74,8 @@ class ProgressAlertDialog(context: Context) : Dialog(context) {
 
         binding.aniSuccess.visibility = View.VISIBLE
         binding.aniSuccess.playAnimation()
-        binding.aniSuccess.addAnimatorListener(object : Animator.AnimatorListener {
+        successAnimatorListener?.let { binding.aniSuccess.removeAnimatorListener(it) }
+        val animatorListener = object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
@@ -91,7 +94,9 @@ class ProgressAlertDialog(context: Context) : Dialog(context) {
 
             }
 
-        })
+        }
+        successAnimatorListener = animatorListener
+        binding.aniSuccess.addAnimatorListener(animatorListener)
     }
 
     interface ProgressAlertDialogListener {
