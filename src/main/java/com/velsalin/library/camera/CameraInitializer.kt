@@ -130,15 +130,15 @@ class CameraInitializer : Initializer<String>, LifecycleObserver {
     }
 
     /**
-     * Expiry is createdAt plus tokenExpiresIn seconds, and a token counts as expired only once now
-     * is at least 5 s past that. Example: createdAt 1,000,000 ms with 3600 s gives 4,600,000, so
-     * it is expired from 4,605,000. A null createdAt counts as 0.
+     * Expiry is createdAt plus tokenExpiresIn seconds, and a token counts as expired once now
+     * is within 5 s of that or later. Example: createdAt 1,000,000 ms with 3600 s gives 4,600,000, so
+     * it is expired from 4,595,000. A null createdAt counts as 0.
      */
     private fun isAccessTokenWillExpired(credential: Credential) =
         (credential.createdAt?.time ?: 0L).plus(
             (credential.tokenExpiresIn ?: 0L) * 1000
         ).let {
-            System.currentTimeMillis() - 5000 >= it
+            System.currentTimeMillis() + 5000 >= it
         }
 
     /**
