@@ -59,6 +59,7 @@ class AccountViewModel : ViewModel() {
     suspend fun uploadAvatar(context: Context, input: Uri) = withContext(Dispatchers.IO) {
         kotlin.runCatching {
             val compressUri = compressAvatar(context, input)
+            try {
             // Metadata comes from the compressed file, so name, type and length match the uploaded
             // bytes.
             val meta = compressUri.syncResolveMeta(context)
@@ -82,6 +83,9 @@ class AccountViewModel : ViewModel() {
             } ?: return@withContext false
 
             return@withContext true
+            } finally {
+                if (compressUri != input) kotlin.runCatching { context.contentResolver.delete(compressUri, null, null) }
+            }
         }.onFailure {
 
             return@withContext false
