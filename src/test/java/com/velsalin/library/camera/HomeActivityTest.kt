@@ -40,6 +40,14 @@ class HomeActivityTest {
             // The seeded remote config sets no minimum version: no update prompt. The device registers for push.
             assertNull(home.supportFragmentManager.findFragmentByTag("update_pkg"))
             waitFor { start.server.data.all("push_devices").isNotEmpty() }
+
+            // Issue 51: tabs tapped back and forth leave no copies behind, so back returns to the camera.
+            nav.selectedItemId = R.id.navigation_your_content
+            waitFor { current(home) is com.velsalin.library.content.management.fragment.ListIndexFragment }
+            nav.selectedItemId = R.id.navigation_account
+            waitFor { current(home) is AccountFragment }
+            home.onBackPressedDispatcher.onBackPressed()
+            waitFor { current(home) is HomeCaptureFragment }
         } finally {
             start.server.shutdown()
         }

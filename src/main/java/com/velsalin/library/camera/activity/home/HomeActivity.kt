@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
@@ -199,7 +200,11 @@ class HomeActivity : BaseActivity.BaseNoFragmentActivity<ActivityHomeBinding>(),
     private fun handleMenuSelect(universalLinkToken: String?, item: MenuItem) {
         val bundle = Bundle()
         bundle.putString("universal_link_token", universalLinkToken)
-        navController.navigate(item.itemId, bundle)
+        val navOptions = NavOptions.Builder()
+            .setLaunchSingleTop(true)
+            .setPopUpTo(navController.graph.startDestinationId, false)
+            .build()
+        navController.navigate(item.itemId, bundle, navOptions)
     }
 
     override fun getFABView(): FloatingActionButton = appbarFabBinding.fbCreateAppbar
