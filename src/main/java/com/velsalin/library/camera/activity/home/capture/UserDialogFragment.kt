@@ -91,12 +91,13 @@ class UserDialogFragment :
                 Api.getMeAsync()
             }
         }
-        // A null business leaves the previous name on screen, unlike the channel below, which is
-        // blanked.
+        // A null business blanks the label, like the channel below.
         liveViewModel.selectedBusiness.launchCollect(viewLifecycleOwner) {
             if (it != null) {
                 binding.selectedBusiness.text = it.name
                 ProviderLoader.loadFirebaseLogProvider()?.handleLog("select business: ${it.name}")
+            } else {
+                binding.selectedBusiness.text = ""
             }
         }
         liveViewModel.selectedChannel.launchCollect(viewLifecycleOwner) {
