@@ -22,4 +22,7 @@ class BarcodeScanner internal constructor() {
     } catch (e: Exception) {
         Task.failure(e)
     }
+
+    /** The stand-in holds no detector, so there is nothing to release. */
+    fun close() = Unit
 }

@@ -43,6 +43,7 @@ import com.velsalin.library.network.ServiceManager
 import com.velsalin.library.videocreation.GalleryContracts
 import com.velsalin.library.videocreation.model.MediaRequest
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.max
@@ -65,6 +66,7 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
     private var startingLiveStream = false
 
     private lateinit var barcodeScanner: BarcodeScanner
+    private var cameraExecutor: ExecutorService? = null
     private var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
     private var universalToken: String? = null
     private val surge by lazy {
@@ -221,6 +223,13 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
         cameraProviderFuture?.get()?.unbindAll()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The last bind's executor and scanner go with the fragment.
+        cameraExecutor?.shutdown()
+        if (this::barcodeScanner.isInitialized) barcodeScanner.close()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
@@ -268,10 +277,15 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
 
         val cameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
 
+        if (this::barcodeScanner.isInitialized) {
+            barcodeScanner.close()
+        }
         barcodeScanner = BarcodeScanning.getClient()
         // A new single-thread executor is created on every bind. Frames are analysed one at a time
         // off the main thread.
+        cameraExecutor?.shutdown()
         val cameraExecutor = Executors.newSingleThreadExecutor()
+        this.cameraExecutor = cameraExecutor
         val imageAnalysis = ImageAnalysis.Builder()
             .setTargetAspectRatio(screenAspectRatio)
             .apply {
@@ -449,6 +463,7 @@ class QrCodeFragment : VMBaseFragment<FragmentQrcodeBinding, QrCodeViewModel>(),
                 viewModel.qrCodeErrorInfo.value = getString(R.string.qr_code_invalid_token)
                 viewModel.currentState.value = QRcodeScreenStatus.INVALID
             }.addOnCompleteListener {
+                scanner.close()
             }
     }
 }
