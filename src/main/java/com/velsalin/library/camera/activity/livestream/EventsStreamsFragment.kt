@@ -85,6 +85,13 @@ internal class EventsStreamsFragment : BaseFragment() {
         refreshLayout.setOnRefreshListener(::handleRefresh)
     }
 
+    override fun onDestroy() {
+        if (EventHolder.goLiveAction == ::handleGoLive) {
+            EventHolder.goLiveAction = { }
+        }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Reloads on every return to the screen, on top of the load started in setupViewModel.
@@ -101,12 +108,12 @@ internal class EventsStreamsFragment : BaseFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(divider)
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow
                 .collectLatest { updateLoadState(it) }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             videoViewModel.videos
                 .collectLatest {
                     val filteredData = transformPagingData(it)
@@ -114,7 +121,7 @@ internal class EventsStreamsFragment : BaseFragment() {
                 }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Scroll to top when the list is refreshed from network.
             adapter.loadStateFlow
                 // Only emit when REFRESH LoadState changes.
@@ -128,7 +135,7 @@ internal class EventsStreamsFragment : BaseFragment() {
 
     private fun setupViewModel() {
         videoViewModel.refreshVideos(isTest)
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Debounces go-live taps so that rapid repeats load the livestream only once.
             liveEventFlow
                 .immediateDebounce(1000)
