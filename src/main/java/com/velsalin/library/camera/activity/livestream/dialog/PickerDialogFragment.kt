@@ -120,10 +120,12 @@ class PickerDialogFragment : BaseBottomSheetFragment<DialogFragmentPickerBinding
                 }
             }
         })
-        dataProvider.observe(viewLifecycleOwner, {
-            // A null list is ignored and the wheel keeps its current data.
-            it?.let(binding.wheelView::updateData)
-        })
+        if (::dataProvider.isInitialized) {
+            dataProvider.observe(viewLifecycleOwner, {
+                // A null list is ignored and the wheel keeps its current data.
+                it?.let(binding.wheelView::updateData)
+            })
+        }
         binding.cancel.setOnClickListener {
             dismiss()
         }
