@@ -34,7 +34,7 @@ class NotificationService : FirebaseMessagingService() {
         if (message.data.isNotEmpty()) {
             Log.d(PushConstant.PUSH_TAG, "Message data payload: " + message.data)
 
-            // Any error while parsing or showing drops the message without a log line.
+            // Any error while parsing or showing drops the message and writes an error log line.
             try {
                 val notification = PushHelper.parseNotification(message.data)
                 notification?.let { notifi->
@@ -68,6 +68,7 @@ class NotificationService : FirebaseMessagingService() {
                         }
                 }
             } catch (e: Throwable) {
+                Log.e(PushConstant.PUSH_TAG, "Failed to handle push message", e)
             }
         }
     }
