@@ -7,6 +7,7 @@ import android.provider.Settings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 class AppSysHelper(val context: Context) {
@@ -24,8 +25,8 @@ class AppSysHelper(val context: Context) {
             get() {
                 // A new formatter on each access, so callers never share SimpleDateFormat state.
                 @SuppressLint("SimpleDateFormat") val isoFormat =
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US)
-                isoFormat.timeZone = Calendar.getInstance().timeZone
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US)
+                isoFormat.timeZone = TimeZone.getTimeZone("UTC")
                 return isoFormat.format(Calendar.getInstance().time)
             }
     }
