@@ -22,8 +22,8 @@ class DevCrashHandler(
         // Millisecond timestamp names one file per crash, so earlier reports are kept.
         val file = File(context.externalCacheDir, "${System.currentTimeMillis()}.txt")
         // write failures are swallowed so the handler itself never throws while writing
-        PrintWriter(FileOutputStream(file)).runCatching {
-            use { pw ->
+        runCatching {
+            PrintWriter(FileOutputStream(file)).use { pw ->
                 pw.print("thread: ${t.name}\n")
                 e.printStackTrace(pw)
                 pw.flush()
