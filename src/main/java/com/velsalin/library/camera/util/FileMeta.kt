@@ -99,7 +99,8 @@ fun Uri.syncResolveMeta(
 private fun VideoMeta.furtherResolve(context: Context, uri: Uri): VideoMeta {
     // Unopenable files are returned unchanged rather than handed to the retriever.
     if (!isExists) return this
-    return MediaMetadataRetriever().apply { setDataSource(context, uri) }.use { retriever ->
+    return MediaMetadataRetriever().use { retriever ->
+        retriever.setDataSource(context, uri)
         val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
@@ -117,7 +118,8 @@ private fun VideoMeta.furtherResolve(context: Context, uri: Uri): VideoMeta {
 // resolve audio meta
 private fun AudioMeta.furtherResolve(context: Context, uri: Uri): AudioMeta {
     if (!isExists) return this
-    return MediaMetadataRetriever().apply { setDataSource(context, uri) }.use { retriever ->
+    return MediaMetadataRetriever().use { retriever ->
+        retriever.setDataSource(context, uri)
         val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         copy(
             duration = duration?.toLongOrNull() ?: 0L,
