@@ -155,17 +155,20 @@ public class PathUtil {
             for (int i = 0; i < files.length; i++) {
                 deleteFile(files[i]);
             }
+            file.delete();
         }
         else if (file.exists()) {
             file.delete();
         }
     }
     public static void Unzip(String zipPath,String descDir){
+        ZipInputStream zis = null;
         try {
             FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry ze;
             while((ze = zis.getNextEntry()) != null){
+                BufferedOutputStream bos = null;
                 try {
                     Log.i("Unzip: ","="+ze);
                     byte[] buffer = new byte[1024 * 4];
@@ -193,7 +196,7 @@ public class PathUtil {
                     }
 
                     FileOutputStream fos = new FileOutputStream(fullPath);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, 1024 * 4);
+                    bos = new BufferedOutputStream(fos, 1024 * 4);
                     while((count = zis.read(buffer, 0, buffer.length)) != -1) {
                         bos.write(buffer, 0, count);
                     }
@@ -201,11 +204,19 @@ public class PathUtil {
                     bos.close();
                 } catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try { bos.close(); } catch (Exception ignored) { }
+                    }
                 }
             }
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try { zis.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
