@@ -46,6 +46,7 @@ private fun executePing(host: String, count: Int, timeout: Long, unit: TimeUnit)
         if (finished == true || finished == 0) {
             process.inputStream?.let { InputStreamReader(it, Charsets.UTF_8).use(InputStreamReader::readText) }
         } else {
+            process.destroy()
             null
         }
     } catch (e: Throwable) {
