@@ -10,7 +10,7 @@ class SpeedRecorder {
         get() {
             val begin = begin
             val end = end
-            return if (begin == -1L || end == -1L || count <= 0) {
+            return if (begin == -1L || end == -1L || count <= 0 || end == begin) {
                 -1
             } else {
                 // Bytes times 8 gives bits, and times 1000 turns milliseconds into seconds: 125000
