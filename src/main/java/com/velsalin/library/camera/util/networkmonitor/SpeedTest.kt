@@ -69,6 +69,7 @@ internal class SpeedTest(
         withTimeout(timeout) {
             try {
                 for (i in 0 until count) {
+                    recorder.reset()
                     test(recorder, bytes, this)
                     stat.add(recorder.speed)
                 }
@@ -130,9 +131,13 @@ internal class SpeedTest(
                 conn.responseCode
                 recorder.end()
             } catch (e: Throwable) {
-                output.flush()
-                conn.responseCode
                 recorder.end()
+                try {
+                    output.flush()
+                    conn.responseCode
+                } catch (t: Throwable) {
+                    e.addSuppressed(t)
+                }
                 throw e
             }
         }
