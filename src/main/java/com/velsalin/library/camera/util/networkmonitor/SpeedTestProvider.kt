@@ -139,10 +139,14 @@ class SpeedTestProvider : BaseSpeedTest(), TestProvider {
         val url = buildUri(host = server.host, path = "/hello", port = server.port)
         val start = System.currentTimeMillis()
         getConnection(url).let { c ->
-            c.connect()
-            if (c.responseCode == 200) {
-                System.currentTimeMillis() - start
-            } else -1
+            try {
+                c.connect()
+                if (c.responseCode == 200) {
+                    System.currentTimeMillis() - start
+                } else -1
+            } finally {
+                c.disconnect()
+            }
         }
     } catch (e: IOException) {
         -1
