@@ -70,6 +70,10 @@ class CameraProxy(private val context: Context) : AutoCloseable {
   private var lensFacing = LensFacing.FRONT
   private val cameraLensFacing get() = lensFacing.lensFacing
   internal val currentCases = mutableMapOf<CameraCase, UseCase>()
+
+  /** The cases last asked for; switchCamera binds these again after a failed bind emptied currentCases. */
+  private var requestedCases: Array<out CameraCase> = emptyArray()
+
   internal var rotation = 0
 
   /**
@@ -105,7 +109,7 @@ class CameraProxy(private val context: Context) : AutoCloseable {
     // Before the first openCamera there is no provider, so the facing stays unchanged.
     cameraProvider?.let {
       lensFacing = lensFacing.switched()
-      openCamera(*currentCases.keys.toTypedArray())
+      openCamera(*requestedCases)
     }
     return lensFacing
   }
@@ -165,6 +169,7 @@ class CameraProxy(private val context: Context) : AutoCloseable {
     currentCamera = null
     surfaceProvider = null
     currentCases.clear()
+    requestedCases = emptyArray()
     lensFacing = LensFacing.FRONT
     lifecycleOwner = null
     executor.shutdown()
@@ -172,6 +177,7 @@ class CameraProxy(private val context: Context) : AutoCloseable {
   }
 
   private fun openCamera(vararg cases: CameraCase) {
+    requestedCases = cases
     // Does nothing until both prepare and the provider fetch have happened.
     val lifecycleOwner = lifecycleOwner ?: return
     val cameraProvider = cameraProvider ?: return
@@ -192,6 +198,8 @@ class CameraProxy(private val context: Context) : AutoCloseable {
     } catch (e: Throwable) {
       // Binding failures are only logged; callers get no error.
       logger.e(e)
+      currentCases.clear()
+      currentCamera = null
     }
   }
 
