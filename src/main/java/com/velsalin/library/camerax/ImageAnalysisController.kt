@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import java.util.concurrent.Executor
-import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 /**
  * execute yields the analyzed frames while collected; each frame must be closed by the collector.
@@ -14,11 +15,17 @@ import kotlinx.coroutines.flow.callbackFlow
 class ImageAnalysisController(useCase: ImageAnalysis, executor: Executor) :
     CaseController<ImageAnalysis, Flow<ImageProxy>>(useCase, executor) {
 
-    override suspend fun execute(context: Context): Flow<ImageProxy> = callbackFlow {
+    override suspend fun execute(context: Context): Flow<ImageProxy> = flow {
+        val frames = Channel<ImageProxy>(Channel.BUFFERED) { it.close() }
         useCase.setAnalyzer(executor) { image ->
             // A frame the channel cannot take is closed at once, so the camera keeps producing.
-            if (trySend(image).isFailure) image.close()
+            if (frames.trySend(image).isFailure) image.close()
         }
-        awaitClose { useCase.clearAnalyzer() }
+        try {
+            emitAll(frames)
+        } finally {
+            useCase.clearAnalyzer()
+            frames.cancel()
+        }
     }
 }
