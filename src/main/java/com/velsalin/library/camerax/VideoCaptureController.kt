@@ -58,6 +58,9 @@ class VideoCaptureController(
 
     private var recording: Recording? = null
 
+    // Options of the recording started last; events carrying other options belong to an older one.
+    private var activeOptions: MediaStoreOutputOptions? = null
+
     var enableAudio = true
 
     companion object {
@@ -76,22 +79,25 @@ class VideoCaptureController(
 
         // Any earlier recording is closed first, so this controller only ever holds one active
         // Recording.
-        recording?.close()
+        synchronized(this) {
+            recording?.close()
+            activeOptions = options
 
-        recording =
-            useCase.output.prepareRecording(context, options).let {
-                if (enableAudio) it.withAudioEnabled() else it
-            }.start(executor) { event ->
-                kotlin.runCatching {
-                    downStream.tryEmit(event)
-                    updateProgress(event)
+            recording =
+                useCase.output.prepareRecording(context, options).let {
+                    if (enableAudio) it.withAudioEnabled() else it
+                }.start(executor) { event ->
+                    kotlin.runCatching {
+                        downStream.tryEmit(event)
+                        updateProgress(event, options)
+                    }
                 }
-            }
+        }
 
         return downStream
     }
 
-    private fun updateProgress(event: VideoRecordEvent) {
+    private fun updateProgress(event: VideoRecordEvent, options: MediaStoreOutputOptions) {
         val stats = event.recordingStats
 
         // Collect data
@@ -105,7 +111,9 @@ class VideoCaptureController(
         // s of recorded time stops the recording.
         if (fileDurationLimitMillis > FILE_DURATION_UNLIMITED) {
             if (duration.inWholeMilliseconds >= fileDurationLimitMillis) {
-                stop()
+                synchronized(this) {
+                    if (options === activeOptions) stop()
+                }
             }
         }
     }
@@ -118,7 +126,7 @@ class VideoCaptureController(
         recording?.resume()
     }
 
-    fun stop() {
+    fun stop() = synchronized(this) {
         recording?.stop()
         // Clearing the reference turns later pause, resume and stop calls into no-ops.
         recording = null
