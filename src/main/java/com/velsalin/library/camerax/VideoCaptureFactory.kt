@@ -89,7 +89,7 @@ class VideoCaptureFactory(private val executor: Executor) :
         val validQualities = qualities.filter { supportedQualities.contains(it) }.toList()
 
         return QualitySelector.fromOrderedList(
-            validQualities,
+            validQualities.ifEmpty { qualities },
             FallbackStrategy.lowerQualityOrHigherThan(Quality.SD)
         )
     }
