@@ -414,6 +414,8 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
                 "user_type" to ChatUserType.host.toString(),
             )
         )
+            ?.receive("ok") { onOk?.invoke() }
+            ?.receive("error") { onError?.invoke() }
             ?: run {
                 logger.w { "ChatCoreFragment: sendChatMessage: channel is null, returning!!!" }
                 return
