@@ -165,7 +165,7 @@ object MsgApi {
                             batch_count += (message.payload["batch_count"] as Number).toInt()
                             // Usernames are added whole per message, so the list can exceed the
                             // limit; take(3) below caps what is stored.
-                            if (usernames.size < 2) {
+                            if (usernames.size < 3) {
                                 usernames.addAll(message.payload["usernames"] as List<String>)
                             }
                         }
