@@ -43,6 +43,7 @@ import com.velsalin.library.content.management.video.edit.title.VideoEditTitleAc
 import com.velsalin.library.content.management.video.edit.trailer.BaseEditTrailerActivity
 import com.velsalin.library.content.management.video.edit.trailer.VideoEditTrailerActivity
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -109,6 +110,7 @@ class CreateLiveStreamFragment : Fragment() {
                 viewModel.enableErrorState()
                 return@setOnClickListener
             }
+            binding.btnPost.isEnabled = false
             viewLifecycleOwner.lifecycleScope.launch {
                 binding.pb.isVisible = true
                 try {
@@ -127,8 +129,11 @@ class CreateLiveStreamFragment : Fragment() {
                     val contentString = getString(R.string.cm_live_stream_create_success)
                     progressAlertDialog.setContent(contentString)
                     progressAlertDialog.showSuccess()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     binding.pb.isVisible = false
+                    binding.btnPost.isEnabled = true
                     // Generic message by default, including for non-HTTP failures.
                     var errorMsg = R.string.cm_post_failed
                     if (e is HttpException) {
@@ -208,7 +213,7 @@ class CreateLiveStreamFragment : Fragment() {
         val activity = requireActivity() as AppCompatActivity
         // The title row has three states: the value in grey, a red "enter title" hint after a
         // failed post, or hidden.
-        if (state.caption.isNullOrEmpty().not()) {
+        if (state.caption.isNullOrBlank().not()) {
             binding.tvDetailTitle.isVisible = true
             binding.tvDetailTitle.text = state.caption
             binding.tvDetailTitle.setTextColor(Color.parseColor("#9b9b9b"))
