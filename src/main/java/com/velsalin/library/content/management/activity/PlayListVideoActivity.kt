@@ -60,7 +60,10 @@ internal class PlayListVideoActivity : BaseCMActivity(), PlayListTitleCallback, 
                 ?: throw java.lang.IllegalArgumentException("playlist must not be null")
         playListVideoEditVM.playlist = playlist
         supportFragmentManager.run {
-            beginTransaction().let {
+            val restored = fragments.filterIsInstance<PlayListFragment>().firstOrNull()
+            if (restored != null) {
+                playlistFragment = restored
+            } else beginTransaction().let {
                 playlistFragment = PlayListFragment.newInstance(playlist)
                 it.replace(R.id.container, playlistFragment)
                 it.commit()
