@@ -135,7 +135,7 @@ class SelectVideoActivity : BaseCMActivity(), IActionCallback, ISelectActivityCa
             if (input.list != null) {
                 intent.putStringArrayListExtra(
                     "selected_keys",
-                    input.list as ArrayList<String>
+                    ArrayList(input.list)
                 )
             }
 
