@@ -5,6 +5,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,15 @@ class VideoListContainerActivity : CustomContainerActivity<CmActivityVideoListCo
         theme.obtainStyledAttributes(intArrayOf(R.attr.cm_customAppBarFab))
             .apply {
                 // If the theme does not define the attribute, the custom FAB is off.
+                enableCustom = this.getBoolean(0, false)
+                recycle()
+            }
+    }
+
+    override fun onApplyThemeResource(theme: Resources.Theme?, resid: Int, first: Boolean) {
+        super.onApplyThemeResource(theme, resid, first)
+        theme?.obtainStyledAttributes(intArrayOf(R.attr.cm_customAppBarFab))
+            ?.apply {
                 enableCustom = this.getBoolean(0, false)
                 recycle()
             }
