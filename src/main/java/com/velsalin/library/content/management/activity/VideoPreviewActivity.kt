@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.ActionBar
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.velsalin.library.content.management.R
 import com.velsalin.library.content.management.databinding.CmActivityVideoPreviewBinding
@@ -107,6 +108,13 @@ class VideoPreviewActivity : BaseCMActivity() {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (exoPlayer.playbackState == Player.STATE_IDLE) {
+            exoPlayer.prepare()
+        }
     }
 
     override fun onStop() {
