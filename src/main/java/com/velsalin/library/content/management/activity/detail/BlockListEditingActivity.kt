@@ -58,9 +58,10 @@ class BlockListEditingActivity : BaseEditingActivity() {
         val text = binding.etBlockList.text
         text?.let {
             // Input "a, b,a" gives [a, b]. Duplicates are dropped, but order follows the HashSet,
-            // not the input. Blank entries are kept, so empty text yields [""].
+            // not the input. Blank entries are dropped, so empty text yields [].
             val list = it.split(",")
                 .map { word -> word.trim() }
+                .filter { word -> word.isNotEmpty() }
                 .toHashSet().toList()
             return video.copy(liveStreamNsfwWords = list)
         }
