@@ -530,6 +530,7 @@ class LiveStreamDetailFragment : Fragment(){
                 // and shows a toast.
                 requireActivity().finish()
             } catch (e: Exception) {
+                binding.pb.visibility = View.GONE
                 showToast(R.string.cm_delete_video_failed, Toast.LENGTH_LONG)
             }
         }
@@ -557,6 +558,7 @@ class LiveStreamDetailFragment : Fragment(){
             // A null chooser title lets the system use its default title.
             startActivity(Intent.createChooser(sharingIntent, null))
         } catch (e : Exception){
+            binding.pb.visibility = View.GONE
             showToast( R.string.cm_share_url_failed, Toast.LENGTH_LONG )
         }
 
