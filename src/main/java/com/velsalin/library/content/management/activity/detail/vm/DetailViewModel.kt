@@ -66,6 +66,7 @@ class DetailViewModel : VideoDetailViewModel() {
 
         // For non-IDLE streams the state is computed once and no ticker is started.
         if (video.liveStreamStatus != LiveStreamStatus.IDLE.value) {
+            countDownJob?.cancel()
             updateGoLiveState(video)
         } else {
             // countdown timer for scheduled live.
