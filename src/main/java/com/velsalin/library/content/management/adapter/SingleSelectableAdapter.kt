@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /**
- * Keeps at most one selected position; a change of selection redraws only the old row, through a
- * payload rather than a full rebind.
+ * Keeps at most one selected position; a change of selection redraws the old row (and, from
+ * selectPosition, the new one), through a payload rather than a full rebind.
  */
 abstract class SingleSelectableAdapter<T, VB : ViewBinding>(
     val items: List<T>,
@@ -46,6 +46,7 @@ abstract class SingleSelectableAdapter<T, VB : ViewBinding>(
         if (old != RecyclerView.NO_POSITION) {
             notifyItemCheckedChanged(old)
         }
+        notifyItemCheckedChanged(position)
     }
 
     fun clearSelectedPosition() {
