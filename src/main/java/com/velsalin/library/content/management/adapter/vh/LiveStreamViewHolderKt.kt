@@ -167,6 +167,7 @@ fun getDayNumberSuffix(day: Int): String {
 
 private fun getVideoStatusTintColor(video: Video?): String {
     return if (video?.liveStreamStatus == LiveStreamStatus.EXPIRED.value
+        || video?.liveStreamStatus == LiveStreamStatus.PAUSE.value
         || video?.liveStreamStatus == LiveStreamStatus.REPLAY.value
         || video?.liveStreamStatus == LiveStreamStatus.COMPLETED.value
     ) {
