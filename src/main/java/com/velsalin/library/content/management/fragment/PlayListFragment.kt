@@ -95,6 +95,7 @@ class PlayListFragment : VideoListFragment(), IActionFragment {
         // The default is 0 when the theme does not define the attribute, so the delete-playlist
         // item is shown unless a theme sets a non-zero value.
         val enablePlaylistManage = typedArray.getInt(0, 0)
+        typedArray.recycle()
         menu.findItem(R.id.delete_playlist).isVisible = enablePlaylistManage == 0
         super.onCreateOptionsMenu(menu, inflater)
     }
