@@ -169,7 +169,7 @@ internal class VideoIndexFragment : Fragment(){
             footer = LoadStateAdapter(playlistAdapter)
         )
         // This updates the swipe spinner from the adapter's load states.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             playlistAdapter.loadStateFlow
                 .collectLatest {
                     updateLoadState(it)
