@@ -198,13 +198,13 @@ open class VideoListFragment : Fragment() {
         binding.list.adapter = adapter.withLoadStateFooter(
                 footer = LoadStateAdapter(adapter)
         )
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 updateLoadState(loadStates)
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.videos.collectLatest {
                 var data = transformPagingData(it)
                 adapter.submitData(data)
@@ -213,7 +213,7 @@ open class VideoListFragment : Fragment() {
 
         // Scrolls back to the top once per completed refresh. Appends and repeated NotLoading
         // emissions with the same refresh state do not scroll.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow
                 .asMergedLoadStates()
                 // Only emit when REFRESH LoadState changes.
