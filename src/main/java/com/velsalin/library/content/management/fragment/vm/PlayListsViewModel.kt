@@ -16,6 +16,7 @@ import com.velsalin.library.content.management.repo.PlaylistRepository
 import com.velsalin.library.content.management.request.ICMWebService
 import com.velsalin.library.network.ServiceManager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 
 class PlayListsViewModel(
@@ -53,6 +54,8 @@ class PlayListsViewModel(
                         pl.id,
                         videoId
                     )
+                }.onFailure {
+                    if (it is CancellationException) throw it
                 }
             }
         }
@@ -68,6 +71,8 @@ class PlayListsViewModel(
                         pl.id,
                         videoId
                     )
+                }.onFailure {
+                    if (it is CancellationException) throw it
                 }
             }
         }
