@@ -59,7 +59,7 @@ internal class PlaylistRemoteMediator(
                 }
                 // Nothing comes before the first playlist, so prepend ends at once.
                 LoadType.PREPEND -> MediatorResult.Success(true)
-                LoadType.APPEND -> MediatorResult.Success(false)
+                LoadType.APPEND -> MediatorResult.Success(true)
             }
         } catch (e: Exception) {
             MediatorResult.Error(e)
