@@ -51,12 +51,13 @@ class PlaylistRepository(
     }
 
     override suspend fun delete(playlist: PlayListsResponse.Playlist) {
-        // Because this returns Response, an HTTP error status does not throw, so the row is
-        // deleted locally whatever the status.
-        webService.deletePlaylist(
+        // Because this returns Response, an HTTP error status does not throw, so the status is
+        // checked and the row is deleted locally only when the server succeeded.
+        val response = webService.deletePlaylist(
             EnvConstant.businessId,
             EnvConstant.channelId,
             playlist.id)
+        if (!response.isSuccessful) throw IllegalStateException("Playlist delete failed")
         database.playlistDao().delete(playlist)
     }
 
