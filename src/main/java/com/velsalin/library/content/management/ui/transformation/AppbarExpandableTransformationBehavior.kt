@@ -84,7 +84,7 @@ class AppbarExpandableTransformationBehavior @JvmOverloads constructor(
         val scaleYHandler = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f)
         val alphaHandler = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f)
         child.children.toList().reversed().asSequence().zip(delays) { subChild, delay ->
-            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler, scaleYHandler, alphaHandler).apply {
+            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler.clone(), scaleYHandler.clone(), alphaHandler.clone()).apply {
                 duration = EXPAND_DURATION
                 startDelay = delay
             }
@@ -101,7 +101,7 @@ class AppbarExpandableTransformationBehavior @JvmOverloads constructor(
         val scaleYHandler = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.4f)
         val alphaHandler = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f)
         child.children.toList().reversed().asSequence().zip(delays) { subChild, delay ->
-            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler, scaleYHandler, alphaHandler).apply {
+            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler.clone(), scaleYHandler.clone(), alphaHandler.clone()).apply {
                 duration = COLLAPSE_DURATION
                 startDelay = delay
             }
