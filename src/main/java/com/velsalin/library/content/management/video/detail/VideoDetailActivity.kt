@@ -53,7 +53,7 @@ class VideoDetailActivity : BaseContainerActivity(),
     }
 
     /**
-     * Takes a video and returns a video on RESULT_OK, or null otherwise. The playlist id is fixed
+     * Takes a video and returns a video on RESULT_OK when one is available, or null otherwise. The playlist id is fixed
      * per contract instance and sent with every launch.
      */
     class StartDetailContract(
@@ -61,10 +61,10 @@ class VideoDetailActivity : BaseContainerActivity(),
     ) : ActivityResultContract<VideoListResponse.Video, VideoListResponse.Video?>() {
 
         /**
-         * Set in createIntent. parseResult depends on createIntent having run on this same
-         * instance first.
+         * Set in createIntent. It stays null on an instance where createIntent has not run,
+         * for example after the calling activity is recreated.
          */
-        private lateinit var inputVideo: VideoListResponse.Video
+        private var inputVideo: VideoListResponse.Video? = null
 
         override fun createIntent(context: Context, input: VideoListResponse.Video): Intent {
             inputVideo = input
@@ -80,8 +80,8 @@ class VideoDetailActivity : BaseContainerActivity(),
         ): VideoListResponse.Video? {
             return if (resultCode == RESULT_OK) {
                 // When the result carries no video, a Video holding only the input's encodedId is
-                // returned, so a successful result is never null.
-                intent?.getParcelableExtra(KEY_VIDEO) ?: VideoListResponse.Video(encodedId = inputVideo.encodedId)
+                // returned if the input is known on this instance, and null otherwise.
+                intent?.getParcelableExtra(KEY_VIDEO) ?: inputVideo?.let { VideoListResponse.Video(encodedId = it.encodedId) }
             } else null
         }
     }
