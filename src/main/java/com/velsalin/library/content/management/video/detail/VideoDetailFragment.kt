@@ -68,6 +68,7 @@ import com.velsalin.library.content.management.video.poster.staticposter.CreateS
 import com.velsalin.library.content.management.video.product.list.VideoProductListActivity
 import com.velsalin.library.content.management.video.product.list.VideoProductListActivityInput
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -423,6 +424,8 @@ class VideoDetailFragment : Fragment() {
                     products = viewModel.viewState.value.video.products
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(requireContext(), R.string.cm_upload_failed, Toast.LENGTH_SHORT).show()
@@ -709,6 +712,7 @@ class VideoDetailFragment : Fragment() {
             // The chooser is given a null title, so the system default is used.
             startActivity(Intent.createChooser(intent, null))
         } catch (e: Exception) {
+            binding.pb.visibility = View.GONE
             Toast.makeText(
                 requireActivity(),
                 resources.getString(R.string.cm_share_url_failed),
