@@ -71,7 +71,7 @@ open class VideoDetailViewModel(
         viewState.value = viewState.value.copy(
             caption = video.caption,
             posterUrl = video.videoPosters.takeIf {
-                it.any { it.format == "jpg" }
+                it.any { it.format == "jpg" || it.format == "png" }
             }?.let {
                 val posters=it.filter { poster -> poster.format == "jpg" || poster.format == "png" }
                 posters.firstOrNull{it.orientation=="vertical"}
@@ -501,12 +501,12 @@ open class VideoDetailViewModel(
                 // match). A static wait is satisfied by a jpg or png, and an animated wait only by
                 // a gif.
                 if(isJpg&&response.videoPosters.filter { it.format=="jpg"||it.format=="png" }.filter { it.original==false }.isEmpty()){
-                    delay(delay + 1000)
+                    delay(1000)
                     updateVideo(delay + 1000,flag)
                     return
                 }
                 if(isGif&&response.videoPosters.filter { it.format=="gif" }.filter { it.original==false }.isEmpty()){
-                    delay(delay + 1000)
+                    delay(1000)
                     updateVideo(delay + 1000,flag)
                     return
                 }
