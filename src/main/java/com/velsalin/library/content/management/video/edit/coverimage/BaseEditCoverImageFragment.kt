@@ -114,6 +114,7 @@ abstract class BaseEditCoverImageFragment<K: Parcelable> : Fragment(), IPhotoBot
                             Toast.LENGTH_SHORT
                         )
                             .show()
+                        binding.pb.visibility = View.GONE
                         return@launch
                     }
                     binding.pb.visibility = View.GONE
