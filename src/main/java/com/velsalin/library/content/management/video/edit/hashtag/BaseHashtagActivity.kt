@@ -56,6 +56,7 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
     protected lateinit var binding: CmActivityHashtagCaptureBinding
     protected val mhtHashtag: MutableMap<String, Int> = HashMap(numberLimit)
     private val urlSet: HashSet<String> = HashSet<String>()
+    private var mHashtagRequest = 0
 
     open val viewModel: BaseHashtagViewModel<K> by viewModels()
 
@@ -179,7 +180,7 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
             })
         }
 
-        getHashtag(null)
+        getHashtag(binding.etSearch.text.toString())
 
         binding.listView.setXListViewListener(this)
         binding.listView.setPullLoadEnable(false)
@@ -361,13 +362,14 @@ abstract class BaseHashtagActivity<K : Parcelable>: BaseCMActivity(), XListView.
         // An empty query is sent as null.
         val query: String? = param?.get(QUERYKEY)?.takeIf {key-> key.isNotEmpty() }
         urlSet.clear()
+        val request = ++mHashtagRequest
         launchMain {
             val apiResponse: com.velsalin.library.network.corutines.entity.ApiResponse<HashtagsResponse> =
                 viewModel.getHashtags(query)
             Logger.default.e("ApiResponse: $apiResponse")
             when (apiResponse) {
                 is ApiSuccessResponse -> {
-                    handleResponse(apiResponse.response, query)
+                    if (request == mHashtagRequest) handleResponse(apiResponse.response, query)
                 }
                 is ApiErrorResponse -> showToast(
                     getString(R.string.warning_internet_error),
