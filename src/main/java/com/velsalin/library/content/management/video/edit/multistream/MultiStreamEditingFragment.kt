@@ -21,6 +21,7 @@ import com.velsalin.library.content.management.R
 import com.velsalin.library.content.management.databinding.CmFragmentMultiStreamEditingBinding
 import com.velsalin.library.content.management.model.MultiStream
 import com.velsalin.library.content.management.video.edit.multistream.vm.MultiStreamViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class MultiStreamEditingFragment : Fragment() {
@@ -86,6 +87,7 @@ class MultiStreamEditingFragment : Fragment() {
                 } catch (ex: retrofit2.HttpException) {
                     Toast.makeText(requireContext(), R.string.cm_simucast_param_failed, Toast.LENGTH_SHORT).show()
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     Toast.makeText(requireContext(), ex.message, Toast.LENGTH_SHORT).show()
                 }
                 // Runs after both success and failure, since each catch handles its error.
@@ -125,6 +127,7 @@ class MultiStreamEditingFragment : Fragment() {
                     } catch (ex: retrofit2.HttpException) {
                         Toast.makeText(requireContext(), R.string.cm_simucast_param_failed, Toast.LENGTH_SHORT).show()
                     } catch (ex: Exception) {
+                        if (ex is CancellationException) throw ex
                         Toast.makeText(requireContext(), ex.message, Toast.LENGTH_SHORT).show()
                     }
                     hideSoftInput(this@MultiStreamEditingFragment)
@@ -187,6 +190,7 @@ class MultiStreamEditingFragment : Fragment() {
                     } catch (ex: retrofit2.HttpException) {
                         Toast.makeText(requireContext(), R.string.cm_simucast_delete_failed, Toast.LENGTH_SHORT).show()
                     } catch (ex: Exception) {
+                        if (ex is CancellationException) throw ex
                         Toast.makeText(requireContext(), ex.message, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -246,6 +250,12 @@ class MultiStreamEditingFragment : Fragment() {
 
         mMultiStream = args.getParcelable(KEY_MULTI_STREAM)
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        streamEditingBinding.playerView.player?.release()
+        streamEditingBinding.playerView.player = null
     }
 
     override fun onDestroy() {
