@@ -109,6 +109,7 @@ abstract class BaseEdiTrailerFragment<K : Parcelable> : Fragment(), IPhotoBottom
                         viewModel.deletePoster()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        binding.pb.visibility = View.GONE
                         Toast.makeText(
                             requireContext(),
                             R.string.cm_delete_cover_image_failed,
