@@ -81,12 +81,12 @@ abstract class BaseEditTrailerActivity<K : Parcelable> : BaseCMActivity(), IActi
                 if (j != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.cm_permission_not_granted, Toast.LENGTH_SHORT)
                         .show()
-                    break
-                } else
-                //if permissions are granted, take another action
-                {
-                    videoEditTrailerFragment.takePhoto()
+                    return
                 }
+            }
+            //if permissions are granted, take another action
+            if (grantResults.isNotEmpty()) {
+                videoEditTrailerFragment.takePhoto()
             }
         }
     }
