@@ -19,6 +19,7 @@ import com.velsalin.library.content.management.util.launchCollect
 import com.velsalin.library.content.management.video.edit.videooverlay.model.VideoCTAPatch
 import com.velsalin.library.content.management.video.product.list.VideoProductListActivity
 import com.velsalin.library.content.management.video.product.list.VideoProductListActivityInput
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -40,12 +41,15 @@ class VideoOverlayDetailFragment : Fragment() {
                             it.encodedId,
                             VideoCTAPatch("", "", null, "")
                         )
-                        // This runs only if updateCta succeeds. On an exception nothing local
-                        // changes and no activity result is set. The coroutine is cancelled if the
+                        // This runs only if updateCta succeeds. On an exception the returned video
+                        // is applied as it is. The coroutine is cancelled if the
                         // view is destroyed first.
                         res?.let { onACResult(it) }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Log.e("VideoOverlayDetailFragment", "Error deleting overlay", e)
+                        onACResult(it)
                     }
                 }
             } else {
