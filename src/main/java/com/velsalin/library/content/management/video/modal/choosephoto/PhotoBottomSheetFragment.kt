@@ -116,21 +116,22 @@ class PhotoBottomSheetFragment : BottomSheetDialogFragment() {
                     // The picked image is re-encoded as a JPEG at quality 80 into a cache file, so
                     // the listener always receives a local file path.
                     input = if (uri != null) requireActivity().contentResolver.openInputStream(uri) else null
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = input.use { BitmapFactory.decodeStream(it) }
                     val timeStamp =
                         SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
                     val imageFile = File(requireActivity().cacheDir, "$timeStamp.jpg")
                     localFilePath = imageFile.path
-                    val bos: BufferedOutputStream = BufferedOutputStream(
+                    BufferedOutputStream(
                         FileOutputStream(
                             imageFile
                         )
-                    )
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-                    bos.flush()
-                    bos.close()
+                    ).use { bos: BufferedOutputStream ->
+                        check(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos))
+                        bos.flush()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    localFilePath = null
                 }
                 localFilePath?.let {
                     this.photoBottomSheetListener?.setImageFilePath(Uri.fromFile(File(it)).toString())
