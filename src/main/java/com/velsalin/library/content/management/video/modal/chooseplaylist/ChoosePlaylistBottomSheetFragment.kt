@@ -93,8 +93,8 @@ class ChoosePlaylistBottomSheetFragment : BottomSheetDialogFragment() {
 
     video = args?.getParcelable(KEY_VIDEO)
       ?: throw IllegalArgumentException("Video must not be null")
-    title = args.getString(KEY_TITLE) ?: getString(R.string.cm_playlist)
-    buttonText = args.getString(KEY_BUTTON_TEXT) ?: getString(R.string.cm_save)
+    args.getString(KEY_TITLE)?.let { title = it }
+    args.getString(KEY_BUTTON_TEXT)?.let { buttonText = it }
   }
 
   private lateinit var btnAction: Button
@@ -164,6 +164,8 @@ class ChoosePlaylistBottomSheetFragment : BottomSheetDialogFragment() {
     // Converts 300dp to pixels for the current screen, for example 600 px at a density of 2.0.
     behavior.peekHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300f, requireContext().resources.displayMetrics).toInt()
 
+    if (!::title.isInitialized) title = getString(R.string.cm_playlist)
+    if (!::buttonText.isInitialized) buttonText = getString(R.string.cm_save)
     binding.tvTitle.text = title
 
     binding.list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
