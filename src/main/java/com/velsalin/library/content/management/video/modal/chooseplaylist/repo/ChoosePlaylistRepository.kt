@@ -40,10 +40,12 @@ class ChoosePlaylistRepository {
                     // A null key means the initial load, which starts at page 1.
                     val page = params.key ?: 1
                     val playlists = video?.playlists ?: emptyList()
+                    val from = ((page - 1) * 20).coerceAtMost(playlists.size)
+                    val to = (from + 20).coerceAtMost(playlists.size)
                     return LoadResult.Page(
-                        data = playlists,
+                        data = playlists.subList(from, to),
                         prevKey = null,
-                        nextKey = if (playlists.size >= 20) page + 1 else null
+                        nextKey = if (to < playlists.size) page + 1 else null
                     )
                 }
 
