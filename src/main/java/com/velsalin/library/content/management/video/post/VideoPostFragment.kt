@@ -233,8 +233,10 @@ class VideoPostFragment : Fragment() {
                     // post with the url of the uploaded poster video, if any
                     viewModel.upload(url)
                 } catch (e: NetworkException) {
+                    progressAlertDialog.dismiss()
                     DialogUtil.showNetworkErrorDialog(requireContext())
                 } catch (e: Exception) {
+                    progressAlertDialog.dismiss()
                     e.printStackTrace()
                     Toast.makeText(
                         requireActivity(), resources.getString(R.string.cm_post_failed), Toast.LENGTH_LONG
