@@ -38,7 +38,7 @@ class VideoPostImageViewHolder(
             val options = createActivityOptions(
                 activity = activity,
                 // Transition from the cover thumbnail once a cover path is set
-                sharedElement = if (videoCoverImagePath == null) it else binding.ivCover
+                sharedElement = if (videoCoverImagePath.isNullOrBlank()) it else binding.ivCover
             )
             (activity as VideoPostActivity).editCoverLauncher.launch(
                 VideoListResponse.Video(
