@@ -320,6 +320,12 @@ class VideoPostViewModel(val repo: PostRepository) :
         postState.value = postState.value.copy(content = R.string.cm_video_compressing)
         val compressUri = waitForCompressResult()
         val videoInfo = MediaUtil.getVideoInfo(CameraFrameInitializer.applicationContext, compressUri)
+        if (videoInfo?.filePath.isNullOrBlank()) {
+            ProviderLoader.loadFirebaseLogProvider()?.let {
+                it.readException("video filePath is null")
+            }
+            throw PostException(R.string.cm_post_failed)
+        }
         postState.value = postState.value.copy(progressIndeterminate = false, content = R.string.cm_video_uploading)
         val uploadSignatures = try {
             getVideoUploadSignatures(videoInfo)
