@@ -256,9 +256,9 @@ class CreateAnimatedPosterFragment :
         videoPlayer?.releasePlayer()
     }
     fun updatePlayPosition() {
-        // Past the selection end, playback is sent back to position 0.
+        // Past the selection end, playback is sent back to the selection start.
         if(getPlayerCurrentPosition()>endMillSec){
-            seekToPosition(0)
+            seekToPosition(startMillSec)
         }
         handler.removeMessages(ClipContainer.MSG_UPDATE)
         handler.sendEmptyMessageDelayed(ClipContainer.MSG_UPDATE, 20)
@@ -275,6 +275,7 @@ class CreateAnimatedPosterFragment :
     private fun getPlayerCurrentPosition() = videoPlayer!!.getPlayerCurrentPosition()
     private fun setupPlayer(){
         videoPlayer?.setupPlayer(requireActivity(), videoPath)
+        videoPlayTimeController?.stop()
         videoPlayTimeController = VideoPlayTimeController(videoPlayer!!)
         videoPlayTimeController!!.start()
     }
