@@ -245,7 +245,7 @@ class CreateStaticPosterFragment : Fragment() {
 	private fun deletePreviousPosterCache() {
 		if (Storage.contains("static_poster")) {
 			val path = Storage.getString("static_poster")
-			val previousFile = File(path)
+			val previousFile = File(requireActivity().filesDir, path)
 			if (previousFile.exists()) {
 				previousFile.delete()
 			}
@@ -441,6 +441,7 @@ class CreateStaticPosterFragment : Fragment() {
 					player.pause()
 					kotlin.runCatching {
 						getBitmap(binding.textureView) {
+							player.removeListener(this)
 							if (it != null) {
 								if (poster == null) {
 									poster = it
