@@ -33,9 +33,12 @@ class StaticPosterAdapter(private val frames: CopyOnWriteArrayList<Pair<Long, Bi
         fun bind(frame: Bitmap) {
             binding.imVideoFrame.layoutParams.width  = w
             binding.imVideoFrame.layoutParams.height  = h
-            // Recycled bitmaps are skipped because drawing one throws; the view keeps its previous
-            // image.
-            if (frame.isRecycled) return
+            // Recycled bitmaps are skipped because drawing one throws; the view is cleared
+            // instead.
+            if (frame.isRecycled) {
+                binding.imVideoFrame.setImageDrawable(null)
+                return
+            }
             binding.imVideoFrame.setImageBitmap(frame)
         }
     }
