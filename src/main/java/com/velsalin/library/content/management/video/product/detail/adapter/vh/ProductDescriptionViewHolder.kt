@@ -34,7 +34,7 @@ class ProductDescriptionViewHolder(
         val customHtmlTxt =
             htmlTxt?.replace("#ffffff", "#000000")
 
-        tv.text = Html.fromHtml(customHtmlTxt, Html.FROM_HTML_MODE_LEGACY)
+        tv.text = Html.fromHtml(customHtmlTxt ?: "", Html.FROM_HTML_MODE_LEGACY)
 
         // Images are capped at the full screen width minus dimen_30 on each side. For example, a
         // 1080 px screen with a 40 px dimen gives 1000 px.
