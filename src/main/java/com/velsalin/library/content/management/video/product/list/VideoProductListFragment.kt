@@ -147,7 +147,7 @@ open class VideoProductListFragment : Fragment() {
 
         viewModel.updateVideo(video)
         (requireActivity() as VideoProductListTitleCallback).setTitle(getString(R.string.cm_products))
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Any edit view state change redraws the menu, so onPrepareOptionsMenu re-reads
             // hideRemoveProductButton.
             videoProductListEditVM.viewStateFlow.collectLatest {
@@ -175,17 +175,17 @@ open class VideoProductListFragment : Fragment() {
         binding.list.adapter = adapter.withLoadStateFooter(
             footer = LoadStateAdapter(adapter)
         )
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow.collectLatest { updateLoadState(it) }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.products.collectLatest { adapter.submitData(transformPagingData(it)) }
         }
 
         // distinctUntilChangedBy on the NotLoading flag plus the filter make this fire only when a
         // refresh finishes, not on every load-state emission, so appends never jump the list back
         // to the top.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow
                 .asMergedLoadStates()
                 .distinctUntilChangedBy { it.refresh is LoadState.NotLoading }
@@ -306,6 +306,7 @@ open class VideoProductListFragment : Fragment() {
         when (item.itemId) {
             R.id.reorder -> enterReorder()
             R.id.delete -> deleteProduct()
+            else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
