@@ -76,8 +76,9 @@ open class VideoProductListAdapter(private val productLauncher: ActivityResultLa
 
     fun updateProduct(productInfo: ProductInfo) {
         val list = snapshot()
-        // The product must already be in the loaded snapshot.
+        // A product not in the loaded snapshot is skipped.
         val pos = list.indexOfLast { it?.id == productInfo.id }
+        if (pos < 0) return
         // Updates the loaded item in place so the rebind can switch it to the deleted layout.
         list[pos]?.deleted = productInfo.deleted
         notifyItemChanged(pos)
