@@ -97,7 +97,7 @@ object VideoProductRepository {
                             }
                             LoadResult.Page(
                                 data = data, prevKey = null,
-                                nextKey = if (data.size < productQuery.pageSize) null else page + 1
+                                nextKey = if (data.size < productQuery.pageSize || productQuery.pageType != PageType.ADD_PRODUCT) null else page + 1
                             )
                         } catch (e: IOException) {
                             // Network I/O failures surface as LoadResult.Error, so the caller can
