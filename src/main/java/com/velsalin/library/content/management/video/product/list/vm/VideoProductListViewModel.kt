@@ -102,7 +102,12 @@ class VideoProductListViewModel(
     }
 
     fun setStore(store: Store?) {
-        savedStateHandle[KEY_STATE] = getCurrentQuery().copy(store = store)
+        val key = queryKey
+        savedStateHandle[KEY_STATE] = if (key != null && !store?.id.isNullOrBlank()) {
+            getCurrentQuery().copy(store = store, query = key)
+        } else {
+            getCurrentQuery().copy(store = store)
+        }
     }
 
     fun setPageType(pageType: PageType) {
