@@ -41,19 +41,19 @@ class StoreListSheetFragment(private val viewModel: StoreListSheetViewModel) : B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.storeListStateFlow.collectLatest {
                 setStoreList(it)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.currentPositionStateFlow.collectLatest {
                 changePosition(it)
             }
         }
         binding.btnOk.setOnClickListener {
             // Passes null to the listener when no store list has been loaded.
-            sheetListener?.onOkButtonClickListener(viewModel.storeListStateFlow.value?.get(viewModel.currentPositionStateFlow.value))
+            sheetListener?.onOkButtonClickListener(viewModel.storeListStateFlow.value?.getOrNull(viewModel.currentPositionStateFlow.value))
         }
         binding.btnCancel.setOnClickListener {
             sheetListener?.onCancelListener()
