@@ -21,10 +21,11 @@ class InMemoryDataStore: IDataStore, IDataProvider {
                 config.store(key, value)
                 return value
             } else {
-                // DefaultDataProvider never returns Value.Null, so a key absent locally is cached
-                // here as false.
+                // DefaultDataProvider never returns Value.Null, so its value is used only when the
+                // bundled defaults actually contain the key.
                 val defaultValue = DataProviderFactory.getProvider(DEFAULT).provide(key)
-                if (defaultValue !is Value.Null) {
+                if (defaultValue !is Value.Null &&
+                    DataProviderFactory.getProvider(DEFAULT).provideAll()?.contains(key) == true) {
                     config.store(key, defaultValue)
                     return defaultValue
                 }
