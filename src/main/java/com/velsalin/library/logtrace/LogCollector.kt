@@ -46,9 +46,11 @@ internal class LogCollector private constructor() : Runnable, ILogPrinterCapabil
         // Only the call that clears the flag destroys the process, so repeated stop() calls do
         // nothing.
         if (isInit.compareAndSet(true, false)) {
-            if (null != mLogcatProcess) {
-                mLogcatProcess!!.destroy()
-                mLogcatProcess = null
+            synchronized(this) {
+                if (null != mLogcatProcess) {
+                    mLogcatProcess!!.destroy()
+                    mLogcatProcess = null
+                }
             }
         }
     }
@@ -60,7 +62,10 @@ internal class LogCollector private constructor() : Runnable, ILogPrinterCapabil
     override fun run() {
         // 请注意下面全部都是尽最大努力采集
         killLogcatProc(getProcessInfoList(getAllProcess()))
-        mLogcatProcess = printer.capture(config)
+        val process = printer.capture(config)
+        synchronized(this) {
+            if (isInit.get()) mLogcatProcess = process else process?.destroy()
+        }
     }
 
     private fun getAllProcess(): List<String> {
