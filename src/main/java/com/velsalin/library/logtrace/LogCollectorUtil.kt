@@ -114,14 +114,15 @@ object LogCollectorUtil {
         val file = File(folderString + fileString)
         if (file.isFile) {
             var zipEntry = ZipEntry(fileString)
-            val inputStream = FileInputStream(file)
-            zipOutputSteam.putNextEntry(zipEntry)
-            var len: Int
-            val buffer = ByteArray(4096)
-            while (inputStream.read(buffer).also { len = it } != -1) {
-                zipOutputSteam.write(buffer, 0, len)
+            FileInputStream(file).use { inputStream ->
+                zipOutputSteam.putNextEntry(zipEntry)
+                var len: Int
+                val buffer = ByteArray(4096)
+                while (inputStream.read(buffer).also { len = it } != -1) {
+                    zipOutputSteam.write(buffer, 0, len)
+                }
+                zipOutputSteam.closeEntry()
             }
-            zipOutputSteam.closeEntry()
         } else {
             val fileList = file.list()
             // An empty directory gets its own entry ending in a separator, otherwise it would
