@@ -21,7 +21,7 @@ object ServiceManager {
         }
 
         builder.addInterceptor(HttpLoggingInterceptor().apply {
-            setLevel(HttpLoggingInterceptor.Level.BODY)
+            setLevel(HttpLoggingInterceptor.Level.BASIC)
         })
 
         builder.connectTimeout(30, TimeUnit.SECONDS)
