@@ -4,14 +4,17 @@ import com.velsalin.library.network.corutines.entity.ApiErrorResponse
 import com.velsalin.library.network.corutines.entity.ApiFailedResponse
 import com.velsalin.library.network.corutines.entity.ApiResponse
 import com.velsalin.library.network.corutines.entity.ApiSuccessResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Any throw from block, cancellation included, becomes ApiErrorResponse. A returned value, even
+ * Any throw from block, except cancellation which is rethrown, becomes ApiErrorResponse. A returned value, even
  * null, becomes ApiSuccessResponse.
  */
 suspend fun <T> executeHttp(block: suspend () -> T): ApiResponse<T> {
     return try {
         getHttpSuccessResponse(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
          handleHttpError<T>(e)
     }
