@@ -1,6 +1,7 @@
 package com.velsalin.library.scanner
 
 import android.bluetooth.BluetoothGatt
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -162,7 +163,7 @@ class BleDeviceContainerViewModel : ViewModel() {
                             // The store id comes from the current store first, then from the value
                             // passed to setStoreId, else an empty string. The qualified name is
                             // needed because the local storeId shadows the property.
-                            ServiceManager.getService(ScannerService::class.java).getProductByBarcode(businessId ?: "", storeId ?: this@BleDeviceContainerViewModel.storeId ?: "" , it)
+                            ServiceManager.getService(ScannerService::class.java).getProductByBarcode(businessId ?: "", storeId ?: this@BleDeviceContainerViewModel.storeId ?: "" , Uri.encode(it))
                         }
 
                         if(response is ApiSuccessResponse) {
