@@ -12,6 +12,7 @@ import com.velsalin.library.scanner.databinding.FragmentDeviceManagementBinding
 import com.velsalin.library.scanner.model.ConnectionState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 
 class DeviceManagementFragment : BaseFragment<FragmentDeviceManagementBinding>() {
 
@@ -48,7 +49,7 @@ class DeviceManagementFragment : BaseFragment<FragmentDeviceManagementBinding>()
             viewModel.dismiss()
         }
         binding.tvConnectDevice.click {
-            viewModel.selectDevice.launchCollect(viewLifecycleOwner) {
+            viewModel.selectDevice.take(1).launchCollect(viewLifecycleOwner) {
                 // A null selection is ignored, so nothing is connected and the screen stays open.
                 if (it != null) {
                     viewModel.connect(bleDevice = it)
@@ -57,7 +58,7 @@ class DeviceManagementFragment : BaseFragment<FragmentDeviceManagementBinding>()
             }
         }
         binding.tvForgetDevice.clickSingle {
-            viewModel.selectDevice.launchCollect(viewLifecycleOwner) {
+            viewModel.selectDevice.take(1).launchCollect(viewLifecycleOwner) {
                 if (it != null) {
                     viewModel.forgetDevice(bleDevice = it)
                     viewModel.popup()
