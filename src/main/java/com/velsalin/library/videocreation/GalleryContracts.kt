@@ -23,6 +23,7 @@ internal class GalleryContracts :
     override fun createIntent(context: Context, input: MediaRequest.Gallery): Intent {
         // Kept so parseResult can check durations against this same request.
         gallery = input
+        isVideo = false
         return picker.createIntent(
             context, when (input.mediaType) {
                 // 0 means images and videos, 1 means video only and 2 means images only. Any other
