@@ -37,11 +37,13 @@ class CaptureActivity: AppCompatActivity() {
         request?.let { viewModel.forceRequest(it) }
 
 
-        // This runs on every onCreate, so after recreation a new CaptureFragment replaces the
-        // restored one.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, CaptureFragment())
-            .commit()
+        // This runs only on first creation, so after recreation the restored CaptureFragment
+        // is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, CaptureFragment())
+                .commit()
+        }
     }
 
 
