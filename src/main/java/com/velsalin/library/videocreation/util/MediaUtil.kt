@@ -32,6 +32,7 @@ object MediaUtil {
             return null
         }
         val retriever = MediaMetadataRetriever()
+        try {
         var media_format: String? = null
         var fileName: String? = null
         var videoFilePath: String? = null
@@ -57,7 +58,6 @@ object MediaUtil {
         val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
         val orientation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
 
-        retriever.release()
         var fileSize: Long = 0
         if (videoFilePath != null) {
             val file = File(
@@ -80,6 +80,9 @@ object MediaUtil {
             length = fileSize,
             uri = fileUri
         )
+        } finally {
+            retriever.release()
+        }
     }
 
     @Throws(IOException::class)
@@ -98,7 +101,8 @@ object MediaUtil {
             } else ""
         } catch (e: Exception) {
             // No usable path from the resolver: copy the content into the app data directory
-            val filePath = context.applicationInfo.dataDir + File.separator + System.currentTimeMillis()
+            val ext = resolver.getType(uri)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
+            val filePath = context.applicationInfo.dataDir + File.separator + System.currentTimeMillis() + (if (ext != null) ".$ext" else "")
             val file = File(filePath)
 
             resolver.openInputStream(uri)?.use { inputStream ->
