@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flattenMerge
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
@@ -46,8 +47,8 @@ class VisitorManagerImpl : VisitorManager {
     // This represents a de-duplicated union of all visitors within all the feeds.
     override val allVisitorsFlow: StateFlow<Box<List<Visitor>>> =
         _groupedVisitorUpdatersFlow.unbox()
-            .map { zipVisitors(it).map { visitors -> visitors.box() } }
-            .flattenMerge()
+            .map { if (it.isEmpty()) flowOf(emptyList<Visitor>().box()) else zipVisitors(it).map { visitors -> visitors.box() } }
+            .flatMapLatest { it }
             .flowOn(Dispatchers.Default)
             .stateIn(scope, SharingStarted.Eagerly, emptyList<Visitor>().box())
 
