@@ -64,15 +64,16 @@ class HashSelectionRecorder : RecyclerView.AdapterDataObserver(), SelectionRecor
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         super.onItemRangeRemoved(positionStart, itemCount)
-        adapter?.itemAt?.let { itemAt ->
-            buildSet<Any>(itemCount) {
-                // E.g. positionStart 3 and itemCount 2 look up positions 3 and 4; null items are
-                // skipped.
-                for (position in positionStart until positionStart + itemCount) {
+        val adapter = adapter ?: return
+        adapter.itemAt?.let { itemAt ->
+            buildSet<Any>(adapter.itemCount) {
+                // The rows are already gone from the adapter, so keep only records whose items
+                // remain; null items are skipped.
+                for (position in 0 until adapter.itemCount) {
                     itemAt(position)?.let { add(it) }
                 }
             }
-        }?.let(records::removeAll)
+        }?.let(records::retainAll)
     }
 
     private fun registerObserver() {
