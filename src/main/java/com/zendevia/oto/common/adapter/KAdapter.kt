@@ -18,6 +18,7 @@ open class KAdapter(
 
     private val holderCreators = ArrayMap<TypeMatcher<*>, (ViewGroup) -> KHolder<Any>>()
     private val bindListeners = mutableListOf<OnItemBindListener>()
+    private val viewTypeCreators = mutableListOf<(ViewGroup) -> KHolder<Any>>()
 
     init {
         // This runs before any subclass initializer, so the debug binder and the global
@@ -59,10 +60,9 @@ open class KAdapter(
     // RecyclerView.Adapter Implementation & Callbacks
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KHolder<Any> {
-        // viewType is the index that getItemViewType returned into holderCreators, so registering
-        // or unregistering between those two calls makes it point at a different creator or out of
-        // range.
-        return when (val creator = holderCreators.valueAt(viewType)) {
+        // viewType is a stable index into viewTypeCreators, so it keeps pointing at the same
+        // creator when matchers are registered or unregistered.
+        return when (val creator = viewTypeCreators[viewType]) {
             else -> creator.invoke(parent)
         }
     }
@@ -113,7 +113,7 @@ open class KAdapter(
             val match = holderCreators.keyAt(index).match(item, position)
             // 5 is taken at once; the first 3 is kept as a fallback
             if (match == 5) {
-                return index
+                return viewTypeOf(index)
             } else if (inferred == -1 && match == 3) {
                 inferred = index
             }
@@ -127,7 +127,15 @@ open class KAdapter(
                     "\nRegistered Matchers: ${holderCreators.keys}"
             )
         }
-        return inferred
+        return viewTypeOf(inferred)
+    }
+
+    private fun viewTypeOf(index: Int): Int {
+        val creator = holderCreators.valueAt(index)
+        val type = viewTypeCreators.indexOf(creator)
+        if (type != -1) return type
+        viewTypeCreators.add(creator)
+        return viewTypeCreators.size - 1
     }
 
     /**
