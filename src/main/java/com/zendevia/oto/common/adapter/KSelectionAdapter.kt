@@ -251,7 +251,11 @@ open class KSelectionAdapter @JvmOverloads constructor(
                     val holder = findViewHolder(e) ?: return false
                     // The tap is offered to the item view first; if the view consumes it, the
                     // selection is left unchanged.
-                    if (holder.itemView.dispatchTouchEvent(e)) return false
+                    val itemEvent = MotionEvent.obtain(e)
+                    itemEvent.offsetLocation(-holder.itemView.left.toFloat(), -holder.itemView.top.toFloat())
+                    val handled = holder.itemView.dispatchTouchEvent(itemEvent)
+                    itemEvent.recycle()
+                    if (handled) return false
                     val position = holder.adapterPosition
                     if (!isSelectable(position)) return false
                     val selected = isSelected(position)
