@@ -3,6 +3,7 @@ package com.zendevia.oto.common.di
 import com.zendevia.oto.common.di.internal.DefaultHummingStore
 import com.zendevia.oto.common.di.internal.LruCacheHummingStore
 import com.zendevia.oto.common.di.internal.WeakValueHummingStore
+import java.util.Collections
 import java.util.HashMap
 import java.util.WeakHashMap
 
@@ -21,7 +22,8 @@ internal interface HummingStore<K : Any, V> {
 
     inline fun <K : Any, V : Any> newStore(): HummingStore<K, V> = invoke()
     // Entries vanish once their key is no longer strongly reachable.
-    fun <K : Any, V : Any> newWeakKeyStore(): HummingStore<K, V> = DefaultHummingStore(WeakHashMap())
+    fun <K : Any, V : Any> newWeakKeyStore(): HummingStore<K, V> =
+      DefaultHummingStore(Collections.synchronizedMap(WeakHashMap<K, V>()))
     fun <K : Any, V> newWeakValueStore(): HummingStore<K, V> = WeakValueHummingStore<K, V>()
     fun <K : Any, V : Any> newLruCache(maxSize: Int): HummingStore<K, V> = LruCacheHummingStore(maxSize)
   }
