@@ -40,7 +40,7 @@ internal class DefaultHummingStore<K : Any, V : Any>(
     override fun getOrPut(key: K, defaultValue: () -> V): V = lock.read {
         store[key]
     } ?: lock.write {
-        val value = defaultValue().also { store[key] = it }
+        val value = store[key] ?: defaultValue().also { store[key] = it }
         value
     }
 }
