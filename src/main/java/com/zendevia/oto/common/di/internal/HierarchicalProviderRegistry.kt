@@ -9,19 +9,19 @@ internal class HierarchicalProviderRegistry: ProviderRegistry {
     private val store: ConcurrentHashMap<KClass<*>, FlagRegistry> = ConcurrentHashMap()
 
     override fun <T : Any> register(key: Key<T>, provider: Provider<T>) {
-        // computeIfAbsent creates at most one FlagRegistry per base type, even across threads.
-        store.computeIfAbsent(key.base) {
-            FlagRegistry()
-        }.register(key.flag, provider)
+        // compute creates at most one FlagRegistry per base type, even across threads.
+        store.compute(key.base) { _, registry ->
+            (registry ?: FlagRegistry()).also { it.register(key.flag, provider) }
+        }
     }
 
     override fun <T : Any> registerIfAbsent(
         key: Key<T>,
         defaultValue: () -> Provider<T>
     ) {
-        store.computeIfAbsent(key.base) {
-            FlagRegistry()
-        }.registerIfAbsent(key.flag, defaultValue)
+        store.compute(key.base) { _, registry ->
+            (registry ?: FlagRegistry()).also { it.registerIfAbsent(key.flag, defaultValue) }
+        }
     }
 
     override fun unregister(key: Key<*>) {
@@ -31,8 +31,9 @@ internal class HierarchicalProviderRegistry: ProviderRegistry {
     override fun unregister(base: KClass<*>, flag: String?) {
         // Once the last flag is cleared, the whole type entry is removed; an unknown base does
         // nothing.
-        store[base]?.also { it.unregister(flag) }?.takeIf { it.isEmpty() }?.run {
-            store.remove(base)
+        store.computeIfPresent(base) { _, registry ->
+            registry.unregister(flag)
+            if (registry.isEmpty()) null else registry
         }
     }
 
