@@ -41,6 +41,6 @@ internal class LruCacheHummingStore<K : Any, V : Any>(
         store[key]
     } ?: lock.write {
         // The put may evict the least recently used entry once the size exceeds maxSize.
-        defaultValue().also { store.put(key, it) }
+        store[key] ?: defaultValue().also { store.put(key, it) }
     }
 }
