@@ -65,7 +65,7 @@ internal fun generateDiskCacheKey(context: Context, uri: Uri, filename: String, 
  */
 internal fun generateDiskCacheKey(filename: String, url: String, mimeType: String): String {
     val ext = filename.getExtFromUrl().ifEmpty { mimeType.getExtFromMimeType() }.ifEmpty { url.getExtFromUrl() }
-        .lowercase().filter { it.isLetterOrDigit() }.take(16)
+        .lowercase().filter { it in 'a'..'z' || it in '0'..'9' }.take(16)
     val hash = md5Hex("$url|$filename|$mimeType")
     return if (ext.isEmpty()) hash else "$hash.$ext"
 }
