@@ -1,5 +1,6 @@
 package com.zendevia.oto.common.paging
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -75,6 +76,8 @@ internal class PagingLoader<P : Any, R : Any, E> (
                 // Items change only on success; after a failure dataFlow keeps the previous list.
                 emitData(state!!.items)
                 emitEvent(LoadEvent.success(type, result))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 emitEvent(LoadEvent.failure(type, e))
             } finally {
