@@ -15,6 +15,7 @@ class DebugContainerActivity : AppCompatActivity() {
     companion object {
         private const val FRAGMENT = "fragment_class"
         private const val ARGS = "fragment_args"
+        private const val CONTAINER_ID = "container_id"
 
         fun launch(context: Context, clazz: Class<out Fragment>, args: Bundle? = null) {
             val intent = Intent(context, DebugContainerActivity::class.java)
@@ -31,6 +32,13 @@ class DebugContainerActivity : AppCompatActivity() {
         }
     }
 
+    private var containerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID, containerId)
+    }
+
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,8 +46,10 @@ class DebugContainerActivity : AppCompatActivity() {
         val fragmentClass = (intent.getSerializableExtra(FRAGMENT) as? Class<out Fragment>)!!
         val args = intent.getBundleExtra(ARGS)
         val container = FragmentContainerView(this).apply {
-            // replace needs a container with an id.
-            id = View.generateViewId()
+            // replace needs a container with an id; it is kept across recreation.
+            containerId = savedInstanceState?.getInt(CONTAINER_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+            id = containerId
         }
         setContentView(container)
         // Runs on every onCreate, including recreation, so a restored fragment is replaced by a
