@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 fun <T> Flow<T>.debounce2(timeMillis: Long, responseFirst: Boolean = true): Flow<T> {
     return if (responseFirst) flow {
@@ -80,6 +82,7 @@ fun <T> Flow<T>.chunk(chunkSize: Int, internalMillis: Long): Flow<List<T>> = cha
     val buffer: MutableList<T> = ArrayList(chunkSize)
     var nextCriticalTime = System.currentTimeMillis() + internalMillis
     var sendDelayedJob: Job? = null
+    val mutex = Mutex()
 
     suspend fun sendBuffer() = when {
         buffer.isEmpty() -> false
@@ -103,13 +106,15 @@ fun <T> Flow<T>.chunk(chunkSize: Int, internalMillis: Long): Flow<List<T>> = cha
 
     collect {
         // Only one delayed send is pending at a time, and each new item restarts the wait.
-        sendDelayedJob?.cancel()
-        buffer.add(it)
+        mutex.withLock {
+            sendDelayedJob?.cancel()
+            buffer.add(it)
 
-        if (sendBuffer().not()) {
-            sendDelayedJob = launch {
-                delay(internalMillis)
-                sendBuffer()
+            if (sendBuffer().not()) {
+                sendDelayedJob = launch {
+                    delay(internalMillis)
+                    mutex.withLock { sendBuffer() }
+                }
             }
         }
     }
