@@ -79,7 +79,7 @@ class PagingLoader<P, R : Any, E>(
             updateLastResult(result)
             val newItems = result?.let { visitItems(it) } ?: emptyList()
             // The emitted items include all of current page and previous pages
-            emitItems(if (isLoadNext) newItems + data.value else newItems)
+            emitItems(if (isLoadNext) data.value + newItems else newItems)
             emitApiResponse(ApiResponse.success(result as R))
         } catch (e: Throwable) {
             emitApiResponse(ApiResponse.failure(e))
