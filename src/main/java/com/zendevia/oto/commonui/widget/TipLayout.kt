@@ -52,6 +52,14 @@ class TipLayout @JvmOverloads constructor(
         array.recycle()
     }
 
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Children declared in XML are added after init, so a shown tip is moved above them here.
+        if (tipView.visibility == VISIBLE) {
+            tipView.bringToFront()
+        }
+    }
+
     fun setTipVisible(isVisible: Boolean) {
         if (isVisible) {
             showTip()
