@@ -43,6 +43,12 @@ class ChannelsFragment : Fragment() {
         initViewModel()
     }
 
+    override fun onDestroyView() {
+        binding?.rvChannels?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     private fun initView() {
         // The empty view keeps this initial state until the first emission, which always turns its
         // loading indicator off.
