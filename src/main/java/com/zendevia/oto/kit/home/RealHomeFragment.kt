@@ -284,7 +284,7 @@ internal class RealHomeFragment : BindableBaseFragment<OtoFragmentRealHomeBindin
         // Runs only while the fragment is at least RESUMED. A false emission, meaning the private
         // channel is not connected, is skipped and leaves the intent extras in place for the next
         // true emission.
-        agentServer.privateChannelState.launchCollect(this, Lifecycle.State.RESUMED) {
+        agentServer.privateChannelState.launchCollect(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             if (!it) {
                 Log.d("OTO_AGENT-RealHomeFragment", "Private channel not connected; will return.")
                 return@launchCollect
@@ -298,7 +298,7 @@ internal class RealHomeFragment : BindableBaseFragment<OtoFragmentRealHomeBindin
                 is VideoCallState.Connected -> {
                     handleVideoCallState(callState.remoteUserId, hasPushNotification, notificationVisitorId)
                 }
-                else -> handleNonVideoCallState(notificationVisitorId, agentServer)
+                else -> handleNonVideoCallState(notificationVisitorId.takeIf { hasPushNotification }, agentServer)
             }
             // Both extras are cleared once handled, so a later emission of privateChannelState
             // does not reopen the same chat or call.
