@@ -43,6 +43,7 @@ class FwEmptyView @JvmOverloads constructor(
     /** Shows the view with [title] and [detail] (no button). */
     fun show(title: String?, detail: String?) {
         isVisible = true
+        setLoadingShowing(false)
         setTexts(title, detail, null)
     }
 
