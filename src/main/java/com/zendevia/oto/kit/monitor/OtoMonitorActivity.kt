@@ -21,6 +21,7 @@ import com.zendevia.oto.kit.chat.OtoChatContainerActivity
 import com.zendevia.oto.kit.shared.OtoSharedContainerActivity
 import com.zendevia.oto.kit.videocall.OtoCallContainerActivity
 import com.zendevia.oto.vc.VideoCallState
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class OtoMonitorActivity : OtoSharedContainerActivity() {
@@ -209,12 +210,13 @@ class OtoMonitorActivity : OtoSharedContainerActivity() {
         }.show()
 
     private fun endConversation(conversation: Conversation) {
-        // Runs in viewModelScope, so recreating the activity does not cancel the leave request.
+        // The leave request runs in viewModelScope, so recreating the activity does not cancel it.
+        // Its result is handled only while this activity is alive.
         // The progress indicator is hidden on both outcomes. On failure the screen stays open and
         // an alert is shown.
-        viewModel.viewModelScope.launch {
+        lifecycleScope.launch {
             showPb()
-            val result = viewModel.leaveConversation(conversation.id)
+            val result = viewModel.viewModelScope.async { viewModel.leaveConversation(conversation.id) }.await()
             if (result is Result.Ok) {
                 hidePb()
                 finish()
