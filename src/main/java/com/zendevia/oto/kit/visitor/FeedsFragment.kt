@@ -62,6 +62,11 @@ internal class FeedsFragment: BindableBaseFragment<OtoFragmentFeedsBinding>() {
         setupViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.yourFeeds.adapter = null
+        super.onDestroyView()
+    }
+
     private fun getActions(): Flow<IRealHome.Action> {
         val chatChannel = chatChannel!!
         // Emits one action, sent again each time the view is recreated.
