@@ -346,6 +346,8 @@ internal class ManageFeedsDialogFragment :
                 items.putAll(newItems)
             },
             onDispatched = {
+                // Row backgrounds depend on the row's place in its group, so all rows are rebound.
+                adapter.notifyItemRangeChanged(0, adapter.itemCount, Unit)
                 updateBodyVisible()
             }
         )
