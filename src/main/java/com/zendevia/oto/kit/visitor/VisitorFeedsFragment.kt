@@ -174,7 +174,7 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
                 emit(it)
             }
             .filterIsInstance<AgentEvent.JoinChannelError>()
-            .launchCollect(this) {
+            .launchCollect(viewLifecycleOwner) {
                 // When the reason is present and not blank it is appended to the title in
                 // parentheses; a null or blank reason leaves the generic title.
                 val reason = it.payload["reason"]?.toString()
@@ -197,6 +197,8 @@ class VisitorFeedsFragment : Fragment(), IHandleVideoSignalEventUi {
 
     override fun onDestroyView() {
         binding = null
+        switchOnlineOfflineMenu?.dismiss()
+        switchOnlineOfflineMenu = null
         menuBinding = null
         // Every view teardown puts the agent offline; the next view restores the status from
         // chatChannelFlow through initOnlineStatus.
