@@ -30,6 +30,13 @@ open class VisitorViewHolder(val binding: OtoItemVisitorBinding) :
             }
 
         /**
+         * SimpleDateFormat reads the fraction as milliseconds, so only its first three digits
+         * are kept before parsing.
+         */
+        private fun toMillisPrecision(value: String): String =
+            value.replace(Regex("(\\.\\d{3})\\d+"), "\$1")
+
+        /**
          * INVISIBLE rather than GONE keeps the space of the indicator and page title in the row
          * layout.
          */
@@ -117,7 +124,8 @@ open class VisitorViewHolder(val binding: OtoItemVisitorBinding) :
             binding.timer.stop()
             sr.sessionStartedAt.let {
                 // A missing start time is mapped to -1, which hides the timer.
-                val sessionStartedAt = if (it != null) dateFormat.parse(it)?.time ?: -1L else -1L
+                val sessionStartedAt =
+                    if (it != null) dateFormat.parse(toMillisPrecision(it))?.time ?: -1L else -1L
                 if (sessionStartedAt == -1L) {
                     binding.timer.visibility = View.GONE
                 } else {
