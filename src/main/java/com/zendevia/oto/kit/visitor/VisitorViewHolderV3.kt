@@ -172,6 +172,7 @@ class VisitorViewHolderV3 private constructor(
 
         if (labels.isEmpty()) {
             binding.feedLabel.visibility = View.GONE
+            binding.remainCount.visibility = View.GONE
         } else {
             binding.feedLabel.visibility = View.VISIBLE
             with(binding.feedLabel) {
