@@ -420,8 +420,9 @@ internal class SocketServerImpl : SocketServer {
 
     internal fun dispatchMessage(socket: Socket, tag: Any, message: Message) {
         // MutableSharedFlow.emit with no buffer suspends until every subscriber has received the
-        // value. Launching it keeps that wait off the socket's callback.
-        launchSocketScope(socket = socket) {
+        // value. Launching it keeps that wait off the socket's callback. Starting undispatched
+        // queues each emission in the callback's order before the coroutine first suspends.
+        socketScope[socket]?.launch(start = CoroutineStart.UNDISPATCHED) {
             messagesFlow.emit(
                 SocketMsg(
                     tag = tag,
@@ -433,7 +434,7 @@ internal class SocketServerImpl : SocketServer {
     }
 
     internal fun dispatchEvent(socket: Socket, event: SocketEvent) {
-        launchSocketScope(socket = socket) {
+        socketScope[socket]?.launch(start = CoroutineStart.UNDISPATCHED) {
             eventsFlow.emit(event)
         }
     }
