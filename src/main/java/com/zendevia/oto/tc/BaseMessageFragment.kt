@@ -152,7 +152,12 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
                 .launchCollect(this) { show -> addAttachment.isVisible = show }
             // Each emission that passes the filter opens a new popup anchored to `messageBox`.
             viewModel.state.map { it.textSnippets }.filter { it != textSnippetItems }
-                .launchCollect(this) { showTextSnippets(it) }
+                .launchCollect(this) {
+                    textSnippetItems.clear()
+                    textSnippetItems.addAll(it)
+                    // An empty list only resets the compared list; no empty popup opens.
+                    if (it.isNotEmpty()) showTextSnippets(it)
+                }
         }
     }
 
