@@ -149,6 +149,6 @@ internal class FileMetaUploadRequest(
     }
 
     override fun toString(): String {
-        return "FileMetaUploadRequest(meta=$meta, context=$context, signature=$signature, key='$key')"
+        return "FileMetaUploadRequest(meta=$meta, context=$context, signature=$signature, key='$_key')"
     }
 }
