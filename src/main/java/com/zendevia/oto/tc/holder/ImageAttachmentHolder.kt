@@ -36,6 +36,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
 ) : BaseHolder<T>(itemView) {
 
     private var previewMark: Attachment? = null
+    private var boundAttachment: Attachment? = null
     private val args = emptyArgs()
     private val manager: FileManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Humming.visit(FileManager::class, null, args) as FileManager
@@ -44,6 +45,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
     override fun onBind(item: T, position: Int, payloads: List<Any>) {
         super.onBind(item, position, payloads)
         val attachment = item.provide()
+        boundAttachment = attachment
         if (attachment != null) {
             itemView.visibility = View.VISIBLE
             showAttachment(attachment)
@@ -161,7 +163,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
             // returns exactly true counts, so null or false leaves the item not downloaded.
             val canShow = if (meta.isExists) true else manager.write(request) == true
             attachment.markAsDownloaded = canShow
-            if (canShow) showAttachment(attachment)
+            if (canShow && boundAttachment == attachment) showAttachment(attachment)
         }
     }
 
