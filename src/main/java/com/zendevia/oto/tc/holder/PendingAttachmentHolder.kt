@@ -105,10 +105,12 @@ internal open class PendingAttachmentHolder(
         val lifecycleOwner = itemView.lifecycleOwner
         // Without a lifecycle owner, MainScope is used, and nothing here cancels it.
         val scope = lifecycleOwner?.lifecycleScope ?: MainScope()
+        updateProgress(attachment, 0)
         scope.launch(Dispatchers.Main) {
             val file = request.prepare()
             if (file == null) {
                 markUploadError(attachment, true)
+                updateProgress(attachment, -1)
                 return@launch
             }
 
@@ -118,6 +120,7 @@ internal open class PendingAttachmentHolder(
                 // A null result also counts as failure.
                 if (success != true) {
                     markUploadError(attachment, true)
+                    updateProgress(attachment, -1)
                     return@launch
                 }
             }
