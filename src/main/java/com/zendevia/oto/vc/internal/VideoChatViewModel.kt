@@ -118,9 +118,8 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
     }
 
     private fun updateState(update: (IVideoChat.State) -> IVideoChat.State) {
-        // This reads the combined state, so client-derived fields are copied back into _state, but
-        // the next combine pass overwrites them.
-        _state.value = update(state.value)
+        // This reads _state directly; client-derived fields are filled in by the combine pass.
+        _state.value = update(_state.value)
     }
 
     private fun dispatchEvent(event: IVideoChat.Event) {
@@ -228,12 +227,12 @@ internal class VideoChatViewModel(context: Application) : AndroidViewModel(conte
     }
 
     private fun resetState() {
-        // The defaults come from State(), not initState, so avatarText loses the guest string.
+        // The defaults come from State(), except avatarText, which keeps the guest string of initState.
         // inviteIconVisible and remoteUserMuted are kept.
         val newState = IVideoChat.State()
         updateState {
             it.copy(
-                avatarText = newState.avatarText,
+                avatarText = initState.avatarText,
                 cameraEnabled = newState.cameraEnabled,
                 micEnabled = newState.micEnabled,
                 isInPipMode = newState.isInPipMode,
