@@ -29,8 +29,8 @@ abstract class MicrophoneController : DeviceController() {
         // value.
         if (!isEnabled || !isMonitorVolumeEnabled) return
         require(min < max) { "The min must less than max(min=$min, max=$max)" }
-        // Scales by max only: value 50 with range 0..200 gives 50*100/200 = 25, then clamped to
-        // 0..100.
-        _volumeFlow.value = ((value.coerceIn(min, max) * VOLUME_MAX / max).coerceIn(VOLUME_MIN, VOLUME_MAX))
+        // Scales over min..max: value 50 with range 0..200 gives (50-0)*100/(200-0) = 25, then
+        // clamped to 0..100.
+        _volumeFlow.value = (((value.coerceIn(min, max) - min) * VOLUME_MAX / (max - min)).coerceIn(VOLUME_MIN, VOLUME_MAX))
     }
 }
