@@ -86,7 +86,7 @@ interface VideoCallClient : Releasable {
 
         class RemoteUserJoined(uid: Int) : Event("remote user joined: uid=$uid")
 
-        class RemoteUserOffline(uid: Int, message: String) : Event("remote user offline: uid=$uid")
+        class RemoteUserOffline(uid: Int, message: String) : Event(message)
 
         data class RemoteUserMuteVideo(val uid: Int, val muted: Boolean) : Event("remote user mute video: uid=$uid, muted=$muted")
     }
