@@ -488,7 +488,7 @@ class ChatCoreImpl(context: Context, private val url: String, private val logAll
         if (cred != null && !cred.isAccessTokenWillExpired) {
             return cred
         }
-        return authProvider.refreshToken()?.also { logger.i { "ChatCoreFragment: credential refreshed: $it" } }
+        return authProvider.refreshToken()?.also { logger.i { "ChatCoreFragment: credential refreshed" } }
     }
 
     /**
