@@ -21,7 +21,7 @@ class PreLiveContainerFragment : BaseFragment<FragmentPreLivestreamContainerBind
         viewModel.checkConnection()
         viewModel.checkBattery()
 
-        viewModel.nextAction.observe(this) {
+        viewModel.nextAction.observe(viewLifecycleOwner) {
             val nextFragment: Fragment? = when (it) {
                 "show_live_tip" -> LiveTipFragment()
                 else -> null
@@ -30,7 +30,7 @@ class PreLiveContainerFragment : BaseFragment<FragmentPreLivestreamContainerBind
             nextFragment?.let { openFragment(nextFragment) }
         }
 
-        viewModel.canShowNext.observe(this) { canShowConfigAndControl ->
+        viewModel.canShowNext.observe(viewLifecycleOwner) { canShowConfigAndControl ->
             if (canShowConfigAndControl) {
                 // The config screen variant is picked from the stream type at the moment this
                 // fires.
@@ -38,7 +38,7 @@ class PreLiveContainerFragment : BaseFragment<FragmentPreLivestreamContainerBind
             }
         }
 
-        broadcastViewModel.canPrepared.launchCollect(this) {
+        broadcastViewModel.canPrepared.launchCollect(viewLifecycleOwner) {
             if (it && broadcastViewModel.broadcastState.value.canPrepare) {
                 // Only true is ever written here, and only while the broadcast state still allows
                 // preparing, so a later false from canPrepared never resets it.
