@@ -547,11 +547,12 @@ open class CaptureFragment : VMBaseFragment<FragmentCaptureBinding, CaptureViewM
     private fun getDuration(context: Context, fileUri: Uri?): Long {
         if (fileUri == null) return 0
         MediaMetadataRetriever().run {
-            setDataSource(context, fileUri)
-            val duration =
-                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-            release()
-            return duration
+            try {
+                setDataSource(context, fileUri)
+                return extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            } finally {
+                release()
+            }
         }
     }
 
