@@ -83,7 +83,7 @@ class LiveStreamDetailActivity : BaseContainerActivity(), DetailFragmentCallback
     }
 
     class StartDetailContract(private val playlistId: String? = null): ActivityResultContract<VideoListResponse.Video, VideoListResponse.Video?>() {
-        private lateinit var inputVideo: VideoListResponse.Video
+        private var inputVideo: VideoListResponse.Video? = null
 
         override fun createIntent(context: Context, input: VideoListResponse.Video) = Intent(context, LiveStreamDetailActivity::class.java).apply {
             inputVideo = input
@@ -92,10 +92,9 @@ class LiveStreamDetailActivity : BaseContainerActivity(), DetailFragmentCallback
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?) = if (resultCode == RESULT_OK) {
-            // Falls back to a Video holding only the encodedId from createIntent, so this relies
-            // on createIntent having run on this same contract instance. A non-OK result always
-            // yields null.
-            intent?.getParcelableExtra<VideoListResponse.Video>(KEY_VIDEO) ?: VideoListResponse.Video(encodedId = inputVideo.encodedId)
+            // Falls back to a Video holding only the encodedId from createIntent when it ran on
+            // this same contract instance, and null otherwise. A non-OK result always yields null.
+            intent?.getParcelableExtra<VideoListResponse.Video>(KEY_VIDEO) ?: inputVideo?.let { VideoListResponse.Video(encodedId = it.encodedId) }
         } else {
             null
         }
