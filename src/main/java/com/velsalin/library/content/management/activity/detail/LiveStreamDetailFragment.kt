@@ -67,6 +67,7 @@ import com.velsalin.library.content.management.video.product.list.VideoProductLi
 import com.velsalin.library.network.corutines.entity.ApiErrorResponse
 import com.velsalin.library.network.corutines.entity.ApiSuccessResponse
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -355,6 +356,8 @@ class LiveStreamDetailFragment : Fragment(){
                 )
             )
             showToast("Upload Sucess! It takes a while to take effect.")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             (ARouter.getInstance().navigation(FirebaseLogProvider::class.java))
                 ?.readException("message ${e.message} \n cause ${e.cause} ")
