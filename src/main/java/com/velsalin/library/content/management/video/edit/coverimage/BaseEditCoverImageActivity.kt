@@ -86,6 +86,8 @@ abstract class BaseEditCoverImageActivity<K : Parcelable> : BaseCMActivity(), IA
                     ).show()
                     return
                 }
+            }
+            if (grantResults.isNotEmpty()) {
                 videoEditCoverImageFragment.takePhoto()
             }
         }
