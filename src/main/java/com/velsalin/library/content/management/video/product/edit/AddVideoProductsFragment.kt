@@ -189,7 +189,7 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
         }
 
         // The store picker is hidden whenever the edit view state asks for it.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             videoProductListEditVM.viewStateFlow.collectLatest {
                 binding.tilStore.isVisible = !it.hideChooseStoreView
             }
