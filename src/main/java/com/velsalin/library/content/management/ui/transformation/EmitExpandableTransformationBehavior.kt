@@ -77,7 +77,7 @@ class EmitExpandableTransformationBehavior @JvmOverloads constructor(
         val scaleYHandler = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f)
         val alphaHandler = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f)
         child.children.zip(delays) { subChild, delay ->
-            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler, scaleYHandler, alphaHandler).apply {
+            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler.clone(), scaleYHandler.clone(), alphaHandler.clone()).apply {
                 duration = EXPAND_DURATION
                 startDelay = delay
             }
@@ -94,7 +94,7 @@ class EmitExpandableTransformationBehavior @JvmOverloads constructor(
         val scaleYHandler = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.4f)
         val alphaHandler = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f)
         child.children.zip(delays) { subChild, delay ->
-            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler, scaleYHandler, alphaHandler).apply {
+            ObjectAnimator.ofPropertyValuesHolder(subChild, scaleXHandler.clone(), scaleYHandler.clone(), alphaHandler.clone()).apply {
                 duration = COLLAPSE_DURATION
                 startDelay = delay
             }
