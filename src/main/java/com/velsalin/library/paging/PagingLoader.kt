@@ -1,5 +1,6 @@
 package com.velsalin.library.paging
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -65,6 +66,8 @@ class PagingLoader<P, R, E>(
                 // current when success arrives.
                 emitData(page.items)
                 emitEvent(LoadEvent.success(loadType, result))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 emitEvent(LoadEvent.failure(loadType, e))
             } finally {

@@ -2,6 +2,7 @@ package com.zendevia.oto.common.util
 
 import com.zendevia.oto.common.network.ApiResponse
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -81,6 +82,8 @@ class PagingLoader<P, R : Any, E>(
             // The emitted items include all of current page and previous pages
             emitItems(if (isLoadNext) data.value + newItems else newItems)
             emitApiResponse(ApiResponse.success(result as R))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             emitApiResponse(ApiResponse.failure(e))
         } finally {

@@ -2,6 +2,7 @@ package com.zendevia.oto.common.util
 
 import com.zendevia.oto.common.network.ApiResponse
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -76,6 +77,8 @@ internal class PagingLoader2<P, R, E>(
 
             val success = ApiResponse.success(result)
             emitApiResponse(response = success)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             val failure = ApiResponse.failure<R>(exception = e)
             emitApiResponse(response = failure)
