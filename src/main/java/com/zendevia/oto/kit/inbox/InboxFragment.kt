@@ -97,6 +97,11 @@ internal class InboxFragment : BindableBaseFragment<OtoFragmentInboxBinding>() {
         setupViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)

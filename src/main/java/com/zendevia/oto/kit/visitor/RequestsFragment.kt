@@ -97,6 +97,11 @@ internal class RequestsFragment : BindableBaseFragment<OtoFragmentRequestsBindin
         setupViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupView() {
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
