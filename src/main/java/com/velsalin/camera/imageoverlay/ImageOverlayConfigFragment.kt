@@ -151,15 +151,10 @@ class ImageOverlayConfigFragment :
                 // The faded copy is pushed as an overlay only while the switch is on. In either
                 // case the saved file is then deleted and location is cleared.
                 if (binding.swOverlay.isChecked) {
-                    this.location?.let {
-                        broadcastViewModel.addImageOverlay(it)
-                        file.delete()
-                    }
-                    location = null
-                } else {
-                    file.delete()
-                    location = null
+                    this.location?.let { broadcastViewModel.addImageOverlay(it) }
                 }
+                file.delete()
+                location = null
             }
         }
     }

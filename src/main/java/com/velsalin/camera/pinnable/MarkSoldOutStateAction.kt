@@ -10,7 +10,7 @@ internal suspend fun PinnableViewModel.markSoldOutStateAction(soldOut: Boolean, 
     val succeeded = uploadProductSoldOutState(soldOut, product)
     if (!succeeded) {
         emitToastEvent(R.string.operation_failed)
-        // Restores the previous soldOut value on the product through ProductSoldOutCopy.
-        updateProductState(product, ProductSoldOutCopy(!soldOut))
+        // Restores the previous soldOut value on the product through ProductSoldOutNegatedCopy.
+        updateProductState(product, ProductSoldOutNegatedCopy(soldOut))
     }
 }

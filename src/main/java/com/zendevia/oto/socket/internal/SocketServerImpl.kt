@@ -422,7 +422,7 @@ internal class SocketServerImpl : SocketServer {
         // MutableSharedFlow.emit with no buffer suspends until every subscriber has received the
         // value. Launching it keeps that wait off the socket's callback. Starting undispatched
         // queues each emission in the callback's order before the coroutine first suspends.
-        socketScope[socket]?.launch(start = CoroutineStart.UNDISPATCHED) {
+        launchSocketScope(socket = socket, start = CoroutineStart.UNDISPATCHED) {
             messagesFlow.emit(
                 SocketMsg(
                     tag = tag,
@@ -434,18 +434,19 @@ internal class SocketServerImpl : SocketServer {
     }
 
     internal fun dispatchEvent(socket: Socket, event: SocketEvent) {
-        socketScope[socket]?.launch(start = CoroutineStart.UNDISPATCHED) {
+        launchSocketScope(socket = socket, start = CoroutineStart.UNDISPATCHED) {
             eventsFlow.emit(event)
         }
     }
 
     private fun launchSocketScope(
         socket: Socket,
+        start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend () -> Unit,
     ) {
         // Nothing is launched when the socket's scope has already been removed by
         // performDisconnect.
-        socketScope[socket]?.launch {
+        socketScope[socket]?.launch(start = start) {
             block()
         }
     }
