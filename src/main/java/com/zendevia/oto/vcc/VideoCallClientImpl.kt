@@ -52,6 +52,8 @@ internal class VideoCallClientImpl(
 
     internal var currentLensFacing: LensFacing = LensFacing.FRONT
 
+    private var bigPreviewUid: Int? = null
+
     private val rtcHandler = object : IRtcEngineEventHandler() {
         override fun onAudioVolumeIndication(
             speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
@@ -379,6 +381,7 @@ internal class VideoCallClientImpl(
         // holds a preview or when not streaming.
         if (currentState.isStreaming && uid != this.uid && !container.hasBigPreview()) {
             val view = prepareRtcVideo(uid, false)
+            bigPreviewUid = uid
             launch {
                 container.hideBigCover()
                 container.attachPreviewToBigContainer(view)
@@ -390,12 +393,15 @@ internal class VideoCallClientImpl(
 
     private fun removeRemotePreview(uid: Int): Boolean {
         // Our own uid is never treated as remote. The cover is shown and the view detached only if
-        // unbinding the remote canvas succeeded.
+        // unbinding the remote canvas succeeded and this uid is the one shown in the big container.
         return uid != this.uid && removeRtcVideo(uid, false).also {
-            if (it) launch {
-                previewContainer?.let { container ->
-                    container.showBigCover()
-                    container.detachPreviewFromBigContainer()
+            if (it && uid == bigPreviewUid) {
+                bigPreviewUid = null
+                launch {
+                    previewContainer?.let { container ->
+                        container.showBigCover()
+                        container.detachPreviewFromBigContainer()
+                    }
                 }
             }
         }

@@ -180,6 +180,13 @@ class VisitorHangUpTest {
         val server = startStandIn()
         try {
             val (visitor, call) = Call.connected(app, server)
+            // A second party joins the call's channel and leaves: the visitor's video stays in the big preview.
+            val screen = { com.zendevia.oto.vc.databinding.VcFragmentVideoChatBinding.bind(call.get().supportFragmentManager.fragments.first().requireView()) }
+            waitFor { screen().previewContainer.hasBigPreview() }
+            Call.visitorJoins(app, server).leaveChannel()
+            waitFor { screen().waitting.isShown }
+            later()
+            assertTrue(screen().previewContainer.hasBigPreview())
             visitor.hangUp(server.data.all("oto_calls") { true }.single().str("conversation_id")!!)
             // "The call has ended": its OK ends the screen.
             val ended = { org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
