@@ -31,7 +31,7 @@ class TextAvatarView @JvmOverloads constructor(
         val measureSpec = MeasureSpec.makeMeasureSpec(sizeInt, MeasureSpec.EXACTLY)
 
         // Null text counts as one character.
-        val len = text?.length ?: 1
+        val len = (text?.length ?: 1).coerceAtLeast(1)
         setTextSize(TypedValue.COMPLEX_UNIT_PX, (sizeInt.toFloat() / len).coerceAtLeast(atLeastSize))
 
         super.onMeasure(measureSpec, measureSpec)
