@@ -169,14 +169,18 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
             handler.postDelayed(runnable, nextFetchTime())
             withContext(Dispatchers.Main) {
                 isLoading = false
-                // flags must be assigned before notifyObservers, which reads and stores into it.
-                // On the first fetch it is uninitialized until this line. A null load result
-                // becomes an empty config.
-                this@RemoteConfigClientImpl.flags = flags ?: FeatureConfig()
-                Log.d(TAG, "start " + this@RemoteConfigClientImpl.flags.all)
+                // flags must hold the previous config while notifyObservers reads and stores into
+                // it, so on the first fetch it starts as an empty config. The loaded config
+                // replaces it afterwards. A null load result becomes an empty config.
+                val updatedFlags = flags ?: FeatureConfig()
+                if (!this@RemoteConfigClientImpl::flags.isInitialized) {
+                    this@RemoteConfigClientImpl.flags = FeatureConfig()
+                }
+                Log.d(TAG, "start " + updatedFlags.all)
                 this@RemoteConfigClientImpl.notifyObservers(
-                    this@RemoteConfigClientImpl.flags.all
+                    updatedFlags.all
                 )
+                this@RemoteConfigClientImpl.flags = updatedFlags
                 // This is set only after flags is assigned, because the getters use isActivate()
                 // to avoid touching the lateinit flags too early.
                 isActivatedNow = true
@@ -204,11 +208,15 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
 
             withContext(Dispatchers.Main) {
                 isLoading = false
-                this@RemoteConfigClientImpl.flags = flags ?: FeatureConfig()
-                Log.d(TAG, "fetch " + this@RemoteConfigClientImpl.flags.all)
+                val updatedFlags = flags ?: FeatureConfig()
+                if (!this@RemoteConfigClientImpl::flags.isInitialized) {
+                    this@RemoteConfigClientImpl.flags = FeatureConfig()
+                }
+                Log.d(TAG, "fetch " + updatedFlags.all)
                 this@RemoteConfigClientImpl.notifyObservers(
-                    this@RemoteConfigClientImpl.flags.all
+                    updatedFlags.all
                 )
+                this@RemoteConfigClientImpl.flags = updatedFlags
                 isActivatedNow = true
                 Log.d(TAG, "fetch")
                 completion?.invoke()
@@ -245,6 +253,7 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
      * Stops real-time listening and clears all listeners.
      */
     override fun close() {
+        handler.removeCallbacks(runnable)
         observers.clear()
         allObservers.clear()
         isActivatedNow = false
@@ -442,10 +451,10 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
             val changedFlag = ChangedFlag(key, oldValue, newValue)
 
             // Key-specific observers
-            observers[key]?.forEach { (_, block) -> block(changedFlag) }
+            observers[key]?.toList()?.forEach { (_, block) -> block(changedFlag) }
 
             //allObservers: Notify observers listening to all changes, even if the value didn't change
-            allObservers.forEach { (_, block) -> block(mapOf(key to changedFlag)) }
+            allObservers.toList().forEach { (_, block) -> block(mapOf(key to changedFlag)) }
         }
     }
 
