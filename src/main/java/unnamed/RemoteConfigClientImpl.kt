@@ -169,18 +169,7 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
             handler.postDelayed(runnable, nextFetchTime())
             withContext(Dispatchers.Main) {
                 isLoading = false
-                // flags must hold the previous config while notifyObservers reads and stores into
-                // it, so on the first fetch it starts as an empty config. The loaded config
-                // replaces it afterwards. A null load result becomes an empty config.
-                val updatedFlags = flags ?: FeatureConfig()
-                if (!this@RemoteConfigClientImpl::flags.isInitialized) {
-                    this@RemoteConfigClientImpl.flags = FeatureConfig()
-                }
-                Log.d(TAG, "start " + updatedFlags.all)
-                this@RemoteConfigClientImpl.notifyObservers(
-                    updatedFlags.all
-                )
-                this@RemoteConfigClientImpl.flags = updatedFlags
+                replaceFlags(flags, "start ")
                 // This is set only after flags is assigned, because the getters use isActivate()
                 // to avoid touching the lateinit flags too early.
                 isActivatedNow = true
@@ -208,21 +197,28 @@ object RemoteConfigClientImpl : IRemoteConfigClient {
 
             withContext(Dispatchers.Main) {
                 isLoading = false
-                val updatedFlags = flags ?: FeatureConfig()
-                if (!this@RemoteConfigClientImpl::flags.isInitialized) {
-                    this@RemoteConfigClientImpl.flags = FeatureConfig()
-                }
-                Log.d(TAG, "fetch " + updatedFlags.all)
-                this@RemoteConfigClientImpl.notifyObservers(
-                    updatedFlags.all
-                )
-                this@RemoteConfigClientImpl.flags = updatedFlags
+                replaceFlags(flags, "fetch ")
                 isActivatedNow = true
                 Log.d(TAG, "fetch")
                 completion?.invoke()
             }
 
         }
+    }
+
+    /**
+     * flags must hold the previous config while notifyObservers reads and stores into it, so on
+     * the first fetch it starts as an empty config. The loaded config replaces it afterwards. A
+     * null load result becomes an empty config.
+     */
+    private fun replaceFlags(loaded: FeatureConfig?, logPrefix: String) {
+        val updatedFlags = loaded ?: FeatureConfig()
+        if (!::flags.isInitialized) {
+            flags = FeatureConfig()
+        }
+        Log.d(TAG, logPrefix + updatedFlags.all)
+        notifyObservers(updatedFlags.all)
+        flags = updatedFlags
     }
 
     override fun activate(config: FeatureConfig?) {
