@@ -31,11 +31,9 @@ import com.velsalin.library.camera.util.extensions.launchUI
 import com.velsalin.library.camera.util.logger.Logger
 import com.velsalin.library.chat.bean.ChatMessage
 import com.velsalin.library.third_party_utils.commons.GsonUtils
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.LinkedList
 
@@ -160,17 +158,15 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(), ChatEventListene
      */
     private fun update(items: List<ChatMessage>) {
         launchUI {
-            withContext(Dispatchers.Main) {
-                // Reversing the batch before inserting at index 0 keeps msgs newest-first, so the
-                // last message of the batch ends up at position 0.
-                msgs.addAll(0,items.reversed())
-                // Once the list passes 2000 entries it is cut down to the newest 500; for example,
-                // 1990 held plus a 20-message batch gives 2010, and the 500 at the head are kept.
-                if (msgs.size > 2000) {
-                    val list = msgs.take(500)
-                    msgs.clear()
-                    msgs.addAll(list)
-                }
+            // Reversing the batch before inserting at index 0 keeps msgs newest-first, so the
+            // last message of the batch ends up at position 0.
+            msgs.addAll(0,items.reversed())
+            // Once the list passes 2000 entries it is cut down to the newest 500; for example,
+            // 1990 held plus a 20-message batch gives 2010, and the 500 at the head are kept.
+            if (msgs.size > 2000) {
+                val list = msgs.take(500)
+                msgs.clear()
+                msgs.addAll(list)
             }
             // The adapter shares msgs itself, so it only sees the inserts and trims after this
             // full refresh.
