@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the Int type argument readable at runtime for Gson.
  */
-class BroadcastFragment1 : TypeToken<Int>()
+class JoinBatchTypeToken : TypeToken<Int>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass so Gson can recover the String type argument at runtime.
  */
-class BroadcastFragment2 : TypeToken<String>()
+class CompleteLiveStreamTypeToken : TypeToken<String>()

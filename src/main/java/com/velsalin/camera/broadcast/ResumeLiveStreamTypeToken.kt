@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * A String type token; each subclass is its own distinct class.
  */
-class BroadcastFragment4 : TypeToken<String>()
+class ResumeLiveStreamTypeToken : TypeToken<String>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * A String type token, read by Gson through the generic superclass.
  */
-class BroadcastFragment5 : TypeToken<String>()
+class PauseLiveStreamTypeToken : TypeToken<String>()
