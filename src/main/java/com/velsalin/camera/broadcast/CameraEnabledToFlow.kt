@@ -3,12 +3,12 @@ package com.velsalin.camera.broadcast
 import com.velsalin.broadcast.core.Controller
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class EnabledChangeToFlowC(
+internal class CameraEnabledToFlow(
     private val flow: MutableSharedFlow<Boolean>
 ) : Controller.OnEnabledChangeListener {
 
     override fun onEnabledChanged(enabled: Boolean) {
-        // Emits without suspending, and a change the flow rejects is not retried.
+        // The tryEmit result is ignored, so a change the flow can't take is lost.
         flow.tryEmit(enabled)
     }
 }

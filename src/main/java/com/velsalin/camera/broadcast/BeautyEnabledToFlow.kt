@@ -3,12 +3,12 @@ package com.velsalin.camera.broadcast
 import com.velsalin.broadcast.core.Controller
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class EnabledChangeToFlowA(
+internal class BeautyEnabledToFlow(
     private val flow: MutableSharedFlow<Boolean>
 ) : Controller.OnEnabledChangeListener {
 
     override fun onEnabledChanged(enabled: Boolean) {
-        // tryEmit never suspends, and a value the flow cannot accept is dropped.
+        // Emits without suspending, and a change the flow rejects is not retried.
         flow.tryEmit(enabled)
     }
 }

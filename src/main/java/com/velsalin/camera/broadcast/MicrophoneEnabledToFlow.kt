@@ -3,12 +3,12 @@ package com.velsalin.camera.broadcast
 import com.velsalin.broadcast.core.Controller
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class EnabledChangeToFlowB(
+internal class MicrophoneEnabledToFlow(
     private val flow: MutableSharedFlow<Boolean>
 ) : Controller.OnEnabledChangeListener {
 
     override fun onEnabledChanged(enabled: Boolean) {
-        // The tryEmit result is ignored, so a change the flow can't take is lost.
+        // tryEmit never suspends, and a value the flow cannot accept is dropped.
         flow.tryEmit(enabled)
     }
 }
