@@ -3,7 +3,7 @@ package com.velsalin.camera.broadcast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class ActivityCreationExtrasLambda3(
+class BroadcastViewModelExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val fragment: Fragment,
 ) : () -> CreationExtras {

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velsalin.library.camera.framework.chat.model.ChatServer
 
 @PublishedApi
-internal object BroadcastFragmentChatServer2 : Function0<ChatServer> {
+internal object BroadcastChatServerLookup : Function0<ChatServer> {
     /**
      * Looks up ChatServer through ARouter on every call; nothing cached here.
      */

@@ -3,7 +3,7 @@ package com.velsalin.camera.broadcast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
-class ActivityViewModelStoreLambda3(private val fragment: Fragment) : () -> ViewModelStore {
+class ConfigViewModelStoreProducer(private val fragment: Fragment) : () -> ViewModelStore {
 
     /**
      * Activity-scoped store; requireActivity throws if the fragment is not attached.

@@ -3,7 +3,7 @@ package com.velsalin.camera.broadcast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-class ActivityViewModelFactoryLambda2(private val fragment: Fragment) :
+class SharedViewModelFactoryProducer(private val fragment: Fragment) :
     () -> ViewModelProvider.Factory {
 
     /**

@@ -3,7 +3,7 @@ package com.velsalin.camera.broadcast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-class ActivityViewModelFactoryLambda(private val fragment: Fragment) :
+class ConfigViewModelFactoryProducer(private val fragment: Fragment) :
     () -> ViewModelProvider.Factory {
 
     /**

@@ -3,7 +3,7 @@ package com.velsalin.camera.broadcast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-class ActivityViewModelFactoryLambda3(private val fragment: Fragment) :
+class BroadcastViewModelFactoryProducer(private val fragment: Fragment) :
     () -> ViewModelProvider.Factory {
 
     /**
