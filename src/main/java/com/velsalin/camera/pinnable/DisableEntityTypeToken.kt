@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.velsalin.camera.beans.EntityEvent
 
 /**
- * A TypeToken subclass that captures EntityEvent for Gson deserialization.
+ * The subclass keeps EntityEvent as a reified type argument for Gson.
  */
-class EntityEventTypeToken2 :
+class DisableEntityTypeToken :
     TypeToken<EntityEvent>()

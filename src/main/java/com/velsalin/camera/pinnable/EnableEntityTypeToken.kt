@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.velsalin.camera.beans.EntityEvent
 
 /**
- * The subclass keeps EntityEvent as a reified type argument for Gson.
+ * A TypeToken subclass fixing EntityEvent as the Gson target type.
  */
-class EntityEventTypeToken3 :
+class EnableEntityTypeToken :
     TypeToken<EntityEvent>()

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.velsalin.camera.beans.EntityEvent
 
 /**
- * A TypeToken subclass fixing EntityEvent as the Gson target type.
+ * A TypeToken subclass that captures EntityEvent for Gson deserialization.
  */
-class EntityEventTypeToken4 :
+class UnhighlightEntityTypeToken :
     TypeToken<EntityEvent>()

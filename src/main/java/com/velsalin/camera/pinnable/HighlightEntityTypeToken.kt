@@ -6,4 +6,4 @@ import com.velsalin.camera.beans.EntityEvent
 /**
  * Subclassing TypeToken records EntityEvent as the type Gson deserializes into.
  */
-class EntityEventTypeToken1 : TypeToken<EntityEvent>()
+class HighlightEntityTypeToken : TypeToken<EntityEvent>()
