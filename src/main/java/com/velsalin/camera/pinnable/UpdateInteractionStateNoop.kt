@@ -4,5 +4,5 @@ package com.velsalin.camera.pinnable
  * Ignores its Int argument and has no effect.
  */
 private object UpdateInteractionStateNoop : (Int) -> Unit {
-    override fun invoke(p1: Int) {}
+    override fun invoke(index: Int) {}
 }

@@ -4,5 +4,5 @@ package com.velsalin.camera.pinnable
  * Takes an Int, ignores it, and does nothing.
  */
 internal object UpdateProductStateNoop : (Int) -> Unit {
-    override fun invoke(p1: Int) {}
+    override fun invoke(index: Int) {}
 }

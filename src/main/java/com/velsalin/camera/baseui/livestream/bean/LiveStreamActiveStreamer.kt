@@ -39,7 +39,7 @@ data class LiveStreamActiveStreamer(
     /**
      * Write order must match createFromParcel: uid, userName, parentUid.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             writeInt(uid)
             writeString(userName)
