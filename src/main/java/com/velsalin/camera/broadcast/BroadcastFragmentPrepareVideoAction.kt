@@ -2,7 +2,6 @@ package com.velsalin.camera.broadcast
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.velsalin.camera.livestream.databinding.FragmentBroadcastBinding
 import kotlinx.coroutines.launch
 
 class BroadcastFragmentPrepareVideoAction(
@@ -19,7 +18,7 @@ class BroadcastFragmentPrepareVideoAction(
                 model.reset()
 
                 model.prepare(
-                    (fragment.binding as FragmentBroadcastBinding).videoContainer,
+                    fragment.binding.videoContainer,
                     owner
                 )
             } else {

@@ -77,7 +77,7 @@ class ImageOverlayGuideFragment : BaseBottomSheetFragment<FragmentImageOverlayGu
     }
 
     private fun setupFullHeight(bottomSheet: View) {
-        val layoutParams = bottomSheet.layoutParams as ViewGroup.LayoutParams
+        val layoutParams = bottomSheet.layoutParams
         // MATCH_PARENT lets the expanded sheet fill the screen.
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         bottomSheet.layoutParams = layoutParams
