@@ -125,7 +125,7 @@ open class BasicBroadcastClient(
                     BroadcastEvent.Connected()
                 }
                 BroadcastSession.State.ERROR -> {
-                    BroadcastEvent.Error(code = -1000)
+                    BroadcastEvent.Error(code = BroadcastEvent.Error.CODE_CONNECTION_FAILED)
                 }
             }
         }

@@ -83,7 +83,7 @@ class NetworkMonitorM(context: Context) : NetworkMonitor(context) {
     private fun getWifiQualityLevel(networkCapabilities: NetworkCapabilities): Int {
         // From API 29, the WifiInfo attached to the capabilities is preferred.
         // WifiManager.connectionInfo is the fallback, and -1 is returned when neither exists.
-        val wifiInfo = if (Build.VERSION.SDK_INT >= 29) {
+        val wifiInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             (networkCapabilities.transportInfo as? WifiInfo) ?: wifiManager.connectionInfo
         } else {
             wifiManager.connectionInfo

@@ -148,7 +148,7 @@ class PremiumConfigAndControlFragment : BaseConfigAndControlFragment<FragmentPre
             }
             // From API 33 image access needs READ_MEDIA_IMAGES; older releases use
             // READ_EXTERNAL_STORAGE.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 askForStoragePermission.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             } else {
                 askForStoragePermission.launch(Manifest.permission.READ_MEDIA_IMAGES)
