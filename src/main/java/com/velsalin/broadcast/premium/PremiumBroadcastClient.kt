@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.util.Size
-import android.view.View
 
 import androidx.lifecycle.LifecycleOwner
 
@@ -302,7 +301,7 @@ internal class PremiumBroadcastClient(context: Application, provider: ConfigProv
             channelMediaOptions.channelProfile =
                 Constants.CHANNEL_PROFILE_LIVE_BROADCASTING
             Log.d("LS-AGORA_ENGINE", "join  channelName: $channelName uid : $uid ")
-            var localVideo = prepareRtcVideo(uid, true, config.userName) as View
+            var localVideo = prepareRtcVideo(uid, true, config.userName)
             displayVideoPreview(
                 localVideo,
                 uid,

@@ -135,7 +135,7 @@ class BroadcastViewModel(
     private var liveStreamEnv: MutableStateFlow<LiveStreamEnv?> = MutableStateFlow<LiveStreamEnv?>(null).also {
         // Starts the stream and environment fetch as soon as the view model is built. Its result
         // fills liveStreamEnv and _liveStreamInfo, which gate canPrepared.
-        getLiveStreamEnv().catch { it2: Throwable -> Log.e(TAG, "", it2) }.launchIn(viewModelScope)
+        getLiveStreamEnv().catch { e: Throwable -> Log.e(TAG, "", e) }.launchIn(viewModelScope)
     }
     private var _liveStreamInfo: MutableStateFlow<LiveStream?> = MutableStateFlow(null)
     /**
