@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal
 import com.zendevia.oto.agent.AgentEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgentServerImplSpecialFilterIsInstance2Collector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+internal class MultiSessionsDetectedFilterCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * Passes on only MultiSessionsDetected values, in order; null is dropped.
      */

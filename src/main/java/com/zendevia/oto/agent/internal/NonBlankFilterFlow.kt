@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every collect wraps upstream anew, so blank strings never reach the collector.
  */
-private class SpecialFilterFlow(
+private class NonBlankFilterFlow(
     private val upstream: Flow<String>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(SpecialFilterCollector(collector))
+        upstream.collect(NonBlankFilterCollector(collector))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops empty and whitespace-only strings; everything else passes downstream unchanged.
  */
-internal class SpecialFilterCollector(
+internal class NonBlankFilterCollector(
     private val collector: FlowCollector<String>,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream visitor list to the conversations assigned to this server's agent.
  */
-internal class AgentServerImplSpecialMap1(
+internal class MyConversationsMapFlow(
     private val upstream: Flow<Any?>,
     private val agentServer: AgentServerImpl,
 ) : Flow<List<Conversation>> {
     override suspend fun collect(collector: FlowCollector<List<Conversation>>) {
-        upstream.collect(AgentServerImplSpecialMap1Collector(collector, agentServer))
+        upstream.collect(MyConversationsMapCollector(collector, agentServer))
     }
 }

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal
 import com.zendevia.oto.agent.AgentEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgentServerImplSpecialFilterIsInstance3Collector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+internal class JoinChannelFilterCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * Passes on only JoinChannel values, in order; null is dropped.
      */

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect wraps the downstream collector and subscribes to the upstream again.
  */
-internal class AgentServerImplSpecialFilter2(private val upstream: Flow<Any?>) : Flow<AgentEvent.JoinChannel> {
+internal class PrivateJoinFilterFlow(private val upstream: Flow<Any?>) : Flow<AgentEvent.JoinChannel> {
     override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannel>) { upstream.collect(PrivateJoinFilterCollector(collector)) }
 }

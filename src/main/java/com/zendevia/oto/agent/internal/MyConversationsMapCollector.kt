@@ -4,7 +4,7 @@ import com.zendevia.oto.agent.internal.entity.Conversation
 import com.zendevia.oto.agent.internal.entity.Visitor
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgentServerImplSpecialMap1Collector(
+internal class MyConversationsMapCollector(
     private val collector: FlowCollector<List<Conversation>>,
     private val agentServer: AgentServerImpl,
 ) : FlowCollector<Any?> {

@@ -3,7 +3,7 @@ package com.zendevia.oto.agent.internal
 import com.zendevia.oto.agent.AgentEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgentServerImplSpecialFilterIsInstance1Collector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+internal class ChannelEventFilterCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * Null and every non-ChannelEvent value are dropped; matches pass through in order.
      */
