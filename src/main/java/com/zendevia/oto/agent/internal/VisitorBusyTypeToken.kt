@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps VisitorBusy as the generic type, so Gson can read it.
  */
-internal class AgentServerImplToAgentEventFlowPayloadAs1 : TypeToken<VisitorBusy>()
+internal class VisitorBusyTypeToken : TypeToken<VisitorBusy>()

@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps ConversationPayload as the generic type, so Gson can read it.
  */
-internal class AgentServerImplStartConversationPush1 :
+internal class StartConversationTypeToken :
         TypeToken<ConversationPayload>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps CallStarted as the generic type, so Gson can read it.
  */
-internal class AgentServerImplToAgentEventFlowPayloadAs2 : TypeToken<CallStarted>()
+internal class CallStartedTypeToken : TypeToken<CallStarted>()

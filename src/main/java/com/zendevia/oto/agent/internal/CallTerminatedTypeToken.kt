@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps CallTerminated as the generic type, so Gson can read it.
  */
-internal class AgentServerImplToAgentEventFlowPayloadAs3 : TypeToken<CallTerminated>()
+internal class CallTerminatedTypeToken : TypeToken<CallTerminated>()
