@@ -2,7 +2,7 @@ package com.zendevia.oto.agent.internal
 
 import com.zendevia.oto.common.di.Humming
 
-internal class AgentServerImplSpecialLazyVisit2(
+internal class AgentStoreLazyVisitInitializer(
     private val flag: String,
     private val args: Map<String, Any?>,
     private val block: (AgentStore) -> Unit
