@@ -33,7 +33,7 @@ class HashSelectionRecorder : RecyclerView.AdapterDataObserver(), SelectionRecor
     }
 
     override fun canSelect(position: Int): Boolean {
-        if (position == -1) return false
+        if (position == RecyclerView.NO_POSITION) return false
         // In a group adapter, group rows are never selectable.
         return adapter is IGroupAdapter == false
             || requireNotNull(adapter as IGroupAdapter).isGroup(position) == false

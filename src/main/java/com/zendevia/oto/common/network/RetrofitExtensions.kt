@@ -126,7 +126,7 @@ fun <T> Flow<ApiResponse<T>>.filterBody(): Flow<T> = flow {
     collect { response ->
         if (response is ApiResponse.Success<*>) {
             // Start, Failure and Complete are dropped; only Success values are emitted.
-            val value = (response as ApiResponse.Success<*>).value as T
+            val value = response.value as T
             emit(value)
         }
     }

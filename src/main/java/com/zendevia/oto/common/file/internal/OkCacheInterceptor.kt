@@ -27,10 +27,10 @@ internal class OkCacheInterceptor : Interceptor {
      * dependency graph to be ready.
      */
     private val context: Application by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Humming.visit(Application::class, null, emptyArgs()) as Application
+        Humming.visit(Application::class, null, emptyArgs())
     }
     private val manager: FileManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Humming.visit(FileManager::class, null, emptyArgs()) as FileManager
+        Humming.visit(FileManager::class, null, emptyArgs())
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

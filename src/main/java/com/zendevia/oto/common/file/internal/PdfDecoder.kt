@@ -28,7 +28,7 @@ internal class PdfDecoder : Decoder {
      */
     override suspend fun decode(): DecodeResult = DecodeResult(
         ContextCompat.getDrawable(
-            Humming.visit(Context::class, null, emptyArgs()) as Context,
+            Humming.visit(Context::class, null, emptyArgs()),
             R.drawable.oto_agent_kit_status_dialing_v2
         )!!,
         isSampled = false,

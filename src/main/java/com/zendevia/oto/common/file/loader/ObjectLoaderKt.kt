@@ -10,5 +10,5 @@ import com.zendevia.oto.common.di.emptyArgs
  * The loader is looked up through Humming.visit on every call, and nothing is cached here.
  */
 fun ImageView.load(source: Any?, block: LoadRequest.() -> Unit = {}) {
-    (Humming.visit(ObjectLoader::class, null, emptyArgs()) as ObjectLoader).load(source, this, block)
+    Humming.visit(ObjectLoader::class, null, emptyArgs()).load(source, this, block)
 }
