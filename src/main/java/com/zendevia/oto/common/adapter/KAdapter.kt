@@ -108,17 +108,18 @@ open class KAdapter(
     private fun getItemViewType(item: Any, position: Int): Int {
         var inferred = -1
         // Index order is the ArrayMap's own order, not registration order, so "first" among
-        // several matchers reporting 3 follows that order.
+        // several matchers reporting MATCH_COMPATIBLE follows that order.
         for (index in 0 until holderCreators.size) {
             val match = holderCreators.keyAt(index).match(item, position)
-            // 5 is taken at once; the first 3 is kept as a fallback
-            if (match == 5) {
+            // MATCH_EXACT is taken at once; the first MATCH_COMPATIBLE is kept as a fallback
+            if (match == TypeMatcher.MATCH_EXACT) {
                 return viewTypeOf(index)
-            } else if (inferred == -1 && match == 3) {
+            } else if (inferred == -1 && match == TypeMatcher.MATCH_COMPATIBLE) {
                 inferred = index
             }
         }
-        // Reached when no matcher reports 5 or 3, including when nothing is registered.
+        // Reached when no matcher reports MATCH_EXACT or MATCH_COMPATIBLE, including when nothing
+        // is registered.
         if (inferred == -1) {
             throw IllegalStateException(
                 "No matching HolderCreator found for item at position $position." +

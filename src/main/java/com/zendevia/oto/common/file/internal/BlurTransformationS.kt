@@ -9,6 +9,7 @@ import android.graphics.Shader
 import android.hardware.HardwareBuffer
 import android.media.Image
 import android.media.ImageReader
+import android.os.Build
 import androidx.annotation.RequiresApi
 import coil.size.Size
 import coil.transform.Transformation
@@ -17,7 +18,7 @@ import kotlin.math.min
 /**
  * GPU blur for API 31+. It works at full size with no sampling and no 25-pixel cap.
  */
-@RequiresApi(31)
+@RequiresApi(Build.VERSION_CODES.S)
 class BlurTransformationS(
     private val blurRatio: Float
 ) : Transformation {
