@@ -129,8 +129,8 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
     private val inboxLoader by lazy {
         PagingLoader2<QueryPartialVisitors, PartialVisitorPage, PartialVisitor>(
-            InboxLoaderQueryVisitorsLambda(this),
-            InboxLoaderPageLambda(this),
+            InboxLoaderRefreshLoader(this),
+            InboxLoaderNextLoader(this),
             InboxLoaderHasCursorFilter,
             InboxLoaderVisitorsMapper
         )
@@ -451,7 +451,7 @@ internal class RealHomeViewModel(application: Application) : AndroidViewModel(ap
 
     internal fun updatePartialVisitors(partialVisitors: List<PartialVisitor>) {
         container.updateState {
-            RealHomeViewModelUpdatePartialVisitors2(partialVisitors)(it)
+            PartialVisitorsUpdater(partialVisitors)(it)
         }
     }
 

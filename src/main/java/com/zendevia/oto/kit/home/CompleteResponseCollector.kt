@@ -1,16 +1,15 @@
 package com.zendevia.oto.kit.home
 
-import com.zendevia.oto.agent.AgentEvent
+import com.zendevia.oto.common.network.ApiResponse
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialFilterIsInstanceCollector(
+class CompleteResponseCollector(
     private val collector: FlowCollector<Any?>,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        // Only InboxVisitorUpdate values pass; everything else, including null, is silently
-        // dropped.
-        if (value is AgentEvent.InboxVisitorUpdate) {
+        // Only ApiResponse.Complete values reach downstream; null and other results are discarded.
+        if (value is ApiResponse.Complete<*>) {
             collector.emit(value)
         }
     }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect re-collects upstream, keeping only ApiResponse.Complete values.
+ * Output stays typed Any? although only InboxVisitorUpdate values get through.
  */
-class SpecialFilterApiResponseFlow(
+class InboxVisitorUpdateFlow(
     private val upstream: Flow<Any?>,
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(SpecialFilterApiResponseCollector(collector))
+        upstream.collect(InboxVisitorUpdateCollector(collector))
     }
 }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Output stays typed Any? although only InboxVisitorUpdate values get through.
+ * Each collect re-collects upstream, keeping only ApiResponse.Complete values.
  */
-class SpecialFilterIsInstanceFlow(
+class CompleteResponseFlow(
     private val upstream: Flow<Any?>,
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(SpecialFilterIsInstanceCollector(collector))
+        upstream.collect(CompleteResponseCollector(collector))
     }
 }

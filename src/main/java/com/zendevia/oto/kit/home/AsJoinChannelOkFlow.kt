@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Re-types a flow of JoinChannelOk values without changing, dropping or reordering any of them.
  */
-class RealHomeViewModelWaitJoinPrivateChannelMap1<T>(
+class AsJoinChannelOkFlow<T>(
     private val upstream: Flow<T>,
 ) : Flow<AgentEvent.JoinChannelOk> {
     override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannelOk>) {
-        upstream.collect(RealHomeViewModelWaitJoinPrivateChannelMap1Collector(collector))
+        upstream.collect(AsJoinChannelOkCollector(collector))
     }
 }

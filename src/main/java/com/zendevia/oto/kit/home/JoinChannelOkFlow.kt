@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Declared as Flow<Any?>, yet only JoinChannelOk values reach the collector.
  */
-class RealHomeViewModelWaitJoinPrivateChannelFilterIsInstance1<T>(
+class JoinChannelOkFlow<T>(
     private val upstream: Flow<T>,
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(RealHomeViewModelWaitJoinPrivateChannelFilterIsInstance1Collector(collector))
+        upstream.collect(JoinChannelOkCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import com.zendevia.oto.agent.AgentEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialFilterCollector(
+class PrivateJoinChannelCollector(
     private val collector: FlowCollector<AgentEvent.JoinChannel>,
 ) : FlowCollector<Any?> {
     // Forwards only join events tagged "private".

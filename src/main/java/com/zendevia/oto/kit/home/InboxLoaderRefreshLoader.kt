@@ -5,12 +5,12 @@ import com.zendevia.oto.agent.internal.entity.PartialVisitorPage
 /**
  * Passes the query's cursor and page size unchanged to the view model.
  */
-internal class InboxLoaderQueryVisitorsLambda(
+internal class InboxLoaderRefreshLoader(
     private val viewModel: RealHomeViewModel,
 ) : suspend (RealHomeViewModel.QueryPartialVisitors) -> PartialVisitorPage {
-    override suspend fun invoke(visitors: RealHomeViewModel.QueryPartialVisitors): PartialVisitorPage =
+    override suspend fun invoke(query: RealHomeViewModel.QueryPartialVisitors): PartialVisitorPage =
         viewModel.requestPartialVisitorPage(
-            visitors.cursor,
-            visitors.pageSize
+            query.cursor,
+            query.pageSize
         )
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect subscribes upstream again with a fresh filtering collector, sharing no state.
  */
-class SpecialFilterFlow(
+class PrivateJoinChannelFlow(
     private val upstream: Flow<Any?>,
 ) : Flow<AgentEvent.JoinChannel> {
     override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannel>) {
         upstream.collect(
-            SpecialFilterCollector(
+            PrivateJoinChannelCollector(
                 collector
             )
         )

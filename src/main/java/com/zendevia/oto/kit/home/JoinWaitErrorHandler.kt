@@ -4,10 +4,10 @@ import com.zendevia.oto.agent.AgentEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 // On upstream failure, emits null instead of the joined channel event.
-internal suspend fun RealHomeViewModelWaitJoinPrivateChannel4(
-    it: FlowCollector<AgentEvent.JoinChannelOk?>,
-    e: Throwable,
+internal suspend fun emitNullOnJoinWaitError(
+    collector: FlowCollector<AgentEvent.JoinChannelOk?>,
+    cause: Throwable,
 ) {
     // The throwable is neither rethrown nor logged; collectors see only null.
-    it.emit(null)
+    collector.emit(null)
 }

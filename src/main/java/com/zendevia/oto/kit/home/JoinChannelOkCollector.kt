@@ -3,7 +3,7 @@ package com.zendevia.oto.kit.home
 import com.zendevia.oto.agent.AgentEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-class RealHomeViewModelWaitJoinPrivateChannelFilterIsInstance1Collector<T>(private val downstream: FlowCollector<Any?>) :
+class JoinChannelOkCollector<T>(private val downstream: FlowCollector<Any?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Drops every value that is not a JoinChannelOk, including null.

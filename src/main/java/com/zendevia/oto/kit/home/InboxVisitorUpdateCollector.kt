@@ -1,15 +1,16 @@
 package com.zendevia.oto.kit.home
 
-import com.zendevia.oto.common.network.ApiResponse
+import com.zendevia.oto.agent.AgentEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialFilterApiResponseCollector(
+class InboxVisitorUpdateCollector(
     private val collector: FlowCollector<Any?>,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        // Only ApiResponse.Complete values reach downstream; null and other results are discarded.
-        if (value is ApiResponse.Complete<*>) {
+        // Only InboxVisitorUpdate values pass; everything else, including null, is silently
+        // dropped.
+        if (value is AgentEvent.InboxVisitorUpdate) {
             collector.emit(value)
         }
     }

@@ -5,7 +5,7 @@ import com.zendevia.oto.agent.internal.entity.PartialVisitorPage
 import com.zendevia.oto.common.network.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class RealHomeViewModelSpecialInlinedMap4Collector<T>(private val downstream: FlowCollector<List<PartialVisitor>?>) :
+class InboxPageVisitorsCollector<T>(private val downstream: FlowCollector<List<PartialVisitor>?>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         val response = value as ApiResponse<*>

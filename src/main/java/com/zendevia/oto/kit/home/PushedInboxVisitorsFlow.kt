@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every collect subscribes to upstream again and forwards each event's visitor list unchanged.
  */
-class RealHomeViewModelSpecialInlinedMap3<T>(
+class PushedInboxVisitorsFlow<T>(
     private val upstream: Flow<T>,
 ) : Flow<List<PartialVisitor>> {
     override suspend fun collect(collector: FlowCollector<List<PartialVisitor>>) {
-        upstream.collect(RealHomeViewModelSpecialInlinedMap3Collector(collector))
+        upstream.collect(PushedInboxVisitorsCollector(collector))
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Narrows join events to the private channel; each collect re-collects upstream through the
  * filter.
  */
-class RealHomeViewModelWaitJoinPrivateChannelFilter1(
+class PrivateJoinChannelOkFlow(
     private val upstream: Flow<AgentEvent.JoinChannelOk>,
 ) : Flow<AgentEvent.JoinChannelOk> {
     override suspend fun collect(collector: FlowCollector<AgentEvent.JoinChannelOk>) {
-        upstream.collect(RealHomeViewModelWaitJoinPrivateChannelFilter1Collector(collector))
+        upstream.collect(PrivateJoinChannelOkCollector(collector))
     }
 }

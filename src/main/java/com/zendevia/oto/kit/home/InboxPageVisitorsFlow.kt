@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one nullable visitor list per upstream response; nothing is dropped, and failures become
  * null.
  */
-class RealHomeViewModelSpecialInlinedMap4<T>(
+class InboxPageVisitorsFlow<T>(
     private val upstream: Flow<T>,
 ) : Flow<List<PartialVisitor>?> {
     override suspend fun collect(collector: FlowCollector<List<PartialVisitor>?>) {
-        upstream.collect(RealHomeViewModelSpecialInlinedMap4Collector(collector))
+        upstream.collect(InboxPageVisitorsCollector(collector))
     }
 }

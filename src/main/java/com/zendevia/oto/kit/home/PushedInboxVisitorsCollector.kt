@@ -4,7 +4,7 @@ import com.zendevia.oto.agent.AgentEvent
 import com.zendevia.oto.agent.internal.entity.PartialVisitor
 import kotlinx.coroutines.flow.FlowCollector
 
-class RealHomeViewModelSpecialInlinedMap3Collector<T>(private val downstream: FlowCollector<List<PartialVisitor>>) :
+class PushedInboxVisitorsCollector<T>(private val downstream: FlowCollector<List<PartialVisitor>>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Upstream must emit only InboxVisitorUpdate values; any other type throws
