@@ -3,7 +3,7 @@ package com.zendevia.oto.tc
 import com.zendevia.oto.common.di.Humming
 
 // Resolves the String registered under the flag, then hands it to the block.
-class BaseMessageFragmentLazyVisitAction(
+class FileProviderAuthoritiesVisit(
     private val flag: String,
     private val args: Map<String, Any>,
     private val block: (Any) -> Unit

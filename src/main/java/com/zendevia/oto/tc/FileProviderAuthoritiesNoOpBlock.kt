@@ -3,4 +3,4 @@ package com.zendevia.oto.tc
 /**
  * Default block for callers needing the resolved value but no side effect.
  */
-val BaseMessageFragmentLazyVisitNoop: (Any) -> Unit = { _ -> }
+val FileProviderAuthoritiesNoOpBlock: (Any) -> Unit = { _ -> }

@@ -3,6 +3,6 @@ package com.zendevia.oto.kit.monitor
 /**
  * Ignores its argument, so passing it as a block adds no side effect.
  */
-internal object DomPreviewNoOpBlockB : (Any?) -> Unit {
+internal object DomPreviewAgentServerNoOpBlock : (Any?) -> Unit {
     override fun invoke(p1: Any?) {}
 }

@@ -3,6 +3,6 @@ package com.zendevia.oto.kit.monitor
 /**
  * Ignores its argument, so passing it as a block adds no side effect.
  */
-internal object DomPreviewNoOpBlockA : (Any?) -> Unit {
+internal object DomPreviewAgentReporterNoOpBlock : (Any?) -> Unit {
     override fun invoke(p1: Any?) {}
 }
