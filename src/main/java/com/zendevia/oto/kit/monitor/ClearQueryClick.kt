@@ -7,7 +7,7 @@ private object ClearQueryClick : (ProducerScope<IDom.Intent>) -> Unit {
     /**
      * Sends ClearQuery without suspending. A rejected send is ignored.
      */
-    override fun invoke(p1: ProducerScope<IDom.Intent>) {
-        p1.trySend(IDom.Intent.ClearQuery)
+    override fun invoke(scope: ProducerScope<IDom.Intent>) {
+        scope.trySend(IDom.Intent.ClearQuery)
     }
 }

@@ -4,5 +4,5 @@ package com.zendevia.oto.kit.monitor
  * Ignores its argument, so passing it as a block adds no side effect.
  */
 internal object DomPreviewAgentServerNoOpBlock : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {}
+    override fun invoke(service: Any?) {}
 }

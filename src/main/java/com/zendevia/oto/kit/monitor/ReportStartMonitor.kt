@@ -9,7 +9,7 @@ private class ReportStartMonitor(
     /**
      * Forwards both strings unchanged and in the same order.
      */
-    override fun invoke(p1: String, p2: String) {
-        reporter.reportStartMonitor(p1, p2)
+    override fun invoke(visitorId: String, agentId: String) {
+        reporter.reportStartMonitor(visitorId, agentId)
     }
 }

@@ -9,7 +9,7 @@ private class ReportStopMonitor(
     /**
      * Forwards both strings unchanged and in the same order.
      */
-    override fun invoke(p1: String, p2: String) {
-        reporter.reportStopMonitor(p1, p2)
+    override fun invoke(visitorId: String, agentId: String) {
+        reporter.reportStopMonitor(visitorId, agentId)
     }
 }
