@@ -8,7 +8,7 @@ internal class BaseMessageFragmentConfirmAttachment(
     /**
      * Keeps a strong reference to the fragment for as long as this callback lives.
      */
-    override fun invoke(it: PendingAttachment) {
-        fragment.confirmAndRemovePendingAttachmentFromItems(it)
+    override fun invoke(attachment: PendingAttachment) {
+        fragment.confirmAndRemovePendingAttachmentFromItems(attachment)
     }
 }

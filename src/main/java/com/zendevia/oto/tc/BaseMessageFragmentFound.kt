@@ -6,7 +6,7 @@ internal class BaseMessageFragmentFound(
     /**
      * Accepts any label type, unlike BaseMessageFragmentTimeLabelMatch, which takes only a String.
      */
-    override fun invoke(it: Any): Boolean {
-        return it == timeLabel
+    override fun invoke(item: Any): Boolean {
+        return item == timeLabel
     }
 }

@@ -6,7 +6,7 @@ internal object BaseMessageFragmentHasPendingAttachment : (Any) -> Boolean {
     /**
      * Checks the type only, so every PendingAttachment matches whatever its file key.
      */
-    override fun invoke(it: Any): Boolean {
-        return it is PendingAttachment
+    override fun invoke(item: Any): Boolean {
+        return item is PendingAttachment
     }
 }

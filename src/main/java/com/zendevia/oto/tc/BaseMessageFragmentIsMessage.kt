@@ -6,7 +6,7 @@ internal object BaseMessageFragmentIsMessage : (Any) -> Boolean {
     /**
      * Checks the type only; every item that is not a Message is skipped.
      */
-    override fun invoke(it: Any): Boolean {
-        return it is Message
+    override fun invoke(item: Any): Boolean {
+        return item is Message
     }
 }

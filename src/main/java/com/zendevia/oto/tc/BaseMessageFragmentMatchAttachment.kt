@@ -9,7 +9,7 @@ internal class BaseMessageFragmentMatchAttachment(
     /**
      * Pairs a pending upload with its attachment by fileKey; other item types never match.
      */
-    override fun invoke(it: Any): Boolean {
-        return it is PendingAttachment && it.fileKey == attachment.fileKey
+    override fun invoke(item: Any): Boolean {
+        return item is PendingAttachment && item.fileKey == attachment.fileKey
     }
 }

@@ -8,7 +8,7 @@ internal class BaseMessageFragmentSendMedia(
     /**
      * Passes the pending attachment unchanged to the fragment for sending as media.
      */
-    override fun invoke(it: PendingAttachment) {
-        fragment.sendMediaMessage(it)
+    override fun invoke(attachment: PendingAttachment) {
+        fragment.sendMediaMessage(attachment)
     }
 }

@@ -6,7 +6,7 @@ internal class BaseMessageFragmentTimeLabelMatch(
     /**
      * Matches only items equal to this label text; other items are rejected.
      */
-    override fun invoke(it: Any): Boolean {
-        return it == timeLabel
+    override fun invoke(item: Any): Boolean {
+        return item == timeLabel
     }
 }

@@ -6,5 +6,5 @@ internal object JoinChannelClass : (AgentEvent.JoinChannel) -> Class<AgentEvent.
     /**
      * Returns the runtime class, so each event subtype yields a distinct value.
      */
-    override fun invoke(it: AgentEvent.JoinChannel): Class<AgentEvent.JoinChannel> = it.javaClass
+    override fun invoke(event: AgentEvent.JoinChannel): Class<AgentEvent.JoinChannel> = event.javaClass
 }

@@ -10,7 +10,7 @@ internal class JoinErrorDispatcher(
     /**
      * Forwards each join error unchanged to the view model's dispatch method.
      */
-    override suspend fun invoke(e: AgentEvent.JoinChannelError) {
-        viewModel.dispatchJoinPrivateChannelErrorEvent(e)
+    override suspend fun invoke(error: AgentEvent.JoinChannelError) {
+        viewModel.dispatchJoinPrivateChannelErrorEvent(error)
     }
 }

@@ -8,8 +8,8 @@ internal class NextPageFeedsCall(
     private val viewModel: RealHomeViewModel
 ) : (PagedVisitorFeeds) -> Call<PagedVisitorFeeds>? {
 
-    override fun invoke(it: PagedVisitorFeeds): Call<PagedVisitorFeeds>? {
-        val nextPath = it.paging.nextPath
+    override fun invoke(page: PagedVisitorFeeds): Call<PagedVisitorFeeds>? {
+        val nextPath = page.paging.nextPath
         // A blank nextPath, including whitespace-only, marks the last page; null tells callers to
         // stop paging.
         return if (nextPath.isBlank()) {

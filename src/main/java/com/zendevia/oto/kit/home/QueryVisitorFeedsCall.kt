@@ -11,7 +11,7 @@ internal class QueryVisitorFeedsCall(
     /**
      * Only builds the Retrofit Call; no request is sent until it is executed or enqueued.
      */
-    override fun invoke(it: RealHomeViewModel.QueryVisitorFeedParams): Call<PagedVisitorFeeds> = viewModel.apiService
-        .getVisitorFeeds(it.businessId, it.chatChannelId, it.query, it.size)
+    override fun invoke(params: RealHomeViewModel.QueryVisitorFeedParams): Call<PagedVisitorFeeds> = viewModel.apiService
+        .getVisitorFeeds(params.businessId, params.chatChannelId, params.query, params.size)
 
 }

@@ -9,5 +9,5 @@ internal object VisitorFeedsSelector : (PagedVisitorFeeds) -> List<VisitorFeed> 
     /**
      * Keeps only the page's feeds, dropping paging data such as nextPath.
      */
-    override fun invoke(it: PagedVisitorFeeds): List<VisitorFeed> = it.visitorFeeds
+    override fun invoke(page: PagedVisitorFeeds): List<VisitorFeed> = page.visitorFeeds
 }
