@@ -1,6 +1,5 @@
 package com.zendevia.oto.tc
 
-import android.content.Context
 import android.net.Uri
 
 import com.zendevia.oto.common.file.FileMeta
@@ -10,7 +9,7 @@ internal class PrepareSendFile(
     private val model: MessageViewModel
 ) {
     suspend fun run() {
-        val meta = FileMeta.resolveUri(uri, model.getApplication<android.app.Application>() as Context)
+        val meta = FileMeta.resolveUri(uri, model.getApplication<android.app.Application>())
         // Attachments of 128 MiB or more are rejected
         if (meta.length < 128L * 1024L * 1024L) {
             model.updateState(FileMetaUpdate(meta))

@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
 internal class ChannelsViewModel : ViewModel() {
     private val apiService : ApiService by emptyArgs().let { args ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            Humming.visit(ApiService::class, null, args) as ApiService
+            Humming.visit(ApiService::class, null, args)
         }
     }
 
     private fun getBusinessId() : String {
         // Resolved on each load rather than cached, so a changed business id is used by the next
         // request.
-        val bizProvider = Humming.visit(BizProvider::class, null, emptyArgs()) as BizProvider
+        val bizProvider = Humming.visit(BizProvider::class, null, emptyArgs())
         return bizProvider.provide().businessId
     }
 

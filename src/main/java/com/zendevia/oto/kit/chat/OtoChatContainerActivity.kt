@@ -124,7 +124,7 @@ internal class OtoChatContainerActivity : OtoSharedContainerActivity() {
         // Each time the chat returns to the foreground, the pending message notification for this
         // visitor is dismissed.
         super.onResume()
-        (Humming.visit(NotificationProvider::class, null, emptyArgs()) as NotificationProvider)
+        Humming.visit(NotificationProvider::class, null, emptyArgs())
             .cancelMessageNotification(visitor.visitorId)
     }
 

@@ -18,7 +18,7 @@ internal class VideoCallParamsProviderImpl : VideoCallParamsProvider {
      * Resolved once, even when several threads make their first call together.
      */
     private val service by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Humming.visit(ApiService::class, null, emptyArgs()) as ApiService
+        Humming.visit(ApiService::class, null, emptyArgs())
     }
 
     private val emptyParams = VideoCallParams("")

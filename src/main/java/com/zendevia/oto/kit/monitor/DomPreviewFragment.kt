@@ -332,7 +332,7 @@ class DomPreviewFragment : BindingFragment<OtoFragmentDomPreviewBinding>() {
     private fun reportMonitorEvent(reporter: (String, String) -> Unit) {
         // The agent id is resolved on each call. A blank id, or a visitor id not yet set, skips
         // the report.
-        val agentId = (Humming.visit(AgentProvider::class, null, emptyArgs()) as AgentProvider).provide().id
+        val agentId = Humming.visit(AgentProvider::class, null, emptyArgs()).provide().id
         if (::visitorId.isInitialized && agentId.isNotBlank()) {
             reporter(visitorId, agentId)
         }

@@ -94,7 +94,7 @@ interface IHandleVideoSignalEventUi : IPbindicator {
                 this@with,
                 block = { call ->
                     hidePb()
-                    (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
+                    Humming.visit(Context::class, null, emptyArgs()).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.vc_disconnected,
                         content = com.zendevia.oto.commonui.R.string.vc_the_call_has_ended,
                         false,
@@ -117,7 +117,7 @@ interface IHandleVideoSignalEventUi : IPbindicator {
             event.filterIsInstance<AgentEvent.VisitorBusy>().launchCollect(this,
                 Lifecycle.State.RESUMED,
                 block = {
-                    (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
+                    Humming.visit(Context::class, null, emptyArgs()).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.vc_disconnected,
                         content = com.zendevia.oto.commonui.R.string.vc_the_call_has_ended
                     )
@@ -140,7 +140,7 @@ interface IHandleVideoSignalEventUi : IPbindicator {
             event.filterIsInstance<AgentEvent.StartCallFailed>().launchCollect(this,
                 Lifecycle.State.RESUMED,
                 block = {
-                    (Humming.visit(Context::class, null, emptyArgs()) as Context).showSystemAlert(
+                    Humming.visit(Context::class, null, emptyArgs()).showSystemAlert(
                         title = com.zendevia.oto.commonui.R.string.oto_error,
                         content = com.zendevia.oto.commonui.R.string.oto_request_client_app_id_failed_tip
                     )

@@ -19,11 +19,11 @@ class FeedsViewModel : ViewModel() {
      * A getter, not a stored value, so the provider is asked on every read and each filter pass
      * uses whichever agent is current then.
      */
-    private val agentId: String get() = (Humming.visit(AgentProvider::class, null, emptyArgs()) as AgentProvider).provide().id
+    private val agentId: String get() = Humming.visit(AgentProvider::class, null, emptyArgs()).provide().id
     /**
      * Resolved once, when the view model is created.
      */
-    private val agentServer: AgentServer = Humming.visit(AgentServer::class, null, emptyArgs()) as AgentServer
+    private val agentServer: AgentServer = Humming.visit(AgentServer::class, null, emptyArgs())
     fun getFeedsFlow(): StateFlow<List<VisitorFeed>> = agentServer.visitorFeedsFlow
 
     /**

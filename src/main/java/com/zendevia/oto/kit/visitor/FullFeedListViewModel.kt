@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 internal class FullFeedListViewModel : ViewModel(), IHandleVideoSignalEvent {
 
     override val agentServer: AgentServer by lazy {
-        Humming.visit(AgentServer::class, null, emptyArgs()) as AgentServer
+        Humming.visit(AgentServer::class, null, emptyArgs())
     }
 
     /**

@@ -39,7 +39,7 @@ internal open class ImageAttachmentHolder<T : AttachmentProvider>(
     private var boundAttachment: Attachment? = null
     private val args = emptyArgs()
     private val manager: FileManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Humming.visit(FileManager::class, null, args) as FileManager
+        Humming.visit(FileManager::class, null, args)
     }
 
     override fun onBind(item: T, position: Int, payloads: List<Any>) {

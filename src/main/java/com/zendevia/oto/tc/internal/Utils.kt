@@ -55,7 +55,7 @@ internal fun TimeStamped.timeLabel(context: Context): String = context.formatRel
 
 internal fun Context.tryOpen(attachment: Attachment): Boolean {
     val request = AttachmentRequest(attachment)
-    val fileManager = Humming.visit(FileManager::class, null, emptyArgs()) as FileManager
+    val fileManager = Humming.visit(FileManager::class, null, emptyArgs())
     val meta = fileManager.syncResolveMeta(request)
     if (!meta.isExists) return false
     return tryOpen(meta.uri, attachment.fileMimeType.ifBlank { meta.mimeType })
