@@ -1,6 +1,7 @@
 package com.zendevia.oto.kit.shared
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.SpannableStringBuilder
@@ -60,7 +61,7 @@ internal data class PartialVisitorNotification(
                 )
 
                 // Opaque black tint, whatever colour the drawable has.
-                icon.setTint(0xFF000000.toInt())
+                icon.setTint(Color.BLACK)
 
                 ImageSpan(icon, ImageSpan.ALIGN_BOTTOM)
             }
