@@ -7,7 +7,7 @@ class DetailStateBinder(private val fragment: LiveStreamDetailFragment) :
     /**
      * Forwards each VideoDetailState to the fragment's bindDetailStateToView.
      */
-    override suspend fun invoke(p1: VideoDetailState) {
-        fragment.bindDetailStateToView(p1)
+    override suspend fun invoke(state: VideoDetailState) {
+        fragment.bindDetailStateToView(state)
     }
 }

@@ -7,7 +7,7 @@ class GoLiveStateBinder(private val fragment: LiveStreamDetailFragment) :
     /**
      * Forwards each GoLiveState to the fragment's bindGoLiveStateToView.
      */
-    override suspend fun invoke(p1: GoLiveState) {
-        fragment.bindGoLiveStateToView(p1)
+    override suspend fun invoke(state: GoLiveState) {
+        fragment.bindGoLiveStateToView(state)
     }
 }
