@@ -52,7 +52,6 @@ import com.velsalin.library.content.management.util.DialogUtil
 import com.velsalin.library.content.management.util.ProviderUtil
 import com.velsalin.library.content.management.video.detail.hashtag.ViewHashtagActivity
 import com.velsalin.library.content.management.video.detail.vm.VideoDetailState
-import com.velsalin.library.content.management.video.detail.vm.VideoDetailViewModel
 import com.velsalin.library.content.management.video.edit.coverimage.BaseEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.coverimage.VideoEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.hashtag.BaseHashtagActivity
@@ -119,24 +118,24 @@ class LiveStreamDetailFragment : Fragment(){
             viewModel.updateCover(it)
             // The activity result is taken from the view model state after the update, so the
             // caller receives the edited video.
-            setVideoResult((viewModel.stateFlow.value as VideoDetailState).video)
+            setVideoResult(viewModel.stateFlow.value.video)
         }
         trailerEditLauncher = registerForActivityResult(BaseEditTrailerActivity.EditTrailerContracts(VideoEditTrailerActivity::class)){
             viewModel.updateTrailer(it)
-            setVideoResult((viewModel.stateFlow.value as VideoDetailState).video)
+            setVideoResult(viewModel.stateFlow.value.video)
         }
         // A null result means nothing changed, so neither the view model nor the activity result
         // is touched.
         productListEditLauncher = registerForActivityResult(VideoProductListActivity.EditProductListContracts()){video->
             video?.let{
-                (viewModel as VideoDetailViewModel).updateVideo(it)
+                viewModel.updateVideo(it)
                 setVideoResult(it)
             }
         }
         hashtagsEditLauncher = registerForActivityResult(BaseHashtagActivity.EditHashtagsContracts(HashtagActivity::class)){
             it?.let{
                 viewModel.updateHashtags(it)
-                setVideoResult((viewModel.stateFlow.value as VideoDetailState).video)
+                setVideoResult(viewModel.stateFlow.value.video)
             }
         }
         // The hashtags are only viewed here, so the result is ignored.
@@ -166,7 +165,7 @@ class LiveStreamDetailFragment : Fragment(){
         binding.hashtagsDivider.visibility = binding.llHashtags.visibility
         // The list opens read-only when canEditSimucast() is false.
         binding.llMulticast.setOnClickListener {
-            MultiStreamListActivity.start(it.unwrapAty() as AppCompatActivity, (viewModel.viewState.value as VideoDetailState).video, !canEditSimucast() , it)
+            MultiStreamListActivity.start(it.unwrapAty() as AppCompatActivity, viewModel.viewState.value.video, !canEditSimucast() , it)
         }
         updateUI()
         initMenu()
@@ -202,7 +201,7 @@ class LiveStreamDetailFragment : Fragment(){
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                     when (menuItem.itemId) {
                         R.id.cm_menu_video_detail_share -> {
-                            val detailState = viewModel.stateFlow.value as VideoDetailState
+                            val detailState = viewModel.stateFlow.value
                             // Without a playlist id the fetched URL is cached in the state through
                             // needUpdateCache. A playlist-specific URL is fetched each time and
                             // never cached.
@@ -343,8 +342,8 @@ class LiveStreamDetailFragment : Fragment(){
             // The upload response replaces the video, but the live-stream settings, schedule,
             // status and products are copied from the current state so the response cannot
             // overwrite them.
-            val oldState = (viewModel.viewState.value as VideoDetailState).video
-            (viewModel as VideoDetailViewModel).updateVideo(
+            val oldState = viewModel.viewState.value.video
+            viewModel.updateVideo(
                 video = result.copy(
                     liveStreamChatEnabled = oldState.liveStreamChatEnabled,
                     liveStreamChatInReplayEnabled = oldState.liveStreamChatInReplayEnabled,
@@ -498,12 +497,12 @@ class LiveStreamDetailFragment : Fragment(){
      */
     private fun <T : BaseEditingActivity> registerEditResult(resultClass: KClass<T>) = registerForActivityResult(
         BaseEditingActivity.EditVideoContracts(resultClass)
-    ) { video -> video?.let { (viewModel as VideoDetailViewModel).updateVideo(it)} }
+    ) { video -> video?.let { viewModel.updateVideo(it)} }
 
     private fun deleteVideo() {
         val dialog = MaterialAlertDialogBuilder(ContextThemeWrapper(requireActivity(), R.style.ContentManagementTheme_Dialog))
             .setTitle(R.string.cm_delete_video_title)
-            .setMessage(resources.getString(R.string.cm_delete_video_content, (viewModel.stateFlow.value as VideoDetailState).caption))
+            .setMessage(resources.getString(R.string.cm_delete_video_content, viewModel.stateFlow.value.caption))
             .setPositiveButton(R.string.cm_delete) { dialog, position -> confirmDelete() }
             .setNegativeButton(requireActivity().getString(R.string.cm_cancel)) { dialog, id ->
                 dialog.cancel()
@@ -523,7 +522,7 @@ class LiveStreamDetailFragment : Fragment(){
             try {
                 binding.pb.visibility = View.VISIBLE
                 viewModel.deleteVideo()
-                val video = (viewModel.stateFlow.value as VideoDetailState).video
+                val video = viewModel.stateFlow.value.video
                 // The deleted flag is set on the state's own video object before it is returned to
                 // the calling activity.
                 video.deleted = true
@@ -541,7 +540,7 @@ class LiveStreamDetailFragment : Fragment(){
 
     internal suspend fun shareVideo(playlistId: String?, needUpdateCache: Boolean = false){
         try {
-            val shareUrl : String? =  (viewModel.stateFlow.value as VideoDetailState).shareUrl
+            val shareUrl : String? =  viewModel.stateFlow.value.shareUrl
             // A cached share URL is reused, and the network is called only when none is stored.
             val url : String? = if(!shareUrl.isNullOrBlank()){
                  shareUrl
@@ -576,7 +575,7 @@ class LiveStreamDetailFragment : Fragment(){
      * Editing is allowed only while going live is not yet enabled and the stream has not ended.
      */
     private fun canEdit(): Boolean {
-        val goLiveState = viewModel.goLiveStateFlow.value as GoLiveState
+        val goLiveState = viewModel.goLiveStateFlow.value
         return !goLiveState.enableGoLive && !goLiveState.isEnd
     }
 
@@ -585,7 +584,7 @@ class LiveStreamDetailFragment : Fragment(){
      * stream has ended.
      */
     private fun canEditSimucast() : Boolean{
-        val goLiveState = viewModel.goLiveStateFlow.value as GoLiveState
+        val goLiveState = viewModel.goLiveStateFlow.value
         // at least 5 minutes before the scheduled start
         return !goLiveState.isEnd && (goLiveState.scheduleDuration ?: Long.MAX_VALUE) >= 300000L
     }
@@ -595,15 +594,15 @@ class LiveStreamDetailFragment : Fragment(){
      * status allows editing.
      */
     private fun canEditProduct(): Boolean{
-        val state = (viewModel.stateFlow.value as VideoDetailState)
-        val goLiveState = viewModel.goLiveStateFlow.value as GoLiveState
+        val state = viewModel.stateFlow.value
+        val goLiveState = viewModel.goLiveStateFlow.value
         return state.video.liveStreamStatus != LiveStreamStatus.ACTIVE.value
                 && state.video.liveStreamStatus != LiveStreamStatus.PAUSE.value
                 && !goLiveState.isEnd
     }
 
     private fun getLiveStreamDetail() {
-        val detailState = viewModel.stateFlow.value as VideoDetailState
+        val detailState = viewModel.stateFlow.value
         // Nothing is fetched for a video without a live stream id.
         if(detailState.video.liveStreamId.isNullOrBlank()) return
         lifecycleScope.launch {
@@ -628,7 +627,7 @@ class LiveStreamDetailFragment : Fragment(){
     }
 
     private fun checkPlaylistData(){
-        val state = viewModel.stateFlow.value as VideoDetailState
+        val state = viewModel.stateFlow.value
         // Detail is fetched first only when playlist names are known but the playlist objects are
         // missing. In every other case the sheet opens at once.
         if(state.video.playlistNames.isNullOrEmpty() || !state.video.playlists.isNullOrEmpty()){
@@ -645,13 +644,13 @@ class LiveStreamDetailFragment : Fragment(){
     }
 
     private fun showPlaylistSheet(){
-        val state = viewModel.stateFlow.value as VideoDetailState
+        val state = viewModel.stateFlow.value
         PlaylistSheetFragment.newInstance(state.video)
             .show(parentFragmentManager, "Playlist")
     }
 
     private fun getVideoDetail(){
-        val state = viewModel.stateFlow.value as VideoDetailState
+        val state = viewModel.stateFlow.value
         // A video without playlist names needs no detail refresh.
         if(state.video.playlistNames.isNullOrEmpty()) return
 
@@ -696,7 +695,7 @@ class LiveStreamDetailFragment : Fragment(){
                     viewModel.startPrerecordedLivestream(liveStreamId)
                     // The result is read from the view model after the start call, so the caller
                     // gets the updated video.
-                    val updatedVideo = (viewModel.stateFlow.value as VideoDetailState).video
+                    val updatedVideo = viewModel.stateFlow.value.video
                     setVideoResult(updatedVideo)
                     showToast(R.string.cm_go_live_succeed, Toast.LENGTH_LONG)
                 } ?: showToast(R.string.cm_go_live_failed, Toast.LENGTH_LONG)

@@ -4,7 +4,6 @@ import android.net.Uri
 
 import com.velsalin.library.content.management.model.VideoListResponse
 import com.velsalin.library.content.management.util.MediaUtil
-import com.velsalin.library.content.management.video.detail.vm.VideoDetailViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,12 +18,12 @@ class TriggerUploadResult(
     private val fragment: LiveStreamDetailFragment,
     private val uri: String?,
 ) : suspend (CoroutineScope) -> VideoListResponse.Video? {
-    override suspend fun invoke(p1: CoroutineScope): VideoListResponse.Video? {
+    override suspend fun invoke(scope: CoroutineScope): VideoListResponse.Video? {
         // The poster path reads image info from uri and uploads it as the cover, without calling
         // triggerUploadMain.
         if (!isTrailer) {
             val info = MediaUtil.getImageInfo(fragment.requireContext(), Uri.parse(uri))
-            return (fragment.viewModel).uploadCover(info, fragment.requireContext().contentResolver)
+            return fragment.viewModel.uploadCover(info, fragment.requireContext().contentResolver)
         }
 
         // triggerUploadMain runs on the main dispatcher before any trailer work starts.
@@ -34,13 +33,13 @@ class TriggerUploadResult(
 
         // Without a trailer, the bundled default trailer is used
         if (uri.isNullOrEmpty()) {
-            return (fragment.viewModel as VideoDetailViewModel).updateVideoAndTrailer("assets/default_event_trailer.mp4")
+            return fragment.viewModel.updateVideoAndTrailer("assets/default_event_trailer.mp4")
         }
 
         var info = MediaUtil.getVideoInfo(fragment.requireContext(), Uri.parse(uri))
         // The info's uri is replaced by the one parsed from the given string.
         if (info != null) info = info.copy(uri = Uri.parse(uri))
 
-        return (fragment.viewModel).uploadTrailer(info!!, fragment.requireContext().contentResolver)
+        return fragment.viewModel.uploadTrailer(info!!, fragment.requireContext().contentResolver)
     }
 }
