@@ -1,6 +1,5 @@
 package com.velsalin.library.content.management.adapter
 
-import android.app.Activity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -32,8 +31,8 @@ open class PlaylistAdapter : PagingDataAdapter<PlayListsResponse.Playlist, Recyc
             binding.run {
                 tvPlayList.text = playlist.name
                 root.setOnClickListener {
-                    // The cast throws if the unwrapped context is not an Activity.
-                    PlayListVideoActivity.start(it.unwrapAty() as Activity, playlist, it)
+                    // unwrapAty throws if the unwrapped context is not an Activity.
+                    PlayListVideoActivity.start(it.unwrapAty(), playlist, it)
                 }
             }
 

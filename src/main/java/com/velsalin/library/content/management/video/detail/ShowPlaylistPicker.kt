@@ -25,13 +25,13 @@ internal suspend fun VideoDetailFragment.showPlaylistPicker(state: VideoDetailSt
     // This reads the current state rather than `state`, so that playlists loaded by the fetch
     // above are seen.
     val s = viewModel.viewState.value
-    if ((s as VideoDetailState).video.playlists.isNullOrEmpty()) {
+    if (s.video.playlists.isNullOrEmpty()) {
         Toast.makeText(requireContext(), R.string.cm_add_video_to_playlist_tip, Toast.LENGTH_LONG).show()
     } else if (s.video.playlists?.size == 1) {
         s.video.playlists?.get(0)?.let { shareVideo(it.id, false) }
     } else {
         ChoosePlaylistBottomSheetFragment.newInstance(
-            (viewModel.stateFlow.value as VideoDetailState).video,
+            viewModel.stateFlow.value.video,
             getString(R.string.cm_select_playlist_tip),
             getString(R.string.cm_share)
         ).apply {

@@ -1,6 +1,5 @@
 package com.velsalin.library.content.management.video.post.adapter.vh
 
-import android.app.Activity
 import android.view.View
 
 import androidx.lifecycle.Lifecycle
@@ -27,7 +26,7 @@ class VideoPostHashtagsViewHolder(
     /**
      * This throws `ClassCastException` if the root's context does not resolve to an Activity.
      */
-    private val activity = binding.root.unwrapAty() as Activity
+    private val activity = binding.root.unwrapAty()
 
     private var hashtags: List<String>? = null
 

@@ -27,7 +27,7 @@ class VideoPostTitleViewHolder(
      */
     private var title: String? = null
 
-    private val activity: Activity = unwrapAty(binding.root) as Activity
+    private val activity: Activity = unwrapAty(binding.root)
 
     init {
         binding.llTitle.setOnClickListener {

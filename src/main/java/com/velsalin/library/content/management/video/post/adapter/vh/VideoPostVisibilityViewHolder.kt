@@ -27,7 +27,7 @@ class VideoPostVisibilityViewHolder(
     /**
      * Construction throws unless unwrapAty returns an Activity.
      */
-    private val activity: Activity = binding.root.unwrapAty() as Activity
+    private val activity: Activity = binding.root.unwrapAty()
     private var access: String? = null
     private var repostable: Boolean? = null
 

@@ -11,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velsalin.library.content.management.databinding.CmFragmentProductRelevanceSheetBinding
 import com.velsalin.library.content.management.video.product.edit.filters.vm.ProductFilterViewModel
-import com.velsalin.library.content.management.video.product.list.model.ProductFilter
 import com.velsalin.library.content.management.video.product.list.model.ProductFilterSort
 
 class ProductRelevanceSheetFragment : BottomSheetDialogFragment() {
@@ -53,32 +52,31 @@ class ProductRelevanceSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Each option replaces only the sort of the current filter and keeps its other fields. The
-        // cast throws ClassCastException if stateFlow holds anything but a ProductFilter.
+        // Each option replaces only the sort of the current filter and keeps its other fields.
         binding.llNameAsc.setOnClickListener {
             viewModel.updateProductFilter(
-                (viewModel.stateFlow.value as ProductFilter).copy(sort=ProductFilterSort.NAME_ASC)
+                viewModel.stateFlow.value.copy(sort=ProductFilterSort.NAME_ASC)
             )
             dismiss()
         }
 
         binding.llNameDesc.setOnClickListener {
             viewModel.updateProductFilter(
-                (viewModel.stateFlow.value as ProductFilter).copy(sort=ProductFilterSort.NAME_DESC)
+                viewModel.stateFlow.value.copy(sort=ProductFilterSort.NAME_DESC)
             )
             dismiss()
         }
 
         binding.llPriceAsc.setOnClickListener {
             viewModel.updateProductFilter(
-                (viewModel.stateFlow.value as ProductFilter).copy(sort=ProductFilterSort.PRICE_ASC)
+                viewModel.stateFlow.value.copy(sort=ProductFilterSort.PRICE_ASC)
             )
             dismiss()
         }
 
         binding.llPriceDesc.setOnClickListener {
             viewModel.updateProductFilter(
-                (viewModel.stateFlow.value as ProductFilter).copy(sort=ProductFilterSort.PRICE_DESC)
+                viewModel.stateFlow.value.copy(sort=ProductFilterSort.PRICE_DESC)
             )
             dismiss()
         }
