@@ -4,6 +4,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.viewModels
@@ -42,8 +43,8 @@ class VideoDetailActivity : BaseContainerActivity(),
         binding.toolbar.subtitle = subtitle
     }
 
-    // 8 when a playlist id was passed, 0 otherwise
-    override fun needPlaylist() = if (intent.getStringExtra(KEY_PLAYLIST_ID).isNullOrBlank()) 0 else 8
+    // GONE when a playlist id was passed, VISIBLE otherwise
+    override fun needPlaylist() = if (intent.getStringExtra(KEY_PLAYLIST_ID).isNullOrBlank()) View.VISIBLE else View.GONE
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home){
@@ -99,7 +100,7 @@ class VideoDetailActivity : BaseContainerActivity(),
             val intent = Intent(activity, VideoDetailActivity::class.java)
             intent.putExtra(KEY_VIDEO, video)
             // Only this variant sets the poster flag. It never passes a playlist id, so
-            // needPlaylist returns 0.
+            // needPlaylist returns VISIBLE.
             intent.putExtra(KEY_POSTER_FLAG, flagPoster)
             // With an item binding, the row root becomes the shared element named
             // "shared_element_container". Without one, a plain start is used.

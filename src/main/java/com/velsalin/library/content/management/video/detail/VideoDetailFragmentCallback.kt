@@ -9,7 +9,7 @@ interface VideoDetailFragmentCallback {
 
 
     /**
-     * VideoDetailActivity returns 8 when started with a playlist id and 0 otherwise.
+     * VideoDetailActivity returns GONE when started with a playlist id and VISIBLE otherwise.
      */
     fun needPlaylist(): Int
 }

@@ -20,7 +20,7 @@ internal class VideoEditCoverImageActivity : BaseEditCoverImageActivity<VideoLis
             viewModel.editTrailer = true
             // The typed getParcelableExtra exists only from API 33; older releases need the
             // untyped form.
-            if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
                 "trailer",
                 VideoListResponse.Video::class.java
             ) else intent.getParcelableExtra<VideoListResponse.Video>(
@@ -28,7 +28,7 @@ internal class VideoEditCoverImageActivity : BaseEditCoverImageActivity<VideoLis
             )
         } else {
             viewModel.editTrailer = false
-            if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
                 "video",
                 VideoListResponse.Video::class.java
             ) else intent.getParcelableExtra<VideoListResponse.Video>(

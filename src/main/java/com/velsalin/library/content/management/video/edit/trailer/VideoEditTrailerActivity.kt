@@ -22,7 +22,7 @@ class VideoEditTrailerActivity : BaseEditTrailerActivity<Video>() {
             viewModel.editTrailer = true
             // The typed getParcelableExtra overload exists only from API 33; older versions use
             // the untyped one.
-            val _video: Video? = if (Build.VERSION.SDK_INT >= 33) {
+            val _video: Video? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(
                     KEY_TRAILER,
                     Video::class.java
@@ -33,7 +33,7 @@ class VideoEditTrailerActivity : BaseEditTrailerActivity<Video>() {
             video = _video ?: throw IllegalArgumentException("Video must not be null")
         } else {
             viewModel.editTrailer = false
-            val _video: Video? = if (Build.VERSION.SDK_INT >= 33) {
+            val _video: Video? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(
                     KEY_VIDEO,
                     Video::class.java
