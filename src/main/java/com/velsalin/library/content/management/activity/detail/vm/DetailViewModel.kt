@@ -152,8 +152,7 @@ class DetailViewModel : VideoDetailViewModel() {
             return null
         }
 
-        val ls = ProviderUtil.getLiveStream(video.liveStreamId!!)
-        return ls
+        return ProviderUtil.getLiveStream(video.liveStreamId!!)
     }
 
     suspend fun getLiveStreamDetail(video: VideoListResponse.Video): LiveStreamInfo? {

@@ -13,8 +13,7 @@ class VideoEditTrailerFragment : BaseEdiTrailerFragment<Video>() {
 
     companion object {
         fun newInstance(): VideoEditTrailerFragment {
-            val fragment = VideoEditTrailerFragment()
-            return fragment
+            return VideoEditTrailerFragment()
         }
     }
 }

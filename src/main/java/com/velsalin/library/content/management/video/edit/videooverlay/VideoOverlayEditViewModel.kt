@@ -17,8 +17,7 @@ class VideoOverlayEditViewModel(
     val videoState: StateFlow<VideoListResponse.Video> = _video.asStateFlow()
 
     suspend fun updateCta(id: String, videoPatch: VideoCTAPatch): VideoListResponse.Video? {
-        val video = webService.patchVideoUploadRequest(EnvConstant.businessId, EnvConstant.channelId, id, videoPatch)
-        return video
+        return webService.patchVideoUploadRequest(EnvConstant.businessId, EnvConstant.channelId, id, videoPatch)
     }
 
     suspend fun deleteOverlay(video: VideoListResponse.Video): VideoListResponse.Video? {
