@@ -41,6 +41,7 @@ import com.velsalin.library.content.management.activity.detail.vm.DetailViewMode
 import com.velsalin.library.content.management.activity.detail.vm.GoLiveState
 import com.velsalin.library.content.management.adapter.vh.bindDataToView
 import com.velsalin.library.content.management.api.CmApi
+import com.velsalin.library.content.management.constant.CameraKitConstant
 import com.velsalin.library.content.management.constant.EnvConstant
 import com.velsalin.library.content.management.databinding.CmFragmentLiveStreamDetailBinding
 import com.velsalin.library.content.management.fragment.DuplicateLivestreamTipFragment
@@ -586,7 +587,7 @@ class LiveStreamDetailFragment : Fragment(){
     private fun canEditSimucast() : Boolean{
         val goLiveState = viewModel.goLiveStateFlow.value
         // at least 5 minutes before the scheduled start
-        return !goLiveState.isEnd && (goLiveState.scheduleDuration ?: Long.MAX_VALUE) >= 300000L
+        return !goLiveState.isEnd && (goLiveState.scheduleDuration ?: Long.MAX_VALUE) >= CameraKitConstant.LIVE_STEAM_START_TIME_RESTRICTION
     }
 
     /**
