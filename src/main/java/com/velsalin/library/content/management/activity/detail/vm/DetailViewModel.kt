@@ -94,7 +94,7 @@ class DetailViewModel : VideoDetailViewModel() {
     private fun updateGoLiveState(video: VideoListResponse.Video): Boolean {
         val scheduleTime = getScheduleCalendar(video.liveStreamScheduledAt).time.time
         val diffTime = scheduleTime - Calendar.getInstance().time.time
-        val formatDification = getFormatDuration(diffTime)
+        val formattedDuration = getFormatDuration(diffTime)
         // The countdown runs only while more than 5 minutes (300000 ms) remain and the stream is
         // not in test mode. For example, a start 6 minutes away gives diffTime 360000 and returns
         // true, while 4 minutes gives 240000 and returns false. diffTime is negative once the
@@ -106,7 +106,7 @@ class DetailViewModel : VideoDetailViewModel() {
                 showCountdownTimer = true,
                 isEnd = false,
                 isTest = video.liveStreamTestMode,
-                countdownTime = formatDification,
+                countdownTime = formattedDuration,
                 scheduleDuration = diffTime
             )
             return true
@@ -130,7 +130,7 @@ class DetailViewModel : VideoDetailViewModel() {
                 showCountdownTimer = false,
                 isEnd = isLiveEnd,
                 isTest = video.liveStreamTestMode,
-                countdownTime = formatDification,
+                countdownTime = formattedDuration,
                 scheduleDuration = diffTime
             )
 
