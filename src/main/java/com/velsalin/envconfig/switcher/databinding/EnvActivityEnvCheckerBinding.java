@@ -40,11 +40,11 @@ public final class EnvActivityEnvCheckerBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static EnvActivityEnvCheckerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static EnvActivityEnvCheckerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflates with attachToParent false so the parent still supplies layout params; attaching
-        // is done separately below. Passing true for z requires a non-null parent.
+        // is done separately below. Passing true for attachToParent requires a non-null parent.
         View inflate = layoutInflater.inflate(R.layout.env_activity_env_checker, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -35,11 +35,11 @@ public final class EnvActivitySwitcherBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static EnvActivitySwitcherBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated without attaching so layout params come from the parent; a true z with a null
+    public static EnvActivitySwitcherBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated without attaching so layout params come from the parent; a true attachToParent with a null
         // parent fails at addView.
         View inflate = layoutInflater.inflate(R.layout.env_activity_switcher, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

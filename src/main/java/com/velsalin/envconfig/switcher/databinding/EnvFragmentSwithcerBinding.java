@@ -32,10 +32,10 @@ public final class EnvFragmentSwithcerBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static EnvFragmentSwithcerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Attaching happens after inflation, so a true z needs a non-null parent.
+    public static EnvFragmentSwithcerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Attaching happens after inflation, so a true attachToParent needs a non-null parent.
         View inflate = layoutInflater.inflate(R.layout.env_fragment_swithcer, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

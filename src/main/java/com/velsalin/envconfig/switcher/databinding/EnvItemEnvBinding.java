@@ -32,11 +32,11 @@ public final class EnvItemEnvBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static EnvItemEnvBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated unattached so the parent can supply layout params; z true with a null parent
+    public static EnvItemEnvBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated unattached so the parent can supply layout params; attachToParent true with a null parent
         // fails.
         View inflate = layoutInflater.inflate(R.layout.env_item_env, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -43,11 +43,11 @@ public final class ActivityLoginBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ActivityLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated without attaching so layout params come from the parent; a true z needs a
+    public static ActivityLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated without attaching so layout params come from the parent; a true attachToParent needs a
         // non-null parent.
         View inflate = layoutInflater.inflate(R.layout.activity_login, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -41,11 +41,11 @@ public final class ActivityLoginWebViewBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ActivityLoginWebViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated unattached so the parent supplies layout params; attaching only happens when z
+    public static ActivityLoginWebViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated unattached so the parent supplies layout params; attaching only happens when attachToParent
         // is true, which then needs a non-null parent.
         View inflate = layoutInflater.inflate(R.layout.activity_login_web_view, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -45,9 +45,9 @@ public final class FragmentBleScannerListFagmentBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static FragmentBleScannerListFagmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentBleScannerListFagmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_ble_scanner_list_fagment, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -43,9 +43,9 @@ public final class FragmentDeviceManagementBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static FragmentDeviceManagementBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentDeviceManagementBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_device_management, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -30,9 +30,9 @@ public final class FragmentScannerContainerBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static FragmentScannerContainerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentScannerContainerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_scanner_container, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -35,9 +35,9 @@ public final class FragmentTestScannerBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static FragmentTestScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentTestScannerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.fragment_test_scanner, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -38,9 +38,9 @@ public final class BaseUiActivityImageViewBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BaseUiActivityImageViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static BaseUiActivityImageViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.base_ui_activity_image_view, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -41,9 +41,9 @@ public final class BaseUiProgressAlertDialogBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static BaseUiProgressAlertDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static BaseUiProgressAlertDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.base_ui_progress_alert_dialog, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
