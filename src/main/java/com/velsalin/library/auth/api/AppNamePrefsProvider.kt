@@ -1,19 +1,20 @@
 package com.velsalin.library.auth.api
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.velsalin.library.auth.AuthInitializer
 import com.velsalin.library.auth.R
 
 /**
- * Opens the preferences file named by the app_name string; mode 0 is Context.MODE_PRIVATE.
+ * Opens the preferences file named by the app_name string, in private mode.
  */
-private object ApiPrefLambda : () -> SharedPreferences {
+private object AppNamePrefsProvider : () -> SharedPreferences {
     override operator fun invoke(): SharedPreferences {
         val application = AuthInitializer.INSTANCE.application
         return application.getSharedPreferences(
             application.applicationContext.getString(
                 R.string.app_name
-            ), 0
+            ), Context.MODE_PRIVATE
         )
     }
 }
@@ -22,5 +23,5 @@ private object ApiPrefLambda : () -> SharedPreferences {
  * The preferences Api opens on first use.
  */
 internal object Shortcut {
-    val prefProvider: () -> SharedPreferences = ApiPrefLambda
+    val prefProvider: () -> SharedPreferences = AppNamePrefsProvider
 }
