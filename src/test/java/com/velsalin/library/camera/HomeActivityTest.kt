@@ -41,7 +41,7 @@ class HomeActivityTest {
             assertNull(home.supportFragmentManager.findFragmentByTag("update_pkg"))
             waitFor { start.server.data.all("push_devices").isNotEmpty() }
 
-            // Issue 51: tabs tapped back and forth leave no copies behind, so back returns to the camera.
+            // Tabs tapped back and forth leave no copies behind, so back returns to the camera.
             nav.selectedItemId = R.id.navigation_your_content
             waitFor { current(home) is com.velsalin.library.content.management.fragment.ListIndexFragment }
             nav.selectedItemId = R.id.navigation_account

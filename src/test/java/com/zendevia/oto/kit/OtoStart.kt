@@ -30,9 +30,8 @@ fun signIn(app: Application) {
 }
 
 /**
- * What the home's start-up initializer (com.velsalin.library.camera.CameraInitializer, not in the build until the
- * home issue lands) does for the 1-to-1 SDK: OtoKit.initialize with the environment and the signed-in user's
- * providers.
+ * What the home's start-up initializer (com.velsalin.library.camera.CameraInitializer) does for the 1-to-1 SDK:
+ * OtoKit.initialize with the environment and the signed-in user's providers.
  */
 fun initializeOtoKit() {
     // The SDK keeps its API services and stores in statics across the tests of one JVM (each with its own stand-in port

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 import stubs.server.str
 
-/** Issue 9: the content hub, its video lists and the plan gates. */
+/** The content hub, its video lists and the plan gates. */
 @RunWith(NewProcessTestRunner::class)
 class ContentHubTest : ContentTestBase() {
 

@@ -36,7 +36,7 @@ import stubs.server.str
 import java.time.Duration
 import java.time.Instant
 
-/** Issue 10: a live event's detail: its editors and uploads, go live, prerecorded, insights, the ?id= link. */
+/** A live event's detail: its editors and uploads, go live, prerecorded, insights, the ?id= link. */
 @RunWith(NewProcessTestRunner::class)
 class LiveStreamDetailTest : ContentTestBase() {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.str
 import java.time.Duration
 
-/** Issue 10: creating a live-stream event, its detail and editors, duplicates, deleting, simulcasts. */
+/** Creating a live-stream event, its detail and editors, duplicates, deleting, simulcasts. */
 @RunWith(NewProcessTestRunner::class)
 class LiveStreamTest : ContentTestBase() {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import stubs.server.str
 
-/** Issue 9: search, selecting videos, and a playlist's own screen (add, reorder, delete videos, rename, delete). */
+/** Search, selecting videos, and a playlist's own screen (add, reorder, delete videos, rename, delete). */
 @RunWith(NewProcessTestRunner::class)
 class PlaylistTest : ContentTestBase() {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.str
 
-/** Issue 12: products of a video or live event, product detail, the launch from the live stream. */
+/** Products of a video or live event, product detail, the launch from the live stream. */
 @RunWith(NewProcessTestRunner::class)
 @Config(qualifiers = "h900dp")  // room for the rows
 class ProductTest : ContentTestBase() {

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.str
 
-/** Issue 11: a short video's detail (insights, share, playlists, title, visibility, hashtags, CTA overlay, delete) and its posters. */
+/** A short video's detail (insights, share, playlists, title, visibility, hashtags, CTA overlay, delete) and its posters. */
 @RunWith(NewProcessTestRunner::class)
 class VideoDetailTest : ContentTestBase() {
 

@@ -43,7 +43,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Issue 11: posting a short video from the hub's upload, and its preview. */
+/** Posting a short video from the hub's upload, and its preview. */
 @RunWith(NewProcessTestRunner::class)
 class VideoPostTest : ContentTestBase() {
 
