@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.github.razir.progressbutton.attachTextChangeAnimator
@@ -71,7 +70,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun setLoginButton() {
-        (this@LoginActivity as LifecycleOwner).bindProgressButton(binding.fwLogin)
+        bindProgressButton(binding.fwLogin)
         binding.fwLogin.attachTextChangeAnimator {
             fadeInMills = 300
             fadeOutMills = 300

@@ -25,7 +25,6 @@ import com.velsalin.library.auth.util.AuthConfig
 import com.velsalin.library.auth.util.Helper
 import com.velsalin.library.camera.framework.auth.model.Credential
 import com.velsalin.library.network.ServiceManager
-import java.io.Serializable
 import java.util.UUID
 import retrofit2.Call
 import retrofit2.Callback
@@ -186,7 +185,7 @@ class LoginWebViewActivity : AppCompatActivity() {
                     if (credential != null && !credential.accessToken.isNullOrBlank()) {
                         Api.credential = credential
                         context.intent.also {
-                            it.putExtra("credential", credential as Serializable)
+                            it.putExtra("credential", credential)
                             context.setResult(Activity.RESULT_OK, it)
                         }
                     } else {

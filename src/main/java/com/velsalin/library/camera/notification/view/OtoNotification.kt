@@ -11,7 +11,6 @@ import android.media.AudioManager
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
-import android.os.Parcelable
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -80,7 +79,7 @@ class OtoNotification(private val context: Context, private val info: Notificati
         val data = info.payload.data
         val chatChannel = ChatChannel(true, data.businessId, null, data.chatChannelId, "", null)
         val intent = Intent(context, HomeActivity::class.java)
-        intent.putExtra("OTO_KEY_CHAT_CHANNEL_MODEL", chatChannel as Parcelable)
+        intent.putExtra("OTO_KEY_CHAT_CHANNEL_MODEL", chatChannel)
         if (navigateToTextChatPage) {
             intent.apply {
                 this.putExtra("VISITOR_ID", data.visitorId)
