@@ -385,10 +385,10 @@ public class PathUtil {
 
         String info = null;
         for (int i = 0; i < tmp.length; i++) {
-            File f1 = tmp[i];
-            if(f1.isFile()){
-                if(f1.getPath().substring(f1.getPath().length() - extension.length()).equals(extension)) {
-                    info = f1.getPath();
+            File file = tmp[i];
+            if(file.isFile()){
+                if(file.getPath().substring(file.getPath().length() - extension.length()).equals(extension)) {
+                    info = file.getPath();
                     break;
                 }
             }

@@ -43,8 +43,8 @@ class OtoNotification(private val context: Context, private val info: Notificati
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), AudioManager.STREAM_RING)
             .setContentIntent(getPendingIntent()).build().apply { flags = flags or NotificationCompat.FLAG_INSISTENT }
         // The tag is "Incoming-call-" plus the visitor id, so cancelCallNotification can find it
-        // by tag. It goes through manager2, the same manager those cancel functions read.
-        manager2.notify("$INCOMING_CALL_TYPE_PREFIX${info.payload.data.visitorId}", currentNotificationId, notification)
+        // by tag. It goes through platformManager, the same manager those cancel functions read.
+        platformManager.notify("$INCOMING_CALL_TYPE_PREFIX${info.payload.data.visitorId}", currentNotificationId, notification)
     }
 
     fun showMessageNotification() {
@@ -107,7 +107,7 @@ class OtoNotification(private val context: Context, private val info: Notificati
          * Read when the companion object is first used, so
          * CameraFrameInitializer.applicationContext must already be set by then.
          */
-        private val manager2: NotificationManager =
+        private val platformManager: NotificationManager =
             CameraFrameInitializer.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         private val packageName = CameraFrameInitializer.applicationContext.packageName
         private val callChannelId: String by lazy {
@@ -172,29 +172,29 @@ class OtoNotification(private val context: Context, private val info: Notificati
         }
 
         fun cancelAllNotification() {
-            manager2.cancelAll()
+            platformManager.cancelAll()
         }
 
         fun cancelCallNotification() {
-            manager2.activeNotifications.forEach {
+            platformManager.activeNotifications.forEach {
                 if (it?.tag?.startsWith(INCOMING_CALL_TYPE_PREFIX) == true) {
-                    manager2.cancel(it.tag, it.id)
+                    platformManager.cancel(it.tag, it.id)
                 }
             }
         }
 
         fun cancelCallNotification(visitorId: String) {
-            manager2.activeNotifications.forEach {
+            platformManager.activeNotifications.forEach {
                 if (it?.tag == "$INCOMING_CALL_TYPE_PREFIX$visitorId") {
-                    manager2.cancel(it.tag, it.id)
+                    platformManager.cancel(it.tag, it.id)
                 }
             }
         }
 
         fun cancelMessageNotification(id: String) {
-            manager2.activeNotifications.forEach {
+            platformManager.activeNotifications.forEach {
                 if (it?.tag == "$MESSAGE_TYPE_PREFIX$id") {
-                    manager2.cancel(it.tag, it.id)
+                    platformManager.cancel(it.tag, it.id)
                 }
             }
         }
