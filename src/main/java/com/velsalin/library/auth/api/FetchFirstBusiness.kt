@@ -4,6 +4,5 @@ import com.velsalin.library.camera.framework.auth.model.Business
 
 internal suspend fun fetchFirstBusiness(): Business? {
     // The result may be null and is returned unchanged, so callers handle null.
-    val response = Api.getFirstBusinessAsync()
-    return response
+    return Api.getFirstBusinessAsync()
 }

@@ -5,6 +5,5 @@ import com.velsalin.library.camera.framework.auth.model.Channel
 internal suspend fun syncFirstChannel(businessId: String): Channel? {
     val firstChannel = Api.getFirstChannelAsync(businessId)
     // Returns the channel from the update response, not the fetched firstChannel.
-    val response = Api.updateCurrentChannel(firstChannel)
-    return response
+    return Api.updateCurrentChannel(firstChannel)
 }
