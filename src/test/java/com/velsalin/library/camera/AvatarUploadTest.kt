@@ -30,7 +30,7 @@ class AvatarUploadTest {
             picker.requireView().findViewById<android.view.View>(R.id.pick).performClick()
 
             // The system picker answers with a small PNG (1x1, below the 512x512 bound, so it is uploaded as it is).
-            val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0)
+            val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT)
             val picked = File(start.app.cacheDir, "picked.png").apply { writeBytes(png) }
             lateinit var request: Intent
             waitFor { shadowOf(home).peekNextStartedActivityForResult()?.also { request = it.intent } != null }

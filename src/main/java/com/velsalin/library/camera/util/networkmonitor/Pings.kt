@@ -37,7 +37,7 @@ private fun executePing(host: String, count: Int, timeout: Long, unit: TimeUnit)
         val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", count.toString(), host))
         // API 26+ waitFor returns a Boolean, and older waitFor returns the exit code; older
         // versions also wait without any timeout.
-        val finished: Any = if (Build.VERSION.SDK_INT >= 26) {
+        val finished: Any = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             process.waitFor(timeout, unit)
         } else {
             process.waitFor()
