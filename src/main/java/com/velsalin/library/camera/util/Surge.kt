@@ -15,7 +15,7 @@ class Surge<T>(
     private val receiver: (T) -> Unit
 ) {
 
-    private val internal = unit.toMillis(timeout)
+    private val interval = unit.toMillis(timeout)
     private var lastEvent: T? = null
     private var lastTime: Long = 0
 
@@ -34,8 +34,8 @@ class Surge<T>(
     fun emit(event: T) {
         val now = System.currentTimeMillis()
         // An event is dropped only when it equals the previous one and arrives within the window.
-        // A gap of exactly internal ms still counts as a duplicate.
-        if (!equalLast(event) || now - lastTime > internal) {
+        // A gap of exactly interval ms still counts as a duplicate.
+        if (!equalLast(event) || now - lastTime > interval) {
             receiver.invoke(event)
         }
         // This is updated for dropped events too. With a 500 ms window, repeats every 300 ms stay
