@@ -59,7 +59,7 @@ fun initializeOtoKit() {
     }
 }
 
-/** Opens the 1-to-1 home in the app's fragment host (Home's 1-to-1 tab until Home lands) and waits for its agent console. */
+/** Opens the 1-to-1 home in the app's fragment host and waits for its agent console. */
 fun openConsole(app: Application): androidx.fragment.app.FragmentActivity {
     com.zendevia.oto.common.util.DebugContainerActivity.launch(app, com.zendevia.oto.kit.home.OtoHomeFragment::class.java)
     val activity = Robolectric.buildActivity(com.zendevia.oto.common.util.DebugContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

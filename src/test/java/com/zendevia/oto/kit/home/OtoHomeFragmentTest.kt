@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The 1-to-1 home (the home's 1-to-1 tab hosts OtoHomeFragment; until Home lands, the app's own fragment host does). */
+/** The 1-to-1 home (the home's 1-to-1 tab hosts OtoHomeFragment; here the app's own fragment host does). */
 @RunWith(RobolectricTestRunner::class)
 class OtoHomeFragmentTest {
 
