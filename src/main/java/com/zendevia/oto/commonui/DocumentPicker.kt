@@ -7,19 +7,27 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * A bottom sheet offering camera, photo/video library and document; the picked file's uri, or
- * null when nothing was picked, goes to the callback. Camera shots are written to the cache dir
- * shared through the FileProvider of [authority].
+ * null when nothing was picked, goes out as a fragment result (see [results]). Camera shots are
+ * written to the cache dir shared through the FileProvider of [authority]. Its state lives in the
+ * arguments, so a picker that the system restores goes on as it was.
  */
 class DocumentPicker : BottomSheetDialogFragment() {
-    private var authority: String = ""
-    private var callback: ((Uri?) -> Unit)? = null
-    private var pictureUri: Uri? = null
+    private val authority: String get() = requireArguments().getString(KEY_AUTHORITY, "")
+    private var pictureUri: Uri?
+        get() = requireArguments().getParcelable(KEY_PICTURE)
+        set(value) = requireArguments().putParcelable(KEY_PICTURE, value)
 
     private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         deliver(if (taken) pictureUri else null)
@@ -41,16 +49,26 @@ class DocumentPicker : BottomSheetDialogFragment() {
         }
 
     private fun deliver(uri: Uri?) {
-        callback?.invoke(uri)
+        setFragmentResult(REQUEST_KEY, bundleOf(KEY_URI to uri))
         dismissAllowingStateLoss()
     }
 
     companion object {
-        fun show(fm: FragmentManager, authority: String, callback: (Uri?) -> Unit) {
+        private const val REQUEST_KEY = "DocumentPicker"
+        private const val KEY_AUTHORITY = "authority"
+        private const val KEY_PICTURE = "picture"
+        private const val KEY_URI = "uri"
+
+        fun show(fm: FragmentManager, authority: String) {
             DocumentPicker().apply {
-                this.authority = authority
-                this.callback = callback
+                arguments = bundleOf(KEY_AUTHORITY to authority)
             }.show(fm, "DocumentPicker")
+        }
+
+        /** The uris that pickers shown on [fm] deliver while [owner] is started, for as long as this is collected. */
+        fun results(fm: FragmentManager, owner: LifecycleOwner): Flow<Uri?> = callbackFlow {
+            fm.setFragmentResultListener(REQUEST_KEY, owner) { _, result -> trySend(result.getParcelable<Uri>(KEY_URI)) }
+            awaitClose { fm.clearFragmentResultListener(REQUEST_KEY) }
         }
     }
 }

@@ -57,6 +57,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -411,11 +412,8 @@ internal abstract class BaseMessageFragment<VB : ViewBinding> : BindableBaseFrag
         return merge(
             startSession.doOnClick { trySend(IMessage.Action.StartSession) },
             send.doOnClick { sendMessage { trySend(it) } },
-            addAttachment.doOnClick {
-                DocumentPicker.show(childFragmentManager, fileProviderAuthorities) { uri ->
-                    uri?.let { trySend(IMessage.Action.PrepareSendFile(it)) }
-                }
-            },
+            addAttachment.doOnClick<IMessage.Action> { DocumentPicker.show(childFragmentManager, fileProviderAuthorities) },
+            DocumentPicker.results(childFragmentManager, viewLifecycleOwner).mapNotNull { uri -> uri?.let { IMessage.Action.PrepareSendFile(it) } },
             clearAttachment.doOnClick { trySend(IMessage.Action.RemoveSendFile) },
             textInput.onTextChanged(3000) { trySend(IMessage.Action.AgentIsTyping) },
             textInput.afterTextChanged { trySend(IMessage.Action.UpdateUserInput(it.toString().trim())) }

@@ -41,6 +41,11 @@ import com.velsalin.camera.pinnable.PollPreviewDialogFragment
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.velsalin.library.camera.util.extensions.chunked
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import host.NewProcessTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -273,5 +278,12 @@ class LiveChatTest : LiveStreamTestBase() {
         dialog.childFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<View>(R.id.launch)!!.performClick()
         waitFor { row("ls903").getAsJsonArray("highlighted_entities").any { it.asJsonObject.str("entity_id") == "in961" } }
         waitFor { sent("highlight_entity").any { it.payload.asJsonObject.getAsJsonObject("payload").str("entity_type") == "poll" } }
+    }
+
+    /** The chat's messages come in chunks: each chunk stays whole for its collector, the end of the messages ends the chunks, and they can be collected again. */
+    @Test
+    fun chunksStayWholeEndWithTheirSourceAndCanBeCollectedAgain() = runBlocking {
+        val chunks = flow { emit(1); emit(2); emit(3); delay(50) }.chunked(2)
+        repeat(2) { assertEquals(listOf(listOf(1, 2), listOf(3)), chunks.toList()) }
     }
 }

@@ -7,6 +7,7 @@ import com.velsalin.library.camera.activity.home.capture.HomeCaptureFragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.velsalin.library.camera.activity.home.update.UpdatePkgDialog
+import com.velsalin.library.camera.notification.FirebaseNotificationMgr
 import host.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +49,19 @@ class HomeActivityTest {
             waitFor { current(home) is AccountFragment }
             home.onBackPressedDispatcher.onBackPressed()
             waitFor { current(home) is HomeCaptureFragment }
+        } finally {
+            start.server.shutdown()
+        }
+    }
+
+    @Test
+    fun aPushRegistrationTheServerRefusedIsMadeAgainOnTheNextStart() {
+        val start = HomeStart()
+        try {
+            // Before sign-in the server refuses the device: the start after sign-in registers it.
+            FirebaseNotificationMgr().registerPushService()
+            start.signIn()
+            waitFor { start.server.data.all("push_devices").isNotEmpty() }
         } finally {
             start.server.shutdown()
         }

@@ -1,5 +1,7 @@
 package com.zendevia.oto.agent
 
+import com.zendevia.oto.agent.internal.VisitorManagerImpl
+import com.zendevia.oto.agent.internal.entity.Visitor
 import com.zendevia.oto.agent.internal.entity.VisitorFeed
 import com.zendevia.oto.common.di.Humming
 import com.zendevia.oto.common.di.visit
@@ -67,5 +69,16 @@ class AgentServerTest {
             scope.cancel()
             server.shutdown()
         }
+    }
+
+    /** A visitor in two feeds shows once with both feeds as owners, while each feed's own visitor keeps its own. */
+    @Test
+    fun aVisitorInTwoFeedsIsOneVisitorOwnedByBoth() {
+        val (a, b) = VisitorFeed(id = "vf561") to VisitorFeed(id = "vf562")
+        val inA = Visitor(visitorId = "vis921").apply { owners += a }
+        val inB = Visitor(visitorId = "vis921").apply { owners += b }
+        val all = with(VisitorManagerImpl()) { listOf(listOf(inA), listOf(inB)).flattenAndCombineOwners() }
+        assertEquals(listOf(setOf(a, b)), all.map { it.owners })
+        assertEquals(setOf(a), inA.owners)
     }
 }

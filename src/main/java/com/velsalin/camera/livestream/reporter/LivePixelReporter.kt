@@ -111,11 +111,10 @@ class LivePixelReporter(
         webSocketReporterJob?.cancel()
         webSocketReporterJob = null
         webSocketReporterJob = scope.launch {
-            // Consecutive chat events with the same "ref" value are collapsed into one, and two
-            // events in a row that both lack "ref" also count as equal. Only names listed in
-            // webSocketEvent get through.
+            // Consecutive chat events with the same "ref" value are collapsed into one; events
+            // without "ref" are all kept. Only names listed in webSocketEvent get through.
             chatServer?.chatEventFlow?.distinctUntilChanged { old, new ->
-                old["ref"] == new["ref"]
+                old["ref"] != null && old["ref"] == new["ref"]
             }?.filter { event ->
                 event.event in webSocketEvent
             }?.collect { event ->

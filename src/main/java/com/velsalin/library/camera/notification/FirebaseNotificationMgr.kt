@@ -73,10 +73,11 @@ class FirebaseNotificationMgr {
                 Log.d(PushConstant.PUSH_TAG, "token is ${token}")
 
                 // Whether a token is stored decides the call: none means first-time register,
-                // otherwise update. The stored value is only written on the register path.
+                // otherwise update. The stored value is only written on the register path, once the
+                // server has taken it.
                 if (null == firebaseToken) {
-                    firebaseToken = token
                     registerTokenToNaboo(token)
+                    firebaseToken = token
                     Log.i(PushConstant.PUSH_TAG, "registerPushService success")
                 } else {
                     updateTokenToNaboo(token)
@@ -161,7 +162,7 @@ class FirebaseNotificationMgr {
                 true
             )
             // A non-successful response becomes an exception, so registerPushService's catch logs
-            // it and the token stays saved.
+            // it and no token is saved: the next run registers again.
             val response = pushService.registerDevice(request)
             if (!response.isSuccessful) {
                 throw Exception("registerTokenToNaboo failed, error response is $response")

@@ -147,15 +147,15 @@ class VisitorManagerImpl : VisitorManager {
      */
     internal fun List<List<Visitor>>.flattenAndCombineOwners(): MutableList<Visitor> {
         val noDupes = mutableListOf<Visitor>()
-        // The first occurrence of a visitorId is kept and mutated in place. Example: feed A holds
-        // v1 with owners {a}, feed B holds v1 with owners {b}; the result has one v1, A's
-        // instance, with owners {a, b}.
+        // The first occurrence of a visitorId is kept as a copy, so the feeds' own visitors keep
+        // their owners. Example: feed A holds v1 with owners {a}, feed B holds v1 with owners {b};
+        // the result has one v1, a copy of A's, with owners {a, b}.
         forEach { visitorList ->
             visitorList.forEach { visitor ->
                 val found = noDupes.find { it.visitorId == visitor.visitorId }
                 if (null == found) {
                     // no duplicates found, add to list
-                    noDupes.add(visitor)
+                    noDupes.add(visitor.copy().apply { owners.addAll(visitor.owners) })
                 } else {
                     // duplicate found, add owners to the owners of the visitor already in list.
                     found.owners.addAll(visitor.owners)

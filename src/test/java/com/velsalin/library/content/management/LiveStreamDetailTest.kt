@@ -20,6 +20,11 @@ import com.velsalin.library.content.management.activity.detail.*
 import com.velsalin.library.content.management.video.edit.coverimage.VideoEditCoverImageActivity
 import com.velsalin.library.content.management.video.edit.trailer.VideoEditTrailerActivity
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonParser
+import com.velsalin.library.content.management.video.edit.coverimage.BaseEditCoverImageFragment
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import host.waitFor
@@ -57,6 +62,10 @@ class LiveStreamDetailTest : ContentTestBase() {
         }
         val video = server.data.find("videos", "vLive03")!!
         assertEquals(setOf("spam", "scam"), video["live_stream_nsfw_words"].asJsonArray.map { it.asString }.toSet())
+        val shownDetail = detail.supportFragmentManager.findFragmentById(R.id.container)!!    // a new view keeps the edit
+        detail.supportFragmentManager.beginTransaction().detach(shownDetail).commitNow()
+        detail.supportFragmentManager.beginTransaction().attach(shownDetail).commitNow()
+        until { detail.findViewById<TextView>(R.id.tvBlockList).text.split(", ").toSet() == setOf("spam", "scam") }
         edit<EventDisplaySettingsActivity>(detail, detail.findViewById(R.id.llEventDisplay)) {
             it.findViewById<View>(R.id.switchChatLive).performClick()
             it.findViewById<View>(R.id.btnSave).performClick()
@@ -86,6 +95,21 @@ class LiveStreamDetailTest : ContentTestBase() {
     }
 
     @Test
+    fun removingTheCoverDeletesTheCoverImageShownNotAnEarlierPoster() = signedIn({ s ->
+        s.data.find("videos", "vLive03")!!.add("video_posters", JsonParser.parseString(
+            """[{"id":"pp1","format":"png","url":"${s.url}p.png"},{"id":"pj1","format":"jpg","url":"${s.url}p.jpg"}]"""))
+    }) {
+        val detail = detail("Thursday live: spring bags")
+        edit<VideoEditCoverImageActivity>(detail, detail.findViewById(R.id.llCover)) { cover ->
+            cover.supportFragmentManager.fragments.filterIsInstance<BaseEditCoverImageFragment<*>>().single().deleteImage()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            later()
+            cover.findViewById<View>(R.id.btnSave).performClick()
+        }
+        assertEquals(listOf("pp1"), server.data.find("videos", "vLive03")!!.getAsJsonArray("video_posters").map { it.asJsonObject.str("id") })
+    }
+
+    @Test
     fun goLiveOpensTheLiveStreamAndAPrerecordedEventStartsOnTheServer() = signedIn(schedule(Instant.now())) {
         val detail = detail("Thursday live: spring bags")
         until { detail.findViewById<View>(R.id.btnGoLive).isEnabled }
@@ -103,6 +127,8 @@ class LiveStreamDetailTest : ContentTestBase() {
     fun aLinkOpensItsEventAndAnEndedEventShowsItsInsights() = signedIn {
         val link = Robolectric.buildActivity(LiveStreamDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/live?id=ls901"))).setup().get()
         until { detailTitle(link) == "Thursday live: spring bags" }
+        val missing = Robolectric.buildActivity(LiveStreamDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/live?id=ls999"))).setup().get()
+        until { ShadowToast.getTextOfLatestToast() == missing.getString(R.string.warning_internet_error) }
         val ended = detail("Holiday gift live")
         until { ended.findViewById<View>(R.id.llInsights).isShown }
         ended.findViewById<View>(R.id.llInsights).performClick()

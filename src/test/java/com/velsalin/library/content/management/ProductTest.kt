@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.velsalin.library.camera.framework.auth.model.Store
 import com.velsalin.library.camera.framework.livestream.IProductProvider
 import com.velsalin.library.content.management.activity.VideoListContainerActivity
 import com.velsalin.library.content.management.video.detail.VideoDetailActivity
@@ -20,6 +21,7 @@ import com.velsalin.library.content.management.video.product.edit.filters.Produc
 import com.velsalin.library.content.management.video.product.list.*
 import com.velsalin.library.content.management.video.product.list.vm.VideoProductListEditVM
 import host.waitFor
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,5 +138,20 @@ class ProductTest : ContentTestBase() {
         adding(list).snapshot().items.take(1).forEach { list.vm().selectionTracker.select(it) }   // add the tote: the live list closes
         list.binding.btnAdd.performClick()
         until { list.isFinishing && ids("live_streams", "ls901") == listOf("p701", "p703") }
+    }
+
+    @Test
+    fun aStoreChangeLeftUnconfirmedIsNotKeptAndTheStoreSheetOutlivesARecreation() = signedIn {
+        val hub = hub()
+        ARouter.getInstance().navigation(IProductProvider::class.java).launchProduct("ls901", "vLive03", hub, true)
+        val lists = Robolectric.buildActivity(VideoProductListActivity::class.java, shadowOf(hub).nextStartedActivity).setup()
+        val add = adding(lists.get())
+        add.changeCurrentStore(Store(id = "s602", name = "Harbor Goods Outlet"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertFalse(lists.get().getSharedPreferences("SP_KEY_ADD_PRODUCT_STORE", Activity.MODE_PRIVATE).all.values.any { "s602" in it.toString() })
+        add.binding.etStore.requestFocus()
+        until { add.storeListSheetFragment.isAdded }
+        lists.recreate()
+        until { lists.get().supportFragmentManager.findFragmentByTag("StoreList") != null }
     }
 }

@@ -119,11 +119,27 @@ class TextChatTest {
             shared.title.performClick()
             waitFor { chat.supportFragmentManager.findFragmentByTag("Visitor_Detail")?.view?.let { OtoFragmentVisitorDetailBinding.bind(it).history.adapter?.itemCount } == 2 }
 
+            // The picker outlives a recreation of the chat: its camera's shot becomes the attachment.
+            binding.add.performClick()
+            waitFor { picker() != null }
+            chatController.recreate()
+            val again = chatController.get()
+            val restored = again.supportFragmentManager.fragments.first { it is MessageFragment }
+            waitFor { restored.childFragmentManager.findFragmentByTag("DocumentPicker")?.view != null }
+            restored.childFragmentManager.findFragmentByTag("DocumentPicker")!!.requireView()
+                .findViewById<android.view.View>(com.zendevia.oto.commonui.R.id.takePicture).performClick()
+            val shot = shadowOf(again).nextStartedActivityForResult.intent
+            app.contentResolver.openOutputStream(shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)!!)!!.use {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+            }
+            shadowOf(again).receiveResult(shot, android.app.Activity.RESULT_OK, android.content.Intent())
+            waitFor { TcFragmentMessage2Binding.bind(restored.requireView()).attachmentContainer.isShown }
+
             // Leaving the chat ends it cleanly.
             val uncaught = mutableListOf<Throwable>()
             Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
-            chat.onBackPressedDispatcher.onBackPressed()
-            waitFor { chat.isFinishing }
+            again.onBackPressedDispatcher.onBackPressed()
+            waitFor { again.isFinishing }
             chatController.pause().stop().destroy()
             assertEquals(emptyList<Throwable>(), uncaught)
         } finally {

@@ -59,8 +59,7 @@ object TimeUtil {
     )
 
     /**
-     * Current time minus the current zone and DST offsets, in milliseconds.
+     * Current time in milliseconds since the epoch, which is already UTC in any zone.
      */
-    fun GetUTCs(): Long = Calendar.getInstance(Locale.CHINA)
-        .apply { add(Calendar.MILLISECOND, -(get(Calendar.ZONE_OFFSET) + get(Calendar.DST_OFFSET))) }.time.time
+    fun GetUTCs(): Long = Calendar.getInstance(Locale.CHINA).time.time
 }

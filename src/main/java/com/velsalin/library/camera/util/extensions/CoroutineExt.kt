@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.getOrElse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -125,10 +126,10 @@ fun <T> Flow<T>.launchCollect(
 
 
 fun <T> Flow<T>.chunked(maxSize: Int, checkIntervalMillis: Long = 0): Flow<List<T>> {
-    // Capacity maxSize makes the upstream collector suspend while the consumer is behind.
-    val buffer = Channel<T>(maxSize)
-
     return channelFlow {
+        // Capacity maxSize makes the upstream collector suspend while the consumer is behind. Each
+        // collection gets its own buffer.
+        val buffer = Channel<T>(maxSize)
         coroutineScope {
             launch {
                 this@chunked.collect {
@@ -140,10 +141,10 @@ fun <T> Flow<T>.chunked(maxSize: Int, checkIntervalMillis: Long = 0): Flow<List<
             launch {
                 while (!buffer.isClosedForReceive) {
                     val list = buffer.getChunk(maxSize)
-                    send(list)
+                    // The collector gets a copy, as the list goes back to the pool after the delay.
+                    // An empty list means the upstream ended.
+                    if (list.isNotEmpty()) send(list.toList())
                     delay(checkIntervalMillis)
-                    // The list goes back to the pool after the delay, so a collector that keeps a
-                    // chunk must copy it.
                     PoolUtil.releaseList(list)
                 }
             }
@@ -153,8 +154,8 @@ fun <T> Flow<T>.chunked(maxSize: Int, checkIntervalMillis: Long = 0): Flow<List<
 
 private suspend fun <T> Channel<T>.getChunk(maxChunkSize: Int): LinkedList<T> {
     val list = PoolUtil.acquireList<T>()
-    // Suspends for the first element, so a chunk is never empty.
-    list.add(receive())
+    // Suspends for the first element, so a chunk is empty only once the upstream has ended.
+    list.add(receiveCatching().getOrElse { return list })
 
     while (list.size < maxChunkSize) {
         // Drains without suspending; e.g. maxSize 3 with 5 queued gives 3, then 2.

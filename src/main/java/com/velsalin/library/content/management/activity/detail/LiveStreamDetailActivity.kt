@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.viewModels
@@ -67,8 +68,8 @@ class LiveStreamDetailActivity : BaseContainerActivity(), DetailFragmentCallback
             val queryId = intent.data?.getQueryParameter("id") ?: throw IllegalArgumentException("Fetch Video Error")
             lifecycleScope.launch {
                 binding.loading.visibility = View.VISIBLE
-                // A failed fetch is swallowed, so the container stays empty, but the loading view
-                // is still hidden.
+                // A failed fetch leaves the container empty and says so; the loading view is
+                // hidden either way.
                 runCatching {
                     val video = viewModel.fetchLiveStream(queryId)
                     supportFragmentManager.beginTransaction().run {
@@ -76,6 +77,8 @@ class LiveStreamDetailActivity : BaseContainerActivity(), DetailFragmentCallback
                         replace(R.id.container, LiveStreamDetailFragment.newInstance(video))
                         commit()
                     }
+                }.onFailure {
+                    Toast.makeText(this@LiveStreamDetailActivity, R.string.warning_internet_error, Toast.LENGTH_SHORT).show()
                 }
                 binding.loading.visibility = View.GONE
             }

@@ -324,12 +324,16 @@ class LiveStreamDetailFragment : Fragment(){
                     }
                 }
         }
-        // A missing video argument is a programming error and throws. playlistId may be null.
+        // A missing video argument is a programming error and throws. playlistId may be null. The
+        // arguments fill only a view model that holds no video yet (updateVideo always sets
+        // scheduleAt): a recreated view keeps the activity's view model and the edits in it.
         val video = arguments?.getParcelable<VideoListResponse.Video>(KEY_VIDEO)
             ?: throw IllegalArgumentException("Video must not be null")
         val playlistId = arguments?.getString(KEY_PLAYLIST_ID)
-        viewModel.updateVideo(video, false)
-        viewModel.updatePlaylistId(playlistId)
+        if (viewModel.stateFlow.value.scheduleAt == null) {
+            viewModel.updateVideo(video, false)
+            viewModel.updatePlaylistId(playlistId)
+        }
     }
 
     /** Shows the trailer's progress while its upload runs. */

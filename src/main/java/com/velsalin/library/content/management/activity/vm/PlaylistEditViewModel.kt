@@ -26,15 +26,15 @@ class PlaylistEditViewModel(
         repo.addPlaylist(name)
     }
 
-    // Failures while deleting are swallowed
+    /**
+     * Failures from the repository reach the caller.
+     */
     suspend fun deletePlaylist(playlist: PlayListsResponse.Playlist) {
-        kotlin.runCatching {
-            repo.delete(playlist)
-        }
+        repo.delete(playlist)
     }
 
     /**
-     * Unlike deletePlaylist, repository exceptions propagate to the caller.
+     * Repository exceptions propagate to the caller.
      */
     @Throws(Exception::class)
     suspend fun editPlaylist(playlist: PlayListsResponse.Playlist): PlayListsResponse.Playlist {

@@ -338,6 +338,9 @@ class VideoPostFragment : Fragment() {
 
     fun initPlayerView(start: Float, duration: Float, custom: Boolean = false) {
         Log.d("setPlayTimeRange", "initPlayerView: init:")
+        // A poster edited again replaces the preview: the earlier controller and player go first.
+        videoController?.stop()
+        player?.releasePlayer()
         val playerOfExoPlayer = VideoPlayerOfExoPlayer(binding.playerAnimated)
         if (custom) {
             val url = viewModel.animatedPoster?.url
@@ -372,6 +375,7 @@ class VideoPostFragment : Fragment() {
 
     override fun onDestroyView() {
         // The player is released and detached from the view before the view is torn down.
+        videoController?.stop()
         player?.releasePlayer()
         binding.playerAnimated.player = null
         super.onDestroyView()

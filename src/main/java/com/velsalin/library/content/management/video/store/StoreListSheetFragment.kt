@@ -15,7 +15,11 @@ import com.velsalin.library.content.management.video.store.vm.StoreListSheetView
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class StoreListSheetFragment(private val viewModel: StoreListSheetViewModel) : BottomSheetDialogFragment() {
+/**
+ * The default view model gives the no-argument constructor that the system uses to restore the
+ * sheet.
+ */
+class StoreListSheetFragment(private val viewModel: StoreListSheetViewModel = StoreListSheetViewModel()) : BottomSheetDialogFragment() {
 
     private lateinit var binding: CmFragmentStoreListSheetBinding
     private var sheetListener: IStoreListSheetListener? = null

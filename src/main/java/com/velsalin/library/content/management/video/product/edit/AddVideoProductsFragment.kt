@@ -402,16 +402,16 @@ class AddVideoProductsFragment : VideoProductListFragment(), IActionFragment {
             return
         }
 
-        pref.edit {
-            putString(
-                "${SP_ITEM_KEY_ADD_PRODUCT_CURRENT_STORE}_${EnvConstant.businessId}",
-                GsonUtils.toJson(store)
-            )
-        }
         MaterialAlertDialogBuilder(ContextThemeWrapper(requireActivity(), R.style.ContentManagementTheme_Dialog))
             .setTitle(requireActivity().getString(R.string.cm_change_stores))
             .setMessage(requireActivity().getString(R.string.cm_change_stores_tip))
             .setPositiveButton(R.string.cm_change) { _, _ ->
+                pref.edit {
+                    putString(
+                        "${SP_ITEM_KEY_ADD_PRODUCT_CURRENT_STORE}_${EnvConstant.businessId}",
+                        GsonUtils.toJson(store)
+                    )
+                }
                 binding.etStore.setText(store.name)
                 viewModel.setStore(store)
             }

@@ -9,12 +9,13 @@ internal class VideoEditCoverImageViewModel(private val webService: ICMPostWebSe
     ICMPostWebService::class.java)): BaseVideoEditCoverImageViewModel<VideoListResponse.Video>() {
 
     /**
-     * Removes only the first poster, and only if it has an id. An empty list or a null id sends no
-     * request. Needs updateVideo to have run first.
+     * Removes only the cover image, the first jpg, gif or webp poster as the activity shows it, and
+     * only if it has an id. No such poster or a null id sends no request. Needs updateVideo to have
+     * run first.
      */
     override suspend fun deletePoster() {
         if (video.videoPosters.isNotEmpty()) {
-            video.videoPosters[0].id?.let {
+            video.videoPosters.firstOrNull { it.format == "jpg" || it.format == "gif" || it.format == "webp" }?.id?.let {
                 webService.deletePosters(
                     EnvConstant.businessId,
                     EnvConstant.channelId,

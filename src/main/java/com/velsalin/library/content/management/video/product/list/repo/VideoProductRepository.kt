@@ -157,7 +157,7 @@ object VideoProductRepository {
                                 PageType.PRODUCT_LIST, PageType.DELETE_PRODUCT, PageType.REORDER_PRODUCT -> {
                                     productQuery.video
                                     webService.getProductList(ProviderUtil.getCurrentBusiness()?.id ?: "",
-                                        "null", pageSize = 20).products
+                                        "null", page, pageSize).products
                                 }
                                 PageType.ADD_PRODUCT -> {
                                     emptyList()
