@@ -14,15 +14,13 @@ internal class VideoEditCoverImageViewModel(private val webService: ICMPostWebSe
      * run first.
      */
     override suspend fun deletePoster() {
-        if (video.videoPosters.isNotEmpty()) {
-            video.videoPosters.firstOrNull { it.format == "jpg" || it.format == "gif" || it.format == "webp" }?.id?.let {
-                webService.deletePosters(
-                    EnvConstant.businessId,
-                    EnvConstant.channelId,
-                    video.encodedId,
-                    it
-                )
-            }
+        video.videoPosters.firstOrNull { it.format == "jpg" || it.format == "gif" || it.format == "webp" }?.id?.let {
+            webService.deletePosters(
+                EnvConstant.businessId,
+                EnvConstant.channelId,
+                video.encodedId,
+                it
+            )
         }
     }
 }
